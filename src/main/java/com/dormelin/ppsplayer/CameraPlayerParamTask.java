@@ -1,0 +1,38 @@
+package com.dormelin.ppsplayer;
+
+/**
+ * Deferred CameraPlayer call that takes one argument. action 0 starts voice talk, and any other
+ * value connects. The argument is cast to the type that action needs.
+ */
+public final class CameraPlayerParamTask implements Runnable {
+    public final Object argument;
+    public final CameraPlayerListener listener;
+    public final CameraPlayer player;
+    public final int action;
+
+    public CameraPlayerParamTask(CameraPlayer player, Object args, CameraPlayerListener listener, int action2) {
+        this.action = action2;
+        this.player = player;
+        this.argument = args;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        CameraPlayer cameraPPS = this.player;
+        CameraPlayerListener cameraPlayerListener = this.listener;
+        Object obj = this.argument;
+        switch (i) {
+            case 0:
+                // argument must be a CameraPlayerRecordVolumeListener here, or the cast throws
+                // ClassCastException.
+                CameraPlayer.startVoiceTalkPlayer(cameraPPS, (CameraPlayerRecordVolumeListener) obj, cameraPlayerListener);
+                return;
+            default:
+                // argument must be a String here, or the cast throws ClassCastException.
+                CameraPlayer.connectPlayer(cameraPPS, (String) obj, cameraPlayerListener);
+                return;
+        }
+    }
+}

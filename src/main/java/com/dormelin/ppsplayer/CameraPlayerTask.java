@@ -1,0 +1,35 @@
+package com.dormelin.ppsplayer;
+
+/**
+ * Defers a stop or disconnect call on the CameraPlayer to whichever thread runs this task. action
+ * 0 stops playback, 1 stops preview, and any other value disconnects.
+ */
+public final class CameraPlayerTask implements Runnable {
+    public final CameraPlayerListener listener;
+    public final CameraPlayer player;
+    public final int action;
+
+    public CameraPlayerTask(CameraPlayer player, CameraPlayerListener cameraPPSListener, int action2) {
+        this.action = action2;
+        this.player = player;
+        this.listener = cameraPPSListener;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        CameraPlayerListener cameraPlayerListener = this.listener;
+        CameraPlayer cameraPPS = this.player;
+        switch (i) {
+            case 0:
+                CameraPlayer.stopPlaybackPlayer(cameraPPS, cameraPlayerListener);
+                return;
+            case 1:
+                CameraPlayer.stopPreviewPlayer(cameraPPS, cameraPlayerListener);
+                return;
+            default:
+                CameraPlayer.disconnectPlayer(cameraPPS, cameraPlayerListener);
+                return;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * Shares one handler type across many request kinds; the case index fixed at construction picks
+ * which static handler in UserRequestManager receives the response.
+ */
+public final class BatchResultHandler implements com.fenrofen.sdk.callback2.ResponseHandler {
+    public final UserRequestManager manager;
+    public final IStringResultCallback callback;
+    public final int caseIndex;
+
+    public BatchResultHandler(UserRequestManager mgr, IStringResultCallback cb, int caseIndex) {
+        // The index is never range-checked, so any value outside 0 to 27 quietly falls through to
+        // forwardStringResult.
+        this.caseIndex = caseIndex;
+        this.manager = mgr;
+        this.callback = cb;
+    }
+
+    // Routes the response to the UserRequestManager handler selected by caseIndex.
+    @Override
+    public void callback(ResponseData responseData, int resultCode) {
+        // Copying the field into a local keeps the same callback for every branch of the switch.
+        IStringResultCallback cb = callback;
+        // Each index is bound to one handler, so renumbering a case silently reroutes every caller
+        // that builds this handler with that number.
+        switch (caseIndex) {
+            case 0: UserRequestManager.deliverStringResult(manager, cb, responseData, resultCode); break;
+            case 1: UserRequestManager.passStringResult(manager, cb, responseData, resultCode); break;
+            case 2: UserRequestManager.returnStringResult(manager, cb, responseData, resultCode); break;
+            case 3: UserRequestManager.reportStringResult(manager, cb, responseData, resultCode); break;
+            case 4: UserRequestManager.relayUnbindResult(manager, cb, responseData, resultCode); break;
+            case 5: UserRequestManager.notifyStringResult(manager, cb, responseData, resultCode); break;
+            case 6: UserRequestManager.postStringResult(manager, cb, responseData, resultCode); break;
+            case 7: UserRequestManager.relayStringResult(manager, cb, responseData, resultCode); break;
+            case 8: UserRequestManager.sendStringResult(manager, cb, responseData, resultCode); break;
+            case 9: UserRequestManager.forwardSetWirelessChimeEnable(manager, cb, responseData, resultCode); break;
+            case 10: UserRequestManager.emitStringResult(manager, cb, responseData, resultCode); break;
+            case 11: UserRequestManager.publishStringResult(manager, cb, responseData, resultCode); break;
+            case 12: UserRequestManager.handleStringResult(manager, cb, responseData, resultCode); break;
+            case 13: UserRequestManager.relayConnectResult(manager, cb, responseData, resultCode); break;
+            case 14: UserRequestManager.processStringResult(manager, cb, responseData, resultCode); break;
+            case 15: UserRequestManager.dispatchStringResult(manager, cb, responseData, resultCode); break;
+            case 16: UserRequestManager.relaySoundResult(manager, cb, responseData, resultCode); break;
+            case 17: UserRequestManager.routeStringResult(manager, cb, responseData, resultCode); break;
+            case 18: UserRequestManager.completeStringResult(manager, cb, responseData, resultCode); break;
+            case 19: UserRequestManager.relayFileResult(manager, cb, responseData, resultCode); break;
+            case 20: UserRequestManager.resolveStringResult(manager, cb, responseData, resultCode); break;
+            case 21: UserRequestManager.answerStringResult(manager, cb, responseData, resultCode); break;
+            case 22: UserRequestManager.relayDeleteResult(manager, cb, responseData, resultCode); break;
+            case 23: UserRequestManager.relayServerResult(manager, cb, responseData, resultCode); break;
+            case 24: UserRequestManager.finishStringResult(manager, cb, responseData, resultCode); break;
+            case 25: UserRequestManager.applyStringResult(manager, cb, responseData, resultCode); break;
+            case 26: UserRequestManager.relayTokenStringResult(manager, cb, responseData, resultCode); break;
+            case 27: UserRequestManager.handOverStringResult(manager, cb, responseData, resultCode); break;
+            // Indexes 28 and above, and all negative values, end up here.
+            default: UserRequestManager.forwardStringResult(manager, cb, responseData, resultCode); break;
+        }
+    }
+}

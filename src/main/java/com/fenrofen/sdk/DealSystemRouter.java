@@ -1,0 +1,33 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IDealSystemCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+
+/**
+ * Routes responses for the deal-system callback to one of two handlers according to kind.
+ */
+public final class DealSystemRouter implements ResponseHandler {
+    public final IDealSystemCallback callback;
+    public final int kind;
+
+    public DealSystemRouter(IDealSystemCallback iDealSystemCallback, int i) {
+        this.kind = i;
+        this.callback = iDealSystemCallback;
+    }
+
+    @Override
+    public final void callback(ResponseData responseData, int i) {
+        int i2 = this.kind;
+        IDealSystemCallback iDealSystemCallback = this.callback;
+        // Only kind 0 picks relaySystemDealResult. All other values use forwardDealSystem.
+        switch (i2) {
+            case 0:
+                UserRequestManager.relaySystemDealResult(iDealSystemCallback, responseData, i);
+                return;
+            default:
+                UserRequestManager.forwardDealSystem(iDealSystemCallback, responseData, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ILoginCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+
+/**
+ * Routes login responses to one of five UserRequestManager handlers. Each handler receives the
+ * manager, the callback and the account string captured when the request was made.
+ */
+public final class LoginCallbackRouter implements ResponseHandler {
+    public final String account;
+    public final ILoginCallback callback;
+    public final int kind;
+    public final UserRequestManager manager;
+
+    /**
+     * Both constructors store the same fields and differ only in parameter order, so either can be
+     * used to build the same router.
+     */
+    public LoginCallbackRouter(UserRequestManager userRequestManager, ILoginCallback iLoginCallback, String str, int i) {
+        this.kind = i;
+        this.manager = userRequestManager;
+        this.callback = iLoginCallback;
+        this.account = str;
+    }
+
+    @Override
+    public final void callback(ResponseData responseData, int i) {
+        int i2 = this.kind;
+        UserRequestManager userRequestManager = this.manager;
+        ILoginCallback iLoginCallback = this.callback;
+        String str = this.account;
+        // Kinds 0 to 3 are explicit. Every other value goes to forwardLogin, so an invalid kind is
+        // never rejected.
+        switch (i2) {
+            case 0:
+                // Unlike the other routers, the request id comes first in these calls, matching
+                // the handler signatures.
+                UserRequestManager.relayLogin2Result(i, userRequestManager, responseData, iLoginCallback, str);
+                return;
+            case 1:
+                UserRequestManager.relayLoginCallback(i, userRequestManager, responseData, iLoginCallback, str);
+                return;
+            case 2:
+                UserRequestManager.relayLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
+                return;
+            case 3:
+                UserRequestManager.forwardLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
+                return;
+            default:
+                UserRequestManager.forwardLogin(i, userRequestManager, responseData, iLoginCallback, str);
+                return;
+        }
+    }
+
+    public LoginCallbackRouter(UserRequestManager userRequestManager, String str, ILoginCallback iLoginCallback, int i) {
+        this.kind = i;
+        this.manager = userRequestManager;
+        this.account = str;
+        this.callback = iLoginCallback;
+    }
+}

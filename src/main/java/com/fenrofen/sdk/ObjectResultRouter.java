@@ -1,0 +1,53 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IResultCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+
+/**
+ * Routes plain result responses with a pass-through Object target to one of six handlers.
+ */
+public final class ObjectResultRouter implements ResponseHandler {
+    public final IResultCallback callback;
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Unlike ObjectStringCallbackRouter, this constructor takes the target first and the kind
+     * last.
+     */
+    public ObjectResultRouter(Object target, IResultCallback iResultCallback, int i) {
+        this.kind = i;
+        this.target = target;
+        this.callback = iResultCallback;
+    }
+
+    @Override
+    public final void callback(ResponseData responseData, int i) {
+        int i2 = this.kind;
+        IResultCallback iResultCallback = this.callback;
+        Object obj = this.target;
+        // Kinds 0 to 4 each select a specific handler. Kind 5 and any unknown value go to
+        // relayObjectEmptyResult, so a mistyped kind is never reported as an error.
+        switch (i2) {
+            case 0:
+                UserRequestManager.forwardObjectResult(obj, iResultCallback, responseData, i);
+                return;
+            case 1:
+                UserRequestManager.relayObjectVoidResult(obj, iResultCallback, responseData, i);
+                return;
+            case 2:
+                UserRequestManager.passObjectResult(obj, iResultCallback, responseData, i);
+                return;
+            case 3:
+                UserRequestManager.dispatchResult(obj, iResultCallback, responseData, i);
+                return;
+            case 4:
+                UserRequestManager.sendObjectResult(obj, iResultCallback, responseData, i);
+                return;
+            default:
+                UserRequestManager.relayObjectEmptyResult(obj, iResultCallback, responseData, i);
+                return;
+        }
+    }
+}

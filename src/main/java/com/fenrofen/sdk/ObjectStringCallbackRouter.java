@@ -1,0 +1,60 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IStringResultCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+
+/**
+ * String-result router that also carries a target object, typed as Object, which is passed first
+ * to every handler.
+ */
+public final class ObjectStringCallbackRouter implements ResponseHandler {
+    public final IStringResultCallback callback;
+    public final int kind;
+    public final Object target;
+
+    /**
+     * The constructor stores the target after the callback, even though the parameter list takes
+     * the callback first.
+     */
+    public ObjectStringCallbackRouter(int i, IStringResultCallback iStringResultCallback, Object obj) {
+        this.kind = i;
+        this.target = obj;
+        this.callback = iStringResultCallback;
+    }
+
+    @Override
+    public final void callback(ResponseData responseData, int i) {
+        int i2 = this.kind;
+        IStringResultCallback iStringResultCallback = this.callback;
+        Object obj = this.target;
+        // Kinds 0 to 6 are explicit. Kind 7 and any other value fall through to
+        // returnObjectStringResult.
+        switch (i2) {
+            case 0:
+                UserRequestManager.deliverObjectStringResult(obj, iStringResultCallback, responseData, i);
+                return;
+            case 1:
+                UserRequestManager.passObjectStringResult(obj, iStringResultCallback, responseData, i);
+                return;
+            case 2:
+                UserRequestManager.forwardObjectStringResult(obj, iStringResultCallback, responseData, i);
+                return;
+            case 3:
+                UserRequestManager.relayObjectStringCallback(obj, iStringResultCallback, responseData, i);
+                return;
+            case 4:
+                UserRequestManager.sendObjectStringResult(obj, iStringResultCallback, responseData, i);
+                return;
+            case 5:
+                UserRequestManager.dispatchStringResult(obj, iStringResultCallback, responseData, i);
+                return;
+            case 6:
+                UserRequestManager.relayObjectStringResult(obj, iStringResultCallback, responseData, i);
+                return;
+            default:
+                UserRequestManager.returnObjectStringResult(obj, iStringResultCallback, responseData, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.ICallBack;
+import com.fenrofen.sdk.callback.ILoginCallback;
+import com.fenrofen.sdk.callback.IRedirectCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+
+/**
+ * Each constructor fixes kind to match the callback type it stores, so the casts in callback
+ * cannot fail for instances built through them.
+ */
+public final class RedirectLoginRouter implements ResponseHandler {
+    public final ICallBack callback;
+    public final Object extra;
+    public final int kind;
+    public final UserRequestManager manager;
+    public final String stringArg1;
+    public final String stringArg2;
+    public final String stringArg3;
+
+    /**
+     * This form is for login callbacks, so kind is set to 0.
+     */
+    public RedirectLoginRouter(UserRequestManager userRequestManager, String str, String str2, String str3, ILoginCallback iLoginCallback, Object obj) {
+        this.kind = 0;
+        this.manager = userRequestManager;
+        this.stringArg1 = str;
+        this.stringArg2 = str2;
+        this.stringArg3 = str3;
+        this.callback = iLoginCallback;
+        this.extra = obj;
+    }
+
+    /**
+     * This form is for redirect callbacks, so kind is set to 1. The parameter order differs from
+     * the login constructor.
+     */
+    public RedirectLoginRouter(UserRequestManager userRequestManager, String str, IRedirectCallback iRedirectCallback, String str2, String str3, Object obj) {
+        this.kind = 1;
+        this.manager = userRequestManager;
+        this.stringArg1 = str;
+        this.callback = iRedirectCallback;
+        this.stringArg2 = str2;
+        this.stringArg3 = str3;
+        this.extra = obj;
+    }
+
+    @Override
+    public final void callback(ResponseData responseData, int i) {
+        int i2 = this.kind;
+        ICallBack iCallBack = this.callback;
+        // The casts rely on the kind and callback type pairing made in the constructors. Any kind
+        // other than 0 assumes an IRedirectCallback.
+        switch (i2) {
+            case 0:
+                UserRequestManager.relayLogin2RedirectResult(this.manager, this.stringArg1, this.stringArg2, this.stringArg3, (ILoginCallback) iCallBack, this.extra, responseData, i);
+                return;
+            default:
+                UserRequestManager.forwardRedirectCallback(this.manager, this.stringArg1, (IRedirectCallback) iCallBack, this.stringArg2, this.stringArg3, this.extra, responseData, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IResultCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+
+/**
+ * Routes a plain success or failure response, together with the owning manager, to one of two
+ * handlers.
+ */
+public final class ResultCallbackRouter implements ResponseHandler {
+    public final IResultCallback callback;
+    public final int kind;
+    public final UserRequestManager manager;
+
+    public ResultCallbackRouter(UserRequestManager userRequestManager, IResultCallback iResultCallback, int i) {
+        this.kind = i;
+        this.manager = userRequestManager;
+        this.callback = iResultCallback;
+    }
+
+    @Override
+    public final void callback(ResponseData responseData, int i) {
+        int i2 = this.kind;
+        IResultCallback iResultCallback = this.callback;
+        UserRequestManager userRequestManager = this.manager;
+        // Only kind 0 selects forwardManagerResult. Every other kind uses relayManagerResult.
+        switch (i2) {
+            case 0:
+                UserRequestManager.forwardManagerResult(userRequestManager, iResultCallback, responseData, i);
+                return;
+            default:
+                UserRequestManager.relayManagerResult(userRequestManager, iResultCallback, responseData, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenrofen.sdk;
+
+import android.content.Context;
+
+/**
+ * A Runnable that starts the media SDK in one of three ways depending on kind, using the stored
+ * context.
+ */
+public final class SdkInitTask implements Runnable {
+    public final int kind;
+    public final Context context;
+
+    public SdkInitTask(Context context, int i) {
+        this.kind = i;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Context context = this.context;
+        // Values 0 and 1 pick specific starters, and any other value uses the default starter.
+        switch (i) {
+            case 0:
+                FenrofenSdk.startMediaSdk(context);
+                return;
+            case 1:
+                FenrofenSdk.startMediaSdkCompat(context);
+                return;
+            default:
+                FenrofenSdk.startMediaSdkDefault(context);
+                return;
+        }
+    }
+}

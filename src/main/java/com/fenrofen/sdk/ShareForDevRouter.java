@@ -1,0 +1,39 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IShareForDevCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+
+/**
+ * Routes share-for-device responses to one of four handlers according to kind.
+ */
+public final class ShareForDevRouter implements ResponseHandler {
+    public final IShareForDevCallback callback;
+    public final int kind;
+
+    public ShareForDevRouter(IShareForDevCallback iShareForDevCallback, int i) {
+        this.kind = i;
+        this.callback = iShareForDevCallback;
+    }
+
+    @Override
+    public final void callback(ResponseData responseData, int i) {
+        int i2 = this.kind;
+        IShareForDevCallback iShareForDevCallback = this.callback;
+        // Kinds 0 to 2 are explicit. Kind 3 and every other value go to forwardShareForDev.
+        switch (i2) {
+            case 0:
+                UserRequestManager.forwardShareForDevResult(iShareForDevCallback, responseData, i);
+                return;
+            case 1:
+                UserRequestManager.dispatchShareForDevResult(iShareForDevCallback, responseData, i);
+                return;
+            case 2:
+                UserRequestManager.handleShareForDevResult(iShareForDevCallback, responseData, i);
+                return;
+            default:
+                UserRequestManager.forwardShareForDev(iShareForDevCallback, responseData, i);
+                return;
+        }
+    }
+}

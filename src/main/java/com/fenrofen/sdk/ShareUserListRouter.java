@@ -1,0 +1,37 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IShareUserListCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+
+/**
+ * Routes share-user-list responses. The target is typed as Object and passed through untouched, so
+ * its real type must match what each handler expects.
+ */
+public final class ShareUserListRouter implements ResponseHandler {
+    public final IShareUserListCallback callback;
+    public final int kind;
+    public final Object target;
+
+    public ShareUserListRouter(Object target, IShareUserListCallback iShareUserListCallback, int i) {
+        this.kind = i;
+        this.target = target;
+        this.callback = iShareUserListCallback;
+    }
+
+    @Override
+    public final void callback(ResponseData responseData, int i) {
+        int i2 = this.kind;
+        IShareUserListCallback iShareUserListCallback = this.callback;
+        Object obj = this.target;
+        // Kind 0 selects forwardShareUserList, and any other value selects relayShareUserList.
+        switch (i2) {
+            case 0:
+                UserRequestManager.forwardShareUserList(obj, iShareUserListCallback, responseData, i);
+                return;
+            default:
+                UserRequestManager.relayShareUserList(obj, iShareUserListCallback, responseData, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IStringResultCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+
+/**
+ * Routes user-related string responses to one of ten UserRequestManager handlers, selected by
+ * kind.
+ */
+public final class UserStringRouter implements ResponseHandler {
+    public final IStringResultCallback callback;
+    public final int kind;
+
+    /**
+     * The parameter order here is kind first, then callback, which is the same as
+     * StringCallbackRouter.
+     */
+    public UserStringRouter(int i, IStringResultCallback iStringResultCallback) {
+        this.kind = i;
+        this.callback = iStringResultCallback;
+    }
+
+    @Override
+    public final void callback(ResponseData responseData, int i) {
+        int i2 = this.kind;
+        IStringResultCallback iStringResultCallback = this.callback;
+        // Case numbers are matched to handlers by position. Kind 9, and any value outside 0 to 8,
+        // goes to relayCloudResult, so adding a handler means taking a new number and keeping the
+        // default last.
+        switch (i2) {
+            case 0:
+                UserRequestManager.relayPasswordResult(iStringResultCallback, responseData, i);
+                return;
+            case 1:
+                UserRequestManager.forwardPrivacyResult(iStringResultCallback, responseData, i);
+                return;
+            case 2:
+                UserRequestManager.relayRefreshResult(iStringResultCallback, responseData, i);
+                return;
+            case 3:
+                UserRequestManager.relayDeviceResult(iStringResultCallback, responseData, i);
+                return;
+            case 4:
+                UserRequestManager.relayDeviceInfoResult(iStringResultCallback, responseData, i);
+                return;
+            case 5:
+                UserRequestManager.deliverUserStringResult(iStringResultCallback, responseData, i);
+                return;
+            case 6:
+                UserRequestManager.passUserStringResult(iStringResultCallback, responseData, i);
+                return;
+            case 7:
+                UserRequestManager.sendUserStringResult(iStringResultCallback, responseData, i);
+                return;
+            case 8:
+                UserRequestManager.returnUserStringResult(iStringResultCallback, responseData, i);
+                return;
+            default:
+                UserRequestManager.relayCloudResult(iStringResultCallback, responseData, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.landalia.activity.fenrofen;
+
+/**
+ * Three outcomes: kind 0 dismisses loading on error, 1 on success, and any other value after a
+ * status result.
+ */
+public final class FenrofenAlarmRecordTask9 implements Runnable {
+
+    public FenrofenAlarmRecordTask9(FenrofenAlarmRecordActivity$9 callback, int i) {
+        this.kind = i;
+        this.target = callback;
+    }
+
+    @Override
+    public final void run() {
+        FenrofenAlarmRecordActivity$9 callback = this.target;
+        // The default is written first but only catches kinds other than 0 and 1, so a new value
+        // such as 2 goes to the status path.
+        switch (this.kind) {
+            default: {
+                FenrofenAlarmRecordActivity$9.dismissLoadingAfterStatus(callback);
+                break;
+            }
+            case 1: {
+                FenrofenAlarmRecordActivity$9.dismissLoadingOnSuccess(callback);
+                break;
+            }
+            case 0: {
+                FenrofenAlarmRecordActivity$9.dismissLoadingOnErrorTask(callback);
+                break;
+            }
+        }
+    }
+
+    public final int kind;
+    public final FenrofenAlarmRecordActivity$9 target;
+}

@@ -1,0 +1,67 @@
+package com.landalia.activity.fenrofen;
+
+import com.fenrofen.sdk.bean.DeviceMessageStatus;
+import com.fenrofen.sdk.callback.IDeviceMessageStatusCallback;
+
+import java.util.List;
+
+class MessageStatusCallback implements IDeviceMessageStatusCallback {
+    /**
+     * Unlike the other paths, the error path also refreshes the list so local messages are shown.
+     */
+    private void dismissLoadingOnErrorUi() {
+        if (activity.loading != null && activity.loading.isShowing()) {
+            activity.loading.dismiss();
+            activity.loading = null;
+        }
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    private void dismissLoadingOnSuccessUi() {
+        if (activity.loading != null && activity.loading.isShowing()) {
+            activity.loading.dismiss();
+            activity.loading = null;
+        }
+    }
+
+    private void dismissLoadingAfterStatusUi() {
+        if (activity.loading != null && activity.loading.isShowing()) {
+            activity.loading.dismiss();
+            activity.loading = null;
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        activity.runOnUiThread(() -> dismissLoadingOnErrorUi());
+    }
+
+    @Override
+    public void onSuccess(List<DeviceMessageStatus> deviceMessageStatusList) {
+        // Only the entry whose serial number matches this camera is used. If none matches, the
+        // loading dialog stays open.
+        if (deviceMessageStatusList.size() > 0) {
+            for (DeviceMessageStatus messageStatus : deviceMessageStatusList) {
+                // Throws if getSnNum is null on the status entry.
+                if (messageStatus.getSnNum().equals(activity.cameraInfo.getSnNum())) {
+                    if (messageStatus.isHasMessage()) {
+                        // Called on the SDK callback thread; AlarmMessagesCallback moves its UI
+                        // work onto the UI thread.
+                        activity.getAlarmMessages(messageStatus);
+                    } else {
+                        activity.runOnUiThread(() -> dismissLoadingOnSuccessUi());
+                    }
+                }
+            }
+        } else {
+            // An empty status list means no device has messages, so the dialog just closes.
+            activity.runOnUiThread(() -> dismissLoadingAfterStatusUi());
+        }
+    }
+
+    final FenrofenAlarmRecordActivity activity;
+
+    MessageStatusCallback(FenrofenAlarmRecordActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,50 @@
+package com.landalia.activity.fenrofen;
+
+import android.view.View;
+
+import com.hikam.R;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
+
+/**
+ * isRecording is set on the callback thread before the UI update is posted. onClick reads it to
+ * choose start or stop.
+ */
+class RecordStartListener implements FenrofenDeviceListener {
+    final FenrofenLiveActivity outer;
+
+    RecordStartListener(FenrofenLiveActivity activity) {
+        outer = activity;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        outer.isRecording = true;
+        outer.runOnUiThread(new FenrofenLiveTask6(this, 0));
+    }
+
+    @Override
+    public void onFailed(String s) {
+        outer.isRecording = false;
+        outer.runOnUiThread(new FenrofenLiveTask6(this, 1));
+    }
+
+    private void showSuccess() {
+        outer.view_rec.setVisibility(View.VISIBLE);
+        outer.video_record.setImageResource(R.drawable.record_on);
+    }
+
+    /**
+     * Failure only resets the icon; view_rec keeps whatever visibility it had.
+     */
+    private void showFailed() {
+        outer.video_record.setImageResource(R.drawable.record_off);
+    }
+
+    public static void invokeSuccess(RecordStartListener listener) {
+        listener.showSuccess();
+    }
+
+    public static void invokeFailed(RecordStartListener listener) {
+        listener.showFailed();
+    }
+}

@@ -1,0 +1,42 @@
+package com.landalia.activity.fenrofen;
+
+import com.landalia.utils.T;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
+
+/**
+ * Toasts the outcome of a manual screenshot. The cover snapshot in lastImg uses its own listener
+ * and shows nothing.
+ */
+class ScreenshotListener implements FenrofenDeviceListener {
+    final FenrofenLiveActivity outer;
+
+    ScreenshotListener(FenrofenLiveActivity activity) {
+        outer = activity;
+    }
+
+    @Override
+    public void onSuccess(String i) {
+        outer.runOnUiThread(new FenrofenLiveTask13(this, 1));
+    }
+
+    @Override
+    public void onFailed(String message) {
+        outer.runOnUiThread(new FenrofenLiveTask13(this, 0));
+    }
+
+    private void showSuccess() {
+        T.showShort(outer.mContext, "Success");
+    }
+
+    private void showError() {
+        T.showShort(outer.mContext, "Error");
+    }
+
+    public static void invokeSuccess(ScreenshotListener listener) {
+        listener.showSuccess();
+    }
+
+    public static void invokeFailed(ScreenshotListener listener) {
+        listener.showError();
+    }
+}

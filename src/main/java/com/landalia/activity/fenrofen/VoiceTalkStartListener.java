@@ -1,0 +1,43 @@
+package com.landalia.activity.fenrofen;
+
+import com.landalia.utils.T;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
+
+/**
+ * isTalking is set on the callback thread before the toast is posted. A failure leaves it false.
+ */
+class VoiceTalkStartListener implements FenrofenDeviceListener {
+    final FenrofenLiveActivity outer;
+
+    VoiceTalkStartListener(FenrofenLiveActivity activity) {
+        outer = activity;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        outer.isTalking = true;
+        outer.runOnUiThread(new FenrofenLiveTask16(this, 1));
+    }
+
+    @Override
+    public void onFailed(String s) {
+        outer.isTalking = false;
+        outer.runOnUiThread(new FenrofenLiveTask16(this, 0));
+    }
+
+    private void showSuccess() {
+        T.showShort(outer.mContext, "Success");
+    }
+
+    private void showFailed() {
+        T.showShort(outer.mContext, "Error");
+    }
+
+    public static void invokeSuccess(VoiceTalkStartListener listener) {
+        listener.showSuccess();
+    }
+
+    public static void invokeFailed(VoiceTalkStartListener listener) {
+        listener.showFailed();
+    }
+}

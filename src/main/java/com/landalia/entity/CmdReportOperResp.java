@@ -1,0 +1,61 @@
+package com.landalia.entity;
+
+/**
+ * Result of a CMD report operation. The fields use snake_case, so a mapper that binds by field
+ * name reads and writes them under exactly these keys.
+ */
+public class CmdReportOperResp {
+
+    private long message_id;
+    private String message_cmd;
+    private ResultInfoBean result_info;
+    private int result_code;
+    private String result_msg;
+
+    public String getMessage_cmd() {
+        return message_cmd;
+    }
+
+    public long getMessage_id() {
+        return message_id;
+    }
+
+    public int getResult_code() {
+        return result_code;
+    }
+
+    public ResultInfoBean getResult_info() {
+        return result_info;
+    }
+
+    public String getResult_msg() {
+        return result_msg;
+    }
+
+    public void setMessage_cmd(String message_cmd) {
+        this.message_cmd = message_cmd;
+    }
+
+    public void setMessage_id(long message_id) {
+        this.message_id = message_id;
+    }
+
+    public void setResult_code(int result_code) {
+        this.result_code = result_code;
+    }
+
+    public void setResult_info(ResultInfoBean result_info) {
+        this.result_info = result_info;
+    }
+
+    public void setResult_msg(String result_msg) {
+        this.result_msg = result_msg;
+    }
+
+    /**
+     * Has no fields, so any content under result_info is not kept.
+     */
+    public static class ResultInfoBean {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.syteno.camera.devicecontrol.bean;
+
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.syteno.camera.devicecontrol.BaseDpOperator;
+import com.syteno.camera.devicecontrol.model.DpNotifyModel;
+
+/**
+ * Binds data point "101" to the BASIC_INDICATOR action; behaviour comes from BaseDpOperator.
+ */
+public class DpBasicIndicator extends BaseDpOperator {
+
+    /**
+     * This ID must match the device schema's dp id for this point.
+     */
+    public static final String ID = "101";
+
+    public DpBasicIndicator(DeviceBean deviceBean) {
+        super(deviceBean);
+    }
+
+    @Override
+    protected final DpNotifyModel.ACTION getAction() {
+        return DpNotifyModel.ACTION.BASIC_INDICATOR;
+    }
+
+    @Override
+    protected final String getDpId() {
+        return ID;
+    }
+}

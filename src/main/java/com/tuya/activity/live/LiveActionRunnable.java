@@ -1,0 +1,48 @@
+package com.tuya.activity.live;
+
+/**
+ * Routes a boolean state update to TuyaLiveActivity by type: 0 play music, 1 projector, 2
+ * floodlight. Any other value updates music mode.
+ */
+public final class LiveActionRunnable implements Runnable {
+    public final int type;
+    public final TuyaLiveActivity activity;
+    public final boolean flag;
+
+    public LiveActionRunnable(TuyaLiveActivity activity,boolean flag, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.flag = flag;
+
+    }
+
+    @Override
+    public final void run() {
+        int type = this.type;
+        boolean flag = this.flag;
+        TuyaLiveActivity activity = this.activity;
+        
+        if(type == 0){
+            
+            TuyaLiveActivity.callUpdatePlayMusic(activity, flag);
+
+            return ;
+        }
+        
+        if(type == 1){
+            
+            TuyaLiveActivity.callUpdateProjector(activity, flag);
+
+            return ;
+        }
+        
+        if(type == 2){
+            
+            TuyaLiveActivity.callUpdateFloodlight(activity, flag);
+
+            return ;
+        }
+        
+           TuyaLiveActivity.callUpdateMusicMode(activity, flag);
+    }
+}

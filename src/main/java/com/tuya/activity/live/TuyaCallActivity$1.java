@@ -1,0 +1,22 @@
+package com.tuya.activity.live;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.ViewTreeObserver;
+
+    /**
+     * Calling start on every pre-draw is harmless because AnimationDrawable ignores start while it
+     * is already running.
+     */
+    class TuyaCallActivity$1 implements ViewTreeObserver.OnPreDrawListener {
+        final AnimationDrawable drawable;
+
+        TuyaCallActivity$1(AnimationDrawable animationDrawable) {
+            this.drawable = animationDrawable;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            this.drawable.start();
+            return true;
+        }
+    }

@@ -1,0 +1,25 @@
+package com.tuya.activity.playback;
+
+// Runs one of the two handlers of TuyaPlayBackActivity$10, chosen by action.
+public final class TuyaPlayBackActivity10Task implements Runnable {
+    public final int action;
+    public final TuyaPlayBackActivity$10 target;
+
+    public TuyaPlayBackActivity10Task(TuyaPlayBackActivity$10 target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // 0 means success; any other value runs the failure path.
+        switch (this.action) {
+            case 0:
+                TuyaPlayBackActivity$10.showRecordSuccess(this.target);
+                return;
+            default:
+                TuyaPlayBackActivity$10.showRecordFailure(this.target);
+                return;
+        }
+    }
+}

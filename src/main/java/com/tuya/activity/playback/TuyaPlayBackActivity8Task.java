@@ -1,0 +1,25 @@
+package com.tuya.activity.playback;
+
+// Runs one of the two handlers of TuyaPlayBackActivity$8, chosen by action.
+public final class TuyaPlayBackActivity8Task implements Runnable {
+    public final int action;
+    public final TuyaPlayBackActivity$8 target;
+
+    public TuyaPlayBackActivity8Task(TuyaPlayBackActivity$8 target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // Here 0 is the failure path; any other value shows capture success.
+        switch (this.action) {
+            case 0:
+                TuyaPlayBackActivity$8.showCaptureFailure(this.target);
+                return;
+            default:
+                TuyaPlayBackActivity$8.showCaptureSuccess(this.target);
+                return;
+        }
+    }
+}
