@@ -81,7 +81,7 @@ public class CloudStorageActivity extends BaseActivity implements View.OnClickLi
     MyInputDialog inputDialog;
     NormalDialog verificationDialog;
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 1008054;
     }
 

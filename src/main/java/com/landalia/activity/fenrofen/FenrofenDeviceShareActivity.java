@@ -48,7 +48,7 @@ public class FenrofenDeviceShareActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 128;
     }
 

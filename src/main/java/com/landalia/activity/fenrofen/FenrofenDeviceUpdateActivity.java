@@ -45,7 +45,7 @@ public class FenrofenDeviceUpdateActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 124;
     }
 

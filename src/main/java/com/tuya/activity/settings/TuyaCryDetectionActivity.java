@@ -86,7 +86,7 @@ public class TuyaCryDetectionActivity extends BaseActivity implements IDevContro
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 156;
     }
 

@@ -128,7 +128,7 @@ public class TuyaDecibelDetectionActivity extends BaseActivity implements IDevCo
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 147;
     }
 

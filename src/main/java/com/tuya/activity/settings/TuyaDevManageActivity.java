@@ -155,7 +155,7 @@ public class TuyaDevManageActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 126;
     }
 

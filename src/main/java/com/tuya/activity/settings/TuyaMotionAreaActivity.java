@@ -397,7 +397,7 @@ public class TuyaMotionAreaActivity extends BaseActivity implements IDevControlM
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 160;
     }
 

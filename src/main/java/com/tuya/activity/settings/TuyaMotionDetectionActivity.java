@@ -322,7 +322,7 @@ public class TuyaMotionDetectionActivity extends BaseActivity implements IDevCon
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 146;
     }
 

@@ -174,7 +174,7 @@ public class TuyaTimerListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 159;
     }
 

@@ -130,7 +130,7 @@ public class TuyaTimerLoopsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 158;
     }
 

@@ -258,7 +258,7 @@ public class TuyaVideoControlActivity extends BaseActivity implements IDevContro
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 150;
     }
 

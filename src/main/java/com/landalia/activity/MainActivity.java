@@ -1,0 +1,53 @@
+package com.landalia.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.hikam.R;
+import com.landalia.global.AccountPersist;
+import com.landalia.global.NpcCommon;
+
+/**
+ * The main screen of the signed-in account. ACTION_SWITCH_USER (account deleted, signed in
+ * elsewhere, session lost) sends the user back to sign-in.
+ */
+public class MainActivity extends BaseActivity {
+    public static boolean isInited = false;
+
+    Context mContext;
+    TextView tv_account;
+
+    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.hikam.pro.ACTION_SWITCH_USER".equals(intent.getAction())) {
+                startActivity(new Intent(mContext, LoginActivity.class));
+                finish();
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mContext = this;
+        NpcCommon.mThreeNum = AccountPersist.getInstance().getUserId(mContext);
+        tv_account = (TextView) findViewById(R.id.tv_account);
+        tv_account.setText(NpcCommon.mThreeNum);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.hikam.pro.ACTION_SWITCH_USER");
+        registerReceiver(mReceiver, filter);
+        isInited = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mReceiver);
+    }
+}

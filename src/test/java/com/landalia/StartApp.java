@@ -1,0 +1,79 @@
+package com.landalia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hikam.R;
+import com.landalia.activity.LoginActivity;
+import com.landalia.global.MyApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start under Robolectric (README: the start command): starts the manifest's launcher
+ * activity and follows the screens it opens, printing each with the texts it shows. On the
+ * sign-in screen it signs in with -Demail and -Dpassword.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MyApp.app.getPackageName());
+        ResolveInfo launcher = MyApp.app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+        Intent intent = launch.setClassName(MyApp.app, launcher.activityInfo.name);
+        for (int screens = 0; intent != null && screens < 10; screens++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            print(activity);
+            if (activity instanceof LoginActivity) {
+                ((EditText) activity.findViewById(R.id.edit_email)).setText(System.getProperty("email", "demo@example.com"));
+                ((EditText) activity.findViewById(R.id.edit_pwd)).setText(System.getProperty("password", "demo"));
+                System.out.println("  (signs in)");
+                activity.findViewById(R.id.btn_login).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    private static void print(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("screen: " + activity.getClass().getSimpleName() + " " + texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
