@@ -86,9 +86,7 @@ public class OrderRecordDB {
     }
 
     /**
-     * orderState is not written here, so a new row's state stays NULL until update is called. A
-     * NULL state never matches findByOrderState. Returns the row id, or -1 for a null record or a
-     * constraint failure.
+     * Returns the row id, or -1 for a null record or a constraint failure.
      */
     public long insert(OrderRecord orderRecord) {
         long insertId = -1;
@@ -99,6 +97,7 @@ public class OrderRecordDB {
             contentValues.put(COLUMN_PACKAGE_NAME, orderRecord.getPackageName());
             contentValues.put(COLUMN_PRODUCT_ID, orderRecord.getProductId());
             contentValues.put(COLUMN_PURCHASE_TOKEN, orderRecord.getPurchaseToken());
+            contentValues.put(COLUMN_ORDER_STATE, orderRecord.getOrderState());
             try {
                 insertId = myDatabase.insertOrThrow(TABLE_NAME, null, contentValues);
             } catch (SQLiteConstraintException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SharedPreferencesManager {
-    private static final String SP_FILE_NAME = "hikam_settings";
+    private static final String SP_FILE_NAME = "app_settings";
     private static final String KEY_IS_FIRST_INSTALL = "is_first_install";
     private static final String KEY_CLOUD_MASTER = "cloud_master_";
     private static final String KEY_CLOUD_REGION = "cloud_region_";
