@@ -53,3 +53,6 @@ aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     "${extra[@]}" -I "$FRAMEWORK" "${assets[@]}" \
     -J "$T/generated-sources/r" -F "$T/app.ap_"
+
+# the next build copies the AARs afresh, so that an AAR that Maven no longer picks is not used
+rm -rf "$T/aar"
