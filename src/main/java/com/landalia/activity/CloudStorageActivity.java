@@ -441,7 +441,7 @@ public class CloudStorageActivity extends BaseActivity implements View.OnClickLi
         String shortCamera = Utils.showShortDevID(deviceId);
         cmdParamBean.setDevice_id(shortCamera);
         cmdGetFeatureReq.setCmd_param(cmdParamBean);
-        HKHttpClient.getInstance().asyncPost(cmdGetFeatureReq, "https://storage.example/cloud_storage", new HKHttpClient.HKCallback() {
+        HKHttpClient.getInstance().asyncPost(cmdGetFeatureReq, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -562,7 +562,7 @@ public class CloudStorageActivity extends BaseActivity implements View.OnClickLi
         cmdParamBean.setDevice_ids(device_ids);
         cmdGetFeatures.setCmd_param(cmdParamBean);
 
-        HKHttpClient.getInstance().asyncPost(cmdGetFeatures, "https://storage.example/cloud_storage", new HKHttpClient.HKCallback() {
+        HKHttpClient.getInstance().asyncPost(cmdGetFeatures, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

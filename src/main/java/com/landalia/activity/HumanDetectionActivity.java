@@ -76,7 +76,7 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
 		CmdGetFeatureReq.CmdParamBean cmdParamBean = new CmdGetFeatureReq.CmdParamBean();
 		cmdParamBean.setDevice_id(Utils.showShortDevID(devId));
 		cmdGetSettingFuncReq.setCmd_param(cmdParamBean);
-		HKHttpClient.getInstance().asyncPost(cmdGetSettingFuncReq, "https://api.vendor.example/cloud_storage", new HKHttpClient.HKCallback() {
+		HKHttpClient.getInstance().asyncPost(cmdGetSettingFuncReq, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 
@@ -144,7 +144,7 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
 		CmdGetFeatures.CmdParamBean cmdParamBean = new CmdGetFeatures.CmdParamBean();
 		cmdParamBean.setDevice_ids(devIds);
 		cmdGetFeatures.setCmd_param(cmdParamBean);
-		HKHttpClient.getInstance().asyncPost(cmdGetFeatures, "https://api.vendor.example/cloud_storage", new HKHttpClient.HKCallback() {
+		HKHttpClient.getInstance().asyncPost(cmdGetFeatures, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 

@@ -177,7 +177,7 @@ public class ModifyBoundEmailNewActivity extends BaseActivity implements View.On
         cmdParamBeans.setCamera_subtype(subtype);
         cmdParamBeans.setCamera_id(id);
         msg.setCmd_param(cmdParamBeans);
-        HKHttpClient.getInstance().asyncPost(msg, "https://cloud.camera-service.example/cloud_storage", new HKHttpClient.HKCallback() {
+        HKHttpClient.getInstance().asyncPost(msg, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("gray_upgrade_req onFailure");

@@ -15,6 +15,7 @@ import com.landalia.net.HKHttpClient;
 import com.landalia.utils.T;
 import com.landalia.utils.Utils;
 import com.landalia.widget.NormalDialog;
+import com.landalia.net.CMD;
 
 import java.io.IOException;
 
@@ -62,7 +63,7 @@ public class RecoverPwdActivity extends BaseActivity implements View.OnClickList
 		String language = getResources().getConfiguration().locale.getLanguage();
 		// The address is used both as user_email and app_account, and is inserted without URL
 		// encoding, so characters like "&" or "+" reach the query as they are.
-		String url = "https://selfhelp.example:8443/SelfHelp/email-get-url?user_email=" +
+		String url = CMD.URL_SELF_HELP + "?user_email=" +
 				email + "&app_account=" + email + "&app_lang=" + language;
 
 		HKHttpClient.getInstance().nonSyncGetAuthorization(url, new HKHttpClient.HKCallback() {

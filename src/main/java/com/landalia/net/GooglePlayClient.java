@@ -77,7 +77,7 @@ public class GooglePlayClient implements PurchasesUpdatedListener {
         cmdParamBean.setProduct_id(record.getProductId());
         cmdParamBean.setPurchase_token(record.getPurchaseToken());
         cmd.setCmd_param(cmdParamBean);
-        HKHttpClient.getInstance().asyncPost(cmd, "https://orders.example:8884/order_service", new
+        HKHttpClient.getInstance().asyncPost(cmd, CMD.URL_ORDER_SERVICE, new
                 HKHttpClient.HKCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -270,7 +270,7 @@ public class GooglePlayClient implements PurchasesUpdatedListener {
         cmdParamBean.setProduct_id(productId);
         cmdParamBean.setPurchase_token(purchase.getPurchaseToken());
         cmd.setCmd_param(cmdParamBean);
-        HKHttpClient.getInstance().asyncPost(cmd, "https://orders.example:8884/order_service", new
+        HKHttpClient.getInstance().asyncPost(cmd, CMD.URL_ORDER_SERVICE, new
                 HKHttpClient.HKCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

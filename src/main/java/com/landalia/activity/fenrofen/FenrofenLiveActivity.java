@@ -405,7 +405,7 @@ public class FenrofenLiveActivity extends BaseActivity implements View.OnClickLi
                     cmdParamBean.setOper_date(dateToDay);
                     req.setCmd_param(cmdParamBean);
 
-                    String url = "https://api.vendor.example/cloud_storage";
+                    String url = CMD.URL_CLOUD_STORAGE;
                     HKHttpClient.getInstance().asyncPost(req, url, new HKHttpClient.HKCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

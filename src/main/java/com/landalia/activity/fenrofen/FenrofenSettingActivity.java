@@ -358,7 +358,7 @@ public class FenrofenSettingActivity extends BaseActivity implements View.OnClic
                     cmdParamBean.setOper_date(dateTime);
                     cmdReportOperReq.setCmd_param(cmdParamBean);
 
-                    HKHttpClient.getInstance().asyncPost(cmdReportOperReq, "https://pg.vendor.example/cloud_storage", new HKHttpClient.HKCallback() {
+                    HKHttpClient.getInstance().asyncPost(cmdReportOperReq, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

@@ -66,7 +66,7 @@ class ReportOperThread extends Thread {
             req.setCmd_param(cmdParam);
             // The flag is written only in the async response callback, so two runs close together
             // can both send a report.
-            HKHttpClient.getInstance().asyncPost(req, "https://pg.cloudservice.example/cloud_storage",
+            HKHttpClient.getInstance().asyncPost(req, CMD.URL_CLOUD_STORAGE,
                     new ReportOperCallback(this, dateTime));
         }
     }

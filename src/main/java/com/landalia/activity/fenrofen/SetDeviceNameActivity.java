@@ -200,7 +200,7 @@ public class SetDeviceNameActivity extends BaseActivity implements View.OnClickL
                 cmdParamBean.setInstall_type(0);
                 cmdParamBean.setInstall_date(CMD.getDateTime("yyyy-MM-dd"));
                 cmdReportInstallReq.setCmd_param(cmdParamBean);
-                HKHttpClient.getInstance().asyncPost(cmdReportInstallReq, "https://cloud.example/cloud_storage", new HKHttpClient.HKCallback() {
+                HKHttpClient.getInstance().asyncPost(cmdReportInstallReq, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         // Non-200 responses and network failures are dropped without retrying or

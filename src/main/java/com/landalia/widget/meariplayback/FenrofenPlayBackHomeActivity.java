@@ -307,7 +307,7 @@ public class FenrofenPlayBackHomeActivity extends BaseActivity implements View.O
                     cmdParamBean.setOper_date(dateTime);
                     cmdReportOperReq.setCmd_param(cmdParamBean);
                     HKHttpClient client = HKHttpClient.getInstance();
-                    client.asyncPost(cmdReportOperReq, "https://api.example/cloud_storage", new HKHttpClient.HKCallback() {
+                    client.asyncPost(cmdReportOperReq, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

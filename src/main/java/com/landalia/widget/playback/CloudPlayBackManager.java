@@ -81,7 +81,7 @@ public class CloudPlayBackManager {
         param.setNow_page("1");
         param.setPage_size("1000");
         jsonEntity.setCmd_param(param);
-        HKHttpClient.getInstance().asyncPost(jsonEntity, "https://s3.playback.example:8848/s3_resources", new HKHttpClient.HKCallback() {
+        HKHttpClient.getInstance().asyncPost(jsonEntity, CMD.URL_S3_RESOURCES, new HKHttpClient.HKCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Any network failure is reported only through this broadcast; no retry is made

@@ -182,7 +182,7 @@ public class CloudPlayBackManagerActivity extends BaseActivity implements View.O
 
         cmdGetFeatureReq.setCmd_param(cmdParamBean);
 
-        String url = "https://cloud.example/cloud_storage";
+        String url = CMD.URL_CLOUD_STORAGE;
 
         HKHttpClient.getInstance().asyncPost(cmdGetFeatureReq, url, new HKHttpClient.HKCallback() {
             @Override

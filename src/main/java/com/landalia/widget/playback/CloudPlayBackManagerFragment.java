@@ -334,7 +334,7 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
 
                             cmdGetS3PlaybackList.setCmd_param(cmdParamBean);
 
-                            HKHttpClient.getInstance().asyncPost(cmdGetS3PlaybackList, "https://cloud-storage.example:8848/s3_resources", new HKHttpClient.HKCallback() {
+                            HKHttpClient.getInstance().asyncPost(cmdGetS3PlaybackList, CMD.URL_S3_RESOURCES, new HKHttpClient.HKCallback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
 

@@ -815,7 +815,7 @@ public class PlayBackHomeActivity extends BaseActivity implements View.OnFocusCh
         CmdGetFeatureReq.CmdParamBean cmdParamBean = new CmdGetFeatureReq.CmdParamBean();
         cmdParamBean.setDevice_id(Utils.showShortDevID(devId));
         cmd.setCmd_param(cmdParamBean);
-        HKHttpClient.getInstance().asyncPost(cmd, "https://api.cloud-service.example/cloud_storage", new HKHttpClient.HKCallback() {
+        HKHttpClient.getInstance().asyncPost(cmd, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -878,7 +878,7 @@ public class PlayBackHomeActivity extends BaseActivity implements View.OnFocusCh
         CmdGetFeatures.CmdParamBean bean = new CmdGetFeatures.CmdParamBean();
         bean.setDevice_ids(devIds);
         cmd.setCmd_param(bean);
-        HKHttpClient.getInstance().asyncPost(cmd, "https://api.cloud-service.example/cloud_storage", new HKHttpClient.HKCallback() {
+        HKHttpClient.getInstance().asyncPost(cmd, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -980,7 +980,7 @@ public class PlayBackHomeActivity extends BaseActivity implements View.OnFocusCh
                 cmdParamBean.setOper_date(date);
                 cmd.setCmd_param(cmdParamBean);
 
-                HKHttpClient.getInstance().asyncPost(cmd, "https://api.cloud-service.example/cloud_storage", new HKHttpClient.HKCallback() {
+                HKHttpClient.getInstance().asyncPost(cmd, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 

@@ -714,7 +714,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 								param.setFileName(fileName);
 								list.setCmd_param(param);
 
-								HKHttpClient.getInstance().asyncPost(list, "https://s3list.service.example:8848/s3_resources", new HKHttpClient.HKCallback() {
+								HKHttpClient.getInstance().asyncPost(list, CMD.URL_S3_RESOURCES, new HKHttpClient.HKCallback() {
 									@Override
 									public void onFailure(Call call, IOException e) {
 										Message message = handler.obtainMessage();
@@ -919,7 +919,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 								param.setFileName(fileName);
 								list.setCmd_param(param);
 
-								HKHttpClient.getInstance().asyncPost(list, "https://s3list.service.example:8848/s3_resources", new HKHttpClient.HKCallback() {
+								HKHttpClient.getInstance().asyncPost(list, CMD.URL_S3_RESOURCES, new HKHttpClient.HKCallback() {
 									@Override
 									public void onFailure(Call call, IOException e) {
 									}
@@ -1146,7 +1146,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 		req.setMessage_cmd("app_get_feature_req");
 		req.setCmd_param(param);
 
-		HKHttpClient.getInstance().asyncPost(req, "https://pay.service.example/cloud_storage", new HKHttpClient.HKCallback() {
+		HKHttpClient.getInstance().asyncPost(req, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 

@@ -138,7 +138,7 @@ public class TuyaAlarmRecordActivity extends BaseActivity implements View.OnClic
                     cmdParamBean.setOper_date(date);
                     req.setCmd_param(cmdParamBean);
 
-                    HKHttpClient.getInstance().asyncPost(req, "https://report.example/cloud_storage", new HKHttpClient.HKCallback() {
+                    HKHttpClient.getInstance().asyncPost(req, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

@@ -1007,7 +1007,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
                     bean.setOper_type(0);
                     bean.setOper_date(date);
                     req.setCmd_param(bean);
-                    HKHttpClient.getInstance().asyncPost(req, "https://api.example/cloud_storage", new HKHttpClient.HKCallback() {
+                    HKHttpClient.getInstance().asyncPost(req, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

@@ -208,7 +208,7 @@ public class TuyaPlayBackHomeActivity extends BaseActivity implements View.OnCli
                     operReq.setCmd_param(operReqBean);
                     // The post is asynchronous. onFailure does nothing, which leaves the day's
                     // flag unset.
-                    HKHttpClient.getInstance().asyncPost(operReq, "https://pg.cloud-service.example/cloud_storage", new HKHttpClient.HKCallback() {
+                    HKHttpClient.getInstance().asyncPost(operReq, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

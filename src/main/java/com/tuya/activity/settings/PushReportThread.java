@@ -52,7 +52,7 @@ class PushReportThread extends Thread {
             HKHttpClient hkHttpClient = HKHttpClient.getInstance();
             // The post is asynchronous. The date is passed along so the callback marks the same
             // day even if the response arrives after midnight.
-            hkHttpClient.asyncPost(cmdReportOperReq, "https://pg.vendor.example/cloud_storage", new PushReportCallback(this, push_date));
+            hkHttpClient.asyncPost(cmdReportOperReq, CMD.URL_CLOUD_STORAGE, new PushReportCallback(this, push_date));
         }
     }
 }

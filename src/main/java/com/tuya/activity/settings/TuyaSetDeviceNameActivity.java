@@ -119,7 +119,7 @@ public class TuyaSetDeviceNameActivity extends BaseActivity implements View.OnCl
                 cmdParamBean.setInstall_date(CMD.getDateTime("yyyy-MM-dd"));
                 cmdReportInstallReq.setCmd_param(cmdParamBean);
                 HKHttpClient hkHttpClient = HKHttpClient.getInstance();
-                hkHttpClient.asyncPost(cmdReportInstallReq, "https://pg.vendor.example/cloud_storage", new HKHttpClient.HKCallback() {
+                hkHttpClient.asyncPost(cmdReportInstallReq, CMD.URL_CLOUD_STORAGE, new HKHttpClient.HKCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
