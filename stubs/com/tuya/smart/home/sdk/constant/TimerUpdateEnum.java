@@ -1,0 +1,6 @@
+package com.tuya.smart.home.sdk.constant;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the members that the app calls. */
+public enum TimerUpdateEnum {
+    OPEN, CLOSE, DELETE
+}

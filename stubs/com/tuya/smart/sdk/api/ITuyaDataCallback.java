@@ -1,0 +1,8 @@
+package com.tuya.smart.sdk.api;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the members that the app calls. */
+public interface ITuyaDataCallback<T> {
+    void onSuccess(T result);
+
+    void onError(String errorCode, String errorMessage);
+}

@@ -1,0 +1,72 @@
+package com.tuya.smart.sdk.bean;
+
+import com.tuya.smart.android.device.bean.SchemaBean;
+
+import java.util.Map;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the members that the app calls. */
+public class DeviceBean {
+    public boolean isShare;
+    private String devId;
+    private String name;
+    private Boolean isOnline;
+    private String uuid;
+    private String verSw;
+    private String ip;
+    private Map<String, Object> dps;
+    private Map<String, SchemaBean> schemaMap;
+
+    public DeviceBean(String devId, String name, boolean isShare, boolean isOnline, String uuid, String verSw, String ip,
+                      Map<String, Object> dps, Map<String, SchemaBean> schemaMap) {
+        this.devId = devId;
+        this.name = name;
+        this.isShare = isShare;
+        this.isOnline = isOnline;
+        this.uuid = uuid;
+        this.verSw = verSw;
+        this.ip = ip;
+        this.dps = dps;
+        this.schemaMap = schemaMap;
+    }
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Boolean getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(Boolean isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getVerSw() {
+        return verSw;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    /** the device's data points as last reported; the SDK keeps them up to date */
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public Map<String, SchemaBean> getSchemaMap() {
+        return schemaMap;
+    }
+}
