@@ -3,6 +3,8 @@ package com.landalia.utils;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.landalia.widget.NormalDialog;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -67,5 +69,11 @@ public class Utils {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+    }
+
+    // a prompt with one button that closes it
+    public static void showPromptDialog(Context context, int titleRes, int contentRes) {
+        new NormalDialog(context, context.getString(titleRes), context.getString(contentRes), "", "")
+                .showPromptDialog();
     }
 }
