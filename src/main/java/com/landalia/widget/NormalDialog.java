@@ -124,9 +124,9 @@ public class NormalDialog extends Dialog {
     /**
      * Shows the parts asked for and hides the rest; a title or content that is empty stays hidden.
      */
-    private void showParts(boolean withProgress, String text, boolean okButton, boolean cancelButton) {
-        tvTitle.setText(title);
-        tvTitle.setVisibility(isEmpty(title) ? View.GONE : View.VISIBLE);
+    private void showParts(String titleText, boolean withProgress, String text, boolean okButton, boolean cancelButton) {
+        tvTitle.setText(titleText);
+        tvTitle.setVisibility(isEmpty(titleText) ? View.GONE : View.VISIBLE);
         tvContent.setText(text);
         tvContent.setVisibility(isEmpty(text) ? View.GONE : View.VISIBLE);
         progress.setVisibility(withProgress ? View.VISIBLE : View.GONE);
@@ -140,7 +140,7 @@ public class NormalDialog extends Dialog {
     // one button, which answers the cancel listener
     private void showPrompt(String text) {
         btnCancel.setText(btn1_str);
-        showParts(false, text, false, true);
+        showParts(title, false, text, false, true);
     }
 
     /**
@@ -148,7 +148,7 @@ public class NormalDialog extends Dialog {
      */
     public void showNormalDialog() {
         btnCancel.setText(btn2_str);
-        showParts(false, content, true, true);
+        showParts(title, false, content, true, true);
     }
 
     public void showPromptDialog3() {
@@ -167,24 +167,18 @@ public class NormalDialog extends Dialog {
      * Spinner under the title, no buttons.
      */
     public void showLoadingDialog() {
-        showParts(true, null, false, false);
+        showParts(title, true, null, false, false);
     }
 
     /**
      * Spinner alone.
      */
     public void showLoadingDialog2() {
-        String keep = title;
-        title = null;
-        showParts(true, null, false, false);
-        title = keep;
+        showParts(null, true, null, false, false);
     }
 
     public void showWaitConnectionDialog() {
-        String keep = title;
-        title = null;
-        showParts(true, context.getString(R.string.dialog_wait_connection), false, false);
-        title = keep;
+        showParts(null, true, context.getString(R.string.dialog_wait_connection), false, false);
     }
 
     public void showPromptDialog() {
@@ -192,7 +186,7 @@ public class NormalDialog extends Dialog {
     }
 
     public void showPromptDialog2() {
-        showPrompt(content);
+        showPromptDialog();
     }
 
     public void showPromptDialogWhite() {
@@ -203,7 +197,7 @@ public class NormalDialog extends Dialog {
      * One button, which answers the ok listener.
      */
     public void showPromptDialogHeght() {
-        showParts(false, content, true, false);
+        showParts(title, false, content, true, false);
     }
 
     public void showTipDialog(String tip) {
@@ -234,7 +228,7 @@ public class NormalDialog extends Dialog {
      * the dialog itself.
      */
     public void showSelectorDialog() {
-        showParts(false, null, false, false);
+        showParts(title, false, null, false, false);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
                 listData == null ? new String[0] : listData));
         list.setOnItemClickListener(onItemClickListener);
