@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hikam.R;
 import com.landalia.data.SharedPreferencesManager;
@@ -23,6 +24,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     EditText edit_email;
     EditText edit_pwd;
     Button btn_login;
+    TextView tv_forget_pwd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +38,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         edit_email = (EditText) findViewById(R.id.edit_email);
         edit_pwd = (EditText) findViewById(R.id.edit_pwd);
         btn_login = (Button) findViewById(R.id.btn_login);
+        tv_forget_pwd = (TextView) findViewById(R.id.tv_forget_pwd);
         btn_login.setOnClickListener(this);
+        tv_forget_pwd.setOnClickListener(this);
     }
 
     @Override
@@ -54,6 +58,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 login(email, pwd);
+                break;
+            case R.id.tv_forget_pwd:
+                RecoverPwdActivity.start(mContext);
                 break;
         }
     }
