@@ -117,9 +117,8 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
     @Override
     public void dpMsg(String dpStr, String dpId) {
         JSONObject jsonObject = TuyaDevControlUtils.getInstance().getDpValueWithOutROMode(dpStr, dpId);
-        // Unboxing cast: a message without "110" throws, although messages for other points also
-        // arrive here.
-        int status = (int) jsonObject.get("110");
+        // Reports of other points also arrive here; one without "110" counts as status 0.
+        int status = jsonObject.getIntValue("110");
         // Status 1 (card ready) asks for the storage string. Status 4 (still formatting) schedules
         // another poll, so polling ends on the first reply that is not 4.
         if (status == 1) {
