@@ -1,6 +1,14 @@
 package com.landalia.global;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.hikam.R;
 
 public class MyApp extends Application {
 
@@ -11,5 +19,21 @@ public class MyApp extends Application {
         // set first: static initialisers (GlobalSerialValue) and every screen read MyApp.app
         app = this;
         super.onCreate();
+    }
+
+    /** A Tuya camera's alarm in the status bar, one notification a camera. */
+    public void showTuyaNotification(String devId, String text) {
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("alarm", getString(R.string.alarm_channel),
+                    NotificationManager.IMPORTANCE_HIGH));
+        }
+        Notification notification = new NotificationCompat.Builder(this, "alarm")
+                .setSmallIcon(R.drawable.heard_icon_1)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(text)
+                .setAutoCancel(true)
+                .build();
+        manager.notify(devId.hashCode(), notification);
     }
 }
