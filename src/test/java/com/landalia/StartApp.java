@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
 import com.landalia.global.MyApp;
+import com.landalia.utils.EncryptDESUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +23,28 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import standin.TuyaCloud;
 
 /**
  * The app's start under Robolectric (README: the start command): starts the manifest's launcher
  * activity and follows the screens it opens, printing each with the texts it shows. On the
- * sign-in screen it signs in with -Demail and -Dpassword.
+ * sign-in screen it signs in with -Demail and -Dpassword. The stand-in Tuya cloud holds a camera of
+ * that account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the stand-in Tuya cloud holds a camera of the account, which the device list shows
+        String email = System.getProperty("email", "demo@example.com");
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("103", false);
+        TuyaCloud.get().addDevice(new EncryptDESUtil(EncryptDESUtil.key).encrypt(email), "tuya-cam-1", "Baby camera", dps);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MyApp.app.getPackageName());
         ResolveInfo launcher = MyApp.app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Intent intent = launch.setClassName(MyApp.app, launcher.activityInfo.name);
@@ -43,7 +54,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             print(activity);
             if (activity instanceof LoginActivity) {
-                ((EditText) activity.findViewById(R.id.edit_email)).setText(System.getProperty("email", "demo@example.com"));
+                ((EditText) activity.findViewById(R.id.edit_email)).setText(email);
                 ((EditText) activity.findViewById(R.id.edit_pwd)).setText(System.getProperty("password", "demo"));
                 System.out.println("  (signs in)");
                 activity.findViewById(R.id.btn_login).performClick();

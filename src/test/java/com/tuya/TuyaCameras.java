@@ -7,20 +7,18 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
+import com.landalia.entity.Account;
+import com.landalia.global.AccountPersist;
 import com.landalia.global.MyApp;
 import com.landalia.utils.EncryptDESUtil;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.android.user.api.IUidLoginCallback;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.utils.Md5Utils;
-import com.tuya.utils.TuyaDevControlUtils;
+import com.tuya.activity.settings.TuyaSetActivity;
+import com.tuya.utils.TuyaUtils;
 
 import org.robolectric.Robolectric;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.TuyaCloud;
 
@@ -44,39 +42,33 @@ public final class TuyaCameras {
         TuyaCloud.get().addDevice(uid(EMAIL), devId, name, map);
     }
 
-    /** Signs the account in and loads its home, as the app does before it opens a camera. */
+    /** Signs the account in as the app does: the active account, then the Tuya device list. */
     public static void signIn() {
-        TuyaHomeSdk.init(MyApp.app); // TEMP until MyApp runs TuyaUtils.initTuya
-        String uid = uid(EMAIL);
-        TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("49", uid, Md5Utils.encode(uid), true, new IUidLoginCallback() {
-            @Override
-            public void onSuccess(User user, long homeId) {
-                TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
-                    @Override
-                    public void onSuccess(HomeBean bean) {
-                    }
-
-                    @Override
-                    public void onError(String errorCode, String errorMsg) {
-                        throw new AssertionError(errorCode);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(code);
-            }
-        });
+        Account account = new Account();
+        account.three_number = EMAIL;
+        AccountPersist.getInstance().setActiveAccount(MyApp.app, account);
+        TuyaUtils.getDeviceLIst(MyApp.app);
         idle();
     }
 
-    /** Opens a settings screen of the camera, its control helper set up as the settings hub does. */
+    /** Opens a settings screen of the camera from the camera's settings hub, as the app does. */
     public static <T extends Activity> T open(Class<T> screen, String devId) {
-        TuyaDevControlUtils.getInstance().init(MyApp.app, devId);
+        Robolectric.buildActivity(TuyaSetActivity.class, new Intent().putExtra("devId", devId)).setup().pause();
         T activity = Robolectric.buildActivity(screen, new Intent().putExtra("devId", devId)).setup().get();
         idle();
         return activity;
+    }
+
+    /** Idles the main looper until the condition holds (answers from other threads arrive). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.yield();
+        }
     }
 
     public static void idle() {

@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.hikam.R;
+import com.tuya.utils.TuyaUtils;
 
 public class MyApp extends Application {
 
@@ -19,6 +20,8 @@ public class MyApp extends Application {
         // set first: static initialisers (GlobalSerialValue) and every screen read MyApp.app
         app = this;
         super.onCreate();
+        // the Tuya SDK: signs in with the app's account when the device list is loaded
+        TuyaUtils.initTuya();
     }
 
     /** A Tuya camera's alarm in the status bar, one notification a camera. */
