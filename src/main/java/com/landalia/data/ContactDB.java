@@ -1,9 +1,13 @@
 package com.landalia.data;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Data access for the contact table: the P2P cameras of each account. It works on the caller's
@@ -46,6 +50,61 @@ public class ContactDB {
     }
 
     /**
+     * Returns the row id, or -1 for a null contact or a constraint failure.
+     */
+    public long insert(Contact contact) {
+        long insertId = -1;
+        if (contact != null) {
+            try {
+                insertId = myDatabase.insertOrThrow(TABLE_NAME, null, values(contact));
+            } catch (SQLiteConstraintException e) {
+                e.printStackTrace();
+            }
+        }
+        return insertId;
+    }
+
+    /**
+     * Writes the contact over the account's row with the same contactId.
+     */
+    public void update(Contact contact) {
+        try {
+            myDatabase.update(TABLE_NAME, values(contact), COLUMN_ACTIVE_USER + "=? AND " + COLUMN_CONTACT_ID + "=?",
+                    new String[]{String.valueOf(contact.activeUser), String.valueOf(contact.contactId)});
+        } catch (SQLiteConstraintException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private ContentValues values(Contact contact) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(COLUMN_CONTACT_ID, contact.contactId);
+        contentValues.put(COLUMN_CONTACT_NAME, contact.contactName);
+        contentValues.put(COLUMN_CONTACT_PASSWORD, contact.contactPassword);
+        contentValues.put(COLUMN_CONTACT_MODEL, contact.contactModel);
+        contentValues.put(COLUMN_CONTACT_TYPE, contact.contactType);
+        contentValues.put(COLUMN_MESSAGE_COUNT, contact.messageCount);
+        contentValues.put(COLUMN_ACTIVE_USER, contact.activeUser);
+        return contentValues;
+    }
+
+    /**
+     * The account's cameras, oldest first.
+     */
+    public List<Contact> findByActiveUser(String activeUser) {
+        List<Contact> list = new ArrayList<>();
+        Cursor c = myDatabase.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + COLUMN_ACTIVE_USER + "=? order by "
+                + COLUMN_ID, new String[]{String.valueOf(activeUser)});
+        if (c != null) {
+            while (c.moveToNext()) {
+                list.add(read(c));
+            }
+            c.close();
+        }
+        return list;
+    }
+
+    /**
      * The account's camera with this id, or null when the account holds none.
      */
     public Contact findByActiveUserAndContactId(String activeUser, String contactId) {
@@ -54,18 +113,23 @@ public class ContactDB {
                 + COLUMN_CONTACT_ID + "=?", new String[]{String.valueOf(activeUser), String.valueOf(contactId)});
         if (c != null) {
             if (c.moveToNext()) {
-                contact = new Contact();
-                contact.id = c.getInt(c.getColumnIndex(COLUMN_ID));
-                contact.contactId = c.getString(c.getColumnIndex(COLUMN_CONTACT_ID));
-                contact.contactName = c.getString(c.getColumnIndex(COLUMN_CONTACT_NAME));
-                contact.contactPassword = c.getString(c.getColumnIndex(COLUMN_CONTACT_PASSWORD));
-                contact.contactModel = c.getString(c.getColumnIndex(COLUMN_CONTACT_MODEL));
-                contact.contactType = c.getInt(c.getColumnIndex(COLUMN_CONTACT_TYPE));
-                contact.messageCount = c.getInt(c.getColumnIndex(COLUMN_MESSAGE_COUNT));
-                contact.activeUser = c.getString(c.getColumnIndex(COLUMN_ACTIVE_USER));
+                contact = read(c);
             }
             c.close();
         }
+        return contact;
+    }
+
+    private Contact read(Cursor c) {
+        Contact contact = new Contact();
+        contact.id = c.getInt(c.getColumnIndex(COLUMN_ID));
+        contact.contactId = c.getString(c.getColumnIndex(COLUMN_CONTACT_ID));
+        contact.contactName = c.getString(c.getColumnIndex(COLUMN_CONTACT_NAME));
+        contact.contactPassword = c.getString(c.getColumnIndex(COLUMN_CONTACT_PASSWORD));
+        contact.contactModel = c.getString(c.getColumnIndex(COLUMN_CONTACT_MODEL));
+        contact.contactType = c.getInt(c.getColumnIndex(COLUMN_CONTACT_TYPE));
+        contact.messageCount = c.getInt(c.getColumnIndex(COLUMN_MESSAGE_COUNT));
+        contact.activeUser = c.getString(c.getColumnIndex(COLUMN_ACTIVE_USER));
         return contact;
     }
 }

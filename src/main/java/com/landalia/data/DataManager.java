@@ -61,6 +61,18 @@ public class DataManager extends SQLiteOpenHelper {
         return new ContactDB(getDatabase(context)).findByActiveUserAndContactId(activeUser, contactId);
     }
 
+    public static synchronized List<Contact> findContactByActiveUser(Context context, String activeUser) {
+        return new ContactDB(getDatabase(context)).findByActiveUser(activeUser);
+    }
+
+    public static synchronized void insertContact(Context context, Contact contact) {
+        new ContactDB(getDatabase(context)).insert(contact);
+    }
+
+    public static synchronized void updateContact(Context context, Contact contact) {
+        new ContactDB(getDatabase(context)).update(contact);
+    }
+
     public static synchronized List<AlarmMask> findAlarmMaskByActiveUser(Context context, String activeUser) {
         return new AlarmMaskDB(getDatabase(context)).findByActiveUser(activeUser);
     }

@@ -3,6 +3,8 @@ package com.landalia.utils;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.p2p.shake.ShakeThread;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -16,6 +18,11 @@ public class Utils {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int ip = wifiManager == null ? 0 : wifiManager.getConnectionInfo().getIpAddress();
         return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >> 24) & 0xFF);
+    }
+
+    // the short form of a P2P licence id: "ABC-123456-ABCDE" is shown as "C123456"
+    public static String showShortDevID(String did) {
+        return ShakeThread.showShortDevID(did);
     }
 
     // 32 lower-case hex digits

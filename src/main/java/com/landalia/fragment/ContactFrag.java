@@ -1,0 +1,250 @@
+package com.landalia.fragment;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.com.streamax.miotp.p2p.jni.P2pJni;
+
+import com.hikam.R;
+import com.landalia.activity.HumanDetectionActivity;
+import com.landalia.activity.ModifyBoundEmail2Activity;
+import com.landalia.activity.ModifyBoundEmailNewActivity;
+import com.landalia.activity.ModifyLocalPwdActivity;
+import com.landalia.activity.NightVisionTimingActivity;
+import com.landalia.activity.RadarActivity;
+import com.landalia.data.Contact;
+import com.landalia.global.FList;
+import com.landalia.utils.Utils;
+import com.p2p.core.P2PHandler;
+import com.p2p.core.P2PValue;
+
+/**
+ * The device list of the signed-in account, shown in MainActivity: its P2P cameras (FList). A tap
+ * on a camera offers its screens; the ones that start from the camera's current settings are
+ * opened once the camera has answered.
+ */
+public class ContactFrag extends Fragment implements AdapterView.OnItemClickListener {
+    /** false while a screen that shows alarms itself is in front */
+    public static boolean isToastAlarm = true;
+    public static boolean isPreview = false;
+    /** set when the camera SDK's device list changed */
+    public static boolean isFistUpdatePir = false;
+    /** a camera that the add-device guide leaves to be selected once the list shows again */
+    public static Contact checkedContact;
+    public static boolean isNeedToCheckContact = false;
+
+    private Context mContext;
+    private ListView list_contact;
+    private TextView tv_no_device;
+    private ContactAdapter adapter;
+    private boolean isRegFilter = false;
+    /** the camera whose screens were opened last, asked for its password when it refuses it */
+    private Contact settingContact;
+    /** the cameras whose e-mail or radar settings are awaited to open their screen */
+    private Contact emailContact;
+    private Contact radarContact;
+
+    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.hikam.pro.refresh.contants".equals(action)) {
+                refresh();
+            } else if ("com.hikam.pro.CONTROL_SETTING_PWD_ERROR".equals(action)) {
+                if (settingContact != null) {
+                    modifyPassword(settingContact);
+                }
+            } else if ("com.hikam.pro.RET_GET_ALARM_EMAIL_WITHSMTP".equals(action)) {
+                if (emailContact == null || !emailContact.contactId.equals(intent.getStringExtra("contactId"))) {
+                    return;
+                }
+                Contact contact = emailContact;
+                emailContact = null;
+                int result = intent.getIntExtra("result", -1);
+                if (result == 0) {
+                    openEmail(contact, intent);
+                } else if (result == 9999) {
+                    modifyPassword(contact);
+                }
+            } else if ("com.hikam.pro.RET_GET_MICROWAVE_RADAR".equals(action)) {
+                if (radarContact == null || !radarContact.contactId.equals(intent.getStringExtra("contactId"))) {
+                    return;
+                }
+                Contact contact = radarContact;
+                radarContact = null;
+                int result = intent.getIntExtra("result", -1);
+                if (result == 0) {
+                    RadarActivity.start(mContext, contact, 0, intent.getIntExtra("bHumanDetectionEnable", 0),
+                            intent.getIntExtra("enable", 0) != 0);
+                } else if (result == 9999) {
+                    modifyPassword(contact);
+                }
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_contact, container, false);
+        mContext = getActivity();
+        list_contact = (ListView) view.findViewById(R.id.list_contact);
+        tv_no_device = (TextView) view.findViewById(R.id.tv_no_device);
+        adapter = new ContactAdapter();
+        list_contact.setAdapter(adapter);
+        list_contact.setOnItemClickListener(this);
+        regFilter();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+        FList.getInstance().updateOnlineState();
+        if (isNeedToCheckContact) {
+            isNeedToCheckContact = false;
+            for (int i = 0; checkedContact != null && i < FList.getInstance().size(); i++) {
+                if (FList.getInstance().get(i).contactId.equals(checkedContact.contactId)) {
+                    list_contact.setSelection(i);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (isRegFilter) {
+            isRegFilter = false;
+            mContext.unregisterReceiver(mReceiver);
+        }
+    }
+
+    private void regFilter() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.hikam.pro.refresh.contants");
+        filter.addAction("com.hikam.pro.CONTROL_SETTING_PWD_ERROR");
+        filter.addAction("com.hikam.pro.RET_GET_ALARM_EMAIL_WITHSMTP");
+        filter.addAction("com.hikam.pro.RET_GET_MICROWAVE_RADAR");
+        mContext.registerReceiver(mReceiver, filter);
+        isRegFilter = true;
+    }
+
+    private void refresh() {
+        adapter.notifyDataSetChanged();
+        tv_no_device.setVisibility(FList.getInstance().size() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final Contact contact = FList.getInstance().get(position);
+        String[] items = {getString(R.string.human_detection), getString(R.string.microwave_radar),
+                getString(R.string.night_vision_timing), getString(R.string.alarm_email)};
+        new AlertDialog.Builder(mContext)
+                .setTitle(contact.contactName)
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openSetting(contact, which);
+                    }
+                })
+                .show();
+    }
+
+    private void openSetting(Contact contact, int which) {
+        settingContact = contact;
+        switch (which) {
+            case 0:
+                Intent human = new Intent(mContext, HumanDetectionActivity.class);
+                human.putExtra("contact", contact);
+                startActivity(human);
+                break;
+            case 1:
+                radarContact = contact;
+                P2pJni.P2PClientSdkGetMicrowaveRadar(contact.contactId, contact.contactPassword, 74838);
+                break;
+            case 2:
+                Intent night = new Intent(mContext, NightVisionTimingActivity.class);
+                night.putExtra("contactModel", contact.contactModel);
+                night.putExtra("contactId", contact.contactId);
+                night.putExtra("contactPassword", contact.contactPassword);
+                startActivity(night);
+                break;
+            case 3:
+                emailContact = contact;
+                P2PHandler.getInstance().getAlarmEmailWithSmtp(contact.contactModel, contact.contactId, contact.contactPassword);
+                break;
+        }
+    }
+
+    /**
+     * The newer models take the provider's number and one receiver; the others keep three
+     * receivers and their own SMTP settings.
+     */
+    private void openEmail(Contact contact, Intent settings) {
+        if (P2PValue.HikamDeviceModelList.contains(contact.contactModel)) {
+            String provider = settings.getStringExtra("provider");
+            int position = provider == null || provider.equals("") ? -1 : Integer.parseInt(provider) - 1;
+            ModifyBoundEmailNewActivity.start(mContext, contact, 0, "", settings.getStringExtra("smtp_server"),
+                    settings.getIntExtra("ssl_type", 1), settings.getIntExtra("smtp_port", 0),
+                    settings.getStringExtra("email_account"), settings.getStringExtra("email_password"),
+                    settings.getStringExtra("email_addr1"), position);
+        } else {
+            Intent intent = new Intent(mContext, ModifyBoundEmail2Activity.class);
+            intent.putExtras(settings);
+            intent.putExtra("contact", contact);
+            intent.putExtra("curVersion", "");
+            startActivity(intent);
+        }
+    }
+
+    private void modifyPassword(Contact contact) {
+        Intent intent = new Intent(mContext, ModifyLocalPwdActivity.class);
+        intent.putExtra("contact", contact);
+        startActivity(intent);
+    }
+
+    private class ContactAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return FList.getInstance().size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return FList.getInstance().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_contact, parent, false);
+            }
+            Contact contact = FList.getInstance().get(position);
+            ((TextView) convertView.findViewById(R.id.tv_name)).setText(contact.contactName);
+            ((TextView) convertView.findViewById(R.id.tv_id)).setText(Utils.showShortDevID(contact.contactId));
+            ((TextView) convertView.findViewById(R.id.tv_state)).setText(contact.onLineState == 1 ? R.string.online : R.string.offline);
+            return convertView;
+        }
+    }
+}

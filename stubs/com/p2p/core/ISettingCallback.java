@@ -1,0 +1,31 @@
+package com.p2p.core;
+
+/**
+ * Stand-in for the P2P library com.p2p.core, which no registry serves: what P2PHandler reports
+ * back for the settings requests (the app hands an implementation to P2PHandler.p2pInit). The
+ * answers arrive later, on the library's thread.
+ * Result codes of a request that could not be carried out: 9998 the camera was not reached,
+ * 9999 the camera refused the password. A check of the password answers 9997 when it holds.
+ */
+public interface ISettingCallback {
+
+    void onCheckPassword(String deviceId, String model, int result);
+
+    /** only when the alarm e-mail settings could not be carried out (9998, 9999) */
+    void onSetAlarmEmailAck(String deviceId, int result);
+
+    /** 0: the camera keeps the settings */
+    void onSetAlarmEmail(String deviceId, int result);
+
+    void onGetAlarmEmail(String deviceId, int result, String provider, String smtpServer, int smtpPort, int sslType,
+                         String account, String password, String addr1, String addr2, String addr3);
+
+    /** 0: off, 1: on */
+    void onGetHumanDetect(String deviceId, int enable);
+
+    void onSetHumanDetect(String deviceId, int result);
+
+    void onGetNightVisionTiming(String deviceId, int result, int[] startH, int[] startM, int[] endH, int[] endM);
+
+    void onSetNightVisionTiming(String deviceId, int result);
+}

@@ -1,0 +1,128 @@
+package standin;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.p2p.core.P2PHandler;
+import com.p2p.core.P2PValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the P2P cameras and the P2P service's accounts, which the stand-in P2P library
+ * (com.p2p.core, cn.com.streamax.miotp in stubs/) talks to. No camera is rebuilt: each is a record
+ * of the settings that the app sets, kept by device id and checked against the device password,
+ * so that what a screen writes it reads back. A camera exists only when a test's or the start
+ * runner's own call adds it; an account exists once the app has signed in to the service with it.
+ */
+public class P2pCameras {
+    /** A request that reached the camera with a password it does not hold. */
+    public static final int PWD_ERROR = 9999;
+    /** A request for a camera that is not there (unknown id, switched off). */
+    public static final int NET_ERROR = 9998;
+
+    public static class Camera {
+        public final String id;
+        public final String model;
+        /** The password as the library sends it (EntryPassword form for the older models). */
+        public String password;
+
+        public int humanDetect;
+        public int[] nightStartH = new int[0];
+        public int[] nightStartM = new int[0];
+        public int[] nightEndH = new int[0];
+        public int[] nightEndM = new int[0];
+        public String emailProvider = "";
+        public String smtpServer = "";
+        public int smtpPort;
+        public int sslType;
+        public String emailAccount = "";
+        public String emailPassword = "";
+        public String emailAddr1 = "";
+        public String emailAddr2 = "";
+        public String emailAddr3 = "";
+        /** x, y, width, height of each alarm zone, in picture pixels */
+        public int[] zones = new int[0];
+        public int radarEnable;
+        public int radarHuman;
+
+        Camera(String id, String model, String password) {
+            this.id = id;
+            this.model = model;
+            this.password = password;
+        }
+    }
+
+    private static final Map<String, Camera> cameras = new HashMap<>();
+    /** e-mail to the MD5 of its password */
+    private static final Map<String, String> accounts = new HashMap<>();
+    private static String signedIn;
+
+    public static synchronized void reset() {
+        cameras.clear();
+        accounts.clear();
+        signedIn = null;
+    }
+
+    /** A camera that is switched on and holds this (plain) password. */
+    public static synchronized void addCamera(String id, String model, String password) {
+        String wire = P2PValue.HikamDeviceModelList.contains(model) ? password : P2PHandler.getInstance().EntryPassword(password);
+        cameras.put(id, new Camera(id, model, wire));
+    }
+
+    public static synchronized Camera find(String id) {
+        return cameras.get(id);
+    }
+
+    /** The camera if it holds this password; null when it is not there or refuses the password. */
+    public static synchronized Camera open(String id, String password) {
+        Camera camera = cameras.get(id);
+        return camera != null && camera.password.equals(password) ? camera : null;
+    }
+
+    /** NET_ERROR when the camera is not there, PWD_ERROR when it refuses the password, else 0. */
+    public static synchronized int check(String id, String password) {
+        Camera camera = cameras.get(id);
+        if (camera == null) {
+            return NET_ERROR;
+        }
+        return camera.password.equals(password) ? 0 : PWD_ERROR;
+    }
+
+    /** Signs in (a first sign-in signs the e-mail up): 0, or -401 for another password. */
+    public static synchronized int signIn(String email, String md5Password) {
+        String held = accounts.get(email);
+        if (held != null && !held.equals(md5Password)) {
+            return -401;
+        }
+        accounts.put(email, md5Password);
+        signedIn = email;
+        return 0;
+    }
+
+    /** Deletes the account: 0, -401 for a wrong password, -402 for an account it does not hold. */
+    public static synchronized int deleteAccount(String email, String md5Password) {
+        String held = accounts.get(email);
+        if (held == null) {
+            return -402;
+        }
+        if (!held.equals(md5Password)) {
+            return -401;
+        }
+        accounts.remove(email);
+        if (email.equals(signedIn)) {
+            signedIn = null;
+        }
+        return 0;
+    }
+
+    public static synchronized String signedIn() {
+        return signedIn;
+    }
+
+    /** The cameras answer later, as the library's own threads do: on the main looper here. */
+    public static void answer(Runnable reply) {
+        new Handler(Looper.getMainLooper()).post(reply);
+    }
+}
