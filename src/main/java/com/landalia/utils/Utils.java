@@ -3,6 +3,7 @@ package com.landalia.utils;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.landalia.widget.NormalDialog;
 import com.p2p.shake.ShakeThread;
 
 import java.security.MessageDigest;
@@ -74,5 +75,11 @@ public class Utils {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+    }
+
+    // a prompt with one button that closes it
+    public static void showPromptDialog(Context context, int titleRes, int contentRes) {
+        new NormalDialog(context, context.getString(titleRes), context.getString(contentRes), "", "")
+                .showPromptDialog();
     }
 }
