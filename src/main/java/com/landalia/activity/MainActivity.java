@@ -5,14 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hikam.R;
+import com.landalia.fragment.ContactFrag;
 import com.landalia.global.AccountPersist;
 import com.landalia.global.NpcCommon;
 
 /**
- * The main screen of the signed-in account. ACTION_SWITCH_USER (account deleted, signed in
+ * The main screen of the signed-in account: its device list (ContactFrag) and the account's
+ * deletion. ACTION_SWITCH_USER (account deleted, signed in
  * elsewhere, session lost) sends the user back to sign-in.
  */
 public class MainActivity extends BaseActivity {
@@ -39,6 +42,15 @@ public class MainActivity extends BaseActivity {
         NpcCommon.mThreeNum = AccountPersist.getInstance().getUserId(mContext);
         tv_account = (TextView) findViewById(R.id.tv_account);
         tv_account.setText(NpcCommon.mThreeNum);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new ContactFrag()).commit();
+        }
+        findViewById(R.id.btn_delete_account).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, DeleteUserAccountActivity.class));
+            }
+        });
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.hikam.pro.ACTION_SWITCH_USER");
         registerReceiver(mReceiver, filter);

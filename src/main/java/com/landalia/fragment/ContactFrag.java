@@ -1,9 +1,7 @@
 package com.landalia.fragment;
 
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -29,6 +27,7 @@ import com.landalia.activity.RadarActivity;
 import com.landalia.data.Contact;
 import com.landalia.global.FList;
 import com.landalia.utils.Utils;
+import com.landalia.widget.NormalDialog;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PValue;
 
@@ -153,17 +152,17 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final Contact contact = FList.getInstance().get(position);
-        String[] items = {getString(R.string.human_detection), getString(R.string.microwave_radar),
-                getString(R.string.night_vision_timing), getString(R.string.alarm_email)};
-        new AlertDialog.Builder(mContext)
-                .setTitle(contact.contactName)
-                .setItems(items, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        openSetting(contact, which);
-                    }
-                })
-                .show();
+        final NormalDialog dialog = new NormalDialog(mContext, contact.contactName, "", "", "");
+        dialog.setListData(new String[]{getString(R.string.human_detection), getString(R.string.microwave_radar),
+                getString(R.string.night_vision_timing), getString(R.string.alarm_email)});
+        dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+                dialog.dismiss();
+                openSetting(contact, which);
+            }
+        });
+        dialog.showSelectorDialog();
     }
 
     private void openSetting(Contact contact, int which) {
