@@ -46,6 +46,25 @@ public class P2pCameras {
         public int[] zones = new int[0];
         public int radarEnable;
         public int radarHuman;
+        /** row 0: the keypad's sensors, rows 1 to 8: the sensor groups; 8 items each */
+        public int[][] sensorEnable = new int[9][8];
+        public int[][] sensorPreset = new int[9][8];
+        /** the siren boxes' buzzer level (0 off, 1 to 3) and the alarms that sound them */
+        public int buzzer;
+        public int[] sirenTriggers = new int[5];
+        /** the names of the paired siren boxes in slots 1 to 8, null where none is */
+        public String[] sirenBoxes = new String[8];
+        /** a siren box is being paired (powered, then beeping) */
+        public int sirenPairing;
+        public int cloudSwitch;
+        public String cloudMaster = "";
+        public int cloudRegion;
+        /** the cloud accounts: one master, any number of slaves */
+        public String masterAccount = "";
+        public java.util.Set<String> slaveAccounts = new java.util.HashSet<>();
+        public int channels = 1;
+        public int subtype;
+        public int iceScene;
 
         Camera(String id, String model, String password) {
             this.id = id;
@@ -81,7 +100,11 @@ public class P2pCameras {
         return camera != null && camera.password.equals(password) ? camera : null;
     }
 
-    /** NET_ERROR when the camera is not there, PWD_ERROR when it refuses the password, else 0. */
+    /**
+     * NET_ERROR when the camera is not there, PWD_ERROR when it refuses the password, else 0: the
+     * library acknowledges a refusal with this code, and an answer that carries a result carries
+     * its negative.
+     */
     public static synchronized int check(String id, String password) {
         Camera camera = cameras.get(id);
         if (camera == null) {

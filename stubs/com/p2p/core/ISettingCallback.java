@@ -4,8 +4,9 @@ package com.p2p.core;
  * Stand-in for the P2P library com.p2p.core, which no registry serves: what P2PHandler reports
  * back for the settings requests (the app hands an implementation to P2PHandler.p2pInit). The
  * answers arrive later, on the library's thread.
- * Result codes of a request that could not be carried out: 9998 the camera was not reached,
- * 9999 the camera refused the password. A check of the password answers 9997 when it holds.
+ * A result of 0 means done. A request that could not be carried out is acknowledged with 9998
+ * (the camera was not reached) or 9999 (the camera refused the password); an answer that carries
+ * a result carries the negative of that code. A check of the password answers 9997 when it holds.
  */
 public interface ISettingCallback {
 
@@ -28,4 +29,6 @@ public interface ISettingCallback {
     void onGetNightVisionTiming(String deviceId, int result, int[] startH, int[] startM, int[] endH, int[] endM);
 
     void onSetNightVisionTiming(String deviceId, int result);
+
+    void onSetExternalSirenBox(String deviceId, int result);
 }

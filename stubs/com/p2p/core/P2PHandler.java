@@ -12,8 +12,8 @@ import standin.P2pCameras;
  * the settings requests of the P2P cameras, with the members that the app calls. The cameras are
  * the records of standin.P2pCameras; each request is checked against the camera's password and
  * answered later through the ISettingCallback given to p2pInit. A refused request is answered
- * with its result code where the answer carries one (9998 camera not reached, 9999 password
- * refused), else not at all.
+ * where the answer carries a result, with the negative of the refusal's code (-9998 camera not
+ * reached, -9999 password refused), else not at all.
  */
 public class P2PHandler {
     private static P2PHandler manager;
@@ -65,7 +65,7 @@ public class P2PHandler {
     }
 
     public void SetHumanDetect(String model, final String deviceId, String password, int enable) {
-        final int result = P2pCameras.check(deviceId, password);
+        final int result = -P2pCameras.check(deviceId, password);
         if (result == 0) {
             P2pCameras.find(deviceId).humanDetect = enable;
         }
@@ -78,7 +78,7 @@ public class P2PHandler {
     }
 
     public void GetNightVisionTiming(String model, final String deviceId, String password) {
-        final int result = P2pCameras.check(deviceId, password);
+        final int result = -P2pCameras.check(deviceId, password);
         final P2pCameras.Camera camera = result == 0 ? P2pCameras.find(deviceId) : null;
         final int[][] spans = camera == null ? new int[4][0]
                 : new int[][]{camera.nightStartH.clone(), camera.nightStartM.clone(), camera.nightEndH.clone(), camera.nightEndM.clone()};
@@ -91,7 +91,7 @@ public class P2PHandler {
     }
 
     public void SetNightVisionTiming(String model, final String deviceId, String password, int[] startH, int[] startM, int[] endH, int[] endM) {
-        final int result = P2pCameras.check(deviceId, password);
+        final int result = -P2pCameras.check(deviceId, password);
         if (result == 0) {
             P2pCameras.Camera camera = P2pCameras.find(deviceId);
             camera.nightStartH = startH.clone();
@@ -145,7 +145,7 @@ public class P2PHandler {
     }
 
     public void getAlarmEmailWithSmtp(String model, final String deviceId, String password) {
-        final int result = P2pCameras.check(deviceId, password);
+        final int result = -P2pCameras.check(deviceId, password);
         final P2pCameras.Camera c = result == 0 ? P2pCameras.find(deviceId) : null;
         final String[] texts = c == null ? new String[]{"", "", "", "", "", "", ""}
                 : new String[]{c.emailProvider, c.smtpServer, c.emailAccount, c.emailPassword, c.emailAddr1, c.emailAddr2, c.emailAddr3};
@@ -156,6 +156,23 @@ public class P2PHandler {
             public void run() {
                 if (settingCallback != null) settingCallback.onGetAlarmEmail(deviceId, result, texts[0], texts[1], port, ssl,
                         texts[2], texts[3], texts[4], texts[5], texts[6]);
+            }
+        });
+    }
+
+    /** The siren boxes' buzzer level (0 off, 1 to 3) and whether motion, human, sensor, pet and radar alarms sound them. */
+    public void SetExternalSirenBox(String model, final String deviceId, String password, int buzzer,
+                                    int isMotion, int isHuman, int isSensor, int isPet, int isRadar) {
+        final int result = -P2pCameras.check(deviceId, password);
+        if (result == 0) {
+            P2pCameras.Camera camera = P2pCameras.find(deviceId);
+            camera.buzzer = buzzer;
+            camera.sirenTriggers = new int[]{isMotion, isHuman, isSensor, isPet, isRadar};
+        }
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (settingCallback != null) settingCallback.onSetExternalSirenBox(deviceId, result);
             }
         });
     }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
+import com.landalia.data.Contact;
+import com.landalia.data.DataManager;
 import com.landalia.global.MyApp;
 
 import org.junit.Test;
@@ -24,16 +26,30 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.P2pCameras;
+
 /**
  * The app's start under Robolectric (README: the start command): starts the manifest's launcher
  * activity and follows the screens it opens, printing each with the texts it shows. On the
- * sign-in screen it signs in with -Demail and -Dpassword.
+ * sign-in screen it signs in with -Demail and -Dpassword; the account holds a P2P camera of the
+ * stand-in, which the device list shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // a P2P camera of the stand-in (stubs/standin/P2pCameras) in the account that signs in
+        String email = System.getProperty("email", "demo@example.com");
+        P2pCameras.reset();
+        P2pCameras.addCamera("ABC-123456-ABCDE", "IPCG1-E200-Q3", "abc123");
+        Contact camera = new Contact();
+        camera.contactId = "ABC-123456-ABCDE";
+        camera.contactName = "Garden camera";
+        camera.contactModel = "IPCG1-E200-Q3";
+        camera.contactPassword = "abc123";
+        camera.activeUser = email;
+        DataManager.insertContact(MyApp.app, camera);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MyApp.app.getPackageName());
         ResolveInfo launcher = MyApp.app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Intent intent = launch.setClassName(MyApp.app, launcher.activityInfo.name);
@@ -43,7 +59,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             print(activity);
             if (activity instanceof LoginActivity) {
-                ((EditText) activity.findViewById(R.id.edit_email)).setText(System.getProperty("email", "demo@example.com"));
+                ((EditText) activity.findViewById(R.id.edit_email)).setText(email);
                 ((EditText) activity.findViewById(R.id.edit_pwd)).setText(System.getProperty("password", "demo"));
                 System.out.println("  (signs in)");
                 activity.findViewById(R.id.btn_login).performClick();

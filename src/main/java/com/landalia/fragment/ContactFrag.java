@@ -53,7 +53,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     private boolean isRegFilter = false;
     /** the camera whose screens were opened last, asked for its password when it refuses it */
     private Contact settingContact;
-    /** the cameras whose e-mail or radar settings are awaited to open their screen */
+    /** the cameras whose e-mail or radar settings are awaited to open their screen (-9999: password refused) */
     private Contact emailContact;
     private Contact radarContact;
 
@@ -76,7 +76,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                 int result = intent.getIntExtra("result", -1);
                 if (result == 0) {
                     openEmail(contact, intent);
-                } else if (result == 9999) {
+                } else if (result == -9999) {
                     modifyPassword(contact);
                 }
             } else if ("com.hikam.pro.RET_GET_MICROWAVE_RADAR".equals(action)) {
@@ -89,7 +89,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                 if (result == 0) {
                     RadarActivity.start(mContext, contact, 0, intent.getIntExtra("bHumanDetectionEnable", 0),
                             intent.getIntExtra("enable", 0) != 0);
-                } else if (result == 9999) {
+                } else if (result == -9999) {
                     modifyPassword(contact);
                 }
             }

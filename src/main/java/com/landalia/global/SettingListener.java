@@ -95,4 +95,12 @@ public class SettingListener implements ISettingCallback {
         intent.putExtra("result", result);
         MyApp.app.sendBroadcast(intent);
     }
+
+    @Override
+    public void onSetExternalSirenBox(String deviceId, int result) {
+        Intent intent = new Intent();
+        intent.setAction("com.hikam.pro.RET_SET_EXTERNAL_SIREN_BOX");
+        intent.putExtra("result", result);
+        MyApp.app.sendBroadcast(intent);
+    }
 }
