@@ -7,7 +7,9 @@ import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PValue;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the P2P cameras and the P2P service's accounts, which the stand-in P2P library
@@ -61,7 +63,7 @@ public class P2pCameras {
         public int cloudRegion;
         /** the cloud accounts: one master, any number of slaves */
         public String masterAccount = "";
-        public java.util.Set<String> slaveAccounts = new java.util.HashSet<>();
+        public Set<String> slaveAccounts = new HashSet<>();
         public int channels = 1;
         public int subtype;
         public int iceScene;

@@ -18,6 +18,7 @@ import com.landalia.entity.LocalDevice;
 import com.landalia.utils.Utils;
 import com.p2p.shake.ShakeManager;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class FList {
     /**
      * The account's sign-in to the P2P service: -1 not started, 1 running, 0 signed in, 2 refused.
      */
-    public int hikam_sdk_register_state = -1;
+    public volatile int hikam_sdk_register_state = -1;
 
     private FList(Context app, String activeUser) {
         this.app = app;
@@ -138,7 +139,7 @@ public class FList {
      */
     public void updataCameraCover() {
         String dir = Environment.getExternalStorageDirectory().getPath() + "/screenshot/tempHead/" + activeUser;
-        new java.io.File(dir).mkdirs();
+        new File(dir).mkdirs();
         for (int i = 0; i < size(); i++) {
             Contact contact = get(i);
             P2pJni.P2PClientSdkGetDevCover(activeUser, contact.contactId, contact.contactPassword, dir, 99000);
