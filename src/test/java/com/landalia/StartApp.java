@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
+import com.landalia.data.Contact;
+import com.landalia.data.DataManager;
 import com.landalia.global.MyApp;
 import com.landalia.utils.EncryptDESUtil;
 
@@ -27,21 +29,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.P2pCameras;
 import standin.TuyaCloud;
 
 /**
  * The app's start under Robolectric (README: the start command): starts the manifest's launcher
  * activity and follows the screens it opens, printing each with the texts it shows. On the
- * sign-in screen it signs in with -Demail and -Dpassword. The stand-in Tuya cloud holds a camera of
- * that account.
+ * sign-in screen it signs in with -Demail and -Dpassword; the account holds a P2P camera of the
+ * stand-in, which the device list shows, and a camera of the stand-in Tuya cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // the stand-in Tuya cloud holds a camera of the account, which the device list shows
+        // a P2P camera of the stand-in (stubs/standin/P2pCameras) in the account that signs in
         String email = System.getProperty("email", "demo@example.com");
+        P2pCameras.reset();
+        P2pCameras.addCamera("ABC-123456-ABCDE", "IPCG1-E200-Q3", "abc123");
+        Contact camera = new Contact();
+        camera.contactId = "ABC-123456-ABCDE";
+        camera.contactName = "Garden camera";
+        camera.contactModel = "IPCG1-E200-Q3";
+        camera.contactPassword = "abc123";
+        camera.activeUser = email;
+        DataManager.insertContact(MyApp.app, camera);
+        // and a camera of the stand-in Tuya cloud (stubs/standin/TuyaCloud)
         Map<String, Object> dps = new HashMap<>();
         dps.put("103", false);
         TuyaCloud.get().addDevice(new EncryptDESUtil(EncryptDESUtil.key).encrypt(email), "tuya-cam-1", "Baby camera", dps);

@@ -11,6 +11,10 @@ import androidx.core.app.NotificationCompat;
 import com.hikam.R;
 import com.tuya.utils.TuyaUtils;
 
+import cn.com.streamax.miotp.p2p.jni.P2pJni;
+
+import com.p2p.core.P2PHandler;
+
 public class MyApp extends Application {
 
     public static MyApp app;
@@ -20,6 +24,9 @@ public class MyApp extends Application {
         // set first: static initialisers (GlobalSerialValue) and every screen read MyApp.app
         app = this;
         super.onCreate();
+        // the P2P library hands its answers to the listeners, which broadcast them to the screens
+        P2PHandler.getInstance().p2pInit(this, new SettingListener());
+        P2pJni.P2pClientSdkSetCallback(new P2pJniListener());
         // the Tuya SDK: signs in with the app's account when the device list is loaded
         TuyaUtils.initTuya();
     }
