@@ -6,13 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.landalia.entity.Account;
-import com.landalia.global.AccountPersist;
+import com.hikam.R;
+import com.landalia.activity.LoginActivity;
+import com.landalia.activity.MainActivity;
 import com.landalia.global.MyApp;
 import com.landalia.utils.EncryptDESUtil;
 import com.tuya.activity.settings.TuyaSetActivity;
-import com.tuya.utils.TuyaUtils;
 
 import org.robolectric.Robolectric;
 
@@ -42,13 +43,15 @@ public final class TuyaCameras {
         TuyaCloud.get().addDevice(uid(EMAIL), devId, name, map);
     }
 
-    /** Signs the account in as the app does: the active account, then the Tuya device list. */
-    public static void signIn() {
-        Account account = new Account();
-        account.three_number = EMAIL;
-        AccountPersist.getInstance().setActiveAccount(MyApp.app, account);
-        TuyaUtils.getDeviceLIst(MyApp.app);
+    /** Signs the account in as the app does, on to the device list, which loads the Tuya cameras. */
+    public static MainActivity signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         idle();
+        return main;
     }
 
     /** Opens a settings screen of the camera from the camera's settings hub, as the app does. */

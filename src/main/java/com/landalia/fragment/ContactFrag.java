@@ -30,11 +30,16 @@ import com.landalia.utils.Utils;
 import com.landalia.widget.NormalDialog;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PValue;
+import com.tuya.activity.settings.TuyaSetActivity;
+import com.tuya.global.TuyaDevListManager;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.utils.TuyaUtils;
 
 /**
- * The device list of the signed-in account, shown in MainActivity: its P2P cameras (FList). A tap
- * on a camera offers its screens; the ones that start from the camera's current settings are
- * opened once the camera has answered.
+ * The device list of the signed-in account, shown in MainActivity: its P2P cameras (FList), then
+ * its Tuya cameras (TuyaDevListManager). A tap on a P2P camera offers its screens; the ones that
+ * start from the camera's current settings are opened once the camera has answered. A tap on a
+ * Tuya camera opens its settings.
  */
 public class ContactFrag extends Fragment implements AdapterView.OnItemClickListener {
     /** false while a screen that shows alarms itself is in front */
@@ -61,7 +66,9 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.hikam.pro.refresh.contants".equals(action)) {
+            if ("com.hikam.pro.refresh.contants".equals(action)
+                    || "com.hikam.pro.TUYA_GET_DEVICE_LIST".equals(action)
+                    || "com.hikam.pro.TUYA_STATUS_CHANGED".equals(action)) {
                 refresh();
             } else if ("com.hikam.pro.CONTROL_SETTING_PWD_ERROR".equals(action)) {
                 if (settingContact != null) {
@@ -114,6 +121,8 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         super.onResume();
         refresh();
         FList.getInstance().updateOnlineState();
+        // the account's Tuya cameras: TUYA_GET_DEVICE_LIST tells when they are in TuyaDevListManager
+        TuyaUtils.getDeviceLIst(mContext);
         if (isNeedToCheckContact) {
             isNeedToCheckContact = false;
             for (int i = 0; checkedContact != null && i < FList.getInstance().size(); i++) {
@@ -137,6 +146,8 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     private void regFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.hikam.pro.refresh.contants");
+        filter.addAction("com.hikam.pro.TUYA_GET_DEVICE_LIST");
+        filter.addAction("com.hikam.pro.TUYA_STATUS_CHANGED");
         filter.addAction("com.hikam.pro.CONTROL_SETTING_PWD_ERROR");
         filter.addAction("com.hikam.pro.RET_GET_ALARM_EMAIL_WITHSMTP");
         filter.addAction("com.hikam.pro.RET_GET_MICROWAVE_RADAR");
@@ -146,11 +157,16 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
 
     private void refresh() {
         adapter.notifyDataSetChanged();
-        tv_no_device.setVisibility(FList.getInstance().size() == 0 ? View.VISIBLE : View.GONE);
+        tv_no_device.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // the Tuya cameras follow the P2P ones; theirs is the settings screen
+        if (position >= FList.getInstance().size()) {
+            TuyaSetActivity.start(mContext, TuyaDevListManager.getInstance().get(position - FList.getInstance().size()).getDevId());
+            return;
+        }
         final Contact contact = FList.getInstance().get(position);
         final NormalDialog dialog = new NormalDialog(mContext, contact.contactName, "", "", "");
         dialog.setListData(new String[]{getString(R.string.human_detection), getString(R.string.microwave_radar),
@@ -221,12 +237,13 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     private class ContactAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return FList.getInstance().size();
+            return FList.getInstance().size() + TuyaDevListManager.getInstance().count();
         }
 
         @Override
         public Object getItem(int position) {
-            return FList.getInstance().get(position);
+            int p2p = FList.getInstance().size();
+            return position < p2p ? FList.getInstance().get(position) : TuyaDevListManager.getInstance().get(position - p2p);
         }
 
         @Override
@@ -238,6 +255,13 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_contact, parent, false);
+            }
+            if (position >= FList.getInstance().size()) {
+                DeviceBean bean = TuyaDevListManager.getInstance().get(position - FList.getInstance().size());
+                ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getName());
+                ((TextView) convertView.findViewById(R.id.tv_id)).setText(bean.getDevId());
+                ((TextView) convertView.findViewById(R.id.tv_state)).setText(Boolean.TRUE.equals(bean.getIsOnline()) ? R.string.online : R.string.offline);
+                return convertView;
             }
             Contact contact = FList.getInstance().get(position);
             ((TextView) convertView.findViewById(R.id.tv_name)).setText(contact.contactName);

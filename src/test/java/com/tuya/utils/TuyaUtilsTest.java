@@ -12,13 +12,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hikam.R;
+import com.landalia.activity.MainActivity;
 import com.landalia.fragment.ContactFrag;
 import com.landalia.global.MyApp;
+import com.tuya.activity.settings.TuyaSetActivity;
 import com.tuya.global.Constants;
 import com.tuya.global.TuyaDevListManager;
-import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +45,15 @@ public class TuyaUtilsTest {
         cloud.shareDevice("cam2", uid(EMAIL));
         cloud.addDevice(uid("grandma@example.com"), "cam3", "Hall", Collections.singletonMap("103", true));
 
-        signIn();
+        MainActivity main = signIn();
 
+        ListView list = main.findViewById(R.id.list_contact);
         List<String> names = new ArrayList<>();
-        for (DeviceBean bean : TuyaDevListManager.getInstance().getTuyaList()) {
-            names.add(bean.getName() + (bean.isShare ? " (shared)" : ""));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
         }
-        assertEquals("[Nursery, Garden (shared)]", names.toString());
+        assertEquals("[Nursery, Garden]", names.toString());
+        assertTrue(TuyaDevListManager.getInstance().get("cam2").isShare);
         assertEquals(1, TuyaDevListManager.getInstance().getShareListSize());
         assertEquals("parent", cloud.user(uid(EMAIL)).nickName);
         assertTrue(Constants.PUSH_STATUS);
@@ -57,9 +62,13 @@ public class TuyaUtilsTest {
 
         cloud.setOnline("cam1", false);
         com.tuya.TuyaCameras.idle();
-        assertEquals(false, TuyaDevListManager.getInstance().get("cam1").getIsOnline());
-        sent = shadowOf(MyApp.app).getBroadcastIntents();
-        assertEquals("com.hikam.pro.TUYA_STATUS_CHANGED", sent.get(sent.size() - 1).getAction());
+        assertEquals(main.getString(R.string.offline),
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_state)).getText().toString());
+
+        shadowOf(list).performItemClick(1);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(TuyaSetActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("cam2", settings.getStringExtra("devId"));
     }
 
     @Test
