@@ -4,41 +4,9 @@ import com.fenrofen.sdk.callback2.CommonParams
 import com.fenrofen.sdk.callback2.HttpManager
 import com.fenrofen.sdk.callback2.ResponseData
 import com.fenrofen.sdk.callback2.request.HttpRequest
-import com.fenrofen.sdk.callback2.request.HttpRequestBuilder
 import com.fenrofen.sdk.utils.Logger
-import com.tuya.bouncycastle.asn1.ASN1ObjectIdentifier
-import com.tuya.sdk.bluetooth.o0000oOo
-import com.tuya.sdk.bluetooth.o0O0oo00
-import com.tuya.sdk.bluetooth.o0OooO0
-import com.tuya.smart.android.base.ApiParams
-import com.tuya.smart.android.common.utils.L
 
 object SdkHelper {
-    @JvmStatic
-    fun logWithInt(msg: String, value: Int, tag: String) {
-        L.d(tag, msg + value)
-    }
-
-    @JvmStatic
-    fun logWithString(msg: String, value: String, tag: String) {
-        L.d(tag, msg + value)
-    }
-
-    @JvmStatic
-    fun logJoined(part1: String, part2: String, part3: String, part4: String, tag: String) {
-        L.d(tag, part1 + part2 + part3 + part4)
-    }
-
-    /**
-     * The hex form of data is appended to builder before logging, so the logged text is builder's
-     * earlier content followed by the hex.
-     */
-    @JvmStatic
-    fun appendHexAndLog(data: ByteArray, uppercase: Boolean, builder: StringBuilder, tag: String) {
-        builder.append(o0OooO0.OooO00o(data, uppercase))
-        o0O0oo00.OooO00o(tag, builder.toString())
-    }
-
     @JvmStatic
     fun appendCodeAndLog(response: ResponseData, builder: StringBuilder, tag: String): Int {
         builder.append(response.rawBody)
@@ -86,7 +54,7 @@ object SdkHelper {
     fun StringBuilder.plusAssignUrl(part1: String, part2: String): HttpRequest {
         append(part1)
         append(part2)
-        return HttpManager.get(this.toString())
+        return HttpManager.newGetRequest(this.toString())
     }
 
     /**
@@ -94,60 +62,16 @@ object SdkHelper {
      * request is built.
      */
     @JvmStatic
-    fun plusAssignFormatted(format: String, args: Array<out Any?>, builder: StringBuilder): HttpRequestBuilder {
+    fun plusAssignFormatted(format: String, args: Array<out Any?>, builder: StringBuilder): HttpRequest {
         builder.append(format.format(*args))
-        return HttpManager.post(builder.toString())
+        return HttpManager.newPostRequest(builder.toString())
     }
 
     @JvmStatic
-    fun StringBuilder.appendAndPost(part1: String, part2: String): HttpRequestBuilder {
+    fun StringBuilder.appendAndPost(part1: String, part2: String): HttpRequest {
         append(part1)
         append(part2)
-        return HttpManager.post(this.toString())
-    }
-
-    /**
-     * Interning returns one shared instance per identifier; text that is not a valid dotted
-     * identifier throws.
-     */
-    @JvmStatic
-    fun String.toOid(): ASN1ObjectIdentifier =
-        ASN1ObjectIdentifier(this).intern()
-
-    @JvmStatic
-    fun newBuilder(value1: Int, value2: Int, data: ByteArray): o0000oOo.OooO00o =
-        o0000oOo.OooO00o().OooO00o(value1).OooO0OO(value2).OooO00o(data)
-
-    @JvmStatic
-    fun postParams(apiName: String, apiVersion: String, key: String, value: String): ApiParams {
-        val params = ApiParams(apiName, apiVersion)
-        params.putPostData(key, value)
-        return params
-    }
-
-    @JvmStatic
-    fun sessionParams(apiName: String, apiVersion: String, sessionRequired: Boolean): ApiParams {
-        val params = ApiParams(apiName, apiVersion)
-        params.setSessionRequire(sessionRequired)
-        return params
-    }
-
-    @JvmStatic
-    fun groupSessionParams(apiName: String, apiVersion: String, sessionRequired: Boolean, groupId: Long): ApiParams {
-        val params = ApiParams(apiName, apiVersion)
-        params.setSessionRequire(sessionRequired)
-        params.setGid(groupId)
-        return params
-    }
-
-    @JvmStatic
-    fun sessionPostParams(
-        apiName: String, apiVersion: String, sessionRequired: Boolean, key: String, value: String
-    ): ApiParams {
-        val params = ApiParams(apiName, apiVersion)
-        params.setSessionRequire(sessionRequired)
-        params.putPostData(key, value)
-        return params
+        return HttpManager.newPostRequest(this.toString())
     }
 
     /**
@@ -172,17 +96,6 @@ object SdkHelper {
     @JvmStatic
     fun Any.nameTag(prefix: String): String =
         prefix + javaClass.name
-
-    /**
-     * The receiver is logged with value appended, then a fresh builder starting with header is
-     * returned; the receiver is not cleared.
-     */
-    @JvmStatic
-    fun StringBuilder.appendIntAndLog(value: Int, tag: String, header: String): StringBuilder {
-        append(value)
-        o0O0oo00.OooO0Oo(tag, toString())
-        return StringBuilder(header)
-    }
 
     /**
      * Any list already stored under key is replaced, so earlier entries under it are lost.
@@ -213,28 +126,4 @@ object SdkHelper {
     @JvmStatic
     fun <T> Iterable<T>.toUniqueSet(paramName: String, block: (T) -> String, blockName: String): Iterator<T> =
         iterator()
-
-    @JvmStatic
-    fun putLongAndPair(
-        longValue: Long, params: ApiParams, longKey: String, key: String, value: String
-    ) {
-        // The long pair is stored before the string pair; with equal keys the later put decides
-        // the stored value.
-        params.putPostData(longKey, longValue)
-        params.putPostData(key, value)
-    }
-
-    @JvmStatic
-    fun ApiParams.putPairAndInt(
-        key1: String, value1: String, intValue: Int, key2: String
-    ) {
-        putPostData(key1, value1)
-        putPostData(key2, intValue)
-    }
-
-    @JvmStatic
-    fun Exception.appendMessageAndLog(builder: StringBuilder, tag: String) {
-        builder.append(message)
-        L.e(tag, builder.toString())
-    }
 }

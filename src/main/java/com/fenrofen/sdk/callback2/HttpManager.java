@@ -37,7 +37,7 @@ public class HttpManager {
 
     private com.fenrofen.sdk.callback2.config.RequestConfig requestConfig;
 
-    private com.fenrofen.sdk.callback2.config.ResponseConverter converter;
+    private com.fenrofen.sdk.callback2.converter.ResponseConverter converter;
 
     private int retryCount = 1;
     private long cacheTime = -1;
@@ -99,7 +99,7 @@ public class HttpManager {
         return mainHandler;
     }
 
-    public com.fenrofen.sdk.callback2.config.ResponseConverter getConverter() {
+    public com.fenrofen.sdk.callback2.converter.ResponseConverter getConverter() {
         return converter;
     }
 

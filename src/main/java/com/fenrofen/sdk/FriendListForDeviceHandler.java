@@ -1,0 +1,29 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IQueryFriendListForDeviceCallback;
+import com.fenrofen.sdk.callback2.ResponseData;
+import com.fenrofen.sdk.callback2.ResponseHandler;
+import com.fenrofen.sdk.utils.JsonUtil;
+
+/**
+ * On result code 1001, converts the nvrShareList array into friend info objects; otherwise reports
+ * the error.
+ */
+class FriendListForDeviceHandler implements ResponseHandler {
+    final IQueryFriendListForDeviceCallback val$callback;
+
+    FriendListForDeviceHandler(IQueryFriendListForDeviceCallback iQueryFriendListForDeviceCallback) {
+        this.val$callback = iQueryFriendListForDeviceCallback;
+    }
+
+    @Override
+    public void callback(ResponseData data, int reqId) {
+        if (data.getResultCode() == 1001) {
+            // optBaseJSONArray may return nothing when the key is absent, so what the caller
+            // receives then depends on getNvrFriendInfos.
+            this.val$callback.onSuccess(JsonUtil.getNvrFriendInfos(data.getJsonBody().optBaseJSONArray("nvrShareList")));
+        } else {
+            this.val$callback.onError(data.getResultCode(), data.getMessage());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenrofen.sdk;
+
+import com.fenrofen.sdk.callback.IControlMusicCallback;
+import com.fenrofen.sdk.callback.IStringResultCallback;
+
+/**
+ * On success the music callback always gets an empty string, whatever result text arrived. Errors
+ * are passed on unchanged.
+ */
+class MusicEmptyValueCallback implements IStringResultCallback {
+    final IControlMusicCallback val$callback;
+
+    MusicEmptyValueCallback(IControlMusicCallback iControlMusicCallback) {
+        this.val$callback = iControlMusicCallback;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        this.val$callback.onSuccess("");
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        this.val$callback.onFailed(errorCode, errorMsg);
+    }
+}

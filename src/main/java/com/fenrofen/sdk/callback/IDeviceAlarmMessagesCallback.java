@@ -1,0 +1,14 @@
+package com.fenrofen.sdk.callback;
+
+import com.fenrofen.sdk.bean.DeviceAlarmMessage;
+import java.util.ArrayList;
+
+/**
+ * Result of reading the alarm messages of a device.
+ */
+public interface IDeviceAlarmMessagesCallback {
+
+    void onSuccess(ArrayList<DeviceAlarmMessage> alarmMessages, long deviceID);
+
+    void onError(int errorCode, String errorMsg);
+}

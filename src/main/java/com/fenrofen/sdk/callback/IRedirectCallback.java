@@ -1,0 +1,11 @@
+package com.fenrofen.sdk.callback;
+
+/**
+ * Result of the server redirect that sets the api, log and audio servers.
+ */
+public interface IRedirectCallback {
+
+    void onSuccess();
+
+    void onError(int errorCode, String errorMsg);
+}
