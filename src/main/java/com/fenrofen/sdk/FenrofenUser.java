@@ -45,9 +45,6 @@ import com.fenrofen.sdk.callback.IGetBindDeviceList;
 import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IRefreshFlightCallback;
 import com.fenrofen.sdk.callback.IShareDeviceListCallback;
-import com.fenrofen.sdk.http.HttpClient;
-import com.fenrofen.sdk.http.HttpParams;
-import com.fenrofen.sdk.http.ResponseCallback;
 import com.fenrofen.sdk.json.BaseJSONArray;
 import com.fenrofen.sdk.utils.CloudPlaybackUtil;
 import com.fenrofen.sdk.utils.Logger;
@@ -80,7 +77,6 @@ import com.fenrofen.sdk.callback2.CommonParams;
 import com.fenrofen.sdk.callback2.HttpManager;
 import com.fenrofen.sdk.callback2.StringRequestCallback;
 import com.fenrofen.sdk.callback2.request.HttpRequest;
-import com.fenrofen.sdk.callback2.request.HttpRequestBuilder;
 import com.fenrofen.sdk.json.BaseJSONObject;
 import java.util.TimeZone;
 import com.fenrofen.sdk.callback.IControlMusicCallback;
@@ -91,22 +87,17 @@ import com.fenrofen.sdk.callback.IRegisterCallback;
 import com.fenrofen.sdk.callback.IRequestDeviceShareCallback;
 import com.fenrofen.sdk.callback.IResetPasswordCallback;
 import com.fenrofen.sdk.callback.ISearchUserCallback;
-import com.fenrofen.sdk.callback2.request.HttpParamsRequest;
 import com.fenrofen.sdk.utils.BaseUtils;
 import com.fenrofen.sdk.utils.HmacshaUtil;
 import com.fenrofen.sdk.utils.Md5;
 import com.dormelin.ppsplayer.BaseDeviceInfo;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import com.amazonaws.auth.a_2;
 import com.fenrofen.sdk.bean.RoiInfo;
 import com.fenrofen.sdk.utils.GsonUtil;
 import java.util.HashMap;
 import com.fenrofen.sdk.utils.JsonUtil;
 import android.text.TextUtils;
-import com.fenrofen.sdk.callback2.HttpClient;
-import com.fenrofen.sdk.callback2.ResponseCallback;
-import com.fenrofen.sdk.callback2.request.GetRequest;
 import com.fenrofen.sdk.callback.IAvatarCallback;
 import com.fenrofen.sdk.callback.IDeviceUpgradeCallback;
 import com.fenrofen.sdk.callback.IRemoveBindDeviceCallback;
@@ -550,12 +541,8 @@ public class FenrofenUser {
     }
 
 
-    private CameraInfo cameraInfo;
 
-    private FenrofenDevice fenrofenDevice;
-    private FenrofenDeviceController controller;
 
-    private DeviceParams mDeviceParams;
 
     public String getAppVersionCode() {
         return SdkUtils.getAppVersionCode(FenrofenSdk.getInstance().getContext());
@@ -584,7 +571,7 @@ public class FenrofenUser {
     public void downloadFile(String fUrl, String dirName, String fileName, final IDownloadFileCallback resultCallback) {
         // Tagged with this user so the request can be grouped with the other requests sent by this
         // instance.
-        HttpClient.get(fUrl)
+        HttpManager.newGetRequest(fUrl)
                 .tag(this)
                 .execute(new UserRequestManager.FileDownloadHandler(dirName, fileName, resultCallback));
     }
@@ -740,46 +727,46 @@ public class FenrofenUser {
 
     //获取设备在线状态
     public void getChimeStatus(String deviceID, IStringResultCallback callback) {
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("sn", deviceID);
-        RequestHelper.get(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/device/online")
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/device/online")
                 .headers(SdkUtils.getOKHttpHeader("/fenrofen/app/iot/device/online"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback(new StringResultResponseListener(2, callback, this)));
+                .execute(new StringRequestCallback(new StringResultResponseListener(2, callback, this)));
     }
 
     //获取Relay设备的铃声列表
     public void getChimeRings(String relayDeviceID, IStringResultCallback callback) {
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("relayDeviceID", relayDeviceID);
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/ring/list")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/ring/list")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/ring/list"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback(new StringResultResponseListener(6, callback, this)));
+                .execute(new StringRequestCallback(new StringResultResponseListener(6, callback, this)));
     }
     
 
     //设备安装者查询——获取设备绑定的子设备列表（已添加）（注意：指的是Relay绑定的子设备）
     public void getChimeAddedSubDevices(String relayDeviceID, IBaseModelCallback<List<CameraInfo>> callback) {
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("relayDeviceID", relayDeviceID);
-        RequestHelper.get(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list")
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback(new ModelResponseListener(16, this, callback)));
+                .execute(new StringRequestCallback(new ModelResponseListener(16, this, callback)));
     }
 
     //设备安装者查询——获取设备绑定的子设备列表（可添加）
     public void getChimeAdditableSubDevices(IStringResultCallback callback) {
-        HttpParams params = new HttpParams();
-        RequestHelper.get(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list/can")
+        CommonParams params = new CommonParams();
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list/can")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list/can"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback(new StringResultResponseListener(5, callback, this)));
+                .execute(new StringRequestCallback(new StringResultResponseListener(5, callback, this)));
     }
 
     public void getDeviceList(final IDevListCallback firstBindDeviceCallback) {
@@ -799,15 +786,15 @@ public class FenrofenUser {
             }
         };
         Logger.i("tag", "getDeviceList apiServer:" + FenrofenSmartSdk.apiServer);
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         // The request always asks for device type "2".
         params.put("deviceTypeID", "2");
         Logger.i("tag", "--->getDeviceList--start");
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDevice.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDevice.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDevice.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback(new DeviceListResponseListener(instance, devListCallback, this, 2)));
+                .execute(new StringRequestCallback(new DeviceListResponseListener(instance, devListCallback, this, 2)));
     }
 
     public void getAllDeviceShare(final IShareDeviceListCallback callback) {
@@ -818,12 +805,12 @@ public class FenrofenUser {
      * 获取设备消息状态列表
      */
     public void getDeviceMessageStatusList(IDeviceMessageStatusCallback callback){
-        HttpParams params = new HttpParams();
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectFriendMessageAndDeviceByUserID.action")
+        CommonParams params = new CommonParams();
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectFriendMessageAndDeviceByUserID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectFriendMessageAndDeviceByUserID.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback(new androidx.core.view.inputmethod.a_2(3, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(3, callback)));
     }
 
     /**
@@ -832,7 +819,7 @@ public class FenrofenUser {
      * @param callback
      */
     public void deleteSystemMessage(List<String> deviceMsgIdList, IResultCallback callback) {
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         JSONArray array = new JSONArray();
         for (int i = 0; i < deviceMsgIdList.size(); i++) {
             // Each id must parse as a long; a non-numeric id throws NumberFormatException before
@@ -840,11 +827,11 @@ public class FenrofenUser {
             array.put(Long.valueOf(deviceMsgIdList.get(i)));
         }
         params.put("alertMsgAndDeviceMsgID", array.toString());
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteDeviceMsgByMsgID.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteDeviceMsgByMsgID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteDeviceMsgByMsgID.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback(new UserRequestManager.SystemMessageDeleteHandler(callback)));
+                .execute(new StringRequestCallback(new UserRequestManager.SystemMessageDeleteHandler(callback)));
     }
 
     /**
@@ -866,13 +853,13 @@ public class FenrofenUser {
             // numbers.
             array.put(messageIDs.get(i));
         }
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("msgIDArray", array.toString());
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/accept/remove")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/accept/remove")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/accept/remove"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback(new ResultResponseListener(this, callback, 2)));
+                .execute(new StringRequestCallback(new ResultResponseListener(this, callback, 2)));
     }
 
     /**
@@ -891,7 +878,7 @@ public class FenrofenUser {
     }
 
     public void getCloudHaveVideoDaysInMonth(String deviceUuid, int year, int month, String sid, ICloudHaveVideoDaysCallback callback) {
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("deviceID", deviceUuid);
         // The month key is "year/zero-padded month", for example 2023 and 5 give "2023/05"; the
         // year is not padded here, unlike the day and range formats below.
@@ -899,16 +886,16 @@ public class FenrofenUser {
         params.put("sid", sid);
         Logger.i("tag", "--->getCloudHaveVideoDaysInMonth--deviceID: " + deviceUuid + "; month: "
                 + String.format(Locale.CHINA, "%d/%02d", year, month));
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/day")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/day")
                 .params(params.getParams(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/day"))
                 .tag(this)
-                .execute(new ResponseCallback(new androidx.core.view.inputmethod.a_2(16, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(16, callback)));
     }
 
     public void getCloudVideoTimeRecordInDay(String deviceUuid, int year, int month, int day, String sid, ICloudVideoTimeRecordCallback callback) {
         UserRequestManager instance = UserRequestManager.getInstance();
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("deviceID", deviceUuid);
         // The day is formatted as "%04d/%02d/%02d", so year 2023, month 5, day 7 becomes
         // "2023/05/07".
@@ -916,12 +903,12 @@ public class FenrofenUser {
         params.put("sid", sid);
         Logger.i("tag", "--->getCloudVideoTimeRecordInDay--deviceID: " + deviceUuid + "; day: "
                 + String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day));
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/min")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/min")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/min"))
                 .params(params.getParams(), new boolean[0])
                 .retryCount(2)
                 .tag(this)
-                .execute(new ResponseCallback(new ModelResponseListener(17, instance, callback)));
+                .execute(new StringRequestCallback(new ModelResponseListener(17, instance, callback)));
     }
 
     /**
@@ -939,7 +926,7 @@ public class FenrofenUser {
         // record supplies the start and end clock times, so the list must have been filled for the
         // same day before this call.
         VideoTimeRecord record = (VideoTimeRecord) CloudPlaybackUtil.getVideoTimeRecord().get(index);
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("deviceID", uuid);
         params.put("index", String.valueOf(index));
         params.put("sid", sid);
@@ -951,26 +938,26 @@ public class FenrofenUser {
         params.put("startTime", String.format(Locale.CHINA, "%04d/%02d/%02d/%02d/%02d/%02d", year, month, day,
                 record.StartHour, record.StartMinute, record.StartSecond));
         Logger.i("tag", "--->getCloudVideo--deviceID: " + uuid + "; index: " + index + "; time: " + year + month + day);
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/list")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/list")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/list"))
                 .params(params.getParams(), new boolean[0])
                 .retryCount(3)
                 .tag(this)
-                .execute(new ResponseCallback(new androidx.core.view.inputmethod.a_2(17, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(17, callback)));
     }
 
     public void getCloudAlarmMessageTimeForDate(String uuid, String dayTime, String sid, ICloudAlarmMessageTimeCallback callback) {
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("deviceID", uuid);
         params.put("alertDate", dayTime);
         params.put("sid", sid);
-        RequestHelper.post(com.amazonaws.auth.a_2.r(new StringBuilder("--->getCloudAlarmMessageTimeForDate--deviceID: ")
+        SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->getCloudAlarmMessageTimeForDate--deviceID: ")
                         .append(uuid), "; dayTime: ", dayTime, "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/getAlertDatePoint.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getAlertDatePoint.action"))
                 .params(params.getParams(), new boolean[0])
                 .retryCount(4)
                 .tag(this)
-                .execute(new ResponseCallback(new androidx.core.view.inputmethod.a_2(1, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(1, callback)));
     }
 
     /**
@@ -978,38 +965,38 @@ public class FenrofenUser {
      * no retry count.
      */
     public void getDeviceAlarmMessageTimeForDate(String uuid, String dayTime, IDeviceAlarmMessageTimeCallback callback) {
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("deviceID", uuid);
         params.put("alertDate", dayTime);
         Logger.i("tag", "--->getAlarmEvent:" + uuid + "--" + dayTime);
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getAlertDatePoint.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getAlertDatePoint.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getAlertDatePoint.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback(new androidx.core.view.inputmethod.a_2(2, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(2, callback)));
     }
 
     public void getAlarmMessagesForDev(long deviceId, IDeviceAlarmMessagesCallback callback){
         UserRequestManager instance = UserRequestManager.getInstance();
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("deviceID", String.valueOf(deviceId));
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectMessageByDeviceUUID.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectMessageByDeviceUUID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectMessageByDeviceUUID.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new ResponseCallback((status, response) -> UserRequestManager.handleAlarmMessagesForDev(
+                .execute(new StringRequestCallback((status, response) -> UserRequestManager.handleAlarmMessagesForDev(
                         instance, deviceId, callback, status, response)));
     }
 
     public void getBindDeviceList(String nvrId, IGetBindDeviceList callback){
-        HttpParams params = new HttpParams();
+        CommonParams params = new CommonParams();
         params.put("nvrID", nvrId);
-        RequestHelper.post(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNVRDeviceList.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNVRDeviceList.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNVRDeviceList.action"))
                 .params(params.getParams(), new boolean[0])
                 .retryCount(0)
                 .tag(this)
-                .execute(new ResponseCallback(new androidx.core.view.inputmethod.a_2(18, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(18, callback)));
     }
 
     /**
@@ -1023,15 +1010,11 @@ public class FenrofenUser {
     public void getAddDeviceVideoUrl(IStringResultCallback callback) {
         // This is a plain GET to the API server without the signed headers used by the other
         // requests.
-        HttpClient.get(FenrofenSmartSdk.apiServer + "/fenrofen/distribute/network")
+        HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + "/fenrofen/distribute/network")
                 .tag(this)
-                .execute(new ResponseCallback(new StringResponseListener(4, callback)));
+                .execute(new StringRequestCallback(new StringResponseListener(4, callback)));
     }
 
-    private DeviceParams mDeviceParams;
-    private CameraInfo cameraInfo;
-    private FenrofenDeviceController controller;
-    private FenrofenDevice fenrofenDevice;
 
     public UserInfo getUserInfo() {
         return UserRequestManager.getInstance().getUserInfo();
@@ -1127,11 +1110,11 @@ public class FenrofenUser {
         // The parameter map is sized for the single "sn" entry it holds.
         CommonParams params = new CommonParams(2);
         params.put("sn", snNum);
-        RequestBuilders.newRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/model/get")
-                .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), instance.getUserInfo().getUserToken()))
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/model/get")
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .params(params.build())
                 .tag(object)
-                .enqueue(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(8, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(8, callback)));
     }
 
 
@@ -1142,11 +1125,11 @@ public class FenrofenUser {
      */
     public void loginTuYa(IStringResultCallback callback) {
         UserRequestManager instance = UserRequestManager.getInstance();
-        RequestBuilders.newRequestBuilder(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/tyLogin.action")
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/tyLogin.action")
                 .params(new CommonParams().build())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/tyLogin.action"))
                 .tag(this)
-                .enqueue(new StringRequestCallback(new ManagerCallbackForwarder(instance, callback, 3)));
+                .execute(new StringRequestCallback(new ManagerCallbackForwarder(instance, callback, 3)));
     }
 
 
@@ -1190,11 +1173,11 @@ public class FenrofenUser {
     @Deprecated
     public void getFriendList(IGetFriendCallback callback) {
         UserRequestManager instance = UserRequestManager.getInstance();
-        RequestBuilders.newRequestBuilder(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initFriend.action")
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initFriend.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/initFriend.action"))
                 .params(new CommonParams().build())
                 .tag(this)
-                .enqueue(new StringRequestCallback(new ManagerCallbackDispatcher(15, instance, callback)));
+                .execute(new StringRequestCallback(new ManagerCallbackDispatcher(15, instance, callback)));
     }
 
 
@@ -1205,11 +1188,11 @@ public class FenrofenUser {
      */
     public void getSystemMessage(ISystemMessageCallback callback) {
         CommonParams params = new CommonParams();
-        RequestBuilders.newRequestBuilder(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectSystemMessageByUserID.action")
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectSystemMessageByUserID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectSystemMessageByUserID.action"))
                 .params(params.build())
                 .tag(this)
-                .enqueue(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(7, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(7, callback)));
     }
 
 
@@ -1231,10 +1214,10 @@ public class FenrofenUser {
         // The device id and skip offset are path segments. Retries are disabled so paging requests
         // are not repeated.
         HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/list/%s/%s", toId, skip))
-                .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), instance.getUserInfo().getUserToken()))
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .retryCount(0)
                 .tag(this)
-                .enqueue(new StringRequestCallback(new UserRequestManager.VisitorMessageHandler(instance, callback)));
+                .execute(new StringRequestCallback(new UserRequestManager.VisitorMessageHandler(instance, callback)));
     }
 
 
@@ -1245,12 +1228,11 @@ public class FenrofenUser {
         UserRequestManager instance = UserRequestManager.getInstance();
         CommonParams params = new CommonParams(2);
         params.put("sns", sns);
-        HttpRequestBuilder builder = RequestBuilders.newRequestBuilder(com.amazonaws.auth.a_2.r(new StringBuilder("--->getOnlineHelpUrl:"), FenrofenSmartSdk.apiServer,
-                "/fenrofen/service/customer", "tag"), FenrofenSmartSdk.apiServer, "/fenrofen/service/customer");
-        ((HttpRequestBuilder) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), builder))
+        HttpRequest builder = SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->getOnlineHelpUrl:"), FenrofenSmartSdk.apiServer, "/fenrofen/service/customer", "tag"), FenrofenSmartSdk.apiServer, "/fenrofen/service/customer");
+        ((HttpRequest) builder.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                 .params(params.build())
                 .tag(objTag)
-                .enqueue(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(6, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(6, callback)));
     }
 
 
@@ -1287,7 +1269,7 @@ public class FenrofenUser {
         // The full URL comes from the caller, and no SDK auth headers are attached.
         HttpManager.newGetRequest(url)
                 .tag(this)
-                .enqueue(new StringRequestCallback(new UserRequestManager.WeChatTokenHandler(instance, callback)));
+                .execute(new StringRequestCallback(new UserRequestManager.WeChatTokenHandler(instance, callback)));
     }
 
     /**
@@ -1300,7 +1282,7 @@ public class FenrofenUser {
         UserRequestManager instance = UserRequestManager.getInstance();
         HttpManager.newGetRequest(url)
                 .tag(this)
-                .enqueue(new StringRequestCallback(new UserRequestManager.WeChatUserInfoHandler(instance, callback)));
+                .execute(new StringRequestCallback(new UserRequestManager.WeChatUserInfoHandler(instance, callback)));
     }
 
     /**
@@ -1310,12 +1292,12 @@ public class FenrofenUser {
      */
     public void getMusicList(IGetMusicListCallback callback) {
         UserRequestManager instance = UserRequestManager.getInstance();
-        RequestBuilders.newRequestBuilder(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/musicPlayList")
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/musicPlayList")
                 .params(new CommonParams().build())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/musicPlayList"))
                 .retryCount(0)
                 .tag(this)
-                .enqueue(new StringRequestCallback(new ManagerCallbackDispatcher(0, instance, callback)));
+                .execute(new StringRequestCallback(new ManagerCallbackDispatcher(0, instance, callback)));
     }
 
 
@@ -1334,8 +1316,8 @@ public class FenrofenUser {
             HttpRequest request = HttpManager.newGetRequest(httpUrl);
             // getUserInfo is called again here, so it must still be non-null when the header is
             // built.
-            request.headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), getUserInfo().getUserToken()));
-            request.tag(this).enqueue(new StringRequestCallback(new UserStringRouter(9, callback)));
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()));
+            request.tag(this).execute(new StringRequestCallback(new UserStringRouter(9, callback)));
         }
 
     }
@@ -1355,9 +1337,9 @@ public class FenrofenUser {
         HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
                         + String.format("/pps/oss/token/voice-intercom?deviceID=%s&userID=%s&userToken=%s&phoneType=%s", deviceId,
                         userInfo.getUserID(), userInfo.getUserToken(), "a"))
-                .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), instance.getUserInfo().getUserToken()))
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .tag(this)
-                .enqueue(new StringRequestCallback(new CallbackDispatcher(0, callback)));
+                .execute(new StringRequestCallback(new CallbackDispatcher(0, callback)));
 
     }
 
@@ -1371,9 +1353,9 @@ public class FenrofenUser {
         UserRequestManager instance = UserRequestManager.getInstance();
         HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
                         + String.format("/cloud/app/voice/token/get?deviceID=%s", deviceId))
-                .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), instance.getUserInfo().getUserToken()))
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .tag(this)
-                .enqueue(new StringRequestCallback(new CallbackDispatcher(27, callback)));
+                .execute(new StringRequestCallback(new CallbackDispatcher(27, callback)));
     }
 
 
@@ -1479,11 +1461,11 @@ public class FenrofenUser {
             StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
             // The serial number is placed in the query string of the set endpoint, not in the form
             // body.
-            HttpRequestBuilder request = RequestBuilders.newFormattedRequestBuilder("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequestBuilder) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
+            HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+            ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.build())
                     .tag(this)
-                    .enqueue(new StringRequestCallback(new CallbackDispatcher(21, propertyCallback)));
+                    .execute(new StringRequestCallback(new CallbackDispatcher(21, propertyCallback)));
             return;
         }
         if (controller == null) {
@@ -1585,12 +1567,11 @@ public class FenrofenUser {
     public void logout(ILogoutCallback callback) {
         // The logout request carries the session header for its own path. Clearing local login
         // state is left to the response handler.
-        RequestBuilders.newRequestBuilder(com.amazonaws.auth.a_2.r(new StringBuilder("--->logout: "), FenrofenSmartSdk.apiServer,
-                        "/ppstrongs/logOut.action", "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/logOut.action")
+        SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->logout: "), FenrofenSmartSdk.apiServer, "/ppstrongs/logOut.action", "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/logOut.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/logOut.action"))
                 .params(new CommonParams().build())
                 .tag(this)
-                .enqueue(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(10, callback)));
+                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(10, callback)));
     }
 
 
@@ -1619,12 +1600,12 @@ public class FenrofenUser {
         params.put("timezone", timezone);
         params.put("userID", String.valueOf(instance.getUserInfo().getUserID()));
         Logger.i("tag", "getToken apiServer:" + FenrofenSmartSdk.apiServer);
-        RequestBuilders.newRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token/get")
-                .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), instance.getUserInfo().getUserToken()))
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token/get")
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .retryCount(6)
                 .params(params.build())
                 .tag(this)
-                .enqueue(new StringRequestCallback(new ManagerCallbackRelay(instance, callback, 0)));
+                .execute(new StringRequestCallback(new ManagerCallbackRelay(instance, callback, 0)));
     }
 
     /**
@@ -1637,11 +1618,11 @@ public class FenrofenUser {
         // With no user info nothing is sent and the callback is never called.
         if (instance.getUserInfo() != null) {
             CommonParams params = new CommonParams(2);
-            RequestBuilders.newRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/token")
-                    .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), instance.getUserInfo().getUserToken()))
+            SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/token")
+                    .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                     .params(params.build())
                     .tag(this)
-                    .enqueue(new StringRequestCallback(new CallbackDispatcher(10, callback)));
+                    .execute(new StringRequestCallback(new CallbackDispatcher(10, callback)));
         }
     }
 
@@ -1652,11 +1633,11 @@ public class FenrofenUser {
      */
     public void getMessageRedDot(final IStringResultCallback callback) {
         CommonParams params = new CommonParams();
-        RequestBuilders.newRequestBuilder(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/message/has")
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/message/has")
                 .headers(SdkUtils.getOKHttpHeader("/pps/message/has"))
                 .params(params.build())
                 .tag(this)
-                .enqueue(new StringRequestCallback(new CallbackOwnerDispatcher(1, callback, this)));
+                .execute(new StringRequestCallback(new CallbackOwnerDispatcher(1, callback, this)));
 
     }
 
@@ -1668,8 +1649,6 @@ public class FenrofenUser {
         return fenrofenDevice;
     }
 
-    private CameraInfo cameraInfo;
-    private FenrofenDeviceController controller;
 
     public void markDevicesAlarmMessage(long deviceID, IResultCallback callback) {
         UserRequestManager.getInstance();
@@ -1677,7 +1656,7 @@ public class FenrofenUser {
         params.put("deviceID", String.valueOf(deviceID));
         // Requests are tagged with this instance, so they can be looked up or cancelled as a group
         // by it. The numeric deviceID is sent as its decimal string.
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/markAlarmMsg.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/markAlarmMsg.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/markAlarmMsg.action"))
                 .params(params.build(), new boolean[0])
                 .tag(this)
@@ -1687,7 +1666,7 @@ public class FenrofenUser {
     public void migrateData(String doorBellUserId, String account, IStringResultCallback callback) {
         UserRequestManager.getInstance();
         // The account argument is sent under the name "countryCode".
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/migrate")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/migrate")
                 .params("userID", doorBellUserId, new boolean[0])
                 .params("countryCode", account, new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/migrate"))
@@ -1823,7 +1802,7 @@ public class FenrofenUser {
         // result to the callback.
         params.put("deviceID", deviceUuid);
         params.put("msgID", msgID);
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/callback")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/callback")
                 .params(params.build(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/callback"))
                 .tag(this)
@@ -1837,7 +1816,7 @@ public class FenrofenUser {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
         params.put("deviceID", deviceUuid);
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/close")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/close")
                 .params(params.build(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/close"))
                 .tag(this)
@@ -1859,7 +1838,7 @@ public class FenrofenUser {
             HttpManager.newRequest(FenrofenSmartSdk.apiServer
                             + String.format("/push/token/%s/%s/%s", String.valueOf(type),
                             manager.getUserInfo().getUserID(), pushToken))
-                    .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2),
+                    .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(),
                             manager.getUserInfo().getUserToken()))
                     .tag(this)
                     .execute(new StringRequestCallback(new ResultCallbackHandler(callback, 13)));
@@ -1882,7 +1861,7 @@ public class FenrofenUser {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
         params.put("userIDS", String.valueOf(userID));
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initDetailFriend.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initDetailFriend.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/initDetailFriend.action"))
                 .params(params.build(), new boolean[0])
                 .tag(this)
@@ -1899,7 +1878,7 @@ public class FenrofenUser {
         // deviceID to a different endpoint.
         if (type == 1) {
             params.put("nvrID", id);
-            RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNvrShareList.action")
+            SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNvrShareList.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNvrShareList.action"))
                     .params(params.build(), new boolean[0])
                     .tag(this)
@@ -1908,7 +1887,7 @@ public class FenrofenUser {
             params.put("deviceID", id);
             // Only the device branch disables retries with retryCount(0). The NVR branch keeps the
             // default retry behaviour.
-            RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceShareInfo.action")
+            SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceShareInfo.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceShareInfo.action"))
                     .params(params.build(), new boolean[0])
                     .retryCount(0)
@@ -1980,8 +1959,7 @@ public class FenrofenUser {
         // The first argument only builds a log or tag string. The target URL comes from
         // UserRequestManager.apiUrl plus the path chosen above, not from FenrofenSmartSdk.apiServer
         // as in the other calls.
-        RequestHelper.newHttpRequest(com.amazonaws.auth.a_2.r(new StringBuilder("--->redirect: "),
-                        UserRequestManager.apiUrl, path, "tag"), UserRequestManager.apiUrl, path)
+        SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->redirect: "), UserRequestManager.apiUrl, path, "tag"), UserRequestManager.apiUrl, path)
                 .headers(SdkUtils.getOKHttpHeader(path))
                 .params(params.build(), new boolean[0])
                 .tag(this)
@@ -1993,7 +1971,7 @@ public class FenrofenUser {
         // callback, so callers must not wait on the callback in that case.
         if (!isMqttConnected()) return;
         UserRequestManager manager = UserRequestManager.getInstance();
-        CommonParams params = com.amazonaws.auth.a_2.i(manager, 2);
+        CommonParams params = new CommonParams(2);
         BaseJSONArray array = new BaseJSONArray();
         // Each requested property name becomes one element of a JSON array. An empty list still
         // sends the request with an empty array.
@@ -2006,8 +1984,8 @@ public class FenrofenUser {
         object.put("809", array.toString());
         params.put("", object.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpParamsRequest request = RequestHelper.newFormattedParamsRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{isn}, builder);
-        com.amazonaws.auth.a_2.j(manager, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{isn}, builder);
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), manager.getUserInfo().getUserToken()))
                 .params(params.build(), new boolean[0])
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultHandler(19, callback)));
@@ -2054,7 +2032,7 @@ public class FenrofenUser {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
         params.put("deviceID", String.valueOf(deviceID));
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/remoteWake.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/remoteWake.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/remoteWake.action"))
                 .params(params.build(), new boolean[0])
                 .tag(this)
@@ -2068,7 +2046,7 @@ public class FenrofenUser {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
         params.put("relayDeviceID", relayDeviceId);
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/remove")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/remove")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/remove"))
                 .params(params.build(), new boolean[0])
                 .tag(this)
@@ -2081,8 +2059,8 @@ public class FenrofenUser {
         if (type == 1) {
             // type 1 removes sharing for an NVR, where deviceUuid is sent as nvrID. Otherwise
             // snNum is sent as deviceUUID and deviceUuid as deviceID.
-            CommonParams params = RequestHelper.newParams("userIDS", userIDS, "nvrID", deviceUuid);
-            RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteShareNvr.action")
+            CommonParams params = SdkHelper.commonParamsOf("userIDS", userIDS, "nvrID", deviceUuid);
+            SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteShareNvr.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteShareNvr.action"))
                     .params(params.build(), new boolean[0])
                     .tag(this)
@@ -2092,7 +2070,7 @@ public class FenrofenUser {
             params.put("deviceUUID", snNum);
             params.put("userIDS", String.valueOf(userIDS));
             params.put("deviceID", String.valueOf(deviceUuid));
-            RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cancelFriendDevice.action")
+            SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cancelFriendDevice.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cancelFriendDevice.action"))
                     .params(params.build(), new boolean[0])
                     .tag(this)
@@ -2116,7 +2094,7 @@ public class FenrofenUser {
         if (deviceType == 1) {
             params.put("nvrName", newName);
             params.put("nvrID", deviceID);
-            RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postNVRName.action")
+            SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postNVRName.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postNVRName.action"))
                     .params(params.build(), new boolean[0])
                     .tag(this)
@@ -2125,7 +2103,7 @@ public class FenrofenUser {
             params.put("deviceName", newName);
             params.put("deviceID", String.valueOf(deviceID));
             params.put("deviceTypeID", String.valueOf(deviceType));
-            RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateDeviceNameByDeviceID.action")
+            SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateDeviceNameByDeviceID.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateDeviceNameByDeviceID.action"))
                     .params(params.build(), new boolean[0])
                     .tag(this)
@@ -2139,7 +2117,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         params.put("userIDS", String.valueOf(userID));
         params.put("friendRemark", markName);
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateFriendMark.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateFriendMark.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateFriendMark.action"))
                 .params(params.build(), new boolean[0])
                 .tag(this)
@@ -2159,7 +2137,7 @@ public class FenrofenUser {
         }
         CommonParams params = new CommonParams();
         params.put("nickName", encodedName);
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateNickName.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateNickName.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateNickName.action"))
                 .params(params.build(), new boolean[0])
                 .tag(this)
@@ -2173,7 +2151,7 @@ public class FenrofenUser {
         params.put("deviceID", deviceID);
         // Unlike most calls here, this one uses the caller's tag instead of this, and sets
         // retryCount(4).
-        RequestHelper.newHttpRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/cloud/code/deal")
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/cloud/code/deal")
                 .params(params.build(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/pps/cloud/code/deal"))
                 .retryCount(4)
@@ -2186,7 +2164,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         // Only the serial number is sent. The device is identified by snNum, not by deviceID.
         params.put("snNum", deviceInfo.getSnNum());
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/friendshareDeviceBySN.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/friendshareDeviceBySN.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/friendshareDeviceBySN.action"))
                 .params(params.build(), new boolean[0])
                 .tag(this)
@@ -2199,7 +2177,7 @@ public class FenrofenUser {
         // The share target account is read from deviceInfo's userAccount field.
         params.put("deviceID", deviceInfo.getDeviceID());
         params.put("shareAccount", deviceInfo.getUserAccount());
-        RequestHelper.newParamsRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/passive")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/passive")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/passive"))
                 .params(params.build(), new boolean[0])
                 .tag(this)
@@ -2231,9 +2209,6 @@ public class FenrofenUser {
      */
 
 
-    private DeviceParams mDeviceParams;
-    private CameraInfo cameraInfo;
-    private FenrofenDeviceController controller;
 
     public void sendVoiceMail(String deviceID, String voiceId, Object tag, IResultCallback callback) {
         UserRequestManager requestManager = UserRequestManager.getInstance();
@@ -2241,7 +2216,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceID);
         params.addParam("voiceId", voiceId);
-        SdkHelper.concatAndResolve(new StringBuilder(), FenrofenSmartSdk.apiServer, api).params(params.getParams()).headers(SdkUtils.getOKHttpHeader(api)).tag(tag).execute(new StringRequestCallback(new ResultDispatcher(callback, 8)));
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, api).params(params.getParams()).headers(SdkUtils.getOKHttpHeader(api)).tag(tag).execute(new StringRequestCallback(new ResultDispatcher(callback, 8)));
     }
 
 
@@ -2267,7 +2242,7 @@ public class FenrofenUser {
                 }
             };
 
-            CommonParams commonParams = a_2.i(requestManager, 2);
+            CommonParams commonParams = new CommonParams(2);
             BaseJSONObject mBject = new BaseJSONObject();
             {
                 BaseJSONObject dObject = new BaseJSONObject();
@@ -2289,11 +2264,11 @@ public class FenrofenUser {
             // The serial number is filled into the "?sn=%s" query. cameraInfo must already be set
             // through setCameraInfo or setController, because it is read here without a null
             // check.
-            HttpRequest request = SdkHelper.formatAndResolveB(requestCmd + "?sn=%s", new Object[]{sn}, builder);
+            HttpRequest request = SdkHelper.plusAssignFormatted(requestCmd + "?sn=%s", new Object[]{sn}, builder);
             // The integer passed to StringCallbackRouter differs per setter: 26 here, 2, 9, 24, 17
             // and 5 elsewhere. Copying a setter without changing it routes the response under the
             // wrong value.
-            a_2.j(requestManager, a_2.t(2), request).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(26, requestCallback)));
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(26, requestCallback)));
 
         } else {
             // Without a controller there is no transport on this path. The caller gets error 101
@@ -2341,14 +2316,14 @@ public class FenrofenUser {
                 }
             };
 
-            CommonParams commonParams = a_2.i(requestManager, 2);
+            CommonParams commonParams = new CommonParams(2);
             BaseJSONObject bJObject = new BaseJSONObject();
             bJObject.put("178", frequency);
             String bodyJson = bJObject.toString();
             commonParams.addParam("", bodyJson);
             StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = SdkHelper.formatAndResolveB(requestCmd + "?sn=%s", new Object[]{sn}, builder);
-            a_2.j(requestManager, a_2.t(2), request).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(2, requestCallback)));
+            HttpRequest request = SdkHelper.plusAssignFormatted(requestCmd + "?sn=%s", new Object[]{sn}, builder);
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(2, requestCallback)));
         } else {
             if (controller == null) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -2393,7 +2368,7 @@ public class FenrofenUser {
                     callback.onFailed(code, msg);
                 }
             };
-            CommonParams commonParams = a_2.i(requestManager, 2);
+            CommonParams commonParams = new CommonParams(2);
             BaseJSONObject mBject = new BaseJSONObject();
             mBject.put("125", planList);
             String bodyJson = mBject.toString();
@@ -2401,9 +2376,9 @@ public class FenrofenUser {
             // The builder starts with a log prefix and then has the API server appended. Whatever
             // formatAndResolveB takes from it, the prefix is part of the text passed in, so
             // reordering these calls changes its input.
-            StringBuilder builder = a_2.p(mBject, new StringBuilder("--->setAlarmPlanList: "), "tag").append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = SdkHelper.formatAndResolveB(requestCmd + "?sn=%s", new Object[]{sn}, builder);
-            a_2.j(requestManager, a_2.t(2), request).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(9, requestCallback)));
+            StringBuilder builder = SdkHelper.logAndRestart(mBject, new StringBuilder("--->setAlarmPlanList: "), "tag").append(FenrofenSmartSdk.apiServer);
+            HttpRequest request = SdkHelper.plusAssignFormatted(requestCmd + "?sn=%s", new Object[]{sn}, builder);
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(9, requestCallback)));
         } else {
             if (controller == null) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -2465,7 +2440,7 @@ public class FenrofenUser {
      */
     public void setCamerasIots(Object tag, List<CameraIotsInfo> list, IStringResultCallback callback) {
         UserRequestManager requestManager = UserRequestManager.getInstance();
-        CommonParams commonParams = a_2.i(requestManager, 0);
+        CommonParams commonParams = new CommonParams(0);
         HashMap hashMap = new HashMap<>();
         for (CameraIotsInfo info : list) {
             hashMap.put(info.getSn(), info.getDpSetParas());
@@ -2473,8 +2448,8 @@ public class FenrofenUser {
         // The map is serialised with Gson. Iteration order of a HashMap is unspecified, so the
         // order of serials in the body can differ from the list order.
         commonParams.addParam("", GsonUtil.toJson(hashMap));
-        HttpRequest request = SdkHelper.concatAndResolve(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/model/set/batch");
-        a_2.j(requestManager, a_2.t(2), request).params(commonParams.getParams()).tag(tag).execute(new StringRequestCallback(new StringResultDispatcher(requestManager, callback, 2)));
+        HttpRequest request = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/model/set/batch");
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(tag).execute(new StringRequestCallback(new StringResultDispatcher(requestManager, callback, 2)));
     }
 
     /**
@@ -2538,14 +2513,14 @@ public class FenrofenUser {
                 callback.onFailed(code, msg);
             }
         };
-        CommonParams commonParams = a_2.i(requestManager, 2);
+        CommonParams commonParams = new CommonParams(2);
         BaseJSONObject mBject = new BaseJSONObject();
         mBject.put("137", planList);
         String bodyJson = mBject.toString();
         commonParams.addParam("", bodyJson);
-        StringBuilder builder = a_2.p(mBject, new StringBuilder("--->setChimePlanList: "), "tag").append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB(requestCmd + "?sn=%s", new Object[]{sn}, builder);
-        a_2.j(requestManager, a_2.t(2), request).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(24, requestCallback)));
+        StringBuilder builder = SdkHelper.logAndRestart(mBject, new StringBuilder("--->setChimePlanList: "), "tag").append(FenrofenSmartSdk.apiServer);
+        HttpRequest request = SdkHelper.plusAssignFormatted(requestCmd + "?sn=%s", new Object[]{sn}, builder);
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(24, requestCallback)));
     }
 
     public void setChimeRingUri(String sn, final String uri, final IStringResultCallback callback) {
@@ -2615,16 +2590,16 @@ public class FenrofenUser {
                     callback.onFailed(code, msg);
                 }
             };
-            CommonParams commonParams = a_2.i(requestManager, 2);
+            CommonParams commonParams = new CommonParams(2);
             BaseJSONObject bJObject = new BaseJSONObject();
             // The value is sent as an integer under key "53". A caller passing something other
             // than the expected enable flag is not stopped here.
             bJObject.put("53", value);
             String bodyJson = bJObject.toString();
             commonParams.addParam("", bodyJson);
-            StringBuilder builder = a_2.p(bJObject, new StringBuilder("--->setCloudUploadEnable: "), "tag").append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = SdkHelper.formatAndResolveB(requestCmd + "?sn=%s", new Object[]{sn}, builder);
-            a_2.j(requestManager, a_2.t(2), request).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(17, requestCallback)));
+            StringBuilder builder = SdkHelper.logAndRestart(bJObject, new StringBuilder("--->setCloudUploadEnable: "), "tag").append(FenrofenSmartSdk.apiServer);
+            HttpRequest request = SdkHelper.plusAssignFormatted(requestCmd + "?sn=%s", new Object[]{sn}, builder);
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(17, requestCallback)));
 
         } else {
             if (controller == null) {
@@ -2679,15 +2654,15 @@ public class FenrofenUser {
                 }
             };
 
-            CommonParams commonParams = a_2.i(requestManager, 2);
+            CommonParams commonParams = new CommonParams(2);
             BaseJSONObject bJObject = new BaseJSONObject();
             // The enable value is sent under key "111". The cache uses the same int that was sent.
             bJObject.put("111", enable);
             String bodyJson = bJObject.toString();
             commonParams.addParam("", bodyJson);
-            StringBuilder builder = a_2.p(bJObject, new StringBuilder("--->setCryDetEnable: "), "tag").append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = SdkHelper.formatAndResolveB(requestCmd + "?sn=%s", new Object[]{sn}, builder);
-            a_2.j(requestManager, a_2.t(2), request).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(5, requestCallback)));
+            StringBuilder builder = SdkHelper.logAndRestart(bJObject, new StringBuilder("--->setCryDetEnable: "), "tag").append(FenrofenSmartSdk.apiServer);
+            HttpRequest request = SdkHelper.plusAssignFormatted(requestCmd + "?sn=%s", new Object[]{sn}, builder);
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new StringCallbackRouter(5, requestCallback)));
 
         } else {
 
@@ -2732,7 +2707,7 @@ public class FenrofenUser {
                 }
             };
 
-            CommonParams commonParams = a_2.i(requestManager, 2);
+            CommonParams commonParams = new CommonParams(2);
             BaseJSONObject bJObject = new BaseJSONObject();
             // The mode is sent under key "113". This setter alone wraps its callback in
             // IotCallbackRouter rather than StringCallbackRouter, so its response handling follows
@@ -2740,9 +2715,9 @@ public class FenrofenUser {
             bJObject.put("113", mode);
             String bodyJson = bJObject.toString();
             commonParams.addParam("", bodyJson);
-            StringBuilder builder = a_2.p(bJObject, new StringBuilder("--->setDayNightMode: "), "tag").append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = SdkHelper.formatAndResolveB(requestCmd + "?sn=%s", new Object[]{sn}, builder);
-            a_2.j(requestManager, a_2.t(2), request).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new IotCallbackRouter(3, requestCallback)));
+            StringBuilder builder = SdkHelper.logAndRestart(bJObject, new StringBuilder("--->setDayNightMode: "), "tag").append(FenrofenSmartSdk.apiServer);
+            HttpRequest request = SdkHelper.plusAssignFormatted(requestCmd + "?sn=%s", new Object[]{sn}, builder);
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new IotCallbackRouter(3, requestCallback)));
 
         } else {
 
@@ -2871,10 +2846,6 @@ public class FenrofenUser {
      * updated before the caller's callback fires, so a failure leaves the cached parameters untouched.
      */
 
-	private CameraInfo cameraInfo;
-	private FenrofenDeviceController controller;
-	private DeviceParams mDeviceParams;
-	private FenrofenDevice fenrofenDevice;
 
 	/**
 	 * The sound-and-light alarm flag is cached only after the device or server confirms the
@@ -3393,9 +3364,6 @@ public class FenrofenUser {
      * caller has been told the write succeeded.
      */
 
-    private CameraInfo cameraInfo;
-    private DeviceParams mDeviceParams;
-    private FenrofenDeviceController controller;
 
 
     /**
@@ -3424,19 +3392,19 @@ public class FenrofenUser {
                     callback.onFailed(code, message);
                 }
             };
-            CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+            CommonParams params = new CommonParams(2);
             BaseJSONObject object = new BaseJSONObject();
             // Property keys are numeric strings, and the same keys must be used wherever these
             // values are read back. Each setter's request object holds only the keys that setter
             // changes.
             object.put("102", mirror);
             params.put("", object.toString());
-            StringBuilder builder = com.amazonaws.auth.a_2.p(object, new StringBuilder("--->setRotateEnable: "), "tag")
+            StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setRotateEnable: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             // The serial number is put into the query string through a %s format, so it is sent
             // exactly as getSnNum() returns it.
-            HttpRequest request = RequestUrlHelper.formatRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
+            HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.toMap(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(7, resultCallback)));
         } else {
@@ -3487,15 +3455,14 @@ public class FenrofenUser {
                     callback.onFailed(code, message);
                 }
             };
-            CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+            CommonParams params = new CommonParams(2);
             BaseJSONObject object = new BaseJSONObject();
             object.put("106", enable);
             object.put("107", sense);
             params.put("", object.toString());
-            StringBuilder builder = com.amazonaws.auth.a_2.p(object, new StringBuilder("--->setMotionDetection: "),
-                    "tag").append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = RequestUrlHelper.formatRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
+            StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setMotionDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
+            HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.toMap(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(6, resultCallback)));
         } else {
@@ -3603,17 +3570,17 @@ public class FenrofenUser {
                     callback.onFailed(code, message);
                 }
             };
-            CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+            CommonParams params = new CommonParams(2);
             BaseJSONObject object = new BaseJSONObject();
             object.put("121", enable);
             // Only the value in the request is encoded. Code that reads the ONVIF password back
             // from mDeviceParams gets the caller's original string.
             object.put("122", BaseUtils.getEncodedString(pwd));
             params.put("", object.toString());
-            StringBuilder builder = com.amazonaws.auth.a_2.p(object, new StringBuilder("--->setOnvif: "), "tag")
+            StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setOnvif: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = RequestUrlHelper.formatRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
+            HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.toMap(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(12, resultCallback)));
         } else {
@@ -3710,15 +3677,14 @@ public class FenrofenUser {
                     callback.onFailed(code, message);
                 }
             };
-            CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+            CommonParams params = new CommonParams(2);
             BaseJSONObject object = new BaseJSONObject();
             object.put("104", enable);
             object.put("105", JsonUtil.sdRecordDurationToIot(duration));
             params.put("", object.toString());
-            StringBuilder builder = com.amazonaws.auth.a_2.p(object, new StringBuilder("--->setPlaybackRecordVideo: "),
-                    "tag").append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = RequestUrlHelper.formatRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
+            StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setPlaybackRecordVideo: "), "tag").append(FenrofenSmartSdk.apiServer);
+            HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.toMap(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackRelay(8, resultCallback)));
         } else {
@@ -3754,7 +3720,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         // soundFlag is sent as its decimal string. For example, 1 is sent as "1".
         params.put("soundFlag", String.valueOf(soundFlag));
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) RequestUrlHelper.appendRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action"))).params(params.toMap(), new boolean[0])).tag(this))
                 .execute(new StringRequestCallback(new StringResultDispatcher(instance, callback, 18)));
     }
@@ -3775,14 +3741,14 @@ public class FenrofenUser {
      */
     public void setSdRecordType(final String sn, final int flag, Object tag, final IStringResultCallback callback) {
         UserRequestManager instance = UserRequestManager.getInstance();
-        CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+        CommonParams params = new CommonParams(2);
         BaseJSONObject object = new BaseJSONObject();
         object.put("104", flag);
         params.put("", object.toString());
-        StringBuilder builder = com.amazonaws.auth.a_2.p(object, new StringBuilder("--->setSdRecordType: "), "tag")
+        StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSdRecordType: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = RequestUrlHelper.formatRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                 .params(params.toMap(), new boolean[0])).tag(tag))
                 .execute(new StringRequestCallback(new StringCallbackDispatcher(25, callback)));
     }
@@ -3819,16 +3785,16 @@ public class FenrofenUser {
                     callback.onFailed(code, message);
                 }
             };
-            CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+            CommonParams params = new CommonParams(2);
             BaseJSONObject object = new BaseJSONObject();
             object.put("119", sleepTimes);
             params.put("", object.toString());
             // The "--->" text starts the logged description of the request. It does not go into
             // the request itself.
-            StringBuilder builder = com.amazonaws.auth.a_2.p(object, new StringBuilder("--->setSleepTimeList: "), "tag")
+            StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSleepTimeList: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = RequestUrlHelper.formatRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
+            HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.toMap(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(29, resultCallback)));
         } else {
@@ -3900,15 +3866,14 @@ public class FenrofenUser {
                     callback.onFailed(code, message);
                 }
             };
-            CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+            CommonParams params = new CommonParams(2);
             BaseJSONObject object = new BaseJSONObject();
             object.put("109", enable);
             object.put("110", sense);
             params.put("", object.toString());
-            StringBuilder builder = com.amazonaws.auth.a_2.p(object, new StringBuilder("--->setSoundDetection: "),
-                    "tag").append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = RequestUrlHelper.formatRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
+            StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSoundDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
+            HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.toMap(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackRelay(1, resultCallback)));
         } else {
@@ -3998,15 +3963,15 @@ public class FenrofenUser {
                     callback.onFailed(code, message);
                 }
             };
-            CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+            CommonParams params = new CommonParams(2);
             BaseJSONObject object = new BaseJSONObject();
             object.put("124", enable);
             params.put("", object.toString());
             // The log label names the H.265 flag rather than the method name.
-            StringBuilder builder = com.amazonaws.auth.a_2.p(object, new StringBuilder("--->setH265Enable: "), "tag")
+            StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setH265Enable: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
-            HttpRequest request = RequestUrlHelper.formatRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
+            HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.toMap(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(28, resultCallback)));
         } else {
@@ -4031,9 +3996,6 @@ public class FenrofenUser {
         }
     }
 
-  private CameraInfo cameraInfo;
-  private DeviceParams mDeviceParams;
-  private FenrofenDeviceController controller;
 
 public void setWirelessChimeEnable(String sn, int state, Object tag, IStringResultCallback callback)
 {
@@ -4228,7 +4190,7 @@ public void startPTZControl(String ctl)
       public void onError(int errorCode, String errorMsg) {
       }
     };
-    CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+    CommonParams params = new CommonParams(2);
     // IoT model property 807 carries the pan / tilt / zoom speeds
     BaseJSONObject json = new BaseJSONObject();
     BaseJSONObject speeds = new BaseJSONObject();
@@ -4239,9 +4201,9 @@ public void startPTZControl(String ctl)
     json.put("807", speeds.toString());
     params.put("", json.toString());
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-    HttpRequest request = RequestFactory.createFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-    ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
-        .params(params.build(), new boolean[0])).tag(this)).execute(new ResponseCallback(new StringCallbackHandler(6, moveCallback)));
+    HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+    ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
+        .params(params.build(), new boolean[0])).tag(this)).execute(new StringRequestCallback(new StringCallbackHandler(6, moveCallback)));
   }
   else {
     // Without a controller the move is dropped silently, with no error reported.
@@ -4301,15 +4263,15 @@ public void stopPTZControl()
       public void onError(int errorCode, String errorMsg) {
       }
     };
-    CommonParams params = com.amazonaws.auth.a_2.i(instance, 2);
+    CommonParams params = new CommonParams(2);
     // IoT model property 808 stops the PTZ movement
     BaseJSONObject json = new BaseJSONObject();
     json.put("808", json.toString());
     params.put("", json.toString());
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-    HttpRequest request = RequestFactory.createFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-    ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(instance, com.amazonaws.auth.a_2.t(2), request))
-        .params(params.build(), new boolean[0])).tag(this)).execute(new ResponseCallback(new CallbackHandler(3, stopCallback)));
+    HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
+    ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
+        .params(params.build(), new boolean[0])).tag(this)).execute(new StringRequestCallback(new CallbackHandler(3, stopCallback)));
   }
   else {
     // A missing controller makes stop a silent no-op.
@@ -4355,18 +4317,18 @@ public void unBindDevice(String nvrDevId, List<String> devIdList, final IRemoveB
       if (first) {
         // The first id is appended without a separator and each later id is prefixed with "-". For
         // example, ["a","b","c"] becomes "a-b-c". A null list sends an empty deviceIDList.
-        devIds = android.support.v4.media.a_2.q(devIds).append(devIdList.get(index)).toString();
+        devIds = new StringBuilder().append(devIds).append(devIdList.get(index)).toString();
         first = false;
       } else {
-        devIds = android.support.v4.media.a_2.t(devIds, "-").append(devIdList.get(index)).toString();
+        devIds = android.support.v4.media.new CommonParams(devIds).getParams().append(devIdList.get(index)).toString();
       }
     }
   }
   params.put("deviceIDList", devIds);
   params.put("nvrID", nvrDevId);
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) RequestFactory.create(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
+  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.build(), new boolean[0])).retryCount(1))
-      .tag(this)).execute(new ResponseCallback(new androidx.core.view.inputmethod.a_2(14, callback)));
+      .tag(this)).execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(14, callback)));
 }
 
 public void unbindChimeSubDevices(String devId, String subIds, IStringResultCallback callback)
@@ -4375,9 +4337,9 @@ public void unbindChimeSubDevices(String devId, String subIds, IStringResultCall
   CommonParams params = new CommonParams();
   params.put("relayDeviceID", devId);
   params.put("deviceID", subIds);
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) RequestFactory.create(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/unbinding")
+  ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/unbinding")
       .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding"))).params(params.build(), new boolean[0])).tag(this))
-      .execute(new ResponseCallback(new TaggedCallbackHandler(7, callback, this)));
+      .execute(new StringRequestCallback(new TaggedCallbackHandler(7, callback, this)));
 }
 
 public void unbindDevice(int devId, List<String> subIds, IResultCallback callback)
@@ -4392,19 +4354,19 @@ public void unbindDevice(int devId, List<String> subIds, IResultCallback callbac
     boolean first = true;
     for (int index = 0; index < subIds.size(); index++) {
       if (first) {
-        devIds = android.support.v4.media.a_2.q(devIds).append(subIds.get(index)).toString();
+        devIds = new StringBuilder().append(devIds).append(subIds.get(index)).toString();
         first = false;
       } else {
-        devIds = android.support.v4.media.a_2.t(devIds, "-").append(subIds.get(index)).toString();
+        devIds = android.support.v4.media.new CommonParams(devIds).getParams().append(subIds.get(index)).toString();
       }
     }
   }
   params.put("deviceIDList", devIds);
   // The numeric NVR id is sent as its decimal string.
   params.put("nvrID", String.valueOf(devId));
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) RequestFactory.create(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
+  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.build(), new boolean[0])).retryCount(1))
-      .tag(this)).execute(new ResponseCallback(new ResultCallbackHandler(callback, 2)));
+      .tag(this)).execute(new StringRequestCallback(new ResultCallbackHandler(callback, 2)));
 }
 
 public void unbindWirelessChime(ISetDeviceParamsCallback callback)
@@ -4502,9 +4464,9 @@ public void uploadFeedback(String deviceID, String phone, String email, String c
   params.put("contactInfo", phone);
   params.put("lightStatus", screenshot);
   params.put("mark", dvrdown);
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) RequestFactory.create(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
+  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action"))).addFileParams("files", fileList)).params(params.build(), new boolean[0]))
-      .tag(this)).execute(new ResponseCallback(new StringCallbackHandler(7, callback)));
+      .tag(this)).execute(new StringRequestCallback(new StringCallbackHandler(7, callback)));
 }
 
 public void uploadStat(String pid, List<File> fileList, IStringResultCallback callback)
@@ -4515,9 +4477,9 @@ public void uploadStat(String pid, List<File> fileList, IStringResultCallback ca
 public void uploadUserAvatar(List<File> file, IAvatarCallback callback)
 {
   UserRequestManager instance = UserRequestManager.getInstance();
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpClient.post(FenrofenSmartSdk.apiServer + "/ppstrongs/updateImgUrl.action").tag(this))
+  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/updateImgUrl.action").tag(this))
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateImgUrl.action"))).addFileParams("image", file))
-      .params(new CommonParams().build(), new boolean[0])).execute(new ResponseCallback(new ManagerCallbackHandler(14, instance, callback)));
+      .params(new CommonParams().build(), new boolean[0])).execute(new StringRequestCallback(new ManagerCallbackHandler(14, instance, callback)));
 }
 
 public void uploadVoiceMail(String file, String devId, List<File> url, IUploadVoiceMailCallback callback)
@@ -4708,11 +4670,10 @@ public void getToken(IGetTokenCallback callback, int type)
       params.put("timezone", timezone);
       params.put("type", String.valueOf(1));
       params.put("userID", String.valueOf(instance.getUserInfo().getUserID()));
-      ((GetRequest) ((GetRequest) RequestFactory.createGet(new StringBuilder(), FenrofenSmartSdk.apiServer,
-          "/app/token-relay/get")
-          .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2),
+      ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token-relay/get")
+          .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(),
           instance.getUserInfo().getUserToken())).retryCount(6)).params(params.build(), new boolean[0]).tag(this))
-          .execute(new ResponseCallback(new TokenCallbackHandler(instance, callback, 2)));
+          .execute(new StringRequestCallback(new TokenCallbackHandler(instance, callback, 2)));
     }
     else
       getToken(callback);

@@ -15,6 +15,28 @@ object SdkHelper {
     }
 
     /**
+     * The two parts (a host and a path) are appended to builder and the whole is logged; the
+     * request url is then built in the fresh builder returned, so the log text stays out of it.
+     */
+    @JvmStatic
+    fun appendAndLog(builder: StringBuilder, part1: String, part2: String, tag: String): StringBuilder {
+        builder.append(part1)
+        builder.append(part2)
+        Logger.i(tag, builder.toString())
+        return StringBuilder()
+    }
+
+    /**
+     * value is appended to builder and the whole is logged; a fresh builder is returned.
+     */
+    @JvmStatic
+    fun logAndRestart(value: Any?, builder: StringBuilder, tag: String): StringBuilder {
+        builder.append(value)
+        Logger.i(tag, builder.toString())
+        return StringBuilder()
+    }
+
+    /**
      * A negative value wraps modulo 2^32, so 5u plus -1 gives 4u and 0u plus -1 gives 4294967295u.
      */
     @JvmStatic

@@ -3,7 +3,6 @@ package com.fenrofen.sdk;
 import com.fenrofen.sdk.callback2.CommonParams;
 import com.fenrofen.sdk.callback2.ResponseData;
 import com.fenrofen.sdk.callback2.StringRequestCallback;
-import com.fenrofen.sdk.callback2.request.PostRequest;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.callback.IAddDeviceCallback;
 import com.fenrofen.sdk.callback.IBaseModelCallback;
@@ -60,13 +59,11 @@ import com.fenrofen.sdk.utils.HmacshaUtil;
 import com.fenrofen.sdk.utils.JsonUtil;
 import com.fenrofen.sdk.utils.Md5;
 import com.fenrofen.sdk.callback2.request.HttpRequest;
-import com.fenrofen.sdk.callback2.request.HttpRequestBuilder;
 import com.fenrofen.sdk.json.BaseJSONArray;
 import com.fenrofen.sdk.utils.DesUtils;
 import java.util.List;
 import android.text.TextUtils;
 import com.fenrofen.sdk.callback2.HttpManager;
-import com.fenrofen.sdk.callback2.request.HttpGetRequest;
 import com.fenrofen.sdk.bean.CameraIotsInfo;
 import com.fenrofen.sdk.callback.IDevListCallback;
 import com.fenrofen.sdk.callback.IDeviceAlarmMessagesCallback;
@@ -75,7 +72,6 @@ import com.fenrofen.sdk.utils.GsonUtil;
 import java.io.File;
 import com.fenrofen.sdk.bean.MqttIotInfo;
 import com.fenrofen.sdk.callback.IShareDeviceListCallback;
-import com.fenrofen.sdk.callback2.m.HttpRequest;
 import android.util.Log;
 import com.fenrofen.sdk.bean.DeviceAlarmMessage;
 import com.fenrofen.sdk.bean.FenrofenDevice;
@@ -92,8 +88,6 @@ import android.os.AsyncTask;
 import com.fenrofen.sdk.bean.DeviceUpgradeInfo;
 import com.fenrofen.sdk.bean.TimeInfo;
 import com.fenrofen.sdk.callback.IBindDeviceCallback;
-import com.fenrofen.sdk.model.UserModel;
-import com.fenrofen.sdk.storage.UserStorage;
 import com.fenrofen.sdk.utils.CloudPlaybackUtil;
 import com.dormelin.ppsplayer.VideoTimeRecord;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -712,8 +706,7 @@ public class UserRequestManager {
         } else {
             params.addParam("dealFlag", "N");
         }
-        ((PostRequest) ((PostRequest) ((PostRequest) SdkHelper.buildPost(new StringBuilder(),
-                FenrofenSmartSdk.apiServer, "/ppstrongs/dealFriendShip.action")
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealFriendShip.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealFriendShip.action"))).params(params.getParams(), new boolean[0])).tag(tag))
                 .execute(new StringRequestCallback(new ResponseRouter(callback, 1)));
     }
@@ -738,11 +731,6 @@ public class UserRequestManager {
         onResetResult(callback, data, id);
     }
 
-    private static UserRequestManager mUserRequestManager;
-    String TAG = "UserRequestManager";
-    static String defaultApiServer = "https://apis.cloudcam.example";
-    private SessionCache mUserModel = new SessionCache(FenrofenSmartSdk.getContext(),
-            new UserPreferences(FenrofenSmartSdk.getContext()));
 
     static void dealShareFriend(long msgID, long userIds, long deviceID, IDealSystemCallback callback, Object tag) {
         CommonParams params = new CommonParams();
@@ -750,13 +738,13 @@ public class UserRequestManager {
         params.addParam("userIDS", String.valueOf(userIds));
         params.addParam("deviceID", String.valueOf(deviceID));
         params.addParam("dealShareFriendFlag", "Y");
-        ApiUrlFactory.concatAndResolveB(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealShareFriend.action")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealShareFriend.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealShareFriend.action")).params(params.getParams(), new boolean[0]).tag(tag)
                 .execute(new StringRequestCallback(new DealSystemRouter(callback, 0)));
     }
 
     private static void handleSetMotionDetectionResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setMotionDetection: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMotionDetection: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -773,7 +761,7 @@ public class UserRequestManager {
 
     private void handleSetMusicPlayModeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         String tag = TAG;
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setMusicPlayMode: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicPlayMode: "), tag) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -796,7 +784,7 @@ public class UserRequestManager {
 
     private void handleSetMusicVolumeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         String tag = TAG;
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setMusicVolume: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicVolume: "), tag) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -835,7 +823,7 @@ public class UserRequestManager {
     }
 
     private static void handleSetOnvifResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setOnvif: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setOnvif: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -856,7 +844,7 @@ public class UserRequestManager {
 
     private void handleLogin2RedirectResult(String userAccount, String phoneCode, String password, ILoginCallback callback,
                                             Object tag, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->login2-redirect: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->login2-redirect: "), "tag") == 1001) {
             if (responseData.getJsonBody().has("result")) {
                 BaseJSONObject result = responseData.getJsonBody().optBaseJSONObject("result");
                 String apiServer = result.optString("apiServer");
@@ -884,7 +872,7 @@ public class UserRequestManager {
     }
 
     private static void handleSetOnvifEnableResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setOnvifEnable: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setOnvifEnable: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -925,7 +913,7 @@ public class UserRequestManager {
     }
 
     private static void handleSetOnvifPwdResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setOnvifPwd: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setOnvifPwd: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -958,7 +946,7 @@ public class UserRequestManager {
 
     private void handleSetPirDetEnableResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         String tag = TAG;
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetEnable: "), tag) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -989,7 +977,7 @@ public class UserRequestManager {
 
     private void handleSetPirDetSensitivityResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         String tag = TAG;
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetSensitivity: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetSensitivity: "), tag) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1020,7 +1008,7 @@ public class UserRequestManager {
 
     private void handleSetPirDetectionResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         String tag = TAG;
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetection: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetection: "), tag) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1043,7 +1031,7 @@ public class UserRequestManager {
 
     private void handleDeleteVoiceMailResult(IResultCallback callback, ResponseData responseData, int requestId) {
         String tag = TAG;
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->deleteVoiceMail: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->deleteVoiceMail: "), tag) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1051,7 +1039,7 @@ public class UserRequestManager {
     }
 
     private static void handleSetPlaybackRecordVideoResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setPlaybackRecordVideo: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPlaybackRecordVideo: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1085,7 +1073,7 @@ public class UserRequestManager {
     }
 
     private static void handleGetIntercomOssTokenResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->getIntercomOssToken:"), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getIntercomOssToken:"), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1127,7 +1115,7 @@ public class UserRequestManager {
     }
 
     private static void handleSetRotateEnableResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setRotateEnable: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setRotateEnable: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1157,7 +1145,7 @@ public class UserRequestManager {
     }
 
     private static void handleSetSdRecordDurationResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setSdRecordDuration: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setSdRecordDuration: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1187,7 +1175,7 @@ public class UserRequestManager {
     }
 
     private static void handleSetSdRecordTypeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setSdRecordType: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setSdRecordType: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1216,7 +1204,7 @@ public class UserRequestManager {
     }
 
     private static void handleSetSleepModeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setSleepMode: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setSleepMode: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1278,8 +1266,7 @@ public class UserRequestManager {
         params.addParam("nonce", nonce);
         params.addParam("countryCode", countryCode);
         params.addParam("phoneCode", phoneCode);
-        ApiUrlFactory.buildGetRequest(com.amazonaws.auth.a_2.r(new StringBuilder("--->login2-redirect: "),
-                        defaultApiServer, path, "tag"), defaultApiServer, path)
+        SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->login2-redirect: "), defaultApiServer, path, "tag"), defaultApiServer, path)
                 .headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams(), new boolean[0]).tag(tag)
                 .execute(new StringRequestCallback(
                         new Login2RedirectCallback(this, userAccount, phoneCode, password, callback, tag)));
@@ -1298,7 +1285,7 @@ public class UserRequestManager {
     }
 
     private static void handleSetSleepTimeListResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->setSleepTimeList: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setSleepTimeList: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1321,21 +1308,18 @@ public class UserRequestManager {
     }
 
     private static void handleGetSdCardInfoResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        if (ApiUrlFactory.appendCodeAndLog(responseData, new StringBuilder("--->getSDCardInfo--IOT: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getSDCardInfo--IOT: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
-    String TAG = "UserRequestManager";
 
-    public static String apiUrl = "https://apis.cloud.example";
-    static String defaultApiServer = "https://apis.cloud.example";
 
     private void postLoginOld(String countryCode, String phoneCode, String userAccount, String userPwd,
             ILoginCallback callback, Object tag) {
-        CommonParams params = SdkHelper.newPairParams("userAccount", userAccount, "phoneCode", phoneCode);
+        CommonParams params = SdkHelper.commonParamsOf("userAccount", userAccount, "phoneCode", phoneCode);
         params.addParam("countryCode", countryCode);
         try {
             params.addParam("password", DesUtils.encode(userPwd));
@@ -1343,14 +1327,14 @@ public class UserRequestManager {
             return;
         }
         params.addParam("equipmentNo", " ");
-        HttpRequest request = SdkHelper.buildRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/platform/app/user/login.action")
+        HttpRequest request = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/platform/app/user/login.action")
                 .params(params.getParams());
         request.headers(SdkUtils.getOKHttpHeader("/platform/app/user/login.action")).tag(tag).execute(new StringRequestCallback(new LoginCallbackRouter(this, userAccount, callback, 2)));
     }
 
     private void postLogin(String countryCode, String phoneCode, String userAccount, String userPwd,
             ILoginCallback callback, Object tag) {
-        CommonParams params = SdkHelper.newPairParams("userAccount", userAccount, "phoneCode", phoneCode);
+        CommonParams params = SdkHelper.commonParamsOf("userAccount", userAccount, "phoneCode", phoneCode);
         params.addParam("countryCode", countryCode);
         try {
             params.addParam("password", DesUtils.encode(userPwd));
@@ -1358,14 +1342,14 @@ public class UserRequestManager {
             return;
         }
         params.addParam("equipmentNo", " ");
-        HttpRequest request = SdkHelper.buildRequest(com.amazonaws.auth.a_2.r(new StringBuilder("--->login: "), FenrofenSmartSdk.apiServer, "/platform/app/user/login2", "tag"), FenrofenSmartSdk.apiServer, "/platform/app/user/login2")
+        HttpRequest request = SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->login: "), FenrofenSmartSdk.apiServer, "/platform/app/user/login2", "tag"), FenrofenSmartSdk.apiServer, "/platform/app/user/login2")
                 .params(params.getParams());
         request.headers(SdkUtils.getOKHttpHeader("/platform/app/user/login2")).tag(tag).execute(new StringRequestCallback(new LoginCallbackRouter(this, callback, userAccount, 3)));
     }
 
     private void postLogin2(String countryCode, String phoneCode, String userAccount, String userPwd,
             ILoginCallback callback, Object tag) {
-        CommonParams params = SdkHelper.newPairParams("userAccount", userAccount, "phoneCode", phoneCode);
+        CommonParams params = SdkHelper.commonParamsOf("userAccount", userAccount, "phoneCode", phoneCode);
         params.addParam("countryCode", countryCode);
         try {
             params.addParam("password", DesUtils.encode(userPwd));
@@ -1373,17 +1357,17 @@ public class UserRequestManager {
             return;
         }
         params.addParam("equipmentNo", " ");
-        HttpRequest request = SdkHelper.buildRequest(com.amazonaws.auth.a_2.r(new StringBuilder("--->login2: "), FenrofenSmartSdk.apiServer, "/vendor/app/login", "tag"), FenrofenSmartSdk.apiServer, "/vendor/app/login")
+        HttpRequest request = SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->login2: "), FenrofenSmartSdk.apiServer, "/vendor/app/login", "tag"), FenrofenSmartSdk.apiServer, "/vendor/app/login")
                 .params(params.getParams());
         request.headers(SdkUtils.getOKHttpHeader("/vendor/app/login")).tag(tag).execute(new StringRequestCallback(new LoginCallbackRouter(this, callback, userAccount, 4)));
     }
 
     private void postValidateCode(String countryCode, String phoneCode, String userAccount, IValidateCallback callback, Object tag) {
-        CommonParams params = SdkHelper.newPairParams("userAccount", userAccount, "countryCode", countryCode);
+        CommonParams params = SdkHelper.commonParamsOf("userAccount", userAccount, "countryCode", countryCode);
         params.addParam("phoneCode", phoneCode);
         Logger.i(TAG, "--->postValidateCode:" + params.getParams().toString());
 
-        HttpRequest request = SdkHelper.buildRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/platform/getEmailVerifaction.action")
+        HttpRequest request = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/platform/getEmailVerifaction.action")
                 .params(params.getParams());
         request.headers(SdkUtils.getOKHttpHeader("/platform/getEmailVerifaction.action")).tag(tag)
                 .execute(new StringRequestCallback(new ObjectDispatcher(10, this, callback)));
@@ -1391,7 +1375,7 @@ public class UserRequestManager {
 
     private void register(String countryCode, String phoneCode, String userAccount, String userPwd, String nickName,
             String code, IRegisterCallback callback, Object tag) {
-        CommonParams params = SdkHelper.newPairParams("userAccount", userAccount, "nickName", nickName);
+        CommonParams params = SdkHelper.commonParamsOf("userAccount", userAccount, "nickName", nickName);
         params.addParam("verificationCode", code);
         params.addParam("countryCode", countryCode);
         params.addParam("phoneCode", phoneCode);
@@ -1401,7 +1385,7 @@ public class UserRequestManager {
             Logger.e(UserRequestManager.class.getName(), e.getMessage());
         }
         HttpRequest request =
-                SdkHelper.buildRequest(new StringBuilder(), FenrofenSmartSdk.apiServer, "/platform/app/user/register2")
+                SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/platform/app/user/register2")
                         .params(params.getParams());
         request.headers(SdkUtils.getOKHttpHeader("/platform/app/user/register2")).tag(tag).execute(new StringRequestCallback(new RegisterDispatcher(this, callback, 1)));
 
@@ -1409,7 +1393,7 @@ public class UserRequestManager {
 
     private void register2(String countryCode, String phoneCode, String userAccount, String userPwd, String nickName,
             String code, IRegisterCallback callback, Object tag) {
-        CommonParams params = SdkHelper.newPairParams("userAccount", userAccount, "nickName", nickName);
+        CommonParams params = SdkHelper.commonParamsOf("userAccount", userAccount, "nickName", nickName);
         params.addParam("verificationCode", code);
         params.addParam("countryCode", countryCode);
         params.addParam("phoneCode", phoneCode);
@@ -1418,7 +1402,7 @@ public class UserRequestManager {
         } catch (Exception e) {
             Logger.e(UserRequestManager.class.getName(), e.getMessage());
         }
-        HttpRequest request = SdkHelper.buildRequest(com.amazonaws.auth.a_2.r(new StringBuilder("--->register2: "), FenrofenSmartSdk.apiServer, "/vendor/app/register", "tag"), FenrofenSmartSdk.apiServer, "/vendor/app/register")
+        HttpRequest request = SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->register2: "), FenrofenSmartSdk.apiServer, "/vendor/app/register", "tag"), FenrofenSmartSdk.apiServer, "/vendor/app/register")
                 .params(params.getParams());
         request.headers(SdkUtils.getOKHttpHeader("/vendor/app/register")).tag(tag).execute(new StringRequestCallback(new RegisterDispatcher(this, callback, 0)));
     }
@@ -1443,14 +1427,14 @@ public class UserRequestManager {
         params.addParam("userAccount", userAccount);
         params.addParam("phoneCode", phoneCode);
 
-        HttpRequest request = SdkHelper.buildRequest(com.amazonaws.auth.a_2.r(new StringBuilder("--->loginWithUid2: "), FenrofenSmartSdk.apiServer, "/vendor/app/login/sdk", "tag"), FenrofenSmartSdk.apiServer, "/vendor/app/login/sdk");
+        HttpRequest request = SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->loginWithUid2: "), FenrofenSmartSdk.apiServer, "/vendor/app/login/sdk", "tag"), FenrofenSmartSdk.apiServer, "/vendor/app/login/sdk");
         request.headers(SdkUtils.getOKHttpHeader("/vendor/app/login/sdk")).params(params.getParams())
                 .retryCount(1).tag(tag).execute(new StringRequestCallback(new LoginCallbackRouter(this, userAccount, callback, 0)));
     }
 
     private void postloginWithThird(String thirdId, String thirdToken, String nickName, String headerImg, String loginType,
             String countryCode, String phoneCode, Object tag, ILoginCallback callback) {
-        CommonParams params = SdkHelper.newPairParams("thirdUserId", thirdId, "thirdToken", thirdToken);
+        CommonParams params = SdkHelper.commonParamsOf("thirdUserId", thirdId, "thirdToken", thirdToken);
         params.addParam("thirdUserName", nickName);
         params.addParam("thirdImageUrl", headerImg);
         params.addParam("loginType", loginType);
@@ -1458,7 +1442,7 @@ public class UserRequestManager {
         params.addParam("phoneCode", phoneCode);
         params.addParam("countryCode", countryCode);
         params.addParam("equipmentNo", " ");
-        HttpRequest request = SdkHelper.buildRequest(com.amazonaws.auth.a_2.r(new StringBuilder("--->loginWithThird: "), FenrofenSmartSdk.apiServer, "/app/user/third/login", "tag"), FenrofenSmartSdk.apiServer, "/app/user/third/login")
+        HttpRequest request = SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->loginWithThird: "), FenrofenSmartSdk.apiServer, "/app/user/third/login", "tag"), FenrofenSmartSdk.apiServer, "/app/user/third/login")
                 .params(params.getParams());
         request.headers(SdkUtils.getOKHttpHeader("/app/user/third/login")).tag(tag).execute(new StringRequestCallback(new LoginCallbackRouter(this, callback, thirdId, 1)));
     }
@@ -1495,7 +1479,7 @@ public class UserRequestManager {
         params.addParam("countryCode", countryCode);
         params.addParam("phoneCode", phoneCode);
 
-        HttpRequestBuilder request = SdkHelper.buildRequestBuilder(com.amazonaws.auth.a_2.r(new StringBuilder("--->redirect2: "), apiUrl, api, "tag"), defaultApiServer, api);
+        HttpRequest request = SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->redirect2: "), apiUrl, api, "tag"), defaultApiServer, api);
         request.headers(SdkUtils.getOKHttpHeader(api)).params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback(new ObjectDispatcher(7, userAccount, callback)));
     }
@@ -1674,9 +1658,7 @@ public class UserRequestManager {
      * each response to a dispatcher or router object that calls back into the matching handler below.
      */
 
-    static String defaultApiServer = "https://apis.cloud.example";
 
-    String TAG = "UserRequestManager";
 
     /**
      * 1001 is the only success code here: the raw body goes to onSuccess, and any other code goes
@@ -1830,10 +1812,10 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         // The builder begins with the log prefix and the JSON, then the server is appended to it.
         // The URL is resolved from that same builder.
-        StringBuilder builder = com.amazonaws.auth.a_2.p(jo, new StringBuilder("--->setSleepMode: "), "tag")
+        StringBuilder builder = SdkHelper.logAndRestart(jo, new StringBuilder("--->setSleepMode: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj))
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj))
                 .execute(new StringRequestCallback(new StringCallbackRouter(22, callback)));
     }
 
@@ -1844,8 +1826,8 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         Logger.i(TAG, "--->setSpeakVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 15)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 15)));
     }
 
     final void setWirelessChimeEnable(String sn, int enable, Object obj, IStringResultCallback callback) {
@@ -1855,8 +1837,8 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         Logger.i(TAG, "--->setWirelessChimeEnable: snNum-" + sn + ",enable-" + enable);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 9)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 9)));
     }
 
     final void setWirelessChimeSelectSong(String sn, String voiceId, IStringResultCallback callback, Object obj) {
@@ -1866,8 +1848,8 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         Logger.i(TAG, "--->setWirelessChimeSelectSong: snNum-" + sn + ",song-" + voiceId);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 16)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 16)));
     }
 
     final void setWirelessChimeVolume(String sn, int volume, Object obj, IStringResultCallback callback) {
@@ -1877,8 +1859,8 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         Logger.i(TAG, "--->setWirelessChimeVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 26)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 26)));
     }
 
     final void unbindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1890,8 +1872,8 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         Logger.i(TAG, "--->unbindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 4)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 4)));
     }
 
     final void unlockBattery(String sn, Object obj, IStringResultCallback callback) {
@@ -1903,8 +1885,8 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         Logger.i(TAG, "--->unlockBattery: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 23)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 23)));
     }
 
     final void setDeviceStringValue(String sn, String value, Object obj, IStringResultCallback callback) {
@@ -1913,14 +1895,13 @@ public class UserRequestManager {
         jo.put("803", value);
         params.addParam("", jo.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringCallbackRouter(16, callback)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringCallbackRouter(16, callback)));
     }
 
     final void uploadAudioWord(String deviceId, String audioId, List<File> files, IUploadAudioCallback callback, Object obj) {
-        CommonParams params = SdkHelper.newPairParams("deviceID", deviceId, "voiceDate", audioId);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(com.amazonaws.auth.a_2.r(new StringBuilder("--->uploadAudioWord: "),
-                FenrofenSmartSdk.apiServer, "/ppstrongs/postDoorBellVoice.action", TAG).append(FenrofenSmartSdk.apiServer)
+        CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceDate", audioId);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/postDoorBellVoice.action", TAG).append(FenrofenSmartSdk.apiServer)
                 .append("/ppstrongs/postDoorBellVoice.action").toString()).retryCount(1)).tag(obj))
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postDoorBellVoice.action"))).addFileParams("bellVoice", files))
                 .params(params.getParams(), new boolean[0])).execute(new StringRequestCallback(new ObjectDispatcher(3, this, callback)));
@@ -1942,9 +1923,8 @@ public class UserRequestManager {
     }
 
     final void uploadVoiceMail(String deviceId, String audioId, List<File> files, IUploadVoiceMailCallback callback, Object obj) {
-        CommonParams params = SdkHelper.newPairParams("deviceID", deviceId, "voiceDate", audioId);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(com.amazonaws.auth.a_2.r(new StringBuilder("--->uploadVoiceMail: "),
-                FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/put", TAG).append(FenrofenSmartSdk.apiServer)
+        CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceDate", audioId);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/put", TAG).append(FenrofenSmartSdk.apiServer)
                 .append("/pps/device/bell/voice/put").toString()).retryCount(1)).tag(obj))
                 .headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/put"))).addFileParams("bellVoice", files))
                 .params(params.getParams(), new boolean[0])).execute(new StringRequestCallback(new ObjectDispatcher(11, this, callback)));
@@ -1959,9 +1939,9 @@ public class UserRequestManager {
         BaseJSONObject jo = new BaseJSONObject();
         jo.put("ssid", bssid);
         jo.put("bssid", bssid);
-        CommonParams params = SdkHelper.newPairParams("deviceID", deviceId, "wifidesc", BaseUtils.encode(jo.toString().getBytes()));
+        CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "wifidesc", BaseUtils.encode(jo.toString().getBytes()));
         Logger.i(TAG, "--->bindGeofenceWifi: " + params.getParams().toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.concatAndResolveB(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info"))).params(params.getParams(), new boolean[0])).retryCount(0)).tag(this)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 21)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info"))).params(params.getParams(), new boolean[0])).retryCount(0)).tag(this)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 21)));
     }
 
     final void bindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1972,8 +1952,8 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         Logger.i(TAG, "--->bindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 7)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 7)));
     }
 
     /**
@@ -1986,10 +1966,9 @@ public class UserRequestManager {
             return;
         }
         CommonParams params = new CommonParams();
-        ((HttpGetRequest) ((HttpGetRequest) SdkHelper.concatAndResolveA(com.amazonaws.auth.a_2.r(new StringBuilder("--->check1023--start: "),
-                FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", TAG), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023")
+        ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->check1023--start: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", TAG), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023")
                 .params(params.getParams(), new boolean[0]))
-                .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), getUserInfo().getUserToken())).tag(obj))
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).tag(obj))
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 13)));
     }
 
@@ -2003,9 +1982,9 @@ public class UserRequestManager {
         HashMap<String, CameraInfo> hashMap = new HashMap<>();
         params.addParam("deviceTypeID", String.valueOf(deviceTypeId));
         params.addParam("deviceList", selectCameraRefresh(list, hashMap));
-        Logger.i(TAG, android.support.v4.media.a_2.r("--->checkDeviceStatus--deviceTypeID: ", deviceTypeId, "; deviceList")
+        Logger.i(TAG, new StringBuilder().append("--->checkDeviceStatus--deviceTypeID: ").append(deviceTypeId).append("; deviceList")
                 .append(selectCameraRefresh(list, hashMap)).toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.concatAndResolveB(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceStatus.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceStatus.action"))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new MixedCallbackDispatcher(this, hashMap, callback, 1)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceStatus.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceStatus.action"))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new MixedCallbackDispatcher(this, hashMap, callback, 1)));
     }
 
     /**
@@ -2014,9 +1993,7 @@ public class UserRequestManager {
     final void deleteAudioWord(String deviceId, IResultCallback callback, Object obj) {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceId);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.concatAndResolveB(com.amazonaws.auth.a_2.r(new StringBuilder("--->deleteAudioWord: "),
-                FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action", TAG), FenrofenSmartSdk.apiServer,
-                "/ppstrongs/delDoorBellVoice.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/delDoorBellVoice.action")))
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action", TAG), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/delDoorBellVoice.action")))
                 .params(params.getParams(), new boolean[0])).retryCount(0)).tag(obj)).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 1)));
     }
 
@@ -2024,10 +2001,8 @@ public class UserRequestManager {
      * Despite the parameter name, messageTime is sent as voiceId. No retry is made.
      */
     final void deleteVoiceMail(Object obj, String deviceId, String messageTime, IResultCallback callback) {
-        CommonParams params = SdkHelper.newPairParams("deviceID", deviceId, "voiceId", messageTime);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.concatAndResolveB(com.amazonaws.auth.a_2.r(new StringBuilder("--->deleteVoiceMail: "),
-                FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove", TAG), FenrofenSmartSdk.apiServer,
-                "/pps/device/bell/voice/remove").headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/remove")))
+        CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceId", messageTime);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove", TAG), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove").headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/remove")))
                 .params(params.getParams(), new boolean[0])).retryCount(0)).tag(obj)).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 0)));
     }
 
@@ -2038,8 +2013,8 @@ public class UserRequestManager {
         jo.put("806", jo.toString());
         params.addParam("", jo.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new UserStringRouter(5, callback)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new UserStringRouter(5, callback)));
     }
 
     /**
@@ -2056,23 +2031,18 @@ public class UserRequestManager {
             hashMap.put(item.getSn(), item.toGetParasString());
         }
         String result = GsonUtil.toJson(hashMap);
-        ((HttpGetRequest) ((HttpGetRequest) HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
+        ((HttpRequest) ((HttpRequest) HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
                 + "/fenrofen/app/iot/model/get/batch?snIdentifier=" + result)
-                .headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), getUserInfo().getUserToken())))
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())))
                 .params(params.getParams(), new boolean[0]).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 5)));
     }
 
-    static String defaultApiServer = "https://apis.cloud.example";
-    public static String apiUrl = "https://apis.cloud.example";
-    String TAG = "UserRequestManager";
 
-    private SessionCache mUserModel = new SessionCache(FenrofenSmartSdk.getContext(),
-            new UserPreferences(FenrofenSmartSdk.getContext()));
 
     final void getDeviceModel(String sn, Object tag, final IGetDeviceParamsCallback callback) {
         CommonParams commonParams = new CommonParams(2);
         commonParams.addParam("sn", sn);
-        HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + "/fenrofen/app/iot/model/get").headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), getUserInfo().getUserToken())).params(commonParams.getParams()).tag(tag).execute(new StringRequestCallback(new ObjectDispatcher(8, this, callback)));
+        HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + "/fenrofen/app/iot/model/get").headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).params(commonParams.getParams()).tag(tag).execute(new StringRequestCallback(new ObjectDispatcher(8, this, callback)));
     }
 
     final void requestValidateCode(String countryCode, String phoneCode, String account, IValidateCallback callback, Object tag) {
@@ -2119,16 +2089,16 @@ public class UserRequestManager {
     }
 
     public void cancelShare(Object tag, String shareAccount, String deviceId, final IResultCallback callback) {
-        CommonParams params = SdkHelper.newPairParams("deviceID", deviceId, "shareAccount", shareAccount);
+        CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "shareAccount", shareAccount);
         HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/pps/share/cancel").headers(SdkUtils.getOKHttpHeader("/pps/share/cancel")).params(params.getParams()).tag(tag).execute(new StringRequestCallback(new ObjectResultRouter(tag, callback, 1)));
     }
 
     final void getLeaveMessageList(String deviceId, Object tag, final IGetVoiceMailListCallback callback) {
         CommonParams params = new CommonParams(2);
         params.addParam("deviceID", deviceId);
-        StringBuilder urlBuilder = com.amazonaws.auth.a_2.r(new StringBuilder("--->getLeaveMessageList: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/list", TAG);
-        PostRequest request = HttpManager.newPostRequest(urlBuilder.append(FenrofenSmartSdk.apiServer).append("/pps/device/bell/voice/list").toString());
-        ((PostRequest) com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)).params(params.getParams()).tag(tag).execute(new StringRequestCallback(new ObjectDispatcher(9, this, callback)));
+        StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->getLeaveMessageList: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/list", TAG);
+        HttpRequest request = HttpManager.newPostRequest(urlBuilder.append(FenrofenSmartSdk.apiServer).append("/pps/device/bell/voice/list").toString());
+        ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams()).tag(tag).execute(new StringRequestCallback(new ObjectDispatcher(9, this, callback)));
     }
 
     public void dealShareMessage(Object tag, long msgId, int dealFlag, final IResultCallback callback) {
@@ -2139,11 +2109,11 @@ public class UserRequestManager {
     }
 
     public void deleteAllVisitorMsg(String batchId, IResultCallback callback, Object tag) {
-        HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/remove/batch/%s", batchId)).headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), getUserInfo().getUserToken())).tag(tag).execute(new StringRequestCallback(new CallbackWrapper(callback, 11)));
+        HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/remove/batch/%s", batchId)).headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).tag(tag).execute(new StringRequestCallback(new CallbackWrapper(callback, 11)));
     }
 
     public void deleteHistoricalContact(Object tag, String shareAccounts, String deviceId, final IResultCallback callback) {
-        CommonParams params = SdkHelper.newPairParams("deviceID", deviceId, "shareAccountArray", shareAccounts);
+        CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "shareAccountArray", shareAccounts);
         HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/pps/share/contact/cancel")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/contact/cancel"))
                 .params(params.getParams())
@@ -2152,7 +2122,7 @@ public class UserRequestManager {
     }
 
     public void deleteVisitorMessage(String msgId, IResultCallback callback, Object tag) {
-        HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/remove/%s", msgId)).headers(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), getUserInfo().getUserToken())).tag(tag).execute(new StringRequestCallback(new CallbackWrapper(callback, 10)));
+        HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/remove/%s", msgId)).headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).tag(tag).execute(new StringRequestCallback(new CallbackWrapper(callback, 10)));
     }
 
     final void loginWithPhone(String countryCode, String phoneCode, String account, String password, ILoginCallback callback, Object tag) {
@@ -2187,7 +2157,7 @@ public class UserRequestManager {
             params.addParam("nonce", random);
             params.addParam("countryCode", countryCode);
             params.addParam("phoneCode", phoneCode);
-            StringBuilder urlBuilder = com.amazonaws.auth.a_2.r(new StringBuilder("--->login2-redirect: "), apiUrl, url, "tag");
+            StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->login2-redirect: "), apiUrl, url, "tag");
             Object tag2 = tag;
             String account2 = account;
             ILoginCallback callback2 = callback;
@@ -2234,7 +2204,7 @@ public class UserRequestManager {
             params.addParam("nonce", random);
             params.addParam("countryCode", countryCode);
             params.addParam("phoneCode", phoneCode);
-            StringBuilder urlBuilder = com.amazonaws.auth.a_2.r(new StringBuilder("--->loginWithThird-redirect: "), apiUrl, path, "tag");
+            StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->loginWithThird-redirect: "), apiUrl, path, "tag");
             final Object tag2 = tag;
             HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(path).toString()).headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams()).tag(tag2).execute(new StringRequestCallback((response, i) -> handleLoginWithThirdRedirect(account, thirdId, thirdToken, nickName, thirdType, countryCode, phoneCode, tag2, callback, response, i)));
         } else {
@@ -2271,7 +2241,7 @@ public class UserRequestManager {
                 Logger.e(UserRequestManager.class.getName(), e.getMessage());
             }
             commonParams.addParam("sign", signature);
-            StringBuilder urlBuilder = com.amazonaws.auth.a_2.r(new StringBuilder("--->loginWithUid2-redirect: "), apiUrl, "/ppstrongs/app/sdk/redirect", "tag");
+            StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->loginWithUid2-redirect: "), apiUrl, "/ppstrongs/app/sdk/redirect", "tag");
             HttpManager.newGetRequest(urlBuilder.append(apiUrl).append("/ppstrongs/app/sdk/redirect").toString()).headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/sdk/redirect")).params(commonParams.getParams()).retryCount(1).tag(tag).execute(new StringRequestCallback(new LoginValidateDispatcher(this, account, phoneCode, callback, tag)));
             return;
         }
@@ -2328,14 +2298,10 @@ public class UserRequestManager {
 
 
     static String baseApiUrl = "https://api.cloud.example";
-    public static String apiUrl = "https://api.cloud.example";
-    String TAG = UserRequestManager.class.getSimpleName();
-    private SessionCache mUserModel = new SessionCache(FenrofenSmartSdk.getContext(),
-            new UserPreferences(FenrofenSmartSdk.getContext()));
 
     public void getShareDeviceList(final Object tag, final IShareDeviceListCallback callback) {
         CommonParams params = new CommonParams();
-        SdkHelper.concatAndResolveB(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/device/user")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/device/user")
                 .getParams(SdkUtils.getOKHttpHeader("/pps/share/device/user"))
                 .params(params.getParams())
                 .tag(tag)
@@ -2345,7 +2311,7 @@ public class UserRequestManager {
     public void getShareList(final Object tag, String deviceId, final IShareUserListCallback callback) {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceId);
-        SdkHelper.concatAndResolveB(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/list")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/list")
                 .getParams(SdkUtils.getOKHttpHeader("/pps/share/list"))
                 .params(params.getParams())
                 .tag(tag)
@@ -2365,14 +2331,14 @@ public class UserRequestManager {
         CommonParams params = new CommonParams(2);
 
         BaseJSONObject dataObj = new BaseJSONObject();
-        BaseJSONObject tmpObj = com.amazonaws.auth.a_2.k("id", id, "cmd", status);
+        BaseJSONObject tmpObj = new BaseJSONObject().put("id", id).put("cmd", status);
 
         dataObj.put("821", tmpObj.toString());
         params.addParam("", dataObj.toString());
-        StringBuilder builder = com.amazonaws.auth.a_2.p(tmpObj, new StringBuilder("--->playMusicControl--IOT: "), TAG)
+        StringBuilder builder = SdkHelper.logAndRestart(tmpObj, new StringBuilder("--->playMusicControl--IOT: "), TAG)
                 .append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, builder);
-        com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, builder);
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 27)));
@@ -2417,7 +2383,7 @@ public class UserRequestManager {
             params.addParam("nonce", nonce);
             params.addParam("countryCode",countryCode);
             params.addParam("phoneCode",phoneCode);
-            SdkHelper.resolveHandleA(com.amazonaws.auth.a_2.r(new StringBuilder("--->register2-redirect: "), apiUrl, redirectUrl, "tag"), apiUrl, redirectUrl)
+            SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->register2-redirect: "), apiUrl, redirectUrl, "tag"), apiUrl, redirectUrl)
                     .getParams(SdkUtils.getOKHttpHeader(redirectUrl))
                     .params(params.getParams())
                     .tag(tag)
@@ -2438,7 +2404,7 @@ public class UserRequestManager {
     }
 
     final void resetAccountPassword(String countryCode, String phoneCode, String account, String code, String newPassword, IResetPasswordCallback callback, Object tag){
-        CommonParams params = SdkHelper.newPairParams("userAccount", account, "phoneCode", phoneCode);
+        CommonParams params = SdkHelper.commonParamsOf("userAccount", account, "phoneCode", phoneCode);
         params.addParam("countryCode",countryCode);
         params.addParam("verificationCode", code);
         Logger.i(TAG, "--->resetAccountPassword2:" + params.getParams().toString());
@@ -2463,10 +2429,10 @@ public class UserRequestManager {
         BaseJSONObject dataObj = new BaseJSONObject();
         dataObj.put("163", status);
         params.addParam("", dataObj.toString());
-        StringBuilder builder = com.amazonaws.auth.a_2.p(dataObj, new StringBuilder("--->setBellSleepDelay--IOT: "), TAG)
+        StringBuilder builder = SdkHelper.logAndRestart(dataObj, new StringBuilder("--->setBellSleepDelay--IOT: "), TAG)
                 .append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, builder);
-        com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, builder);
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 17)));
@@ -2479,8 +2445,8 @@ public class UserRequestManager {
         dataObj.put("168", brightness);
         params.addParam("", dataObj.toString());
         Logger.i(TAG, "--->setFlightBrightness--IOT: snNum: " + deviceId + "; brightness: " + brightness);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
-        com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 10)));
@@ -2493,8 +2459,8 @@ public class UserRequestManager {
         dataObj.put("167", status);
         params.addParam("", dataObj.toString());
         Logger.i(TAG, "--->setFlightLightStatus--IOT: snNum: " + deviceId + "; status: " + status);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
-        com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 25)));
@@ -2507,8 +2473,8 @@ public class UserRequestManager {
         dataObj.put("171", duration);
         params.addParam("", dataObj.toString());
         Logger.i(TAG, "--->setFlightPirDuration--IOT: snNum: " + deviceId + "; duration: " + duration);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
-        com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 19)));
@@ -2521,8 +2487,8 @@ public class UserRequestManager {
         dataObj.put("180", enable);
         params.addParam("", dataObj.toString());
         Logger.i(TAG, "--->setFlightPirEnable--IOT: snNum: " + deviceId + "; enable: " + enable);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
-        com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 0)));
@@ -2530,7 +2496,7 @@ public class UserRequestManager {
 
     public void postPayOrder(String deviceID,String payMoney,String serverTime,String mealType,String storageTime,String storageType,
                              String payType, String paymentMethodNonce, final IPayCallback callback, Object tag) {
-        CommonParams params = SdkHelper.newPairParams("deviceID", deviceID, "payMoney", payMoney );
+        CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceID, "payMoney", payMoney);
 
         params.addParam("serverTime", serverTime);
         params.addParam("mealType",mealType);
@@ -2540,7 +2506,7 @@ public class UserRequestManager {
         params.addParam("paymentMethodNonce", paymentMethodNonce);
         params.addParam("callback", "11");
 
-        SdkHelper.resolveHandleA(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/createPayOrderNew.action" )
+        SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/createPayOrderNew.action")
                 .getParams(SdkUtils.getOKHttpHeader("/ppstrongs/createPayOrderNew.action"))
                 .params(params.getParams())
                 .tag(tag)
@@ -2550,7 +2516,7 @@ public class UserRequestManager {
     public void postSendBellHeartBeat(String deviceID, Object tag) {
         CommonParams params = new CommonParams();
         params.addParam( "deviceID", deviceID );
-        SdkHelper.concatAndResolveB(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/keepalive" )
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/keepalive")
                 .params(params.getParams())
                 .getParams(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/keepalive"))
                 .tag(tag)
@@ -2567,11 +2533,10 @@ public class UserRequestManager {
         BaseJSONObject dataObj = new BaseJSONObject();
         dataObj.put("169", schedule.toString());
         params.addParam("", dataObj.toString());
-        StringBuilder builder = com.amazonaws.auth.a_2.p(schedule,
-                android.support.v4.media.a_2.u("--->setFlightSchedule--IOT: snNum: ", deviceId, "; scheduleJson: "), TAG)
+        StringBuilder builder = SdkHelper.logAndRestart(schedule, new StringBuilder().append("--->setFlightSchedule--IOT: snNum: ").append(deviceId).append("; scheduleJson: "), TAG)
                 .append(FenrofenSmartSdk.apiServer);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, builder);
-        com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, builder);
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 11)));
@@ -2584,8 +2549,8 @@ public class UserRequestManager {
         dataObj.put("823", enable);
         params.addParam("", dataObj.toString());
         Logger.i(TAG, "--->setFlightSirenEnable--IOT: snNum: " + deviceId + "; enable: " + enable);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
-        com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 1)));
@@ -2595,7 +2560,7 @@ public class UserRequestManager {
         String server = FenrofenSmartSdk.getInstance().getServerUrl(countryCode, account);
         if (server != null && !server.isEmpty()) {
             FenrofenSmartSdk.apiServer = server;
-            CommonParams params =  SdkHelper.newPairParams("userAccount",account, "nickName", nickName);
+            CommonParams params =  SdkHelper.commonParamsOf("userAccount", account, "nickName", nickName);
             params.addParam("verificationCode", verificationCode);
             params.addParam("countryCode",countryCode);
             params.addParam("phoneCode",phoneCode);
@@ -2605,7 +2570,7 @@ public class UserRequestManager {
             } catch (Exception e) {
                 Logger.e(UserRequestManager.class.getName(), e.getMessage());
             }
-            SdkHelper.concatAndResolveB(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/user/register2")
+            SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/user/register2")
                     .params(params.getParams())
                     .getParams(SdkUtils.getOKHttpHeader("/ppstrongs/app/user/register2"))
                     .tag(tag)
@@ -2650,7 +2615,7 @@ public class UserRequestManager {
         params.addParam("countryCode",countryCode);
         params.addParam("phoneCode",phoneCode);
 
-        SdkHelper.resolveHandleA(new StringBuilder(), apiUrl, redirectUrl)
+        SdkHelper.plusAssignUrl(new StringBuilder(), apiUrl, redirectUrl)
                 .getParams(SdkUtils.getOKHttpHeader(redirectUrl))
                 .params(params.getParams())
                 .tag(tag)
@@ -2665,8 +2630,8 @@ public class UserRequestManager {
         dataObj.put("182", enable);
         params.addParam("", dataObj.toString());
         Logger.i(TAG, "--->setFlightSoundLightAlarmEnable--IOT: snNum: " + deviceId + "; enable: " + enable);
-        HttpRequest request = SdkHelper.formatAndResolveB("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
-        com.amazonaws.auth.a_2.j(this, com.amazonaws.auth.a_2.t(2), request)
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{deviceId}, new StringBuilder().append(FenrofenSmartSdk.apiServer));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 28)));
@@ -2679,26 +2644,18 @@ public class UserRequestManager {
         this.mUserModel.saveMqttIotInfo(info);
     }
     public void searchShareContactInfo(final Object tag, String account, String deviceId, ISearchUserCallback callback) {
-        CommonParams params =  SdkHelper.newPairParams("shareAccount",account, "deviceID", deviceId);
+        CommonParams params =  SdkHelper.commonParamsOf("shareAccount", account, "deviceID", deviceId);
 
         Logger.i(tag.getClass().getSimpleName(), "--->searchShareContactInfo: deviceID: " + deviceId + "; account: " + account);
-        SdkHelper.concatAndResolveB(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/user")
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/user")
                 .getParams(SdkUtils.getOKHttpHeader("/pps/share/user"))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new ObjectDispatcher(13, tag, callback)));
     }
 
-    String TAG = "UserRequestManager";
 
-    static String defaultApiServer = "https://apis.vendor.example";
 
-    /**
-     * Built when this manager is constructed. FenrofenSmartSdk.getContext() must already be available
-     * at that point.
-     */
-    private SessionCache mUserModel = new SessionCache(FenrofenSmartSdk.getContext(),
-            new UserPreferences(FenrofenSmartSdk.getContext()));
 
     /**
      * The iothub headers come from the cached MQTT info: product key, device name and IoT secret.
@@ -2708,12 +2665,11 @@ public class UserRequestManager {
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         // deviceId and code are substituted into the path in that order, so
         // "/iothub/device/shadow/desired/<deviceId>/<code>".
-        HttpRequestBuilder builder = (HttpRequestBuilder) ((HttpRequestBuilder) ((HttpRequestBuilder) RequestHelper.newFormattedPostRequest("/iothub/device/shadow/desired/%s/%s",
-                new Object[]{deviceId, code}, urlBuilder)
-                .addHeaders(SdkUtils.getIothubHeads(getMqttInfo().getProductKey(), getMqttInfo().getDeviceName(), getMqttInfo().getIotSecret())))
+        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignFormatted("/iothub/device/shadow/desired/%s/%s", new Object[]{deviceId, code}, urlBuilder)
+                .headers(SdkUtils.getIothubHeads(getMqttInfo().getProductKey(), getMqttInfo().getDeviceName(), getMqttInfo().getIotSecret())))
                 .addJsonBody(data))
-                .setTag(tag);
-        builder.enqueue(new StringRequestCallback(new CommandCallback(14, callback)));
+                .tag(tag);
+        builder.execute(new StringRequestCallback(new CommandCallback(14, callback)));
     }
 
     /**
@@ -2732,12 +2688,11 @@ public class UserRequestManager {
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         // snNum goes into the query string as "?sn=<snNum>". It is formatted into the URL, not
         // added as a form parameter.
-        HttpRequestBuilder request = RequestHelper.newFormattedPostRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequestBuilder builder = (HttpRequestBuilder) ((HttpRequestBuilder) ((HttpRequestBuilder) com.amazonaws.auth.a_2.j(this,
-                com.amazonaws.auth.a_2.t(2), request))
-                .addParams(params.getParams(), new boolean[0]))
-                .setTag(tag);
-        builder.enqueue(new StringRequestCallback(new BatchResultHandler(this, callback, 12)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
+        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
+                .params(params.getParams(), new boolean[0]))
+                .tag(tag);
+        builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 12)));
     }
 
 
@@ -2746,27 +2701,25 @@ public class UserRequestManager {
      * to the header helper, so the headers are computed for that path.
      */
     public void shareDevice(Object tag, final String account, final String snNum, final IResultCallback callback) {
-        CommonParams params = RequestHelper.newPairParams("shareAccount", account, "deviceID", snNum);
-        HttpRequestBuilder builder = ((HttpRequestBuilder) ((HttpRequestBuilder) ((HttpRequestBuilder) RequestHelper.newPostRequest(new StringBuilder(),
-                FenrofenSmartSdk.apiServer, "/pps/share/auth")
-                .addHeaders(SdkUtils.getOKHttpHeader("/pps/share/auth")))
-                .addParams(params.getParams(), new boolean[0]))
-                .setTag(tag));
-        builder.enqueue(new StringRequestCallback(new ObjectResultRouter(tag, callback, 5)));
+        CommonParams params = SdkHelper.commonParamsOf("shareAccount", account, "deviceID", snNum);
+        HttpRequest builder = ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/auth")
+                .headers(SdkUtils.getOKHttpHeader("/pps/share/auth")))
+                .params(params.getParams(), new boolean[0]))
+                .tag(tag));
+        builder.execute(new StringRequestCallback(new ObjectResultRouter(tag, callback, 5)));
     }
 
     /**
      * deviceList carries a single serial number here. The mode string is sent unchanged.
      */
     final void setSleepMode(String snNum, String mode, final IStringResultCallback callback, Object tag) {
-        CommonParams params = RequestHelper.newPairParams("deviceList", snNum, "mode", mode);
+        CommonParams params = SdkHelper.commonParamsOf("deviceList", snNum, "mode", mode);
         Logger.i(TAG, "--->setGeofence: " + params.getParams().toString());
-        HttpRequestBuilder builder = ((HttpRequestBuilder) ((HttpRequestBuilder) ((HttpRequestBuilder) RequestHelper.newPostRequest(new StringBuilder(),
-                FenrofenSmartSdk.apiServer, "/ppstrongs/sleepMode.action")
-                .addHeaders(SdkUtils.getOKHttpHeader("/ppstrongs/sleepMode.action")))
-                .addParams(params.getParams(), new boolean[0]))
-                .setTag(tag));
-        builder.enqueue(new StringRequestCallback(new BatchResultHandler(this, callback, 20)));
+        HttpRequest builder = ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/sleepMode.action")
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/sleepMode.action")))
+                .params(params.getParams(), new boolean[0]))
+                .tag(tag));
+        builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 20)));
     }
 
 
@@ -2776,9 +2729,9 @@ public class UserRequestManager {
      */
     public void updateMsgStatus(final String msgId, final IResultCallback callback, Object tag) {
         HttpRequest builder = (HttpRequest) HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/status/update/%s", msgId))
-                .addHeaders(SdkUtils.getOKHttpHeaderParams(com.amazonaws.auth.a_2.t(2), getUserInfo().getUserToken()))
-                .setTag(tag);
-        builder.enqueue(new StringRequestCallback(new CallbackWrapper(callback, 0)));
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()))
+                .tag(tag);
+        builder.execute(new StringRequestCallback(new CallbackWrapper(callback, 0)));
     }
 
     /**
@@ -2791,12 +2744,11 @@ public class UserRequestManager {
         baseJSONObject.put(uniqueId, value);
         params.addParam("", baseJSONObject.toString());
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequestBuilder request = RequestHelper.newFormattedPostRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequestBuilder builder = (HttpRequestBuilder) ((HttpRequestBuilder) ((HttpRequestBuilder) com.amazonaws.auth.a_2.j(this,
-                com.amazonaws.auth.a_2.t(2), request))
-                .addParams(params.getParams(), new boolean[0]))
-                .setTag(tag);
-        builder.enqueue(new StringRequestCallback(new CommandCallback(13, callback)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
+        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
+                .params(params.getParams(), new boolean[0]))
+                .tag(tag);
+        builder.execute(new StringRequestCallback(new CommandCallback(13, callback)));
     }
 
     final void setMechanicalChimeEnable(String snNum, int enable, Object tag, final IStringResultCallback callback) {
@@ -2806,12 +2758,11 @@ public class UserRequestManager {
         params.addParam("", json.toString());
         Logger.i(TAG, "--->setMechanicalChimeEnable: snNum-" + snNum + ",enable-" + enable);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequestBuilder request = RequestHelper.newFormattedPostRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequestBuilder builder = (HttpRequestBuilder) ((HttpRequestBuilder) ((HttpRequestBuilder) com.amazonaws.auth.a_2.j(this,
-                com.amazonaws.auth.a_2.t(2), request))
-                .addParams(params.getParams(), new boolean[0]))
-                .setTag(tag);
-        builder.enqueue(new StringRequestCallback(new BatchResultHandler(this, callback, 24)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
+        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
+                .params(params.getParams(), new boolean[0]))
+                .tag(tag);
+        builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 24)));
     }
 
     final void setMusicPlayMode(String snNum, int mode, Object tag, final IStringResultCallback callback) {
@@ -2821,12 +2772,11 @@ public class UserRequestManager {
         params.addParam("", json.toString());
         Logger.i(TAG, "--->setMusicPlayMode--IOT: snNum: " + snNum + "; mode: " + mode);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequestBuilder request = RequestHelper.newFormattedPostRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequestBuilder builder = (HttpRequestBuilder) ((HttpRequestBuilder) ((HttpRequestBuilder) com.amazonaws.auth.a_2.j(this,
-                com.amazonaws.auth.a_2.t(2), request))
-                .addParams(params.getParams(), new boolean[0]))
-                .setTag(tag);
-        builder.enqueue(new StringRequestCallback(new BatchResultHandler(this, callback, 14)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
+        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
+                .params(params.getParams(), new boolean[0]))
+                .tag(tag);
+        builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 14)));
     }
 
     final void setMusicVolume(String snNum, int volume, Object tag, final IStringResultCallback callback) {
@@ -2836,12 +2786,11 @@ public class UserRequestManager {
         params.addParam("", json.toString());
         Logger.i(TAG, "--->setMusicVolume--IOT: snNum: " + snNum + "; volume: " + volume);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequestBuilder request = RequestHelper.newFormattedPostRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequestBuilder builder = (HttpRequestBuilder) ((HttpRequestBuilder) ((HttpRequestBuilder) com.amazonaws.auth.a_2.j(this,
-                com.amazonaws.auth.a_2.t(2), request))
-                .addParams(params.getParams(), new boolean[0]))
-                .setTag(tag);
-        builder.enqueue(new StringRequestCallback(new BatchResultHandler(this, callback, 6)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
+        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
+                .params(params.getParams(), new boolean[0]))
+                .tag(tag);
+        builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 6)));
     }
 
     /**
@@ -2856,12 +2805,11 @@ public class UserRequestManager {
         params.addParam("", baseJSONObject.toString());
         Logger.i(TAG, "--->setPirDetection: snNum-" + snNum + ",enable-" + enable);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
-        HttpRequestBuilder request = RequestHelper.newFormattedPostRequest("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequestBuilder builder = (HttpRequestBuilder) ((HttpRequestBuilder) ((HttpRequestBuilder) com.amazonaws.auth.a_2.j(this,
-                com.amazonaws.auth.a_2.t(2), request))
-                .addParams(params.getParams(), new boolean[0]))
-                .setTag(tag);
-        builder.enqueue(new StringRequestCallback(new BatchResultHandler(this, callback, 8)));
+        HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
+        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
+                .params(params.getParams(), new boolean[0]))
+                .tag(tag);
+        builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 8)));
     }
 
     // Response handlers: 1001 is the server's success code.
@@ -2881,7 +2829,7 @@ public class UserRequestManager {
         String tagname = tag.getClass().getSimpleName();
         // appendCodeAndLog logs the code with the given prefix and returns it. The comparison uses
         // that returned code.
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->shareDevice:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->shareDevice:"), tagname) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -2889,7 +2837,7 @@ public class UserRequestManager {
     }
 
     private static void handleIotTokenResult(final IStringResultCallback callback, ResponseData response, int flag) {
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->getIotToken:"), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getIotToken:"), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -2901,7 +2849,7 @@ public class UserRequestManager {
      * an error.
      */
     private static void handleOnlineHelpUrlResult(final IStringResultCallback callback, ResponseData response, int flag) {
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
             callback.onSuccess(response.getJsonBody().optBaseJSONObject("result").optString("url", ""));
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -2909,7 +2857,7 @@ public class UserRequestManager {
     }
 
     private static void handleOssImageTokenResult(final IStringResultCallback callback, ResponseData response, int flag) {
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->getOssImageToken:"), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getOssImageToken:"), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -2929,7 +2877,7 @@ public class UserRequestManager {
      */
     private void handleTuyaLoginResult(final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = TAG;
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->loginTuYa: "), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginTuYa: "), tagname) == 1001) {
             callback.onSuccess(response.getJsonBody().optString("sid"));
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -2965,7 +2913,7 @@ public class UserRequestManager {
 
     private static void handleDeleteShareAcceptResult(final Object tag, final IResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->deleteShareAccept:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->deleteShareAccept:"), tagname) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -2974,7 +2922,7 @@ public class UserRequestManager {
 
 
     private static void handleSdCardFormatResult(final IStringResultCallback callback, ResponseData response, int flag) {
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->SDCardFormat--IOT: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->SDCardFormat--IOT: "), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3011,7 +2959,7 @@ public class UserRequestManager {
      * onSuccess nor onError is called. Errors carry the raw body, not the message.
      */
     private void handleThirdPartyLoginResult(final ILoginCallback callback, final String userAccount, ResponseData response, int flag) {
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->loginWithThird: "), "tag") != 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginWithThird: "), "tag") != 1001) {
             callback.onError(response.getResultCode(), response.getRawBody());
             return;
         }
@@ -3046,7 +2994,7 @@ public class UserRequestManager {
 
     private static void handleChimeStatusResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->API_CHIME_STATUS:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->API_CHIME_STATUS:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3055,7 +3003,7 @@ public class UserRequestManager {
 
     private static void handleMessageHasResult2(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->getMessageHas:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getMessageHas:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3064,7 +3012,7 @@ public class UserRequestManager {
 
     private static void handleChimeRingsResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->getChimeRings:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getChimeRings:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3073,7 +3021,7 @@ public class UserRequestManager {
 
     private static void handleUnbindChimeSubDevicesResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->unbindChimeSubDevices:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->unbindChimeSubDevices:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3086,7 +3034,7 @@ public class UserRequestManager {
      * "result" continues to the second login step.
      */
     private void handleLoginRedirectResult(final String account, final String pwd, final String countryCode, final ILoginCallback callback, final Object tag, ResponseData response, int flag) {
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->login-redirect: "), "tag") != 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->login-redirect: "), "tag") != 1001) {
             callback.onError(response.getResultCode(), response.getRawBody());
             return;
         }
@@ -3129,7 +3077,7 @@ public class UserRequestManager {
 
     private static void handleChimeRingsResponse(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->getChimeRings:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getChimeRings:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3138,7 +3086,7 @@ public class UserRequestManager {
 
     private static void handleDeleteHistoricalContactResult(final Object tag, final IResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->deleteHistoricalContact:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->deleteHistoricalContact:"), tagname) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3147,7 +3095,7 @@ public class UserRequestManager {
 
     private void handleCamerasIotsResult(final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = TAG;
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->getCamerasIots: "), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getCamerasIots: "), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3159,7 +3107,7 @@ public class UserRequestManager {
      * empty, and certificates are fetched before saving.
      */
     private void handleLogin2Result(final ILoginCallback callback, final String userAccount, ResponseData response, int flag) {
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->login2: "), "tag") != 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->login2: "), "tag") != 1001) {
             callback.onError(response.getResultCode(), response.getRawBody());
             return;
         }
@@ -3187,7 +3135,7 @@ public class UserRequestManager {
 
     private static void handleChimeAdditableSubDevicesResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->getChimeAdditableSubDevices:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getChimeAdditableSubDevices:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3266,7 +3214,7 @@ public class UserRequestManager {
      */
     private void handleValidateCodeResult2(final IValidateCallback callback, ResponseData response, int flag) {
         String tagname = TAG;
-        if (RequestHelper.appendCodeAndLog(response, new StringBuilder("--->postValidateCode:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->postValidateCode:"), tagname) == 1001) {
             callback.onSuccess(JsonUtil.getTimeLeft(response.getJsonBody()));
         } else if (response.getResultCode() == 1004) {
             callback.onSuccess(JsonUtil.getTimeLeft(response.getJsonBody()));
@@ -3275,14 +3223,6 @@ public class UserRequestManager {
         }
     }
 
-    String TAG = "UserRequestManager";
-    /**
-     * The session cache is built from FenrofenSmartSdk.getContext() at construction, so the SDK
-     * context must be set before this manager is created.
-     */
-    private SessionCache mUserModel = new SessionCache(FenrofenSmartSdk.getContext(),
-            new UserPreferences(FenrofenSmartSdk.getContext()));
-    static String defaultApiServer = "https://apis.cloud-service.example";
 
     /**
      * requestCode is not read by any of these result handlers. Each one decides success only by
@@ -3292,7 +3232,7 @@ public class UserRequestManager {
             int requestCode) {
         String simpleName = caller.getClass().getSimpleName();
         // The raw body is passed through untouched on success. Parsing it is left to the caller.
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->getMessageHas:"), simpleName) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getMessageHas:"), simpleName) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3307,7 +3247,7 @@ public class UserRequestManager {
         // On failure or a missing result this falls back to login2Retry with retryCountryCode
         // rather than reporting an error. Only this login path and onRedirectResult retry. The
         // other redirect handlers report the error to the callback straight away.
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->login2-redirect: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->login2-redirect: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 String apiServer = jsonObject.optString("apiServer");
@@ -3360,7 +3300,7 @@ public class UserRequestManager {
             String nickName, String verificationCode, IRegisterCallback callback, Object caller,
             ResponseData response, int requestCode) {
         // A redirect failure is not retried here. The raw body, not the message, goes to onError.
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->register2-redirect: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->register2-redirect: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 String apiServer = jsonObject.optString("apiServer");
@@ -3387,7 +3327,7 @@ public class UserRequestManager {
 
     private void onGetToken2Result(IGetTokenCallback callback, ResponseData response, int requestCode) {
         String tag = TAG;
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->getToken2: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken2: "), tag) == 1001) {
             // smart_switch defaults to 0 when the field is absent.
             callback.onSuccess(response.getJsonBody().optString("token", ""),
                     JsonUtil.getTimeExpire(response.getJsonBody()),
@@ -3399,7 +3339,7 @@ public class UserRequestManager {
 
     private void onDeleteAudioWordResult(IResultCallback callback, ResponseData response, int requestCode) {
         String tag = TAG;
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->deleteAudioWord: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->deleteAudioWord: "), tag) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3408,7 +3348,7 @@ public class UserRequestManager {
 
     private void onRedirectResult(String account, IRedirectCallback callback, String countryCode, String phoneCode,
             Object caller, ResponseData response, int requestCode) {
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->redirect: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->redirect: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 String apiServer = jsonObject.optString("apiServer");
@@ -3439,7 +3379,7 @@ public class UserRequestManager {
     }
 
     private void onRegister2Result(IRegisterCallback callback, ResponseData response, int requestCode) {
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->register2: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->register2: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 UserInfo userInfo = JsonUtil.getUserInfo(jsonObject);
@@ -3522,7 +3462,7 @@ public class UserRequestManager {
      */
     private static void onRedirect2Result(String account, IRedirectCallback callback, ResponseData response,
             int requestCode) {
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->redirect2: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->redirect2: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 String apiServer = jsonObject.optString("apiServer");
@@ -3555,7 +3495,7 @@ public class UserRequestManager {
     private void onResetAccountPassword2Result(IResetPasswordCallback callback, ResponseData response,
             int requestCode) {
         String tag = TAG;
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->resetAccountPassword2:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->resetAccountPassword2:"), tag) == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 UserInfo userInfo = JsonUtil.getUserInfo(jsonObject);
@@ -3588,7 +3528,7 @@ public class UserRequestManager {
 
     private void onCheck1023Result(IStringResultCallback callback, ResponseData response, int requestCode) {
         String tag = TAG;
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->check1023: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->check1023: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3598,7 +3538,7 @@ public class UserRequestManager {
     private static void onDealSharePassiveResult(Object caller, IResultCallback callback, ResponseData response,
             int requestCode) {
         String simpleName = caller.getClass().getSimpleName();
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->dealSharePassive:"), simpleName) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->dealSharePassive:"), simpleName) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3623,7 +3563,7 @@ public class UserRequestManager {
     private void onLoginWithThirdRedirect(String account, String thirdType, String openId, String accessToken,
             String nickName, String imageUrl, String countryCode, Object caller, ILoginCallback callback,
             ResponseData response, int requestCode) {
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->loginWithThird-redirect: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginWithThird-redirect: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 String apiServer = jsonObject.optString("apiServer");
@@ -3666,7 +3606,7 @@ public class UserRequestManager {
      */
     private void onGetTokenResult(IGetTokenCallback callback, ResponseData response, int requestCode) {
         String tag = TAG;
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->getToken: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken: "), tag) == 1001) {
             callback.onSuccess(response.getJsonBody().optString("token", ""),
                     JsonUtil.getTimeExpire(response.getJsonBody()), 0);
         } else {
@@ -3689,7 +3629,7 @@ public class UserRequestManager {
         String simpleName = caller.getClass().getSimpleName();
         // The log tag is the caller's simple class name, so a null caller fails here before the
         // code is checked.
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->getValidateCode--redirect:"), simpleName)
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getValidateCode--redirect:"), simpleName)
                 == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
@@ -3713,7 +3653,7 @@ public class UserRequestManager {
 
     private void onLoginWithUid2Redirect(String uid, String phoneCode, ILoginCallback callback, Object caller,
             ResponseData response, int requestCode) {
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->loginWithUid2-redirect: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginWithUid2-redirect: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 String apiServer = jsonObject.optString("apiServer");
@@ -3778,7 +3718,7 @@ public class UserRequestManager {
     private void onLoginWithUid2Result(String account, ILoginCallback callback, ResponseData response,
             int requestCode) {
         // Error messages on this path use getMessage, while the uid redirect uses the raw body.
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->loginWithUid2: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginWithUid2: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 UserInfo userInfo = JsonUtil.getUserInfo(jsonObject);
@@ -3841,7 +3781,7 @@ public class UserRequestManager {
 
     private void onBindWirelessChimeResult(IStringResultCallback callback, ResponseData response, int requestCode) {
         String tag = TAG;
-        if (ResponseLog.logResultCode(response, new StringBuilder("--->bindWirelessChime: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->bindWirelessChime: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3877,9 +3817,6 @@ public class UserRequestManager {
         }
     }
 
-    String TAG = "UserRequestManager";
-    private SessionCache mUserModel = new SessionCache(FenrofenSmartSdk.getContext(), new UserPreferences(FenrofenSmartSdk.getContext()));
-    static String defaultApiServer = "https://api.example";
 
     /**
      * Parses the device list by category, attaches sub-devices to their chimes, then enriches IoT
@@ -4410,10 +4347,6 @@ public class UserRequestManager {
         }
     }
 
-    static String defaultApiServer = "https://apis.camera-cloud.example";
-    String TAG = "UserRequestManager";
-    private UserModel mUserModel = new UserModel(FenrofenSmartSdk.getContext(),
-            new UserStorage(FenrofenSmartSdk.getContext()));
 
     /**
      * Decodes one day of cloud recording minutes in the background, then hands the day string and
@@ -4520,7 +4453,7 @@ public class UserRequestManager {
      * success and error, and the response is logged under the given prefix at the same time.
      */
     private void handleVoiceMailListResponse(IGetVoiceMailListCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getLeaveMessageList: "), TAG) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getLeaveMessageList: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getVoiceMailList(jsonObject.optBaseJSONObject("result")));
         } else {
@@ -4529,7 +4462,7 @@ public class UserRequestManager {
     }
 
     private void handleUploadAudioResponse(IUploadAudioCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->uploadAudioWord: "), TAG) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->uploadAudioWord: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             // voiceUrl is read with getString, unlike the optString reads elsewhere, so this field
             // is treated as required.
@@ -4541,7 +4474,7 @@ public class UserRequestManager {
     }
 
     private void handleUploadVoiceMailResponse(IUploadVoiceMailCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->uploadVoiceMail: "), TAG) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->uploadVoiceMail: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getVoiceMail(jsonObject.optBaseJSONObject("result")));
         } else {
@@ -4554,7 +4487,7 @@ public class UserRequestManager {
      * receive the same list shape.
      */
     private static void handleAlarmEventResponse(IDeviceAlarmMessageTimeCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getAlarmEvent:"), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getAlarmEvent:"), "tag") == 1001) {
             BaseJSONObject jsonBody = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getAlarmEventList(jsonBody));
         } else {
@@ -4567,7 +4500,7 @@ public class UserRequestManager {
      * per bit position.
      */
     private static void handleCloudVideoDaysResponse(ICloudHaveVideoDaysCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getCloudHaveVideoDaysInMonth: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getCloudHaveVideoDaysInMonth: "), "tag") == 1001) {
             String month = responseData.getJsonBody().optString("month", "");
 
             BaseJSONObject videoDays = responseData.getJsonBody().optBaseJSONObject("vedioDays");
@@ -4598,7 +4531,7 @@ public class UserRequestManager {
     }
 
     private void handleCloudVideoTimeRecordResponse(ICloudVideoTimeRecordCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getCloudVideoTimeRecordInDay: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getCloudVideoTimeRecordInDay: "), "tag") == 1001) {
             BaseJSONObject jsonBody = responseData.getJsonBody();
             LinkedBlockingQueue<Runnable> runnables = new LinkedBlockingQueue<>();
             ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, runnables);
@@ -4612,7 +4545,7 @@ public class UserRequestManager {
     }
 
     private static void handleCloudVideoResponse(ICloudGetVideoCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getCloudVideo: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getCloudVideo: "), "tag") == 1001) {
             // startTime is read with getString while the other two fields use optString, so this
             // field is treated as required.
             callback.onSuccess(responseData.getJsonBody().optString("vedioInfo"), responseData.getJsonBody().getString("startTime"), responseData.getJsonBody().optString("endTime"));
@@ -4622,7 +4555,7 @@ public class UserRequestManager {
     }
 
     private static void handleCloudAlarmTimeResponse(ICloudAlarmMessageTimeCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getCloudAlarmMessageTimeForDate: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getCloudAlarmMessageTimeForDate: "), "tag") == 1001) {
             BaseJSONObject jsonBody = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getAlarmEventList(jsonBody));
         } else {
@@ -4675,7 +4608,7 @@ public class UserRequestManager {
     }
 
     private void handleMusicListResponse(IGetMusicListCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getMusicList: "), TAG) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getMusicList: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
 
             callback.onSuccess(JsonUtil.getSongList(jsonObject.optBaseJSONArray("result")));
@@ -4702,7 +4635,7 @@ public class UserRequestManager {
      * that server.
      */
     private void handleLoginRedirectResponse(String userAccount, String phoneCode, ILoginCallback callback, Object object, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->loginWithUid-redirect: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->loginWithUid-redirect: "), "tag") == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             if (jsonObject.has("result")) {
                 BaseJSONObject result = jsonObject.optBaseJSONObject("result");
@@ -4743,9 +4676,7 @@ public class UserRequestManager {
                 commonParams.addParam("countryCode", countryCodeS);
                 commonParams.addParam("userAccount", userAccount);
                 commonParams.addParam("phoneCode", phoneCode);
-                RequestHelper.post(com.amazonaws.auth.a_2.r(new StringBuilder("--->loginWithUid: "),
-                        FenrofenSmartSdk.apiServer, "/ppstrongs/login3.action", "tag"), FenrofenSmartSdk.apiServer,
-                        "/ppstrongs/login3.action")
+                SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->loginWithUid: "), FenrofenSmartSdk.apiServer, "/ppstrongs/login3.action", "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/login3.action")
                         .headers(SdkUtils.getOKHttpHeader("/ppstrongs/login3.action"))
                         .params(commonParams.getParams(), new boolean[0])
                         .retryCount(1)
@@ -4767,7 +4698,7 @@ public class UserRequestManager {
      * the saved state from inside onSuccess.
      */
     private void handleLoginResponse(ILoginCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->loginWithUid: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->loginWithUid: "), "tag") == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             if (jsonObject.has("result")) {
                 BaseJSONObject result = jsonObject.optBaseJSONObject("result");
@@ -4801,7 +4732,7 @@ public class UserRequestManager {
     }
 
     private void handleAppVersionResponse(ICheckAppVersionCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->checkAppVersion: "), TAG) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->checkAppVersion: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getVersionInfo(jsonObject));
         } else {
@@ -4840,7 +4771,7 @@ public class UserRequestManager {
      * url and type both default to "" when they are missing from "result".
      */
     private static void handleOnlineHelpResponse(IOnlineHelpCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
             BaseJSONObject data = responseData.getJsonBody();
             BaseJSONObject result = data.optBaseJSONObject("result");
             String url = result.optString("url", "");
@@ -4855,7 +4786,7 @@ public class UserRequestManager {
      * On success, the raw response body is handed back to the caller without parsing.
      */
     private void handleBindGeofenceWifiResponse(IStringResultCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->bindGeofenceWifi: "), TAG) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->bindGeofenceWifi: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -4863,7 +4794,7 @@ public class UserRequestManager {
     }
 
     private static void handlePropertyResponse(IPropertyCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getIotProperty: "), "tag") == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getIotProperty: "), "tag") == 1001) {
             BaseJSONObject result = responseData.getJsonBody().optBaseJSONObject("result");
             callback.onSuccess(JsonUtil.getPropertyInfo(result));
         } else {
@@ -4876,7 +4807,7 @@ public class UserRequestManager {
      * This callback type reports failure through onFailed rather than onError.
      */
     private void handleDeviceParamsResponse(IGetDeviceParamsCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getDeviceParams--IOT: "), TAG) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getDeviceParams--IOT: "), TAG) == 1001) {
             BaseJSONObject jsonBody = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getDeviceParamsIot(jsonBody.optBaseJSONObject("result")));
         } else {
@@ -4890,7 +4821,7 @@ public class UserRequestManager {
      */
     private static void handleShareDeviceListResponse(Object o, IShareDeviceListCallback callback, ResponseData responseData, int requestCode) {
         String tag = o.getClass().getSimpleName();
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getShareDeviceList:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getShareDeviceList:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getShareDeviceInfos(responseData.getJsonBody().optBaseJSONArray("result")));
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -4899,7 +4830,7 @@ public class UserRequestManager {
 
     private static void handleShareAcceptListResponse(Object o, IShareMessageCallback callback, ResponseData responseData, int requestCode) {
         String tag = o.getClass().getSimpleName();
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getShareAcceptList:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getShareAcceptList:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getShareAcceptInfos(responseData.getJsonBody().optBaseJSONArray("result")));
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -4908,7 +4839,7 @@ public class UserRequestManager {
 
     private static void handleShareContactListResponse(Object o, IShareUserListCallback callback, ResponseData responseData, int requestCode) {
         String tag = o.getClass().getSimpleName();
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getShareContactList:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getShareContactList:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getShareContactInfos(responseData.getJsonBody().optBaseJSONArray("result")));
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -4917,7 +4848,7 @@ public class UserRequestManager {
 
     private static void handleCancelShareResponse(Object object, IResultCallback callback, ResponseData responseData, int requestCode) {
         String tag = object.getClass().getSimpleName();
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->cancelShare:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->cancelShare:"), tag) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -4926,7 +4857,7 @@ public class UserRequestManager {
 
     private static void handleSearchShareContactResponse(Object object, ISearchUserCallback callback, ResponseData responseData, int requestCode) {
         String tag = object.getClass().getSimpleName();
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->searchShareContactInfo:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->searchShareContactInfo:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getShareContactInfo(responseData.getJsonBody().optBaseJSONObject("result")));
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -4938,7 +4869,7 @@ public class UserRequestManager {
      */
     private static void handleChimeSubDevicesResponse(Object o, IBaseModelCallback callback, ResponseData responseData, int requestCode) {
         String tag = o.getClass().getSimpleName();
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getChimeAddedSubDevices:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getChimeAddedSubDevices:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getCameraInfos(responseData.getJsonBody().optBaseJSONArray("result")));
         } else {
             callback.onFailed(responseData.getResultCode(), responseData.getMessage());
@@ -4947,7 +4878,7 @@ public class UserRequestManager {
 
     private static void handleAddChimeResponse(Object o, IStringResultCallback callback, ResponseData responseData, int requestCode) {
         String tag = o.getClass().getSimpleName();
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->addChime:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->addChime:"), tag) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -4959,7 +4890,7 @@ public class UserRequestManager {
      * rather than straight from a field.
      */
     private void handleTokenResponse(IGetTokenCallback callback, ResponseData responseData, int requestCode) {
-        if (RequestHelper.logResponse(responseData, new StringBuilder("--->getToken2: "), TAG) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getToken2: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             String token = jsonObject.optString("token", "");
             int timeExpire = JsonUtil.getTimeExpire(jsonObject);
