@@ -29,35 +29,35 @@ public final class BatchResultHandler implements com.fenrofen.sdk.callback2.Resp
         // that builds this handler with that number.
         switch (caseIndex) {
             case 0: UserRequestManager.deliverStringResult(manager, cb, responseData, resultCode); break;
-            case 1: UserRequestManager.passStringResult(manager, cb, responseData, resultCode); break;
-            case 2: UserRequestManager.returnStringResult(manager, cb, responseData, resultCode); break;
-            case 3: UserRequestManager.reportStringResult(manager, cb, responseData, resultCode); break;
-            case 4: UserRequestManager.relayUnbindResult(manager, cb, responseData, resultCode); break;
-            case 5: UserRequestManager.notifyStringResult(manager, cb, responseData, resultCode); break;
-            case 6: UserRequestManager.postStringResult(manager, cb, responseData, resultCode); break;
+            case 1: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 2: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 3: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 4: manager.handleUnbindWirelessChime(cb, responseData, resultCode); break;
+            case 5: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 6: manager.handleSetMusicVolumeResult(cb, responseData, resultCode); break;
             case 7: UserRequestManager.relayStringResult(manager, cb, responseData, resultCode); break;
-            case 8: UserRequestManager.sendStringResult(manager, cb, responseData, resultCode); break;
-            case 9: UserRequestManager.forwardSetWirelessChimeEnable(manager, cb, responseData, resultCode); break;
-            case 10: UserRequestManager.emitStringResult(manager, cb, responseData, resultCode); break;
-            case 11: UserRequestManager.publishStringResult(manager, cb, responseData, resultCode); break;
+            case 8: manager.handleSetPirDetectionResult(cb, responseData, resultCode); break;
+            case 9: manager.onSetWirelessChimeEnableResult(cb, responseData, resultCode); break;
+            case 10: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 11: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
             case 12: UserRequestManager.handleStringResult(manager, cb, responseData, resultCode); break;
-            case 13: UserRequestManager.relayConnectResult(manager, cb, responseData, resultCode); break;
-            case 14: UserRequestManager.processStringResult(manager, cb, responseData, resultCode); break;
-            case 15: UserRequestManager.dispatchStringResult(manager, cb, responseData, resultCode); break;
-            case 16: UserRequestManager.relaySoundResult(manager, cb, responseData, resultCode); break;
-            case 17: UserRequestManager.routeStringResult(manager, cb, responseData, resultCode); break;
-            case 18: UserRequestManager.completeStringResult(manager, cb, responseData, resultCode); break;
-            case 19: UserRequestManager.relayFileResult(manager, cb, responseData, resultCode); break;
-            case 20: UserRequestManager.resolveStringResult(manager, cb, responseData, resultCode); break;
-            case 21: UserRequestManager.answerStringResult(manager, cb, responseData, resultCode); break;
-            case 22: UserRequestManager.relayDeleteResult(manager, cb, responseData, resultCode); break;
-            case 23: UserRequestManager.relayServerResult(manager, cb, responseData, resultCode); break;
-            case 24: UserRequestManager.finishStringResult(manager, cb, responseData, resultCode); break;
-            case 25: UserRequestManager.applyStringResult(manager, cb, responseData, resultCode); break;
-            case 26: UserRequestManager.relayTokenStringResult(manager, cb, responseData, resultCode); break;
-            case 27: UserRequestManager.handOverStringResult(manager, cb, responseData, resultCode); break;
+            case 13: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 14: manager.handleSetMusicPlayModeResult(cb, responseData, resultCode); break;
+            case 15: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 16: manager.onSetFlightSoundLightAlarmEnableResult(cb, responseData, resultCode); break;
+            case 17: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 18: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 19: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 20: UserRequestManager.handleSetSleepModeResult(cb, responseData, resultCode); break;
+            case 21: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 22: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 23: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 24: manager.onSetMechanicalChimeEnableResult(cb, responseData, resultCode); break;
+            case 25: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 26: UserRequestManager.relayAccessTokenResult(cb, responseData, resultCode); break;
+            case 27: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
             // Indexes 28 and above, and all negative values, end up here.
-            default: UserRequestManager.forwardStringResult(manager, cb, responseData, resultCode); break;
+            default: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
         }
     }
 }

@@ -23,21 +23,21 @@ public final class CallbackWrapper implements com.fenrofen.sdk.callback2.Respons
         // The index-to-handler mapping is part of the contract with callers; adding a handler
         // means appending a new index, not reusing an existing one.
         switch (caseIndex) {
-            case 0: UserRequestManager.relayPlainResult(cb, responseData, resultCode); break;
-            case 1: UserRequestManager.deliverResult(cb, responseData, resultCode); break;
-            case 2: UserRequestManager.relayResultCallback(cb, responseData, resultCode); break;
-            case 3: UserRequestManager.passResult(cb, responseData, resultCode); break;
-            case 4: UserRequestManager.relayEmptyResult(cb, responseData, resultCode); break;
-            case 5: UserRequestManager.returnResult(cb, responseData, resultCode); break;
-            case 6: UserRequestManager.reportResult(cb, responseData, resultCode); break;
-            case 7: UserRequestManager.relayConfirmResult(cb, responseData, resultCode); break;
-            case 8: UserRequestManager.notifyResult(cb, responseData, resultCode); break;
-            case 9: UserRequestManager.relayResult(cb, responseData, resultCode); break;
+            case 0: UserRequestManager.handleResult(cb, responseData, resultCode); break;
+            case 1: UserRequestManager.handleResult(cb, responseData, resultCode); break;
+            case 2: UserRequestManager.relayVoidResult(cb, responseData, resultCode); break;
+            case 3: UserRequestManager.handleResult(cb, responseData, resultCode); break;
+            case 4: UserRequestManager.handleEmptyResult(cb, responseData, resultCode); break;
+            case 5: UserRequestManager.handleResult(cb, responseData, resultCode); break;
+            case 6: UserRequestManager.handleResult(cb, responseData, resultCode); break;
+            case 7: UserRequestManager.handleConfirmResult(cb, responseData, resultCode); break;
+            case 8: UserRequestManager.handleResult(cb, responseData, resultCode); break;
+            case 9: UserRequestManager.handleResult(cb, responseData, resultCode); break;
             case 10: UserRequestManager.handleResult(cb, responseData, resultCode); break;
-            case 11: UserRequestManager.processResult(cb, responseData, resultCode); break;
-            case 12: UserRequestManager.relayActionResult(cb, responseData, resultCode); break;
+            case 11: UserRequestManager.handleResult(cb, responseData, resultCode); break;
+            case 12: UserRequestManager.handleActionResult(cb, responseData, resultCode); break;
             // Any index other than 0 to 12 lands on forwardResult.
-            default: UserRequestManager.forwardResult(cb, responseData, resultCode); break;
+            default: UserRequestManager.handleResult(cb, responseData, resultCode); break;
         }
     }
 }

@@ -40,13 +40,13 @@ public final class LoginCallbackRouter implements ResponseHandler {
                 UserRequestManager.relayLogin2Result(i, userRequestManager, responseData, iLoginCallback, str);
                 return;
             case 1:
-                UserRequestManager.relayLoginCallback(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
                 return;
             case 2:
-                UserRequestManager.relayLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
                 return;
             case 3:
-                UserRequestManager.forwardLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
                 return;
             default:
                 UserRequestManager.forwardLogin(i, userRequestManager, responseData, iLoginCallback, str);

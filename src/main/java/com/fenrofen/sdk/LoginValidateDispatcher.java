@@ -49,7 +49,7 @@ public final class LoginValidateDispatcher implements com.fenrofen.sdk.callback2
         // the constructor.
         ICallBack cb = callback;
         switch (caseIndex) {
-            case 0: UserRequestManager.forwardValidateCode(manager, extra, account, password, (IValidateCallback) cb, responseData, resultCode); break;
+            case 0: manager.handleValidateCodeResult2((IValidateCallback) cb, responseData, resultCode); break;
             default: UserRequestManager.forwardLogin(manager, account, password, (ILoginCallback) cb, extra, responseData, resultCode); break;
         }
     }

@@ -32,7 +32,7 @@ public final class MixedCallbackDispatcher implements com.fenrofen.sdk.callback2
         // Argument order differs between cases: in the default case the callback is a1 and the
         // extra value is a2, the reverse of cases 0 and 1.
         switch (caseIndex) {
-            case 0: UserRequestManager.relayResultWithKey(mgr, (String) a1, (IResultCallback) a2, responseData, resultCode); break;
+            case 0: UserRequestManager.handleResult((IResultCallback) a2, responseData, resultCode); break;
             // The raw HashMap is passed through without any checking of its generic type.
             case 1: UserRequestManager.forwardDeviceStatus(mgr, (HashMap) a1, (IDeviceStatusCallback) a2, responseData, resultCode); break;
             default: UserRequestManager.relayDevList(mgr, (IDevListCallback) a1, a2, responseData, resultCode); break;

@@ -31,22 +31,22 @@ public final class ObjectResultRouter implements ResponseHandler {
         // relayObjectEmptyResult, so a mistyped kind is never reported as an error.
         switch (i2) {
             case 0:
-                UserRequestManager.forwardObjectResult(obj, iResultCallback, responseData, i);
+                UserRequestManager.handleResult(iResultCallback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.relayObjectVoidResult(obj, iResultCallback, responseData, i);
+                UserRequestManager.handleResult(iResultCallback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.passObjectResult(obj, iResultCallback, responseData, i);
+                UserRequestManager.handleResult(iResultCallback, responseData, i);
                 return;
             case 3:
-                UserRequestManager.dispatchResult(obj, iResultCallback, responseData, i);
+                UserRequestManager.handleResult(iResultCallback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.sendObjectResult(obj, iResultCallback, responseData, i);
+                UserRequestManager.handleResult(iResultCallback, responseData, i);
                 return;
             default:
-                UserRequestManager.relayObjectEmptyResult(obj, iResultCallback, responseData, i);
+                UserRequestManager.handleResult(iResultCallback, responseData, i);
                 return;
         }
     }

@@ -32,28 +32,28 @@ public final class ObjectStringCallbackRouter implements ResponseHandler {
         // returnObjectStringResult.
         switch (i2) {
             case 0:
-                UserRequestManager.deliverObjectStringResult(obj, iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.passObjectStringResult(obj, iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.forwardObjectStringResult(obj, iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 3:
-                UserRequestManager.relayObjectStringCallback(obj, iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.sendObjectStringResult(obj, iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 5:
-                UserRequestManager.dispatchStringResult(obj, iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 6:
-                UserRequestManager.relayObjectStringResult(obj, iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             default:
-                UserRequestManager.returnObjectStringResult(obj, iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
         }
     }

@@ -57,7 +57,7 @@ public final class RedirectLoginRouter implements ResponseHandler {
                 UserRequestManager.relayLogin2RedirectResult(this.manager, this.stringArg1, this.stringArg2, this.stringArg3, (ILoginCallback) iCallBack, this.extra, responseData, i);
                 return;
             default:
-                UserRequestManager.forwardRedirectCallback(this.manager, this.stringArg1, (IRedirectCallback) iCallBack, this.stringArg2, this.stringArg3, this.extra, responseData, i);
+                UserRequestManager.relayRedirectResult(this.stringArg1, (IRedirectCallback) iCallBack, responseData, i);
                 return;
         }
     }

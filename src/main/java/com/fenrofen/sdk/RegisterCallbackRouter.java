@@ -43,7 +43,7 @@ public final class RegisterCallbackRouter implements ResponseHandler {
         // the same arguments.
         switch (this.kind) {
             case 0:
-                UserRequestManager.forwardRegisterResult(this.manager, this.stringArg1, this.stringArg2, this.stringArg3, this.stringArg4, this.stringArg5, this.stringArg6, this.callback, this.extra, responseData, i);
+                UserRequestManager.relayRegisterResult(this.manager, this.callback, responseData, i);
                 return;
             default:
                 UserRequestManager.relayRegisterResult(this.manager, this.stringArg1, this.stringArg2, this.stringArg3, this.stringArg4, this.stringArg5, this.stringArg6, this.callback, this.extra, responseData, i);

@@ -24,7 +24,7 @@ public final class RegisterDispatcher implements com.fenrofen.sdk.callback2.Resp
         IRegisterCallback cb = callback;
         switch (caseIndex) {
             case 0: UserRequestManager.forwardRegister(manager, cb, responseData, resultCode); break;
-            case 1: UserRequestManager.deliverRegisterResult(manager, cb, responseData, resultCode); break;
+            case 1: UserRequestManager.relayRegisterResult(manager, cb, responseData, resultCode); break;
             // Every index other than 0 and 1 goes to relayRegisterResult.
             default: UserRequestManager.relayRegisterResult(manager, cb, responseData, resultCode); break;
         }

@@ -27,10 +27,10 @@ public final class ResultCallbackRouter implements ResponseHandler {
         // Only kind 0 selects forwardManagerResult. Every other kind uses relayManagerResult.
         switch (i2) {
             case 0:
-                UserRequestManager.forwardManagerResult(userRequestManager, iResultCallback, responseData, i);
+                UserRequestManager.handleResult(iResultCallback, responseData, i);
                 return;
             default:
-                UserRequestManager.relayManagerResult(userRequestManager, iResultCallback, responseData, i);
+                UserRequestManager.handleResult(iResultCallback, responseData, i);
                 return;
         }
     }

@@ -23,10 +23,10 @@ public final class ShareForDevRouter implements ResponseHandler {
         // Kinds 0 to 2 are explicit. Kind 3 and every other value go to forwardShareForDev.
         switch (i2) {
             case 0:
-                UserRequestManager.forwardShareForDevResult(iShareForDevCallback, responseData, i);
+                UserRequestManager.handleShareForDevResult3(iShareForDevCallback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.dispatchShareForDevResult(iShareForDevCallback, responseData, i);
+                UserRequestManager.handleShareForDevResult3(iShareForDevCallback, responseData, i);
                 return;
             case 2:
                 UserRequestManager.handleShareForDevResult(iShareForDevCallback, responseData, i);

@@ -33,96 +33,96 @@ public final class StringCallbackRouter implements ResponseHandler {
         // handlers should take the next free number.
         switch (i2) {
             case 0:
-                UserRequestManager.relayIntercomResult(iStringResultCallback, responseData, i);
+                UserRequestManager.relayIntercomOssTokenResult(iStringResultCallback, responseData, i);
                 return;
             case 1:
                 UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.passStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 3:
-                UserRequestManager.forwardStopPtz(iStringResultCallback, responseData, i);
+                UserRequestManager.onStopPtzResult(iStringResultCallback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.sendStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 5:
-                UserRequestManager.relayStatusResult(iStringResultCallback, responseData, i);
+                UserRequestManager.getInstance().onSetFlightLightStatusResult(iStringResultCallback, responseData, i);
                 return;
             case 6:
-                UserRequestManager.handleMotionResultRelay(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 7:
-                UserRequestManager.postStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 8:
-                UserRequestManager.returnStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 9:
-                UserRequestManager.relayTokenResult(iStringResultCallback, responseData, i);
+                UserRequestManager.relayAccessTokenResult(iStringResultCallback, responseData, i);
                 return;
             case 10:
-                UserRequestManager.emitStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 11:
-                UserRequestManager.reportStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 12:
-                UserRequestManager.publishStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 13:
-                UserRequestManager.notifyStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 14:
                 UserRequestManager.relayRecordResult(iStringResultCallback, responseData, i);
                 return;
             case 15:
-                UserRequestManager.relayVoiceResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 16:
-                UserRequestManager.handOverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 17:
-                UserRequestManager.answerStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 18:
-                UserRequestManager.routeStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 19:
-                UserRequestManager.forwardRefreshProperty(iStringResultCallback, responseData, i);
+                UserRequestManager.onRefreshPropertyResult(iStringResultCallback, responseData, i);
                 return;
             case 20:
-                UserRequestManager.supplyStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 21:
                 UserRequestManager.relayStringResult(iStringResultCallback, responseData, i);
                 return;
             case 22:
-                UserRequestManager.relayLegacyStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 23:
                 UserRequestManager.relayMessageResult(iStringResultCallback, responseData, i);
                 return;
             case 24:
-                UserRequestManager.propagateStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 25:
-                UserRequestManager.transferStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 26:
-                UserRequestManager.relayTimeResult(iStringResultCallback, responseData, i);
+                UserRequestManager.handleSetSleepTimeListResult(iStringResultCallback, responseData, i);
                 return;
             case 27:
-                UserRequestManager.relayLocalResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 28:
-                UserRequestManager.conveyStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             // Kind 29, and any value outside 0 to 28, ends up here, so a mistyped kind fails
             // silently by echoing instead of raising an error.
             default:
-                UserRequestManager.echoStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class TokenDispatcher implements com.fenrofen.sdk.callback2.Respons
             case 0: UserRequestManager.forwardGetToken(manager, cb, responseData, resultCode); break;
             case 1: UserRequestManager.relayGetTokenResult(manager, cb, responseData, resultCode); break;
             // Every index other than 0 and 1 ends up in deliverGetTokenResult.
-            default: UserRequestManager.deliverGetTokenResult(manager, cb, responseData, resultCode); break;
+            default: UserRequestManager.relayGetTokenResult(manager, cb, responseData, resultCode); break;
         }
     }
 }

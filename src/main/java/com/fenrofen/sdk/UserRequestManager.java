@@ -137,7 +137,7 @@ public class UserRequestManager {
      * The static handlers log under the literal "tag", while the instance handlers log under the
      * TAG field, so the two groups show up under different log tags.
      */
-    private static void onSetCryDetEnableResult(IStringResultCallback callback, ResponseData data, int id) {
+    static void onSetCryDetEnableResult(IStringResultCallback callback, ResponseData data, int id) {
         // A result code of 1001 is the only value treated as success here; every other code,
         // including ones that may also mean success elsewhere, goes to onError with the server's
         // code and message.
@@ -180,7 +180,7 @@ public class UserRequestManager {
         onShareUserListResult(tag, callback, data, id);
     }
 
-    private static void onSetDayNightModeResult(IStringResultCallback callback, ResponseData data, int id) {
+    static void onSetDayNightModeResult(IStringResultCallback callback, ResponseData data, int id) {
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setDayNightMode: "), "tag") == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
@@ -189,7 +189,7 @@ public class UserRequestManager {
     }
 
     public static void forwardSwitch(IStringResultCallback callback, ResponseData data, int id) {
-        onSwitchResult(callback, data, id);
+        deliverStringResult(callback, data, id);
     }
 
     public static void forwardGetToken(UserRequestManager manager, IGetTokenCallback callback, ResponseData data, int id) {
@@ -197,18 +197,18 @@ public class UserRequestManager {
     }
 
     public static void forwardBaseModel(Object tag, IBaseModelCallback callback, ResponseData data, int id) {
-        onBaseModelResult(tag, callback, data, id);
+        handleChimeSubDevicesResponse(tag, callback, data, id);
     }
 
     public static void forwardUpdateSetting(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onUpdateSettingResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
     /**
      * This handler checks the result code directly and, unlike the other result handlers, writes
      * nothing to the log before calling back.
      */
-    private static void deliverStringResult(IStringResultCallback callback, ResponseData data, int id) {
+    static void deliverStringResult(IStringResultCallback callback, ResponseData data, int id) {
         if (data.getResultCode() == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
@@ -217,19 +217,19 @@ public class UserRequestManager {
     }
 
     public static void forwardOperate(IResultCallback callback, ResponseData data, int id) {
-        onOperateResult(callback, data, id);
+        handleResult(callback, data, id);
     }
 
     public static void forwardQueryStatus(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onQueryStatusResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
     public static void forwardBind(IResultCallback callback, ResponseData data, int id) {
-        onBindResult(callback, data, id);
+        handleResult(callback, data, id);
     }
 
     public static void forwardOrderInfo(IOrderInfoCallback callback, ResponseData data, int id) {
-        onOrderInfoResult(callback, data, id);
+        handleOrderInfoResponse(callback, data, id);
     }
 
     private void onSetFlightBrightnessResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -242,22 +242,22 @@ public class UserRequestManager {
     }
 
     public static void forwardSetConfig(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onSetConfigResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
     public static void forwardAccount(UserRequestManager manager, IResultCallback callback, ResponseData data, int id) {
-        manager.onAccountResult(callback, data, id);
+        manager.handleResult(callback, data, id);
     }
 
     public static void forwardUnbind(IResultCallback callback, ResponseData data, int id) {
-        onUnbindResult(callback, data, id);
+        handleResult(callback, data, id);
     }
 
     public static void forwardOnlineHelp(IOnlineHelpCallback callback, ResponseData data, int id) {
-        onOnlineHelpResult(callback, data, id);
+        handleOnlineHelpResponse(callback, data, id);
     }
 
-    private void onSetFlightLightStatusResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onSetFlightLightStatusResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightLightStatus: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -276,15 +276,15 @@ public class UserRequestManager {
     }
 
     public static void forwardModify(IResultCallback callback, ResponseData data, int id) {
-        onModifyResult(callback, data, id);
+        handleResult(callback, data, id);
     }
 
     public static void forwardTaggedString(Object tag, IStringResultCallback callback, ResponseData data, int id) {
-        onTaggedStringResult(tag, callback, data, id);
+        relayTaggedStringResult(tag, callback, data, id);
     }
 
     public static void forwardKeyed(UserRequestManager manager, String key, IResultCallback callback, ResponseData data, int id) {
-        manager.onKeyedResult(key, callback, data, id);
+        manager.handleResult(callback, data, id);
     }
 
     private void onSetFlightPirDurationResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -297,15 +297,15 @@ public class UserRequestManager {
     }
 
     public static void forwardTagged(Object tag, IResultCallback callback, ResponseData data, int id) {
-        onTaggedResult(tag, callback, data, id);
+        relayTaggedResult(tag, callback, data, id);
     }
 
     public static void forwardTaggedQuery(Object tag, IStringResultCallback callback, ResponseData data, int id) {
-        onTaggedQueryResult(tag, callback, data, id);
+        deliverStringResult(callback, data, id);
     }
 
     public static void forwardUploadData(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onUploadDataResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
     public static void forwardAccountLogin(UserRequestManager manager, String first, String second, ILoginCallback callback, Object tag, ResponseData data,
@@ -331,14 +331,14 @@ public class UserRequestManager {
     }
 
     public static void forwardTaggedOperate(Object tag, IResultCallback callback, ResponseData data, int id) {
-        onTaggedOperateResult(tag, callback, data, id);
+        handleResult(callback, data, id);
     }
 
     public static void forwardMode(IStringResultCallback callback, ResponseData data, int id) {
-        onModeResult(callback, data, id);
+        onSetDayNightModeResult(callback, data, id);
     }
 
-    private void onSetFlightScheduleResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onSetFlightScheduleResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSchedule: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -352,7 +352,7 @@ public class UserRequestManager {
     }
 
     public static void forwardRemoveBindDevice(IRemoveBindDeviceCallback callback, ResponseData data, int id) {
-        onRemoveBindDeviceResult(callback, data, id);
+        handleRemoveBindDeviceResponse(callback, data, id);
     }
 
     public static void forwardShareForDev(IShareForDevCallback callback, ResponseData data, int id) {
@@ -360,7 +360,7 @@ public class UserRequestManager {
     }
 
     public static void forwardPay(IPayCallback callback, ResponseData data, int id) {
-        onPayResult(callback, data, id);
+        handlePayResponse(callback, data, id);
     }
 
     private void onSetFlightSirenEnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -373,11 +373,11 @@ public class UserRequestManager {
     }
 
     public static void forwardCloudVideoTimeRecord(UserRequestManager manager, ICloudVideoTimeRecordCallback callback, ResponseData data, int id) {
-        manager.onCloudVideoTimeRecordResult(callback, data, id);
+        manager.UserRequestManager.getInstance().handleCloudVideoTimeRecordResponse(callback, data, id);
     }
 
     public static void forwardFetchData(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onFetchDataResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
     public static void forwardSetGeofence(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
@@ -385,10 +385,10 @@ public class UserRequestManager {
     }
 
     public static void forwardProperty(IPropertyCallback callback, ResponseData data, int id) {
-        onPropertyResult(callback, data, id);
+        handlePropertyResponse(callback, data, id);
     }
 
-    private void onSetFlightSoundLightAlarmEnableResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onSetFlightSoundLightAlarmEnableResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmEnable: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -427,19 +427,19 @@ public class UserRequestManager {
      * data.
      */
     public static void forwardAddDevice(CameraInfo info, IAddDeviceCallback callback, ResponseData data, int id) {
-        onAddDeviceResult(info, callback, data, id);
+        handleAddDeviceResult(info, callback, data, id);
     }
 
     public static void forwardLevel(IStringResultCallback callback, ResponseData data, int id) {
-        onLevelResult(callback, data, id);
+        deliverStringResult(callback, data, id);
     }
 
     public static void forwardSchedule(IStringResultCallback callback, ResponseData data, int id) {
-        onScheduleResult(callback, data, id);
+        UserRequestManager.getInstance().onSetFlightScheduleResult(callback, data, id);
     }
 
     public static void forwardStatus(IStringResultCallback callback, ResponseData data, int id) {
-        onStatusResult(callback, data, id);
+        UserRequestManager.getInstance().onSetFlightLightStatusResult(callback, data, id);
     }
 
     private void onSetGeofenceResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -452,19 +452,19 @@ public class UserRequestManager {
     }
 
     public static void forwardUploadAudio(UserRequestManager manager, IUploadAudioCallback callback, ResponseData data, int id) {
-        manager.onUploadAudioResult(callback, data, id);
+        manager.UserRequestManager.getInstance().handleUploadAudioResponse(callback, data, id);
     }
 
     public static void forwardGetDeviceParams(UserRequestManager manager, IGetDeviceParamsCallback callback, ResponseData data, int id) {
-        manager.onGetDeviceParamsResult(callback, data, id);
+        manager.UserRequestManager.getInstance().handleDeviceParamsResponse(callback, data, id);
     }
 
     public static void forwardConfig(IStringResultCallback callback, ResponseData data, int id) {
-        onConfigResult(callback, data, id);
+        relayConfigStringResult(callback, data, id);
     }
 
     public static void forwardDeviceAlarmMessageTime(IDeviceAlarmMessageTimeCallback callback, ResponseData data, int id) {
-        onDeviceAlarmMessageTimeResult(callback, data, id);
+        handleAlarmEventResponse(callback, data, id);
     }
 
     private static void onSetH265EnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -476,19 +476,19 @@ public class UserRequestManager {
     }
 
     public static void forwardSearchUser(Object tag, ISearchUserCallback callback, ResponseData data, int id) {
-        onSearchUserResult(tag, callback, data, id);
+        handleSearchShareContactResponse(tag, callback, data, id);
     }
 
     public static void forwardParam(IStringResultCallback callback, ResponseData data, int id) {
-        onParamResult(callback, data, id);
+        relayParamStringResult(callback, data, id);
     }
 
     public static void forwardResetPassword(UserRequestManager manager, IResetPasswordCallback callback, ResponseData data, int id) {
-        manager.onResetPasswordResult(callback, data, id);
+        manager.UserRequestManager.getInstance().handleResetPasswordResult2(callback, data, id);
     }
 
     public static void forwardSend(IResultCallback callback, ResponseData data, int id) {
-        onSendResult(callback, data, id);
+        handleResult(callback, data, id);
     }
 
     private static void onSetHumanDetDayResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -508,15 +508,15 @@ public class UserRequestManager {
      * this point.
      */
     public static void forwardDeviceStatus(UserRequestManager manager, HashMap map, IDeviceStatusCallback callback, ResponseData data, int id) {
-        manager.onDeviceStatusResult(map, callback, data, id);
+        manager.UserRequestManager.getInstance().handleDeviceStatusResult(map, callback, data, id);
     }
 
     public static void forwardOption(IStringResultCallback callback, ResponseData data, int id) {
-        onOptionResult(callback, data, id);
+        relayOptionStringResult(callback, data, id);
     }
 
     public static void forwardSubmit(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onSubmitResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
     private static void onSetHumanDetEnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -536,7 +536,7 @@ public class UserRequestManager {
     }
 
     public static void forwardQueryFriendListForDevice(IQueryFriendListForDeviceCallback callback, ResponseData data, int id) {
-        onQueryFriendListForDeviceResult(callback, data, id);
+        handleFriendListForDeviceResponse(callback, data, id);
     }
 
     public static void forwardRegisterUser(UserRequestManager manager, String first, String second, String third, String fourth, String fifth, String sixth,
@@ -553,11 +553,11 @@ public class UserRequestManager {
     }
 
     public static void forwardCheckNewFirmware(ICheckNewFirmwareForDevCallback callback, ResponseData data, int id) {
-        onCheckNewFirmwareResult(callback, data, id);
+        handleCheckFirmwareResponse(callback, data, id);
     }
 
     public static void forwardTaggedUpdate(Object tag, IStringResultCallback callback, ResponseData data, int id) {
-        onTaggedUpdateResult(tag, callback, data, id);
+        deliverStringResult(callback, data, id);
     }
 
     public static void forwardSetIotProperty(IStringResultCallback callback, ResponseData data, int id) {
@@ -565,7 +565,7 @@ public class UserRequestManager {
     }
 
     public static void forwardGetMusicList(UserRequestManager manager, IGetMusicListCallback callback, ResponseData data, int id) {
-        manager.onGetMusicListResult(callback, data, id);
+        manager.UserRequestManager.getInstance().handleMusicListResponse(callback, data, id);
     }
 
     private static void onSetHumanFrameEnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -581,7 +581,7 @@ public class UserRequestManager {
     }
 
     public static void forwardShareMessage(Object tag, IShareMessageCallback callback, ResponseData data, int id) {
-        onShareMessageResult(tag, callback, data, id);
+        handleShareAcceptListResponse(tag, callback, data, id);
     }
 
     public static void forwardSetH265Enable(IStringResultCallback callback, ResponseData data, int id) {
@@ -597,7 +597,7 @@ public class UserRequestManager {
     }
 
     public static void forwardCloudAlarmMessageTime(ICloudAlarmMessageTimeCallback callback, ResponseData data, int id) {
-        onCloudAlarmMessageTimeResult(callback, data, id);
+        handleCloudAlarmTimeResponse(callback, data, id);
     }
 
     public static void forwardDealSystem(IDealSystemCallback callback, ResponseData data, int id) {
@@ -620,15 +620,15 @@ public class UserRequestManager {
     }
 
     public static void forwardEnable(IStringResultCallback callback, ResponseData data, int id) {
-        onEnableResult(callback, data, id);
+        onSetCryDetEnableResult(callback, data, id);
     }
 
     public static void forwardSaveSetting(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onSaveSettingResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
     public static void forwardControl(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onControlResult(callback, data, id);
+        manager.UserRequestManager.getInstance().onPlayMusicControlResult(callback, data, id);
     }
 
     private static void onSetLedEnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -640,7 +640,7 @@ public class UserRequestManager {
     }
 
     public static void forwardValue(IStringResultCallback callback, ResponseData data, int id) {
-        onValueResult(callback, data, id);
+        relayValueStringResult(callback, data, id);
     }
 
     public static void forwardState(IStringResultCallback callback, ResponseData data, int id) {
@@ -648,10 +648,10 @@ public class UserRequestManager {
     }
 
     public static void forwardChangeMode(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onChangeModeResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
-    private void onSetMechanicalChimeEnableResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onSetMechanicalChimeEnableResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setMechanicalChimeEnable: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -661,15 +661,15 @@ public class UserRequestManager {
     }
 
     public static void forwardPushStatus(IPushStatusCallback callback, ResponseData data, int id) {
-        onPushStatusResult(callback, data, id);
+        handlePushStatusResponse(callback, data, id);
     }
 
     public static void forwardCloudGetVideo(ICloudGetVideoCallback callback, ResponseData data, int id) {
-        onCloudGetVideoResult(callback, data, id);
+        handleCloudVideoResponse(callback, data, id);
     }
 
     public static void forwardCheckAppVersion(UserRequestManager manager, ICheckAppVersionCallback callback, ResponseData data, int id) {
-        manager.onCheckAppVersionResult(callback, data, id);
+        manager.UserRequestManager.getInstance().handleAppVersionResponse(callback, data, id);
     }
 
     private static void onSetMotionDetEnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -681,15 +681,15 @@ public class UserRequestManager {
     }
 
     public static void forwardSetting(IStringResultCallback callback, ResponseData data, int id) {
-        onSettingResult(callback, data, id);
+        relaySettingStringResult(callback, data, id);
     }
 
     public static void forwardString(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onStringResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
     public static void forwardCommand(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.onCommandResult(callback, data, id);
+        manager.deliverStringResult(callback, data, id);
     }
 
     // Accepts or rejects a friend request.
@@ -711,7 +711,7 @@ public class UserRequestManager {
                 .execute(new StringRequestCallback(new ResponseRouter(callback, 1)));
     }
 
-    private static void onSetMotionDetSensitivityResult(IStringResultCallback callback, ResponseData data, int id) {
+    static void onSetMotionDetSensitivityResult(IStringResultCallback callback, ResponseData data, int id) {
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setMotionDetSensitivity: "), "tag") == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
@@ -720,7 +720,7 @@ public class UserRequestManager {
     }
 
     public static void forwardSensitivity(IStringResultCallback callback, ResponseData data, int id) {
-        onSensitivityResult(callback, data, id);
+        onSetMotionDetSensitivityResult(callback, data, id);
     }
 
     public static void forwardBindDeviceList(IGetBindDeviceList listener, ResponseData data, int id) {
@@ -728,7 +728,7 @@ public class UserRequestManager {
     }
 
     public static void forwardReset(IResultCallback callback, ResponseData data, int id) {
-        onResetResult(callback, data, id);
+        handleResult(callback, data, id);
     }
 
 
@@ -752,14 +752,14 @@ public class UserRequestManager {
     }
 
     public static void relayStringResponse(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleStringResponse(callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayConfigStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleConfigStringResult(callback, responseData, requestId);
+        relayConfigStringResult(callback, responseData, requestId);
     }
 
-    private void handleSetMusicPlayModeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    void handleSetMusicPlayModeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicPlayMode: "), tag) == 1001) {
             callback.onSuccess(responseData.getRawBody());
@@ -769,7 +769,7 @@ public class UserRequestManager {
     }
 
     public static void relayParamStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleParamStringResult(callback, responseData, requestId);
+        relayParamStringResult(callback, responseData, requestId);
     }
 
     public static void relayValidateResult(UserRequestManager manager, IValidateCallback callback,
@@ -782,7 +782,7 @@ public class UserRequestManager {
         manager.handleGetFriendResult(callback, responseData, requestId);
     }
 
-    private void handleSetMusicVolumeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    void handleSetMusicVolumeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicVolume: "), tag) == 1001) {
             callback.onSuccess(responseData.getRawBody());
@@ -831,18 +831,18 @@ public class UserRequestManager {
     }
 
     public static void relayCheckDeviceOnlineResult(ICheckDeviceOnlineCallback callback, ResponseData responseData, int requestId) {
-        handleCheckDeviceOnlineResult(callback, responseData, requestId);
+        relayCheckDeviceOnlineResult(callback, responseData, requestId);
     }
 
     public static void relayInfoStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleInfoStringResult(callback, responseData, requestId);
+        relayGetSdCardInfoResult(callback, responseData, requestId);
     }
 
     public static void relayStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         handleStringResult(callback, responseData, requestId);
     }
 
-    private void handleLogin2RedirectResult(String userAccount, String phoneCode, String password, ILoginCallback callback,
+    void handleLogin2RedirectResult(String userAccount, String phoneCode, String password, ILoginCallback callback,
                                             Object tag, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->login2-redirect: "), "tag") == 1001) {
             if (responseData.getJsonBody().has("result")) {
@@ -880,15 +880,15 @@ public class UserRequestManager {
     }
 
     public static void relayOptionStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleOptionStringResult(callback, responseData, requestId);
+        relayOptionStringResult(callback, responseData, requestId);
     }
 
     public static void relayCloudServiceResult(ICloudServiceCallback callback, ResponseData responseData, int requestId) {
-        handleCloudServiceResult(callback, responseData, requestId);
+        relayCloudServiceResult(callback, responseData, requestId);
     }
 
     public static void relayRequestResult(IResultCallback callback, ResponseData responseData, int requestId) {
-        handleRequestResult(callback, responseData, requestId);
+        relayRequestResult(callback, responseData, requestId);
     }
 
     private void handleLoginOldRedirectResult(String userAccount, String phoneCode, String password, ILoginCallback callback,
@@ -921,7 +921,7 @@ public class UserRequestManager {
     }
 
     public static void relayDataStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleDataStringResult(callback, responseData, requestId);
+        relayDataStringResult(callback, responseData, requestId);
     }
 
     public static void relayStateStringResult(UserRequestManager manager, IStringResultCallback callback,
@@ -933,7 +933,7 @@ public class UserRequestManager {
         handleAccessTokenResult(callback, responseData, requestId);
     }
 
-    private static void handleShareForDevResult3(IShareForDevCallback callback, ResponseData responseData, int requestId) {
+    static void handleShareForDevResult3(IShareForDevCallback callback, ResponseData responseData, int requestId) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             String userIDS = jsonObject.optString("userIDS", "");
@@ -959,7 +959,7 @@ public class UserRequestManager {
     }
 
     public static void relayStatusStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleStatusStringResult(callback, responseData, requestId);
+        UserRequestManager.getInstance().onSetFlightLightStatusResult(callback, responseData, requestId);
     }
 
     public static void relayRegisterResult(UserRequestManager manager, IRegisterCallback callback,
@@ -967,7 +967,7 @@ public class UserRequestManager {
         manager.handleRegisterResult(callback, responseData, requestId);
     }
 
-    private static void handleConfirmResult(IResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleConfirmResult(IResultCallback callback, ResponseData responseData, int requestId) {
         if (responseData.getResultCode() == 1001) {
             callback.onSuccess();
         } else {
@@ -995,7 +995,7 @@ public class UserRequestManager {
 
     public static void relayRedirectResult(String countryCode, IRedirectCallback callback,
                                            ResponseData responseData, int requestId) {
-        handleRedirect2Result(countryCode, callback, responseData, requestId);
+        onRedirect2Result(countryCode, callback, responseData, requestId);
     }
 
     private static void handleOperationResult(IResultCallback callback, ResponseData responseData, int requestId) {
@@ -1006,7 +1006,7 @@ public class UserRequestManager {
         }
     }
 
-    private void handleSetPirDetectionResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    void handleSetPirDetectionResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetection: "), tag) == 1001) {
             callback.onSuccess(responseData.getRawBody());
@@ -1026,7 +1026,7 @@ public class UserRequestManager {
     }
 
     public static void relayUpdateStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleUpdateStringResult(callback, responseData, requestId);
+        relayUpdateStringResult(callback, responseData, requestId);
     }
 
     private void handleDeleteVoiceMailResult(IResultCallback callback, ResponseData responseData, int requestId) {
@@ -1052,7 +1052,7 @@ public class UserRequestManager {
 
     public static void relayCloudHaveVideoDaysResult(ICloudHaveVideoDaysCallback callback,
                                                      ResponseData responseData, int requestId) {
-        handleCloudHaveVideoDaysResult(callback, responseData, requestId);
+        relayCloudHaveVideoDaysResult(callback, responseData, requestId);
     }
 
     public static void relayLogin2RedirectResult(UserRequestManager manager, String userAccount, String phoneCode,
@@ -1098,7 +1098,7 @@ public class UserRequestManager {
     }
 
     public static void relayBasicResult(IResultCallback callback, ResponseData responseData, int requestId) {
-        handleBasicResult(callback, responseData, requestId);
+        relayBasicResult(callback, responseData, requestId);
     }
 
     public static void relayVoiceMailListResult(UserRequestManager manager, IGetVoiceMailListCallback callback,
@@ -1163,10 +1163,10 @@ public class UserRequestManager {
 
     public static void relayModeStringResult(UserRequestManager manager, IStringResultCallback callback,
                                              ResponseData responseData, int requestId) {
-        manager.handleModeStringResult(callback, responseData, requestId);
+        manager.onSetDayNightModeResult(callback, responseData, requestId);
     }
 
-    private static void handleActionResult(IResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleActionResult(IResultCallback callback, ResponseData responseData, int requestId) {
         if (responseData.getResultCode() == 1001) {
             callback.onSuccess();
         } else {
@@ -1183,11 +1183,11 @@ public class UserRequestManager {
     }
 
     public static void relayTaggedResult(Object tag, IResultCallback callback, ResponseData responseData, int requestId) {
-        handleTaggedResult(tag, callback, responseData, requestId);
+        relayTaggedResult(tag, callback, responseData, requestId);
     }
 
     public static void relayValueStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleValueStringResult(callback, responseData, requestId);
+        relayValueStringResult(callback, responseData, requestId);
     }
 
     public static void relayGetTokenResult(UserRequestManager manager, IGetTokenCallback callback,
@@ -1203,7 +1203,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleSetSleepModeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleSetSleepModeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setSleepMode: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
@@ -1212,12 +1212,12 @@ public class UserRequestManager {
     }
 
     public static void relaySettingStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        handleSettingStringResult(callback, responseData, requestId);
+        relaySettingStringResult(callback, responseData, requestId);
     }
 
     public static void relayTaggedStringResult(Object tag, IStringResultCallback callback,
                                                ResponseData responseData, int requestId) {
-        handleTaggedStringResult(tag, callback, responseData, requestId);
+        relayTaggedStringResult(tag, callback, responseData, requestId);
     }
 
     public static void relayDealSystemResult(IDealSystemCallback callback, ResponseData responseData, int requestId) {
@@ -1284,7 +1284,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleSetSleepTimeListResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleSetSleepTimeListResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setSleepTimeList: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
@@ -1299,12 +1299,12 @@ public class UserRequestManager {
 
     public static void relayTaggedRequestResult(Object tag, IResultCallback callback,
                                                 ResponseData responseData, int requestId) {
-        handleTaggedRequestResult(tag, callback, responseData, requestId);
+        relayTaggedRequestResult(tag, callback, responseData, requestId);
     }
 
     public static void relayTimeStringResult(UserRequestManager manager, IStringResultCallback callback,
                                              ResponseData responseData, int requestId) {
-        manager.handleTimeStringResult(callback, responseData, requestId);
+        manager.handleSetSleepTimeListResult(callback, responseData, requestId);
     }
 
     private static void handleGetSdCardInfoResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -1484,7 +1484,7 @@ public class UserRequestManager {
                 .execute(new StringRequestCallback(new ObjectDispatcher(7, userAccount, callback)));
     }
 
-    private static void onRefreshPropertyResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    static void onRefreshPropertyResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->refreshProperty:"), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
@@ -1564,7 +1564,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void onStopPtzResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    static void onStopPtzResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->stopPTZ:"), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
@@ -1572,7 +1572,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleResult(IResultCallback callback, ResponseData response, int requestMode) {
+    static void handleResult(IResultCallback callback, ResponseData response, int requestMode) {
         if (response.getResultCode() == 1001) {
             callback.onSuccess();
         } else {
@@ -1580,7 +1580,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onPlayMusicControlResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    void onPlayMusicControlResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->playMusicControl: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -1598,7 +1598,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onSetWirelessChimeEnableResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    void onSetWirelessChimeEnableResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeEnable: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -1677,7 +1677,7 @@ public class UserRequestManager {
      * Same 1001 rule as the chime plan handler, but with the IOT upgrade log prefix. The int
      * argument is never read.
      */
-    private static void handleUpgradeDeviceIot(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    static void handleUpgradeDeviceIot(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->upgradeDevice--IOT:"), "tag");
         if (ret == 1001) {
             iStringResultCallback.onSuccess(responseData.getRawBody());
@@ -1690,7 +1690,7 @@ public class UserRequestManager {
      * This handler is an instance method because it logs under the instance TAG. The static
      * handlers log under the literal "tag" instead.
      */
-    private void handleUnbindWirelessChime(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    void handleUnbindWirelessChime(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->unbindWirelessChime: "), TAG);
         if (ret == 1001) {
             iStringResultCallback.onSuccess(responseData.getRawBody());
@@ -1729,7 +1729,7 @@ public class UserRequestManager {
      * 1001 means success and forwards the raw body; any other code forwards the server's code and
      * message to onError.
      */
-    private static void handleSetCloudUploadEnable(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    static void handleSetCloudUploadEnable(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->setCloudUploadEnable: "), "tag");
         if (ret == 1001) {
             iStringResultCallback.onSuccess(responseData.getRawBody());
@@ -1761,7 +1761,7 @@ public class UserRequestManager {
      * handler.
      */
     public static void onBindWirelessChimeResult(UserRequestManager manager, IStringResultCallback callback, ResponseData responseData, int i) {
-        manager.handleBindWirelessChimeResult(callback, responseData, i);
+        manager.UserRequestManager.getInstance().handleUnbindWirelessChime(callback, responseData, i);
     }
 
     public static void onShareForDevResult(IShareForDevCallback callback, ResponseData responseData, int i) {
@@ -1781,7 +1781,7 @@ public class UserRequestManager {
     }
 
     public static void onDealSharePassiveResult(Object tag, IResultCallback callback, ResponseData responseData, int i) {
-        handleDealSharePassiveResult(tag, callback, responseData, i);
+        onDealSharePassiveResult(tag, callback, responseData, i);
     }
 
     public static void onVoidResult(IResultCallback callback, ResponseData responseData, int i) {
@@ -1797,7 +1797,7 @@ public class UserRequestManager {
     }
 
     public static void onResult(IResultCallback callback, ResponseData responseData, int i) {
-        handleResult2(callback, responseData, i);
+        handleSimpleResult2(callback, responseData, i);
     }
 
     /**
@@ -2164,7 +2164,7 @@ public class UserRequestManager {
             String phoneCode2 = phoneCode;
             String password2 = password;
             String countryCode2 = countryCode;
-            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(url).toString()).headers(SdkUtils.getOKHttpHeader(url)).params(params.getParams()).tag(tag2).execute(new StringRequestCallback((response, i) -> handleLogin2Redirect(account2, phoneCode2, password2, callback2, tag2, countryCode2, response, i)));
+            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(url).toString()).headers(SdkUtils.getOKHttpHeader(url)).params(params.getParams()).tag(tag2).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().handleLogin2RedirectResult(account2, phoneCode2, password2, callback2, tag2, response, i)));
         } else {
             FenrofenSmartSdk.apiServer = FenrofenSdk.getInstance().getConfigApiServer();
             FenrofenSmartSdk.logServer = FenrofenSdk.getInstance().getConfigLogServer();
@@ -2206,7 +2206,7 @@ public class UserRequestManager {
             params.addParam("phoneCode", phoneCode);
             StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->loginWithThird-redirect: "), apiUrl, path, "tag");
             final Object tag2 = tag;
-            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(path).toString()).headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams()).tag(tag2).execute(new StringRequestCallback((response, i) -> handleLoginWithThirdRedirect(account, thirdId, thirdToken, nickName, thirdType, countryCode, phoneCode, tag2, callback, response, i)));
+            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(path).toString()).headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams()).tag(tag2).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().onLoginWithThirdRedirect(account, thirdId, thirdToken, nickName, thirdType, countryCode, phoneCode, tag2, callback, response, i)));
         } else {
             FenrofenSmartSdk.apiServer = FenrofenSdk.getInstance().getConfigApiServer();
             FenrofenSmartSdk.logServer = FenrofenSdk.getInstance().getConfigLogServer();
@@ -2884,7 +2884,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleSimpleResult2(final IResultCallback callback, ResponseData response, int flag) {
+    static void handleSimpleResult2(final IResultCallback callback, ResponseData response, int flag) {
         if (response.getResultCode() == 1001) {
             callback.onSuccess();
         } else {
@@ -2938,7 +2938,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleEmptyResult(final IResultCallback callback, ResponseData response, int flag) {
+    static void handleEmptyResult(final IResultCallback callback, ResponseData response, int flag) {
         if (response.getResultCode() == 1001) {
             callback.onSuccess();
         } else {
@@ -3179,7 +3179,7 @@ public class UserRequestManager {
      * A reset that succeeds without a user token reports onSuccess(null) and stores nothing.
      * Callers must treat a null UserInfo as "reset done, not logged in".
      */
-    private void handleResetPasswordResult2(final IResetPasswordCallback callback, ResponseData response, int flag) {
+    void handleResetPasswordResult2(final IResetPasswordCallback callback, ResponseData response, int flag) {
         if (response.getResultCode() != 1001) {
             callback.onError(response.getResultCode(), response.getMessage());
             return;
@@ -3212,7 +3212,7 @@ public class UserRequestManager {
      * Code 1004 is also delivered through onSuccess with the remaining time. The caller gets a
      * countdown either when the code was just sent or when the server reports one already pending.
      */
-    private void handleValidateCodeResult2(final IValidateCallback callback, ResponseData response, int flag) {
+    void handleValidateCodeResult2(final IValidateCallback callback, ResponseData response, int flag) {
         String tagname = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->postValidateCode:"), tagname) == 1001) {
             callback.onSuccess(JsonUtil.getTimeLeft(response.getJsonBody()));
@@ -3460,7 +3460,7 @@ public class UserRequestManager {
      * This is static and does not retry, so any failure ends the redirect with an error that
      * carries the raw body.
      */
-    private static void onRedirect2Result(String account, IRedirectCallback callback, ResponseData response,
+    static void onRedirect2Result(String account, IRedirectCallback callback, ResponseData response,
             int requestCode) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->redirect2: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
@@ -3535,7 +3535,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void onDealSharePassiveResult(Object caller, IResultCallback callback, ResponseData response,
+    static void onDealSharePassiveResult(Object caller, IResultCallback callback, ResponseData response,
             int requestCode) {
         String simpleName = caller.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->dealSharePassive:"), simpleName) == 1001) {
@@ -3560,7 +3560,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onLoginWithThirdRedirect(String account, String thirdType, String openId, String accessToken,
+    void onLoginWithThirdRedirect(String account, String thirdType, String openId, String accessToken,
             String nickName, String imageUrl, String countryCode, Object caller, ILoginCallback callback,
             ResponseData response, int requestCode) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginWithThird-redirect: "), "tag") == 1001) {
@@ -3997,7 +3997,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleResult(final IResultCallback iResultCallback, ResponseData response, int i) {
+    static void handleResult(final IResultCallback iResultCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             iResultCallback.onSuccess();
         } else {
@@ -4037,7 +4037,7 @@ public class UserRequestManager {
      * Rebuilds each returned device status from the cached CameraInfo with the same serial number.
      * The map is expected to hold CameraInfo values keyed by serial number.
      */
-    private void handleDeviceStatusResult(HashMap cameraInfoHashMap, final IDeviceStatusCallback iDeviceStatusCallback, ResponseData response, int i) {
+    void handleDeviceStatusResult(HashMap cameraInfoHashMap, final IDeviceStatusCallback iDeviceStatusCallback, ResponseData response, int i) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->checkDeviceStatus: "), TAG) == 1001) {
             ArrayList<CameraInfo> oList = JsonUtil.getCameraInfos(response.getJsonBody().optBaseJSONArray("result"));
             ArrayList<CameraInfo> lastList = new ArrayList<CameraInfo>();
@@ -4074,7 +4074,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleAddDeviceResult(CameraInfo cameraInfo, final IAddDeviceCallback iAddDeviceCallback, ResponseData response, int i) {
+    static void handleAddDeviceResult(CameraInfo cameraInfo, final IAddDeviceCallback iAddDeviceCallback, ResponseData response, int i) {
 
         //绑定成功
         if (response.getResultCode() == 1001 || response.getResultCode() == 1059) {
@@ -4404,7 +4404,7 @@ public class UserRequestManager {
      * A firmware upgrade is forced only when "updatePersion" is exactly "Y". A missing field falls
      * back to "N", which means not forced. isUpgrade is passed through unchanged, defaulting to 0.
      */
-    private static void handleCheckFirmwareResponse(ICheckNewFirmwareForDevCallback callback, ResponseData responseData, int requestCode) {
+    static void handleCheckFirmwareResponse(ICheckNewFirmwareForDevCallback callback, ResponseData responseData, int requestCode) {
         Logger.i("tag", "--->checkUpgrade:" + responseData.getResultCode() + "--" + responseData.getRawBody());
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject bdata = responseData.getJsonBody();
@@ -4430,7 +4430,7 @@ public class UserRequestManager {
     /**
      * closePush is passed as the raw int, with 0 used when the field is missing.
      */
-    private static void handlePushStatusResponse(IPushStatusCallback callback, ResponseData responseData, int requestCode) {
+    static void handlePushStatusResponse(IPushStatusCallback callback, ResponseData responseData, int requestCode) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             int closePush = jsonObject.optInt("closePush", 0);
@@ -4440,7 +4440,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleFriendListForDeviceResponse(IQueryFriendListForDeviceCallback callback, ResponseData responseData, int requestCode) {
+    static void handleFriendListForDeviceResponse(IQueryFriendListForDeviceCallback callback, ResponseData responseData, int requestCode) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getShareFriendInfos(jsonObject.optBaseJSONArray("deviceShare")));
@@ -4461,7 +4461,7 @@ public class UserRequestManager {
         }
     }
 
-    private void handleUploadAudioResponse(IUploadAudioCallback callback, ResponseData responseData, int requestCode) {
+    void handleUploadAudioResponse(IUploadAudioCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->uploadAudioWord: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             // voiceUrl is read with getString, unlike the optString reads elsewhere, so this field
@@ -4486,7 +4486,7 @@ public class UserRequestManager {
      * Alarm events and cloud alarm times are parsed by the same JsonUtil call, so both callbacks
      * receive the same list shape.
      */
-    private static void handleAlarmEventResponse(IDeviceAlarmMessageTimeCallback callback, ResponseData responseData, int requestCode) {
+    static void handleAlarmEventResponse(IDeviceAlarmMessageTimeCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getAlarmEvent:"), "tag") == 1001) {
             BaseJSONObject jsonBody = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getAlarmEventList(jsonBody));
@@ -4530,7 +4530,7 @@ public class UserRequestManager {
         }
     }
 
-    private void handleCloudVideoTimeRecordResponse(ICloudVideoTimeRecordCallback callback, ResponseData responseData, int requestCode) {
+    void handleCloudVideoTimeRecordResponse(ICloudVideoTimeRecordCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getCloudVideoTimeRecordInDay: "), "tag") == 1001) {
             BaseJSONObject jsonBody = responseData.getJsonBody();
             LinkedBlockingQueue<Runnable> runnables = new LinkedBlockingQueue<>();
@@ -4544,7 +4544,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleCloudVideoResponse(ICloudGetVideoCallback callback, ResponseData responseData, int requestCode) {
+    static void handleCloudVideoResponse(ICloudGetVideoCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getCloudVideo: "), "tag") == 1001) {
             // startTime is read with getString while the other two fields use optString, so this
             // field is treated as required.
@@ -4554,7 +4554,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleCloudAlarmTimeResponse(ICloudAlarmMessageTimeCallback callback, ResponseData responseData, int requestCode) {
+    static void handleCloudAlarmTimeResponse(ICloudAlarmMessageTimeCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getCloudAlarmMessageTimeForDate: "), "tag") == 1001) {
             BaseJSONObject jsonBody = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getAlarmEventList(jsonBody));
@@ -4596,7 +4596,7 @@ public class UserRequestManager {
      * The removed ids arrive as one string joined by '-'. String.split on an empty string gives an
      * array with one empty element, not an empty array.
      */
-    private static void handleRemoveBindDeviceResponse(IRemoveBindDeviceCallback callback, ResponseData responseData, int requestCode) {
+    static void handleRemoveBindDeviceResponse(IRemoveBindDeviceCallback callback, ResponseData responseData, int requestCode) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             String deviceId = jsonObject.optString("deviceIDList");
@@ -4607,7 +4607,7 @@ public class UserRequestManager {
         }
     }
 
-    private void handleMusicListResponse(IGetMusicListCallback callback, ResponseData responseData, int requestCode) {
+    void handleMusicListResponse(IGetMusicListCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getMusicList: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
 
@@ -4731,7 +4731,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->sendBellHeartBeat:" + responseData.getRawBody());
     }
 
-    private void handleAppVersionResponse(ICheckAppVersionCallback callback, ResponseData responseData, int requestCode) {
+    void handleAppVersionResponse(ICheckAppVersionCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->checkAppVersion: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getVersionInfo(jsonObject));
@@ -4749,7 +4749,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleOrderInfoResponse(IOrderInfoCallback callback, ResponseData responseData, int requestCode) {
+    static void handleOrderInfoResponse(IOrderInfoCallback callback, ResponseData responseData, int requestCode) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getOrderInfos(jsonObject));
@@ -4758,7 +4758,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handlePayResponse(IPayCallback callback, ResponseData responseData, int requestCode) {
+    static void handlePayResponse(IPayCallback callback, ResponseData responseData, int requestCode) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getOrderInfo(jsonObject));
@@ -4770,7 +4770,7 @@ public class UserRequestManager {
     /**
      * url and type both default to "" when they are missing from "result".
      */
-    private static void handleOnlineHelpResponse(IOnlineHelpCallback callback, ResponseData responseData, int requestCode) {
+    static void handleOnlineHelpResponse(IOnlineHelpCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getOnlineHelpUrl:"), "tag") == 1001) {
             BaseJSONObject data = responseData.getJsonBody();
             BaseJSONObject result = data.optBaseJSONObject("result");
@@ -4793,7 +4793,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handlePropertyResponse(IPropertyCallback callback, ResponseData responseData, int requestCode) {
+    static void handlePropertyResponse(IPropertyCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getIotProperty: "), "tag") == 1001) {
             BaseJSONObject result = responseData.getJsonBody().optBaseJSONObject("result");
             callback.onSuccess(JsonUtil.getPropertyInfo(result));
@@ -4806,7 +4806,7 @@ public class UserRequestManager {
     /**
      * This callback type reports failure through onFailed rather than onError.
      */
-    private void handleDeviceParamsResponse(IGetDeviceParamsCallback callback, ResponseData responseData, int requestCode) {
+    void handleDeviceParamsResponse(IGetDeviceParamsCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getDeviceParams--IOT: "), TAG) == 1001) {
             BaseJSONObject jsonBody = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getDeviceParamsIot(jsonBody.optBaseJSONObject("result")));
@@ -4819,7 +4819,7 @@ public class UserRequestManager {
      * The log tag is taken from the caller object's class name, so a null object fails here before
      * anything is logged.
      */
-    private static void handleShareDeviceListResponse(Object o, IShareDeviceListCallback callback, ResponseData responseData, int requestCode) {
+    static void handleShareDeviceListResponse(Object o, IShareDeviceListCallback callback, ResponseData responseData, int requestCode) {
         String tag = o.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getShareDeviceList:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getShareDeviceInfos(responseData.getJsonBody().optBaseJSONArray("result")));
@@ -4828,7 +4828,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleShareAcceptListResponse(Object o, IShareMessageCallback callback, ResponseData responseData, int requestCode) {
+    static void handleShareAcceptListResponse(Object o, IShareMessageCallback callback, ResponseData responseData, int requestCode) {
         String tag = o.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getShareAcceptList:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getShareAcceptInfos(responseData.getJsonBody().optBaseJSONArray("result")));
@@ -4855,7 +4855,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleSearchShareContactResponse(Object object, ISearchUserCallback callback, ResponseData responseData, int requestCode) {
+    static void handleSearchShareContactResponse(Object object, ISearchUserCallback callback, ResponseData responseData, int requestCode) {
         String tag = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->searchShareContactInfo:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getShareContactInfo(responseData.getJsonBody().optBaseJSONObject("result")));
@@ -4867,7 +4867,7 @@ public class UserRequestManager {
     /**
      * Sub-devices are reported through IBaseModelCallback, whose failure method is onFailed.
      */
-    private static void handleChimeSubDevicesResponse(Object o, IBaseModelCallback callback, ResponseData responseData, int requestCode) {
+    static void handleChimeSubDevicesResponse(Object o, IBaseModelCallback callback, ResponseData responseData, int requestCode) {
         String tag = o.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getChimeAddedSubDevices:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getCameraInfos(responseData.getJsonBody().optBaseJSONArray("result")));

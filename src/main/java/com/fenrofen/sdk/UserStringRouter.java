@@ -30,34 +30,34 @@ public final class UserStringRouter implements ResponseHandler {
         // default last.
         switch (i2) {
             case 0:
-                UserRequestManager.relayPasswordResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.forwardPrivacyResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.relayRefreshResult(iStringResultCallback, responseData, i);
+                UserRequestManager.onRefreshPropertyResult(iStringResultCallback, responseData, i);
                 return;
             case 3:
-                UserRequestManager.relayDeviceResult(iStringResultCallback, responseData, i);
+                UserRequestManager.handleUpgradeDeviceIot(iStringResultCallback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.relayDeviceInfoResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 5:
-                UserRequestManager.deliverUserStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 6:
-                UserRequestManager.passUserStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 7:
-                UserRequestManager.sendUserStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 8:
-                UserRequestManager.returnUserStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             default:
-                UserRequestManager.relayCloudResult(iStringResultCallback, responseData, i);
+                UserRequestManager.handleSetCloudUploadEnable(iStringResultCallback, responseData, i);
                 return;
         }
     }
