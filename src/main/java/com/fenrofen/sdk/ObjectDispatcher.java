@@ -49,7 +49,7 @@ public final class ObjectDispatcher implements com.fenrofen.sdk.callback2.Respon
         // The type of arg1 depends on the case: usually a UserRequestManager, but a String for
         // case 7, a CameraInfo for case 12, and an uncast Object for cases 5, 6, 13 and 16.
         switch (caseIndex) {
-            case 0: (UserRequestManager) p1.handleMusicListResponse((IGetMusicListCallback) p2, responseData, resultCode); break;
+            case 0: ((UserRequestManager) p1).handleMusicListResponse((IGetMusicListCallback) p2, responseData, resultCode); break;
             case 1: UserRequestManager.forwardCheckAppVersion((UserRequestManager) p1, (ICheckAppVersionCallback) p2, responseData, resultCode); break;
             case 2: UserRequestManager.relayUserLoginResult((UserRequestManager) p1, (ILoginCallback) p2, responseData, resultCode); break;
             case 3: UserRequestManager.forwardUploadAudio((UserRequestManager) p1, (IUploadAudioCallback) p2, responseData, resultCode); break;
@@ -58,7 +58,7 @@ public final class ObjectDispatcher implements com.fenrofen.sdk.callback2.Respon
             case 6: UserRequestManager.handleShareDeviceListResponse(p1, (IShareDeviceListCallback) p2, responseData, resultCode); break;
             // In this case arg1 is a String rather than a manager.
             case 7: UserRequestManager.relayRedirectResult((String) p1, (IRedirectCallback) p2, responseData, resultCode); break;
-            case 8: (UserRequestManager) p1.handleDeviceParamsResponse((IGetDeviceParamsCallback) p2, responseData, resultCode); break;
+            case 8: ((UserRequestManager) p1).handleDeviceParamsResponse((IGetDeviceParamsCallback) p2, responseData, resultCode); break;
             case 9: UserRequestManager.relayVoiceMailListResult((UserRequestManager) p1, (IGetVoiceMailListCallback) p2, responseData, resultCode); break;
             case 10: UserRequestManager.relayValidateResult((UserRequestManager) p1, (IValidateCallback) p2, responseData, resultCode); break;
             case 11: UserRequestManager.relayUploadVoiceMailResult((UserRequestManager) p1, (IUploadVoiceMailCallback) p2, responseData, resultCode); break;

@@ -75,7 +75,7 @@ public final class StringCallbackRouter implements ResponseHandler {
                 UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 14:
-                UserRequestManager.relayRecordResult(iStringResultCallback, responseData, i);
+                UserRequestManager.relayRecordStringResult(UserRequestManager.getInstance(), iStringResultCallback, responseData, i);
                 return;
             case 15:
                 UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);

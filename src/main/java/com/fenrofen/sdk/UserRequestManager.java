@@ -173,7 +173,7 @@ public class UserRequestManager {
      * data, id; keep that mapping in mind when changing either signature.
      */
     public static void forwardLogin(int id, UserRequestManager manager, ResponseData data, ILoginCallback callback, String value) {
-        manager.onLoginResult(callback, value, data, id);
+        manager.relayLoginResponse(id, UserRequestManager.getInstance(), data, callback, value);
     }
 
     public static void forwardShareUserList(Object tag, IShareUserListCallback callback, ResponseData data, int id) {
@@ -310,7 +310,7 @@ public class UserRequestManager {
 
     public static void forwardAccountLogin(UserRequestManager manager, String first, String second, ILoginCallback callback, Object tag, ResponseData data,
             int id) {
-        manager.onAccountLoginResult(first, second, callback, tag, data, id);
+        manager.relayAccountLoginResult(id, UserRequestManager.getInstance(), data, callback, first);
     }
 
     private void onSetFlightPirEnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -644,7 +644,7 @@ public class UserRequestManager {
     }
 
     public static void forwardState(IStringResultCallback callback, ResponseData data, int id) {
-        onStateResult(callback, data, id);
+        relayStateStringResult(UserRequestManager.getInstance(), callback, data, id);
     }
 
     public static void forwardChangeMode(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
@@ -779,7 +779,7 @@ public class UserRequestManager {
 
     public static void relayGetFriendResult(UserRequestManager manager, IGetFriendCallback callback,
                                             ResponseData responseData, int requestId) {
-        manager.handleGetFriendResult(callback, responseData, requestId);
+        manager.relayGetFriendResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     void handleSetMusicVolumeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -926,7 +926,7 @@ public class UserRequestManager {
 
     public static void relayStateStringResult(UserRequestManager manager, IStringResultCallback callback,
                                               ResponseData responseData, int requestId) {
-        manager.handleStateStringResult(callback, responseData, requestId);
+        manager.relayStateStringResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     public static void relayAccessTokenResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -955,7 +955,7 @@ public class UserRequestManager {
 
     public static void relayRecordStringResult(UserRequestManager manager, IStringResultCallback callback,
                                                ResponseData responseData, int requestId) {
-        manager.handleRecordStringResult(callback, responseData, requestId);
+        manager.relayRecordStringResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     public static void relayStatusStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -964,7 +964,7 @@ public class UserRequestManager {
 
     public static void relayRegisterResult(UserRequestManager manager, IRegisterCallback callback,
                                            ResponseData responseData, int requestId) {
-        manager.handleRegisterResult(callback, responseData, requestId);
+        manager.relayRegisterResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     static void handleConfirmResult(IResultCallback callback, ResponseData responseData, int requestId) {
@@ -986,7 +986,7 @@ public class UserRequestManager {
 
     public static void relayDetailStringResult(UserRequestManager manager, IStringResultCallback callback,
                                                ResponseData responseData, int requestId) {
-        manager.handleDetailStringResult(callback, responseData, requestId);
+        manager.relayDetailStringResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     public static void relayIntercomOssTokenResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -1017,12 +1017,12 @@ public class UserRequestManager {
 
     public static void relayQueryStringResult(UserRequestManager manager, IStringResultCallback callback,
                                               ResponseData responseData, int requestId) {
-        manager.handleQueryStringResult(callback, responseData, requestId);
+        manager.relayQueryStringResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     public static void relayAccountLoginResult(int requestId, UserRequestManager manager, ResponseData responseData,
                                                ILoginCallback callback, String userAccount) {
-        manager.handleAccountLoginResult(userAccount, callback, responseData, requestId);
+        manager.relayAccountLoginResult(requestId, UserRequestManager.getInstance(), responseData, callback, userAccount);
     }
 
     public static void relayUpdateStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -1103,7 +1103,7 @@ public class UserRequestManager {
 
     public static void relayVoiceMailListResult(UserRequestManager manager, IGetVoiceMailListCallback callback,
                                                 ResponseData responseData, int requestId) {
-        manager.handleVoiceMailListResult(callback, responseData, requestId);
+        manager.relayVoiceMailListResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     private static void handleStatusResult(IResultCallback callback, ResponseData responseData, int requestId) {
@@ -1129,7 +1129,7 @@ public class UserRequestManager {
 
     public static void relayTokenLoginResult(UserRequestManager manager, ILoginCallback callback,
                                              ResponseData responseData, int requestId) {
-        manager.handleTokenLoginResult(callback, responseData, requestId);
+        manager.relayTokenLoginResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     public static void relaySystemMessageResult(ISystemMessageCallback callback, ResponseData responseData, int requestId) {
@@ -1158,7 +1158,7 @@ public class UserRequestManager {
 
     public static void relayUploadVoiceMailResult(UserRequestManager manager, IUploadVoiceMailCallback callback,
                                                   ResponseData responseData, int requestId) {
-        manager.handleUploadVoiceMailResult(callback, responseData, requestId);
+        manager.relayUploadVoiceMailResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     public static void relayModeStringResult(UserRequestManager manager, IStringResultCallback callback,
@@ -1192,7 +1192,7 @@ public class UserRequestManager {
 
     public static void relayGetTokenResult(UserRequestManager manager, IGetTokenCallback callback,
                                            ResponseData responseData, int requestId) {
-        manager.handleGetTokenResult(callback, responseData, requestId);
+        manager.relayGetTokenResult(UserRequestManager.getInstance(), callback, responseData, requestId);
     }
 
     private static void handleSimpleResult(IResultCallback callback, ResponseData responseData, int requestId) {
