@@ -831,7 +831,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteDeviceMsgByMsgID.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new UserRequestManager.SystemMessageDeleteHandler(callback)));
+                .execute(new StringRequestCallback(new ResultHandler(callback)));
     }
 
     /**

@@ -373,7 +373,7 @@ public class UserRequestManager {
     }
 
     public static void forwardCloudVideoTimeRecord(UserRequestManager manager, ICloudVideoTimeRecordCallback callback, ResponseData data, int id) {
-        manager.UserRequestManager.getInstance().handleCloudVideoTimeRecordResponse(callback, data, id);
+        manager.handleCloudVideoTimeRecordResponse(callback, data, id);
     }
 
     public static void forwardFetchData(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
@@ -452,11 +452,11 @@ public class UserRequestManager {
     }
 
     public static void forwardUploadAudio(UserRequestManager manager, IUploadAudioCallback callback, ResponseData data, int id) {
-        manager.UserRequestManager.getInstance().handleUploadAudioResponse(callback, data, id);
+        manager.handleUploadAudioResponse(callback, data, id);
     }
 
     public static void forwardGetDeviceParams(UserRequestManager manager, IGetDeviceParamsCallback callback, ResponseData data, int id) {
-        manager.UserRequestManager.getInstance().handleDeviceParamsResponse(callback, data, id);
+        manager.handleDeviceParamsResponse(callback, data, id);
     }
 
     public static void forwardConfig(IStringResultCallback callback, ResponseData data, int id) {
@@ -484,7 +484,7 @@ public class UserRequestManager {
     }
 
     public static void forwardResetPassword(UserRequestManager manager, IResetPasswordCallback callback, ResponseData data, int id) {
-        manager.UserRequestManager.getInstance().handleResetPasswordResult2(callback, data, id);
+        manager.handleResetPasswordResult2(callback, data, id);
     }
 
     public static void forwardSend(IResultCallback callback, ResponseData data, int id) {
@@ -508,7 +508,7 @@ public class UserRequestManager {
      * this point.
      */
     public static void forwardDeviceStatus(UserRequestManager manager, HashMap map, IDeviceStatusCallback callback, ResponseData data, int id) {
-        manager.UserRequestManager.getInstance().handleDeviceStatusResult(map, callback, data, id);
+        manager.handleDeviceStatusResult(map, callback, data, id);
     }
 
     public static void forwardOption(IStringResultCallback callback, ResponseData data, int id) {
@@ -565,7 +565,7 @@ public class UserRequestManager {
     }
 
     public static void forwardGetMusicList(UserRequestManager manager, IGetMusicListCallback callback, ResponseData data, int id) {
-        manager.UserRequestManager.getInstance().handleMusicListResponse(callback, data, id);
+        manager.handleMusicListResponse(callback, data, id);
     }
 
     private static void onSetHumanFrameEnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -628,7 +628,7 @@ public class UserRequestManager {
     }
 
     public static void forwardControl(UserRequestManager manager, IStringResultCallback callback, ResponseData data, int id) {
-        manager.UserRequestManager.getInstance().onPlayMusicControlResult(callback, data, id);
+        manager.onPlayMusicControlResult(callback, data, id);
     }
 
     private static void onSetLedEnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -669,7 +669,7 @@ public class UserRequestManager {
     }
 
     public static void forwardCheckAppVersion(UserRequestManager manager, ICheckAppVersionCallback callback, ResponseData data, int id) {
-        manager.UserRequestManager.getInstance().handleAppVersionResponse(callback, data, id);
+        manager.handleAppVersionResponse(callback, data, id);
     }
 
     private static void onSetMotionDetEnableResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -1761,7 +1761,7 @@ public class UserRequestManager {
      * handler.
      */
     public static void onBindWirelessChimeResult(UserRequestManager manager, IStringResultCallback callback, ResponseData responseData, int i) {
-        manager.UserRequestManager.getInstance().handleUnbindWirelessChime(callback, responseData, i);
+        manager.handleUnbindWirelessChime(callback, responseData, i);
     }
 
     public static void onShareForDevResult(IShareForDevCallback callback, ResponseData responseData, int i) {
@@ -4999,5 +4999,26 @@ public class UserRequestManager {
             // This is sent even on failure; error details exist only inside the raw body.
             this.val$callback.onSuccess(data.getRawBody());
         }
+    }
+
+    /**
+     * The music commands of an iothub device answer with a plain success: the reply text is not
+     * needed, and errors keep their code and message.
+     */
+    abstract static class ControlMusicCallback implements IStringResultCallback {
+
+        @Override
+        public void onSuccess(String result) {
+            onSuccess();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            onFailed(errorCode, errorMsg);
+        }
+
+        public abstract void onSuccess();
+
+        public abstract void onFailed(int errorCode, String errorMsg);
     }
 }

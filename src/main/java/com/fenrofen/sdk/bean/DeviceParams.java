@@ -7,6 +7,90 @@ import java.io.Serializable;
  * the last one and updates a field after each write the device accepts.
  */
 public class DeviceParams implements Serializable {
+    /** The alarm area, when one was set. */
+    public RoiInfo roiInfo;
+    /** The light settings of a floodlight camera. */
+    public FlightParams flightParams = new FlightParams();
+
+    /**
+     * The light of a floodlight camera: state, brightness, the schedule of its lighting, the PIR
+     * that switches it on and for how long, and its siren.
+     */
+    public static class FlightParams implements Serializable {
+        private int lightStatus;
+        private int brightness;
+        private int scheduleEnable;
+        private String scheduleFrom;
+        private String scheduleTo;
+        private int pirEnable;
+        private int pirDuration;
+        private int sirenEnable;
+
+        public int getLightStatus() {
+            return lightStatus;
+        }
+
+        public void setLightStatus(int lightStatus) {
+            this.lightStatus = lightStatus;
+        }
+
+        public int getBrightness() {
+            return brightness;
+        }
+
+        public void setBrightness(int brightness) {
+            this.brightness = brightness;
+        }
+
+        public int getScheduleEnable() {
+            return scheduleEnable;
+        }
+
+        public void setScheduleEnable(int scheduleEnable) {
+            this.scheduleEnable = scheduleEnable;
+        }
+
+        public String getScheduleFrom() {
+            return scheduleFrom;
+        }
+
+        public void setScheduleFrom(String scheduleFrom) {
+            this.scheduleFrom = scheduleFrom;
+        }
+
+        public String getScheduleTo() {
+            return scheduleTo;
+        }
+
+        public void setScheduleTo(String scheduleTo) {
+            this.scheduleTo = scheduleTo;
+        }
+
+        public int getPirEnable() {
+            return pirEnable;
+        }
+
+        public void setPirEnable(int pirEnable) {
+            this.pirEnable = pirEnable;
+        }
+
+        public int getPirDuration() {
+            return pirDuration;
+        }
+
+        public void setPirDuration(int pirDuration) {
+            this.pirDuration = pirDuration;
+        }
+
+        public int getSirenEnable() {
+            return sirenEnable;
+        }
+
+        public void setSirenEnable(int sirenEnable) {
+            this.sirenEnable = sirenEnable;
+        }
+    }
+
     private String firmwareVersion;
     private String ip;
     private String wifiName;
