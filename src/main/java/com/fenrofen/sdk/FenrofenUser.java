@@ -728,7 +728,7 @@ public class FenrofenUser {
     //获取设备在线状态
     public void getChimeStatus(String deviceID, IStringResultCallback callback) {
         CommonParams params = new CommonParams();
-        params.put("sn", deviceID);
+        params.addParam("sn", deviceID);
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/device/online")
                 .headers(SdkUtils.getOKHttpHeader("/fenrofen/app/iot/device/online"))
                 .params(params.getParams(), new boolean[0])
@@ -739,7 +739,7 @@ public class FenrofenUser {
     //获取Relay设备的铃声列表
     public void getChimeRings(String relayDeviceID, IStringResultCallback callback) {
         CommonParams params = new CommonParams();
-        params.put("relayDeviceID", relayDeviceID);
+        params.addParam("relayDeviceID", relayDeviceID);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/ring/list")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/ring/list"))
                 .params(params.getParams(), new boolean[0])
@@ -751,7 +751,7 @@ public class FenrofenUser {
     //设备安装者查询——获取设备绑定的子设备列表（已添加）（注意：指的是Relay绑定的子设备）
     public void getChimeAddedSubDevices(String relayDeviceID, IBaseModelCallback<List<CameraInfo>> callback) {
         CommonParams params = new CommonParams();
-        params.put("relayDeviceID", relayDeviceID);
+        params.addParam("relayDeviceID", relayDeviceID);
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"))
                 .params(params.getParams(), new boolean[0])
@@ -788,7 +788,7 @@ public class FenrofenUser {
         Logger.i("tag", "getDeviceList apiServer:" + FenrofenSmartSdk.apiServer);
         CommonParams params = new CommonParams();
         // The request always asks for device type "2".
-        params.put("deviceTypeID", "2");
+        params.addParam("deviceTypeID", "2");
         Logger.i("tag", "--->getDeviceList--start");
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDevice.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDevice.action"))
@@ -826,7 +826,7 @@ public class FenrofenUser {
             // any request is sent. An empty list sends an empty JSON array.
             array.put(Long.valueOf(deviceMsgIdList.get(i)));
         }
-        params.put("alertMsgAndDeviceMsgID", array.toString());
+        params.addParam("alertMsgAndDeviceMsgID", array.toString());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteDeviceMsgByMsgID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteDeviceMsgByMsgID.action"))
                 .params(params.getParams(), new boolean[0])
@@ -854,7 +854,7 @@ public class FenrofenUser {
             array.put(messageIDs.get(i));
         }
         CommonParams params = new CommonParams();
-        params.put("msgIDArray", array.toString());
+        params.addParam("msgIDArray", array.toString());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/accept/remove")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/accept/remove"))
                 .params(params.getParams(), new boolean[0])
@@ -879,11 +879,11 @@ public class FenrofenUser {
 
     public void getCloudHaveVideoDaysInMonth(String deviceUuid, int year, int month, String sid, ICloudHaveVideoDaysCallback callback) {
         CommonParams params = new CommonParams();
-        params.put("deviceID", deviceUuid);
+        params.addParam("deviceID", deviceUuid);
         // The month key is "year/zero-padded month", for example 2023 and 5 give "2023/05"; the
         // year is not padded here, unlike the day and range formats below.
-        params.put("month", String.format(Locale.CHINA, "%d/%02d", year, month));
-        params.put("sid", sid);
+        params.addParam("month", String.format(Locale.CHINA, "%d/%02d", year, month));
+        params.addParam("sid", sid);
         Logger.i("tag", "--->getCloudHaveVideoDaysInMonth--deviceID: " + deviceUuid + "; month: "
                 + String.format(Locale.CHINA, "%d/%02d", year, month));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/day")
@@ -896,11 +896,11 @@ public class FenrofenUser {
     public void getCloudVideoTimeRecordInDay(String deviceUuid, int year, int month, int day, String sid, ICloudVideoTimeRecordCallback callback) {
         UserRequestManager instance = UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
-        params.put("deviceID", deviceUuid);
+        params.addParam("deviceID", deviceUuid);
         // The day is formatted as "%04d/%02d/%02d", so year 2023, month 5, day 7 becomes
         // "2023/05/07".
-        params.put("day", String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day));
-        params.put("sid", sid);
+        params.addParam("day", String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day));
+        params.addParam("sid", sid);
         Logger.i("tag", "--->getCloudVideoTimeRecordInDay--deviceID: " + deviceUuid + "; day: "
                 + String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/min")
@@ -927,15 +927,15 @@ public class FenrofenUser {
         // same day before this call.
         VideoTimeRecord record = (VideoTimeRecord) CloudPlaybackUtil.getVideoTimeRecord().get(index);
         CommonParams params = new CommonParams();
-        params.put("deviceID", uuid);
-        params.put("index", String.valueOf(index));
-        params.put("sid", sid);
+        params.addParam("deviceID", uuid);
+        params.addParam("index", String.valueOf(index));
+        params.addParam("sid", sid);
         // Times are sent as year/month/day/hour/minute/second, each zero-padded; for example 2023,
         // 5, 7 with an end of 9:03:00 becomes "2023/05/07/09/03/00". Locale.CHINA fixes the digits
         // as ASCII regardless of the device locale.
-        params.put("endTime", String.format(Locale.CHINA, "%04d/%02d/%02d/%02d/%02d/%02d", year, month, day,
+        params.addParam("endTime", String.format(Locale.CHINA, "%04d/%02d/%02d/%02d/%02d/%02d", year, month, day,
                 record.EndHour, record.EndMinute, record.EndSecond));
-        params.put("startTime", String.format(Locale.CHINA, "%04d/%02d/%02d/%02d/%02d/%02d", year, month, day,
+        params.addParam("startTime", String.format(Locale.CHINA, "%04d/%02d/%02d/%02d/%02d/%02d", year, month, day,
                 record.StartHour, record.StartMinute, record.StartSecond));
         Logger.i("tag", "--->getCloudVideo--deviceID: " + uuid + "; index: " + index + "; time: " + year + month + day);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/list")
@@ -948,9 +948,9 @@ public class FenrofenUser {
 
     public void getCloudAlarmMessageTimeForDate(String uuid, String dayTime, String sid, ICloudAlarmMessageTimeCallback callback) {
         CommonParams params = new CommonParams();
-        params.put("deviceID", uuid);
-        params.put("alertDate", dayTime);
-        params.put("sid", sid);
+        params.addParam("deviceID", uuid);
+        params.addParam("alertDate", dayTime);
+        params.addParam("sid", sid);
         SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->getCloudAlarmMessageTimeForDate--deviceID: ")
                         .append(uuid), "; dayTime: ", dayTime, "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/getAlertDatePoint.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getAlertDatePoint.action"))
@@ -966,8 +966,8 @@ public class FenrofenUser {
      */
     public void getDeviceAlarmMessageTimeForDate(String uuid, String dayTime, IDeviceAlarmMessageTimeCallback callback) {
         CommonParams params = new CommonParams();
-        params.put("deviceID", uuid);
-        params.put("alertDate", dayTime);
+        params.addParam("deviceID", uuid);
+        params.addParam("alertDate", dayTime);
         Logger.i("tag", "--->getAlarmEvent:" + uuid + "--" + dayTime);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getAlertDatePoint.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getAlertDatePoint.action"))
@@ -979,7 +979,7 @@ public class FenrofenUser {
     public void getAlarmMessagesForDev(long deviceId, IDeviceAlarmMessagesCallback callback){
         UserRequestManager instance = UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
-        params.put("deviceID", String.valueOf(deviceId));
+        params.addParam("deviceID", String.valueOf(deviceId));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectMessageByDeviceUUID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectMessageByDeviceUUID.action"))
                 .params(params.getParams(), new boolean[0])
@@ -990,7 +990,7 @@ public class FenrofenUser {
 
     public void getBindDeviceList(String nvrId, IGetBindDeviceList callback){
         CommonParams params = new CommonParams();
-        params.put("nvrID", nvrId);
+        params.addParam("nvrID", nvrId);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNVRDeviceList.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNVRDeviceList.action"))
                 .params(params.getParams(), new boolean[0])
@@ -1109,10 +1109,10 @@ public class FenrofenUser {
         UserRequestManager instance = UserRequestManager.getInstance();
         // The parameter map is sized for the single "sn" entry it holds.
         CommonParams params = new CommonParams(2);
-        params.put("sn", snNum);
+        params.addParam("sn", snNum);
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/model/get")
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                .params(params.build())
+                .params(params.getParams())
                 .tag(object)
                 .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(8, callback)));
     }
@@ -1190,7 +1190,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectSystemMessageByUserID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectSystemMessageByUserID.action"))
-                .params(params.build())
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(7, callback)));
     }
@@ -1227,10 +1227,10 @@ public class FenrofenUser {
     public void getOnlineHelpUrl(String sns, Object objTag, IOnlineHelpCallback callback) {
         UserRequestManager instance = UserRequestManager.getInstance();
         CommonParams params = new CommonParams(2);
-        params.put("sns", sns);
+        params.addParam("sns", sns);
         HttpRequest builder = SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->getOnlineHelpUrl:"), FenrofenSmartSdk.apiServer, "/fenrofen/service/customer", "tag"), FenrofenSmartSdk.apiServer, "/fenrofen/service/customer");
         ((HttpRequest) builder.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                .params(params.build())
+                .params(params.getParams())
                 .tag(objTag)
                 .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(6, callback)));
     }
@@ -1457,13 +1457,13 @@ public class FenrofenUser {
             BaseJSONObject object = new BaseJSONObject();
             object.put("809", array.toString());
             CommonParams params = new CommonParams(2);
-            params.put("", object.toString());
+            params.addParam("", object.toString());
             StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
             // The serial number is placed in the query string of the set endpoint, not in the form
             // body.
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.build())
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new CallbackDispatcher(21, propertyCallback)));
             return;
@@ -1596,14 +1596,14 @@ public class FenrofenUser {
         // (19800000 ms) therefore also gives "UTC5:0".
         String timezone = String.format(Locale.CHINA, "UTC%d:%d", offsetSeconds / 3600, rawOffset % 60);
         CommonParams params = new CommonParams(2);
-        params.put("region", id);
-        params.put("timezone", timezone);
-        params.put("userID", String.valueOf(instance.getUserInfo().getUserID()));
+        params.addParam("region", id);
+        params.addParam("timezone", timezone);
+        params.addParam("userID", String.valueOf(instance.getUserInfo().getUserID()));
         Logger.i("tag", "getToken apiServer:" + FenrofenSmartSdk.apiServer);
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token/get")
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .retryCount(6)
-                .params(params.build())
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback(new ManagerCallbackRelay(instance, callback, 0)));
     }
@@ -1620,7 +1620,7 @@ public class FenrofenUser {
             CommonParams params = new CommonParams(2);
             SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/token")
                     .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                    .params(params.build())
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new CallbackDispatcher(10, callback)));
         }
@@ -1635,7 +1635,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/message/has")
                 .headers(SdkUtils.getOKHttpHeader("/pps/message/has"))
-                .params(params.build())
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback(new CallbackOwnerDispatcher(1, callback, this)));
 
@@ -1653,12 +1653,12 @@ public class FenrofenUser {
     public void markDevicesAlarmMessage(long deviceID, IResultCallback callback) {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
-        params.put("deviceID", String.valueOf(deviceID));
+        params.addParam("deviceID", String.valueOf(deviceID));
         // Requests are tagged with this instance, so they can be looked up or cancelled as a group
         // by it. The numeric deviceID is sent as its decimal string.
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/markAlarmMsg.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/markAlarmMsg.action"))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultHandler(callback)));
     }
@@ -1800,10 +1800,10 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         // Both IDs are required by the callback endpoint. The handler passes the server's string
         // result to the callback.
-        params.put("deviceID", deviceUuid);
-        params.put("msgID", msgID);
+        params.addParam("deviceID", deviceUuid);
+        params.addParam("msgID", msgID);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/callback")
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/callback"))
                 .tag(this)
                 .execute(new StringRequestCallback(new StringResultHandler(4, callback)));
@@ -1815,9 +1815,9 @@ public class FenrofenUser {
     public void postHangUpBell(String deviceUuid, IResultCallback callback) {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
-        params.put("deviceID", deviceUuid);
+        params.addParam("deviceID", deviceUuid);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/close")
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/close"))
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultCallbackHandler(callback, 3)));
@@ -1835,7 +1835,7 @@ public class FenrofenUser {
         } else {
             // type, userID and pushToken are formatted straight into the URL path in that order,
             // so a token containing "/" adds extra path segments.
-            HttpManager.newRequest(FenrofenSmartSdk.apiServer
+            HttpManager.newPutRequest(FenrofenSmartSdk.apiServer
                             + String.format("/push/token/%s/%s/%s", String.valueOf(type),
                             manager.getUserInfo().getUserID(), pushToken))
                     .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(),
@@ -1860,10 +1860,10 @@ public class FenrofenUser {
     public void queryDeviceListForFriend(int type, String userID, IQueryDeviceListForFriendCallback callback) {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
-        params.put("userIDS", String.valueOf(userID));
+        params.addParam("userIDS", String.valueOf(userID));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initDetailFriend.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/initDetailFriend.action"))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(this)
                 .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(5, callback)));
     }
@@ -1877,19 +1877,19 @@ public class FenrofenUser {
         // type 1 queries NVR sharing by nvrID. Any other value is treated as a device and sends
         // deviceID to a different endpoint.
         if (type == 1) {
-            params.put("nvrID", id);
+            params.addParam("nvrID", id);
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNvrShareList.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNvrShareList.action"))
-                    .params(params.build(), new boolean[0])
+                    .params(params.getParams(), new boolean[0])
                     .tag(this)
                     .execute(new StringRequestCallback(new FriendListForDeviceHandler(callback)));
         } else {
-            params.put("deviceID", id);
+            params.addParam("deviceID", id);
             // Only the device branch disables retries with retryCount(0). The NVR branch keeps the
             // default retry behaviour.
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceShareInfo.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceShareInfo.action"))
-                    .params(params.build(), new boolean[0])
+                    .params(params.getParams(), new boolean[0])
                     .retryCount(0)
                     .tag(this)
                     .tag(this)
@@ -1923,18 +1923,18 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         long currentTimeMillis = System.currentTimeMillis();
         String nonce = SdkUtils.createRandom(true, 8);
-        params.put("t", String.valueOf(currentTimeMillis));
+        params.addParam("t", String.valueOf(currentTimeMillis));
         String path;
         // initType为1时用MD5签名，否则用appSecret做HmacSHA1签名
         if (FenrofenSmartSdk.getInstance().getInitType() == 1) {
-            params.put("partnerId", FenrofenSmartSdk.partnerId);
+            params.addParam("partnerId", FenrofenSmartSdk.partnerId);
             Md5 md5 = Md5.getInstance();
             path = "/ppstrongs/redirect";
-            params.put("sign", md5.md5_32(String.format("%s|%s|%s|%s", "GET", "/ppstrongs/redirect",
+            params.addParam("sign", md5.md5_32(String.format("%s|%s|%s|%s", "GET", "/ppstrongs/redirect",
                     String.valueOf(currentTimeMillis), "api.service.example")));
         } else {
-            params.put("partnerKey", String.valueOf(FenrofenSmartSdk.mAppKey));
-            params.put("partnerSecret", FenrofenSmartSdk.mAppSecret);
+            params.addParam("partnerKey", String.valueOf(FenrofenSmartSdk.mAppKey));
+            params.addParam("partnerSecret", FenrofenSmartSdk.mAppSecret);
             path = "/ppstrongs/app/sdk/redirect";
             // The signed string puts the path, app key, timestamp and nonce into a fixed
             // "name=value|" layout. The nonce signed here is the same one sent below as "nonce",
@@ -1950,18 +1950,18 @@ public class FenrofenUser {
                 Logger.e(UserRequestManager.class.getName(), e.getMessage());
                 sign = "";
             }
-            params.put("sign", sign);
+            params.addParam("sign", sign);
         }
-        params.put("userAccount", String.valueOf(account));
-        params.put("nonce", nonce);
-        params.put("countryCode", countryCode);
-        params.put("phoneCode", phoneCode);
+        params.addParam("userAccount", String.valueOf(account));
+        params.addParam("nonce", nonce);
+        params.addParam("countryCode", countryCode);
+        params.addParam("phoneCode", phoneCode);
         // The first argument only builds a log or tag string. The target URL comes from
         // UserRequestManager.apiUrl plus the path chosen above, not from FenrofenSmartSdk.apiServer
         // as in the other calls.
         SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->redirect: "), UserRequestManager.apiUrl, path, "tag"), UserRequestManager.apiUrl, path)
                 .headers(SdkUtils.getOKHttpHeader(path))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(this)
                 .execute(new StringRequestCallback(new RedirectHandler(manager, account, callback, countryCode, phoneCode, this)));
     }
@@ -1982,11 +1982,11 @@ public class FenrofenUser {
         // The array is stored as its string form, not as a nested array, under key "809". The
         // whole object is then put under an empty parameter name.
         object.put("809", array.toString());
-        params.put("", object.toString());
+        params.addParam("", object.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{isn}, builder);
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), manager.getUserInfo().getUserToken()))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(tag)
                 .execute(new StringRequestCallback(new StringResultHandler(19, callback)));
     }
@@ -2031,10 +2031,10 @@ public class FenrofenUser {
     public void remoteWakeUp(String deviceID, IResultCallback callback) {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
-        params.put("deviceID", String.valueOf(deviceID));
+        params.addParam("deviceID", String.valueOf(deviceID));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/remoteWake.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/remoteWake.action"))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultHandler(callback)));
     }
@@ -2045,10 +2045,10 @@ public class FenrofenUser {
     public void removeChime(String relayDeviceId, IStringResultCallback callback) {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
-        params.put("relayDeviceID", relayDeviceId);
+        params.addParam("relayDeviceID", relayDeviceId);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/remove")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/remove"))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(this)
                 .execute(new StringRequestCallback(new StringResultUserHandler(4, callback, this)));
     }
@@ -2062,19 +2062,19 @@ public class FenrofenUser {
             CommonParams params = SdkHelper.commonParamsOf("userIDS", userIDS, "nvrID", deviceUuid);
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteShareNvr.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteShareNvr.action"))
-                    .params(params.build(), new boolean[0])
+                    .params(params.getParams(), new boolean[0])
                     .tag(this)
-                    .execute(new StringRequestCallback(new ShareForDevHandler(callback, 0)));
+                    .execute(new StringRequestCallback(new ShareForDevRouter(callback, 2)));
         } else {
             CommonParams params = new CommonParams();
-            params.put("deviceUUID", snNum);
-            params.put("userIDS", String.valueOf(userIDS));
-            params.put("deviceID", String.valueOf(deviceUuid));
+            params.addParam("deviceUUID", snNum);
+            params.addParam("userIDS", String.valueOf(userIDS));
+            params.addParam("deviceID", String.valueOf(deviceUuid));
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cancelFriendDevice.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cancelFriendDevice.action"))
-                    .params(params.build(), new boolean[0])
+                    .params(params.getParams(), new boolean[0])
                     .tag(this)
-                    .execute(new StringRequestCallback(new ShareForDevHandler(callback, 1)));
+                    .execute(new StringRequestCallback(new ShareForDevRouter(callback, 0)));
         }
     }
 
@@ -2092,20 +2092,20 @@ public class FenrofenUser {
         // deviceType 1 renames an NVR and does not send deviceTypeID. Other values send
         // deviceTypeID along with the name.
         if (deviceType == 1) {
-            params.put("nvrName", newName);
-            params.put("nvrID", deviceID);
+            params.addParam("nvrName", newName);
+            params.addParam("nvrID", deviceID);
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postNVRName.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postNVRName.action"))
-                    .params(params.build(), new boolean[0])
+                    .params(params.getParams(), new boolean[0])
                     .tag(this)
                     .execute(new StringRequestCallback(new ResultCallbackHandler(callback, 1)));
         } else {
-            params.put("deviceName", newName);
-            params.put("deviceID", String.valueOf(deviceID));
-            params.put("deviceTypeID", String.valueOf(deviceType));
+            params.addParam("deviceName", newName);
+            params.addParam("deviceID", String.valueOf(deviceID));
+            params.addParam("deviceTypeID", String.valueOf(deviceType));
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateDeviceNameByDeviceID.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateDeviceNameByDeviceID.action"))
-                    .params(params.build(), new boolean[0])
+                    .params(params.getParams(), new boolean[0])
                     .tag(this)
                     .execute(new StringRequestCallback(new ResultHandler(callback)));
         }
@@ -2115,11 +2115,11 @@ public class FenrofenUser {
     public void renameFriendMark(String userID, String markName, IResultCallback callback) {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
-        params.put("userIDS", String.valueOf(userID));
-        params.put("friendRemark", markName);
+        params.addParam("userIDS", String.valueOf(userID));
+        params.addParam("friendRemark", markName);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateFriendMark.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateFriendMark.action"))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultCallbackHandler(callback, 12)));
     }
@@ -2136,10 +2136,10 @@ public class FenrofenUser {
             encodedName = nickName;
         }
         CommonParams params = new CommonParams();
-        params.put("nickName", encodedName);
+        params.addParam("nickName", encodedName);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateNickName.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateNickName.action"))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(this)
                 .execute(new StringRequestCallback(new ManagerResultHandler(manager, nickName, callback, 0)));
     }
@@ -2147,12 +2147,12 @@ public class FenrofenUser {
     public void requestActive(String activeCode, String deviceID, IResultCallback callback, Object tag) {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
-        params.put("actCode", activeCode);
-        params.put("deviceID", deviceID);
+        params.addParam("actCode", activeCode);
+        params.addParam("deviceID", deviceID);
         // Unlike most calls here, this one uses the caller's tag instead of this, and sets
         // retryCount(4).
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/cloud/code/deal")
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/pps/cloud/code/deal"))
                 .retryCount(4)
                 .tag(tag)
@@ -2163,10 +2163,10 @@ public class FenrofenUser {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
         // Only the serial number is sent. The device is identified by snNum, not by deviceID.
-        params.put("snNum", deviceInfo.getSnNum());
+        params.addParam("snNum", deviceInfo.getSnNum());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/friendshareDeviceBySN.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/friendshareDeviceBySN.action"))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(this)
                 .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(23, callback)));
     }
@@ -2175,11 +2175,11 @@ public class FenrofenUser {
         UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
         // The share target account is read from deviceInfo's userAccount field.
-        params.put("deviceID", deviceInfo.getDeviceID());
-        params.put("shareAccount", deviceInfo.getUserAccount());
+        params.addParam("deviceID", deviceInfo.getDeviceID());
+        params.addParam("shareAccount", deviceInfo.getUserAccount());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/passive")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/passive"))
-                .params(params.build(), new boolean[0])
+                .params(params.getParams(), new boolean[0])
                 .tag(this)
                 .execute(new StringRequestCallback(new UserResultHandler(this, callback, 3)));
     }
@@ -3398,14 +3398,14 @@ public class FenrofenUser {
             // values are read back. Each setter's request object holds only the keys that setter
             // changes.
             object.put("102", mirror);
-            params.put("", object.toString());
+            params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setRotateEnable: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             // The serial number is put into the query string through a %s format, so it is sent
             // exactly as getSnNum() returns it.
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.toMap(), new boolean[0])).tag(this))
+                    .params(params.getParams(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(7, resultCallback)));
         } else {
             // Off the iothub path, a missing controller is reported at once as error 101 and no
@@ -3459,11 +3459,11 @@ public class FenrofenUser {
             BaseJSONObject object = new BaseJSONObject();
             object.put("106", enable);
             object.put("107", sense);
-            params.put("", object.toString());
+            params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setMotionDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.toMap(), new boolean[0])).tag(this))
+                    .params(params.getParams(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(6, resultCallback)));
         } else {
             if (null == controller) {
@@ -3576,12 +3576,12 @@ public class FenrofenUser {
             // Only the value in the request is encoded. Code that reads the ONVIF password back
             // from mDeviceParams gets the caller's original string.
             object.put("122", BaseUtils.getEncodedString(pwd));
-            params.put("", object.toString());
+            params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setOnvif: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.toMap(), new boolean[0])).tag(this))
+                    .params(params.getParams(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(12, resultCallback)));
         } else {
             if (null == controller) {
@@ -3681,11 +3681,11 @@ public class FenrofenUser {
             BaseJSONObject object = new BaseJSONObject();
             object.put("104", enable);
             object.put("105", JsonUtil.sdRecordDurationToIot(duration));
-            params.put("", object.toString());
+            params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setPlaybackRecordVideo: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.toMap(), new boolean[0])).tag(this))
+                    .params(params.getParams(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackRelay(8, resultCallback)));
         } else {
             if (null == controller) {
@@ -3719,9 +3719,9 @@ public class FenrofenUser {
         UserRequestManager instance = UserRequestManager.getInstance();
         CommonParams params = new CommonParams();
         // soundFlag is sent as its decimal string. For example, 1 is sent as "1".
-        params.put("soundFlag", String.valueOf(soundFlag));
+        params.addParam("soundFlag", String.valueOf(soundFlag));
         ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action"))).params(params.toMap(), new boolean[0])).tag(this))
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action"))).params(params.getParams(), new boolean[0])).tag(this))
                 .execute(new StringRequestCallback(new StringResultDispatcher(instance, callback, 18)));
     }
 
@@ -3744,12 +3744,12 @@ public class FenrofenUser {
         CommonParams params = new CommonParams(2);
         BaseJSONObject object = new BaseJSONObject();
         object.put("104", flag);
-        params.put("", object.toString());
+        params.addParam("", object.toString());
         StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSdRecordType: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
         ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                .params(params.toMap(), new boolean[0])).tag(tag))
+                .params(params.getParams(), new boolean[0])).tag(tag))
                 .execute(new StringRequestCallback(new StringCallbackDispatcher(25, callback)));
     }
 
@@ -3788,14 +3788,14 @@ public class FenrofenUser {
             CommonParams params = new CommonParams(2);
             BaseJSONObject object = new BaseJSONObject();
             object.put("119", sleepTimes);
-            params.put("", object.toString());
+            params.addParam("", object.toString());
             // The "--->" text starts the logged description of the request. It does not go into
             // the request itself.
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSleepTimeList: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.toMap(), new boolean[0])).tag(this))
+                    .params(params.getParams(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(29, resultCallback)));
         } else {
             if (null == controller) {
@@ -3870,11 +3870,11 @@ public class FenrofenUser {
             BaseJSONObject object = new BaseJSONObject();
             object.put("109", enable);
             object.put("110", sense);
-            params.put("", object.toString());
+            params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSoundDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.toMap(), new boolean[0])).tag(this))
+                    .params(params.getParams(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackRelay(1, resultCallback)));
         } else {
             if (null == controller) {
@@ -3966,13 +3966,13 @@ public class FenrofenUser {
             CommonParams params = new CommonParams(2);
             BaseJSONObject object = new BaseJSONObject();
             object.put("124", enable);
-            params.put("", object.toString());
+            params.addParam("", object.toString());
             // The log label names the H.265 flag rather than the method name.
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setH265Enable: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.toMap(), new boolean[0])).tag(this))
+                    .params(params.getParams(), new boolean[0])).tag(this))
                     .execute(new StringRequestCallback(new StringCallbackDispatcher(28, resultCallback)));
         } else {
             if (null == controller) {
@@ -4199,11 +4199,11 @@ public void startPTZControl(String ctl)
     speeds.put("zs", 0);
     // The speeds object is nested as a JSON string under the key, not as an object.
     json.put("807", speeds.toString());
-    params.put("", json.toString());
+    params.addParam("", json.toString());
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
     ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.build(), new boolean[0])).tag(this)).execute(new StringRequestCallback(new StringCallbackHandler(6, moveCallback)));
+        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback(new StringCallbackHandler(6, moveCallback)));
   }
   else {
     // Without a controller the move is dropped silently, with no error reported.
@@ -4221,9 +4221,9 @@ public void startSDCardFormat(ISDCardFormatCallback callback)
     {
       public void onSuccess(String object)
       {
-        // The hub call reports success through onSccess, the same callback name the controller
+        // The hub call reports success through onSuccess, the same callback name the controller
         // path uses.
-        callback.onSccess();
+        callback.onSuccess();
       }
 
       public void onError(int errorCode, String errorMsg)
@@ -4238,9 +4238,9 @@ public void startSDCardFormat(ISDCardFormatCallback callback)
   else
     this.controller.startSDCardFormat(new ISDCardFormatCallback()
     {
-      public void onSccess()
+      public void onSuccess()
       {
-        callback.onSccess();
+        callback.onSuccess();
       }
 
       public void onFailed(int format_error, String errorMsg)
@@ -4267,11 +4267,11 @@ public void stopPTZControl()
     // IoT model property 808 stops the PTZ movement
     BaseJSONObject json = new BaseJSONObject();
     json.put("808", json.toString());
-    params.put("", json.toString());
+    params.addParam("", json.toString());
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
     ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.build(), new boolean[0])).tag(this)).execute(new StringRequestCallback(new CallbackHandler(3, stopCallback)));
+        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback(new CallbackHandler(3, stopCallback)));
   }
   else {
     // A missing controller makes stop a silent no-op.
@@ -4324,10 +4324,10 @@ public void unBindDevice(String nvrDevId, List<String> devIdList, final IRemoveB
       }
     }
   }
-  params.put("deviceIDList", devIds);
-  params.put("nvrID", nvrDevId);
+  params.addParam("deviceIDList", devIds);
+  params.addParam("nvrID", nvrDevId);
   ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.build(), new boolean[0])).retryCount(1))
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.getParams(), new boolean[0])).retryCount(1))
       .tag(this)).execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(14, callback)));
 }
 
@@ -4335,10 +4335,10 @@ public void unbindChimeSubDevices(String devId, String subIds, IStringResultCall
 {
   UserRequestManager.getInstance();
   CommonParams params = new CommonParams();
-  params.put("relayDeviceID", devId);
-  params.put("deviceID", subIds);
+  params.addParam("relayDeviceID", devId);
+  params.addParam("deviceID", subIds);
   ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/unbinding")
-      .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding"))).params(params.build(), new boolean[0])).tag(this))
+      .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding"))).params(params.getParams(), new boolean[0])).tag(this))
       .execute(new StringRequestCallback(new TaggedCallbackHandler(7, callback, this)));
 }
 
@@ -4361,11 +4361,11 @@ public void unbindDevice(int devId, List<String> subIds, IResultCallback callbac
       }
     }
   }
-  params.put("deviceIDList", devIds);
+  params.addParam("deviceIDList", devIds);
   // The numeric NVR id is sent as its decimal string.
-  params.put("nvrID", String.valueOf(devId));
+  params.addParam("nvrID", String.valueOf(devId));
   ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.build(), new boolean[0])).retryCount(1))
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.getParams(), new boolean[0])).retryCount(1))
       .tag(this)).execute(new StringRequestCallback(new ResultCallbackHandler(callback, 2)));
 }
 
@@ -4458,14 +4458,14 @@ public void uploadFeedback(String deviceID, String phone, String email, String c
   CommonParams params = new CommonParams();
   // The email argument is sent as the "type" field, the phone as contactInfo, the screenshot as
   // lightStatus and dvrdown as mark.
-  params.put("type", email);
-  params.put("sn", deviceID);
-  params.put("content", content);
-  params.put("contactInfo", phone);
-  params.put("lightStatus", screenshot);
-  params.put("mark", dvrdown);
+  params.addParam("type", email);
+  params.addParam("sn", deviceID);
+  params.addParam("content", content);
+  params.addParam("contactInfo", phone);
+  params.addParam("lightStatus", screenshot);
+  params.addParam("mark", dvrdown);
   ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action"))).addFileParams("files", fileList)).params(params.build(), new boolean[0]))
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action"))).addFileParams("files", fileList)).params(params.getParams(), new boolean[0]))
       .tag(this)).execute(new StringRequestCallback(new StringCallbackHandler(7, callback)));
 }
 
@@ -4666,13 +4666,13 @@ public void getToken(IGetTokenCallback callback, int type)
       String timezone = String.format(Locale.CHINA, "UTC%d:%d", Integer.valueOf(offsetSeconds / 3600),
           Integer.valueOf(Math.abs(offsetSeconds % 3600) / 60));
       CommonParams params = new CommonParams(2);
-      params.put("region", region);
-      params.put("timezone", timezone);
-      params.put("type", String.valueOf(1));
-      params.put("userID", String.valueOf(instance.getUserInfo().getUserID()));
+      params.addParam("region", region);
+      params.addParam("timezone", timezone);
+      params.addParam("type", String.valueOf(1));
+      params.addParam("userID", String.valueOf(instance.getUserInfo().getUserID()));
       ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token-relay/get")
           .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(),
-          instance.getUserInfo().getUserToken())).retryCount(6)).params(params.build(), new boolean[0]).tag(this))
+          instance.getUserInfo().getUserToken())).retryCount(6)).params(params.getParams(), new boolean[0]).tag(this))
           .execute(new StringRequestCallback(new TokenCallbackHandler(instance, callback, 2)));
     }
     else

@@ -1516,7 +1516,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleStringResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    static void handleStringResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         if (response.getResultCode() == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
@@ -1781,7 +1781,7 @@ public class UserRequestManager {
     }
 
     public static void onDealSharePassiveResult(Object tag, IResultCallback callback, ResponseData responseData, int i) {
-        onDealSharePassiveResult(tag, callback, responseData, i);
+        handleDealSharePassiveResult(tag, callback, responseData, i);
     }
 
     public static void onVoidResult(IResultCallback callback, ResponseData responseData, int i) {
@@ -2269,7 +2269,7 @@ public class UserRequestManager {
 
     public MqttIotInfo getMqttIotInfo() {
         if (this.mUserModel != null) {
-            return this.mUserModel.getMqttIotInfo2();
+            return this.mUserModel.getMqttIotInfo();
         }
         return null;
     }
@@ -2302,7 +2302,7 @@ public class UserRequestManager {
     public void getShareDeviceList(final Object tag, final IShareDeviceListCallback callback) {
         CommonParams params = new CommonParams();
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/device/user")
-                .getParams(SdkUtils.getOKHttpHeader("/pps/share/device/user"))
+                .headers(SdkUtils.getOKHttpHeader("/pps/share/device/user"))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new ObjectDispatcher(6, tag, callback)));
@@ -2312,7 +2312,7 @@ public class UserRequestManager {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceId);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/list")
-                .getParams(SdkUtils.getOKHttpHeader("/pps/share/list"))
+                .headers(SdkUtils.getOKHttpHeader("/pps/share/list"))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new ShareUserListRouter(tag, callback, 0)));
@@ -2384,7 +2384,7 @@ public class UserRequestManager {
             params.addParam("countryCode",countryCode);
             params.addParam("phoneCode",phoneCode);
             SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->register2-redirect: "), apiUrl, redirectUrl, "tag"), apiUrl, redirectUrl)
-                    .getParams(SdkUtils.getOKHttpHeader(redirectUrl))
+                    .headers(SdkUtils.getOKHttpHeader(redirectUrl))
                     .params(params.getParams())
                     .tag(tag)
                     .execute(new StringRequestCallback(new RegisterCallbackRouter(this, account, countryCode, phoneCode, password, nickName, verificationCode, callback, tag, 1)));
@@ -2411,9 +2411,9 @@ public class UserRequestManager {
         try {
             String encryptedPassword = DesUtils.encode(newPassword);
             params.addParam("password",encryptedPassword);
-            HttpManager.post(FenrofenSmartSdk.apiServer + "/fenrofen/app/passwd")
+            HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/fenrofen/app/passwd")
                     .params(params.getParams())
-                    .getParams(SdkUtils.getOKHttpHeader("/fenrofen/app/passwd"))
+                    .headers(SdkUtils.getOKHttpHeader("/fenrofen/app/passwd"))
                     .tag(tag)
                     .execute(new StringRequestCallback(new ObjectDispatcher(4, this, callback)));
         }catch (Exception e){
@@ -2507,7 +2507,7 @@ public class UserRequestManager {
         params.addParam("callback", "11");
 
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/createPayOrderNew.action")
-                .getParams(SdkUtils.getOKHttpHeader("/ppstrongs/createPayOrderNew.action"))
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/createPayOrderNew.action"))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(13, callback)));
@@ -2518,7 +2518,7 @@ public class UserRequestManager {
         params.addParam( "deviceID", deviceID );
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/keepalive")
                 .params(params.getParams())
-                .getParams(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/keepalive"))
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/keepalive"))
                 .tag(tag)
                 .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(4, this)));
     }
@@ -2572,7 +2572,7 @@ public class UserRequestManager {
             }
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/user/register2")
                     .params(params.getParams())
-                    .getParams(SdkUtils.getOKHttpHeader("/ppstrongs/app/user/register2"))
+                    .headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/user/register2"))
                     .tag(tag)
                     .execute(new StringRequestCallback(new RegisterDispatcher(this, callback, 2)));
             return;
@@ -2616,7 +2616,7 @@ public class UserRequestManager {
         params.addParam("phoneCode",phoneCode);
 
         SdkHelper.plusAssignUrl(new StringBuilder(), apiUrl, redirectUrl)
-                .getParams(SdkUtils.getOKHttpHeader(redirectUrl))
+                .headers(SdkUtils.getOKHttpHeader(redirectUrl))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new RegisterCallbackRouter(this, account, countryCode, phoneCode, password, nickName, verificationCode, callback, tag, 0)));
@@ -2648,7 +2648,7 @@ public class UserRequestManager {
 
         Logger.i(tag.getClass().getSimpleName(), "--->searchShareContactInfo: deviceID: " + deviceId + "; account: " + account);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/user")
-                .getParams(SdkUtils.getOKHttpHeader("/pps/share/user"))
+                .headers(SdkUtils.getOKHttpHeader("/pps/share/user"))
                 .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(new ObjectDispatcher(13, tag, callback)));
@@ -2813,14 +2813,6 @@ public class UserRequestManager {
     }
 
     // Response handlers: 1001 is the server's success code.
-    private static void handleStringResult(final IStringResultCallback callback, ResponseData response, int flag) {
-        if (response.getResultCode() == 1001) {
-            callback.onSuccess(response.getRawBody());
-        } else {
-            callback.onError(response.getResultCode(), response.getMessage());
-        }
-    }
-
     /**
      * The log label is taken from the class name of the tag, so the tag passed in must be a
      * non-null object.
@@ -3286,16 +3278,6 @@ public class UserRequestManager {
         }
     }
 
-    private static void onShareForDevResult(IShareForDevCallback callback, ResponseData response, int requestCode) {
-        if (response.getResultCode() == 1001) {
-            // Missing user or device ids are delivered as empty strings, not null.
-            callback.onSuccess(response.getJsonBody().optString("userIDS", ""),
-                    response.getJsonBody().optString("deviceID", ""));
-        } else {
-            callback.onError(response.getResultCode(), response.getMessage());
-        }
-    }
-
     private void onRegister2Redirect(String account, String countryCode, String phoneCode, String password,
             String nickName, String verificationCode, IRegisterCallback callback, Object caller,
             ResponseData response, int requestCode) {
@@ -3535,7 +3517,7 @@ public class UserRequestManager {
         }
     }
 
-    static void onDealSharePassiveResult(Object caller, IResultCallback callback, ResponseData response,
+    static void handleDealSharePassiveResult(Object caller, IResultCallback callback, ResponseData response,
             int requestCode) {
         String simpleName = caller.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->dealSharePassive:"), simpleName) == 1001) {
@@ -3994,14 +3976,6 @@ public class UserRequestManager {
             iGetFriendCallback.onSuccess(list);
         } else {
             iGetFriendCallback.onError(response.getResultCode(), response.getMessage());
-        }
-    }
-
-    static void handleResult(final IResultCallback iResultCallback, ResponseData response, int i) {
-        if (response.getResultCode() == 1001) {
-            iResultCallback.onSuccess();
-        } else {
-            iResultCallback.onError(response.getResultCode(), response.getMessage());
         }
     }
 

@@ -55,6 +55,7 @@ public class CameraInfo extends BaseDeviceInfo {
     private int trialCloud;
     private int closePush;
     private int alarmImgOSSState;
+    private boolean iotCacheEnable;
 
     /**
      * Creates the sub-device list on first use, so getSubDevices returns null until a sub-device
@@ -338,6 +339,13 @@ public class CameraInfo extends BaseDeviceInfo {
      * otherwise bit 0 must be clear: spp 6 gives true, spp 7 gives false. Below version 15 it is
      * IoT exactly when the device is not low power.
      */
+    /**
+     * Set from the device's IoT property 118 when the device list is read: 1 turns it on.
+     */
+    public void setIotCacheEnable(boolean iotCacheEnable) {
+        this.iotCacheEnable = iotCacheEnable;
+    }
+
     public boolean isIot(){
         if(getProtocolVersion() >= 4){
             if(getVer() >= 15){
