@@ -733,7 +733,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/fenrofen/app/iot/device/online"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new StringResultResponseListener(2, callback, this)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.deliverStringResult(callback, reply, replyCode)));
     }
 
     //获取Relay设备的铃声列表
@@ -744,7 +744,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/ring/list"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new StringResultResponseListener(6, callback, this)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleChimeRingsResult(this, callback, reply, replyCode)));
     }
     
 
@@ -756,7 +756,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new ModelResponseListener(16, this, callback)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleChimeSubDevicesResponse(this, callback, reply, replyCode)));
     }
 
     //设备安装者查询——获取设备绑定的子设备列表（可添加）
@@ -766,7 +766,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list/can"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new StringResultResponseListener(5, callback, this)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleChimeAdditableSubDevicesResult(this, callback, responseData, requestCode)));
     }
 
     public void getDeviceList(final IDevListCallback firstBindDeviceCallback) {
@@ -810,7 +810,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectFriendMessageAndDeviceByUserID.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(3, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
     }
 
     /**
@@ -859,7 +859,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/accept/remove"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new ResultResponseListener(this, callback, 2)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
     }
 
     /**
@@ -890,7 +890,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/day"))
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(16, callback)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.getInstance().handleCloudVideoTimeRecordResponse(callback, reply, replyCode)));
     }
 
     public void getCloudVideoTimeRecordInDay(String deviceUuid, int year, int month, int day, String sid, ICloudVideoTimeRecordCallback callback) {
@@ -908,7 +908,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .retryCount(2)
                 .tag(this)
-                .execute(new StringRequestCallback(new ModelResponseListener(17, instance, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleCloudVideoTimeRecordResponse(callback, responseData, requestCode)));
     }
 
     /**
@@ -943,7 +943,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .retryCount(3)
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(17, callback)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleCloudAlarmTimeResponse(callback, reply, replyCode)));
     }
 
     public void getCloudAlarmMessageTimeForDate(String uuid, String dayTime, String sid, ICloudAlarmMessageTimeCallback callback) {
@@ -957,7 +957,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .retryCount(4)
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(1, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleAlarmEventResponse(callback, responseData, requestCode)));
     }
 
     /**
@@ -973,7 +973,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getAlertDatePoint.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(2, callback)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleAlarmEventResponse(callback, reply, replyCode)));
     }
 
     public void getAlarmMessagesForDev(long deviceId, IDeviceAlarmMessagesCallback callback){
@@ -996,7 +996,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .retryCount(0)
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(18, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
     }
 
     /**
@@ -1012,7 +1012,7 @@ public class FenrofenUser {
         // requests.
         HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + "/fenrofen/distribute/network")
                 .tag(this)
-                .execute(new StringRequestCallback(new StringResponseListener(4, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
     }
 
 
@@ -1114,7 +1114,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(object)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(8, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.getInstance().handleTuyaLoginResult(callback, responseData, requestCode)));
     }
 
 
@@ -1129,7 +1129,7 @@ public class FenrofenUser {
                 .params(new CommonParams().build())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/tyLogin.action"))
                 .tag(this)
-                .execute(new StringRequestCallback(new ManagerCallbackForwarder(instance, callback, 3)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleTuyaLoginResult(callback, responseData, requestCode)));
     }
 
 
@@ -1177,7 +1177,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/initFriend.action"))
                 .params(new CommonParams().build())
                 .tag(this)
-                .execute(new StringRequestCallback(new ManagerCallbackDispatcher(15, instance, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleFriendsResult(callback, responseData, requestCode)));
     }
 
 
@@ -1192,7 +1192,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectSystemMessageByUserID.action"))
                 .params(params.getParams())
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(7, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSystemMessageResult(callback, responseData, requestCode)));
     }
 
 
@@ -1232,7 +1232,7 @@ public class FenrofenUser {
         ((HttpRequest) builder.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                 .params(params.getParams())
                 .tag(objTag)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(6, callback)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleOrderInfoResponse(callback, reply, replyCode)));
     }
 
 
@@ -1297,7 +1297,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/musicPlayList"))
                 .retryCount(0)
                 .tag(this)
-                .execute(new StringRequestCallback(new ManagerCallbackDispatcher(0, instance, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleOssImageTokenResult(callback, responseData, requestCode)));
     }
 
 
@@ -1339,7 +1339,7 @@ public class FenrofenUser {
                         userInfo.getUserID(), userInfo.getUserToken(), "a"))
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .tag(this)
-                .execute(new StringRequestCallback(new CallbackDispatcher(0, callback)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleGetIntercomOssTokenResult(callback, reply, replyCode)));
 
     }
 
@@ -1355,7 +1355,7 @@ public class FenrofenUser {
                         + String.format("/cloud/app/voice/token/get?deviceID=%s", deviceId))
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .tag(this)
-                .execute(new StringRequestCallback(new CallbackDispatcher(27, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
     }
 
 
@@ -1465,7 +1465,7 @@ public class FenrofenUser {
             ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams())
                     .tag(this)
-                    .execute(new StringRequestCallback(new CallbackDispatcher(21, propertyCallback)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleGetSdCardInfoResult(propertyCallback, responseData, requestCode)));
             return;
         }
         if (controller == null) {
@@ -1571,7 +1571,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/logOut.action"))
                 .params(new CommonParams().build())
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(10, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.relayGetTokenResult(UserRequestManager.getInstance(), callback, responseData, requestCode)));
     }
 
 
@@ -1605,7 +1605,7 @@ public class FenrofenUser {
                 .retryCount(6)
                 .params(params.getParams())
                 .tag(this)
-                .execute(new StringRequestCallback(new ManagerCallbackRelay(instance, callback, 0)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleIotTokenResult(callback, reply, replyCode)));
     }
 
     /**
@@ -1622,7 +1622,7 @@ public class FenrofenUser {
                     .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                     .params(params.getParams())
                     .tag(this)
-                    .execute(new StringRequestCallback(new CallbackDispatcher(10, callback)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleIotTokenResult(callback, responseData, requestCode)));
         }
     }
 
@@ -1637,7 +1637,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/pps/message/has"))
                 .params(params.getParams())
                 .tag(this)
-                .execute(new StringRequestCallback(new CallbackOwnerDispatcher(1, callback, this)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
 
     }
 
@@ -1671,7 +1671,7 @@ public class FenrofenUser {
                 .params("countryCode", account, new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/migrate"))
                 .tag(this)
-                .execute(new StringRequestCallback(new StringCallbackHandler(0, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
     }
 
     /**
@@ -1806,7 +1806,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/callback"))
                 .tag(this)
-                .execute(new StringRequestCallback(new StringResultHandler(4, callback)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
 
     /**
@@ -1820,7 +1820,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/close"))
                 .tag(this)
-                .execute(new StringRequestCallback(new ResultCallbackHandler(callback, 3)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
     }
 
     /**
@@ -1841,7 +1841,7 @@ public class FenrofenUser {
                     .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(),
                             manager.getUserInfo().getUserToken()))
                     .tag(this)
-                    .execute(new StringRequestCallback(new ResultCallbackHandler(callback, 13)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
         }
     }
 
@@ -1865,7 +1865,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/initDetailFriend.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(5, callback)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleFriendDeviceListResult(callback, reply, replyCode)));
     }
 
     /**
@@ -1893,7 +1893,7 @@ public class FenrofenUser {
                     .retryCount(0)
                     .tag(this)
                     .tag(this)
-                    .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(11, callback)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleFriendListForDeviceResponse(callback, responseData, requestCode)));
         }
     }
 
@@ -1988,7 +1988,7 @@ public class FenrofenUser {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), manager.getUserInfo().getUserToken()))
                 .params(params.getParams(), new boolean[0])
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultHandler(19, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
     }
 
     /**
@@ -2050,7 +2050,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/remove"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new StringResultUserHandler(4, callback, this)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
     }
 
     @Deprecated
@@ -2098,7 +2098,7 @@ public class FenrofenUser {
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postNVRName.action"))
                     .params(params.getParams(), new boolean[0])
                     .tag(this)
-                    .execute(new StringRequestCallback(new ResultCallbackHandler(callback, 1)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
         } else {
             params.addParam("deviceName", newName);
             params.addParam("deviceID", String.valueOf(deviceID));
@@ -2121,7 +2121,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateFriendMark.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new ResultCallbackHandler(callback, 12)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
 
     public void renameNickname(String nickName, IResultCallback callback) {
@@ -2141,7 +2141,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateNickName.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new ManagerResultHandler(manager, nickName, callback, 0)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.relayRequestDeviceShareResult(callback, reply, replyCode)));
     }
 
     public void requestActive(String activeCode, String deviceID, IResultCallback callback, Object tag) {
@@ -2156,7 +2156,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/pps/cloud/code/deal"))
                 .retryCount(4)
                 .tag(tag)
-                .execute(new StringRequestCallback(new ResultCallbackHandler(callback, 9)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
     }
 
     public void requestDeviceShare(BaseDeviceInfo deviceInfo, IRequestDeviceShareCallback callback) {
@@ -2168,7 +2168,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/friendshareDeviceBySN.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(23, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleRequestDeviceShareResult(callback, responseData, requestCode)));
     }
 
     public void requestShareDevice(BaseDeviceInfo deviceInfo, IResultCallback callback) {
@@ -2181,7 +2181,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/passive"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new UserResultHandler(this, callback, 3)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
 
     public void resetPasswordWithAccount(String countryCode, String phoneCode, String userAccount, String newPwd, String authCode, IResetPasswordCallback callback) {
@@ -2216,7 +2216,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceID);
         params.addParam("voiceId", voiceId);
-        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, api).params(params.getParams()).headers(SdkUtils.getOKHttpHeader(api)).tag(tag).execute(new StringRequestCallback(new ResultDispatcher(callback, 8)));
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, api).params(params.getParams()).headers(SdkUtils.getOKHttpHeader(api)).tag(tag).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
     }
 
 
@@ -2449,7 +2449,7 @@ public class FenrofenUser {
         // order of serials in the body can differ from the list order.
         commonParams.addParam("", GsonUtil.toJson(hashMap));
         HttpRequest request = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/model/set/batch");
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(tag).execute(new StringRequestCallback(new StringResultDispatcher(requestManager, callback, 2)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(tag).execute(new StringRequestCallback((responseData, requestCode) -> requestManager.handleSetCamerasIots(callback, responseData, requestCode)));
     }
 
     /**
@@ -2717,7 +2717,7 @@ public class FenrofenUser {
             commonParams.addParam("", bodyJson);
             StringBuilder builder = SdkHelper.logAndRestart(bJObject, new StringBuilder("--->setDayNightMode: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted(requestCmd + "?sn=%s", new Object[]{sn}, builder);
-            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback(new IotCallbackRouter(3, requestCallback)));
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(requestCallback, responseData, requestCode)));
 
         } else {
 
@@ -3406,7 +3406,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback(new StringCallbackDispatcher(7, resultCallback)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
         } else {
             // Off the iothub path, a missing controller is reported at once as error 101 and no
             // request is sent. The caller still gets exactly one callback.
@@ -3464,7 +3464,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback(new StringCallbackDispatcher(6, resultCallback)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3582,7 +3582,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback(new StringCallbackDispatcher(12, resultCallback)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3686,7 +3686,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback(new StringCallbackRelay(8, resultCallback)));
+                    .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.deliverStringResult(resultCallback, reply, replyCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3722,7 +3722,7 @@ public class FenrofenUser {
         params.addParam("soundFlag", String.valueOf(soundFlag));
         ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action"))).params(params.getParams(), new boolean[0])).tag(this))
-                .execute(new StringRequestCallback(new StringResultDispatcher(instance, callback, 18)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
     }
 
 
@@ -3750,7 +3750,7 @@ public class FenrofenUser {
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
         ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                 .params(params.getParams(), new boolean[0])).tag(tag))
-                .execute(new StringRequestCallback(new StringCallbackDispatcher(25, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSleepModeResult(callback, responseData, requestCode)));
     }
 
 
@@ -3796,7 +3796,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback(new StringCallbackDispatcher(29, resultCallback)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3875,7 +3875,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback(new StringCallbackRelay(1, resultCallback)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3973,7 +3973,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback(new StringCallbackDispatcher(28, resultCallback)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -4203,7 +4203,7 @@ public void startPTZControl(String ctl)
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
     ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback(new StringCallbackHandler(6, moveCallback)));
+        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(moveCallback, responseData, requestCode)));
   }
   else {
     // Without a controller the move is dropped silently, with no error reported.
@@ -4271,7 +4271,7 @@ public void stopPTZControl()
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
     ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback(new CallbackHandler(3, stopCallback)));
+        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(stopCallback, responseData, requestCode)));
   }
   else {
     // A missing controller makes stop a silent no-op.
@@ -4328,7 +4328,7 @@ public void unBindDevice(String nvrDevId, List<String> devIdList, final IRemoveB
   params.addParam("nvrID", nvrDevId);
   ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.getParams(), new boolean[0])).retryCount(1))
-      .tag(this)).execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(14, callback)));
+      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
 }
 
 public void unbindChimeSubDevices(String devId, String subIds, IStringResultCallback callback)
@@ -4339,7 +4339,7 @@ public void unbindChimeSubDevices(String devId, String subIds, IStringResultCall
   params.addParam("deviceID", subIds);
   ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/unbinding")
       .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding"))).params(params.getParams(), new boolean[0])).tag(this))
-      .execute(new StringRequestCallback(new TaggedCallbackHandler(7, callback, this)));
+      .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.deliverStringResult(callback, reply, replyCode)));
 }
 
 public void unbindDevice(int devId, List<String> subIds, IResultCallback callback)
@@ -4366,7 +4366,7 @@ public void unbindDevice(int devId, List<String> subIds, IResultCallback callbac
   params.addParam("nvrID", String.valueOf(devId));
   ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.getParams(), new boolean[0])).retryCount(1))
-      .tag(this)).execute(new StringRequestCallback(new ResultCallbackHandler(callback, 2)));
+      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
 }
 
 public void unbindWirelessChime(ISetDeviceParamsCallback callback)
@@ -4466,7 +4466,7 @@ public void uploadFeedback(String deviceID, String phone, String email, String c
   params.addParam("mark", dvrdown);
   ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action"))).addFileParams("files", fileList)).params(params.getParams(), new boolean[0]))
-      .tag(this)).execute(new StringRequestCallback(new StringCallbackHandler(7, callback)));
+      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.relayUploadVoiceMailResult(UserRequestManager.getInstance(), callback, responseData, requestCode)));
 }
 
 public void uploadStat(String pid, List<File> fileList, IStringResultCallback callback)
@@ -4673,7 +4673,7 @@ public void getToken(IGetTokenCallback callback, int type)
       ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token-relay/get")
           .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(),
           instance.getUserInfo().getUserToken())).retryCount(6)).params(params.getParams(), new boolean[0]).tag(this))
-          .execute(new StringRequestCallback(new TokenCallbackHandler(instance, callback, 2)));
+          .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.relayGetTokenResult(instance, callback, responseData, requestCode)));
     }
     else
       getToken(callback);

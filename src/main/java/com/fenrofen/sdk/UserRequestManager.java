@@ -154,7 +154,7 @@ public class UserRequestManager {
      * The handlers that read TAG are instance methods and need a manager; the forwarders for them
      * take one as a parameter for that reason.
      */
-    private void onUploadStatResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onUploadStatResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->uploadStat: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -232,7 +232,7 @@ public class UserRequestManager {
         handleOrderInfoResponse(callback, data, id);
     }
 
-    private void onSetFlightBrightnessResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onSetFlightBrightnessResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightBrightness: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -287,7 +287,7 @@ public class UserRequestManager {
         manager.handleResult(callback, data, id);
     }
 
-    private void onSetFlightPirDurationResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onSetFlightPirDurationResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirDuration: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -313,7 +313,7 @@ public class UserRequestManager {
         manager.relayAccountLoginResult(id, UserRequestManager.getInstance(), data, callback, first);
     }
 
-    private void onSetFlightPirEnableResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onSetFlightPirEnableResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirEnable: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -363,7 +363,7 @@ public class UserRequestManager {
         handlePayResponse(callback, data, id);
     }
 
-    private void onSetFlightSirenEnableResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onSetFlightSirenEnableResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSirenEnable: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -413,7 +413,7 @@ public class UserRequestManager {
         manager.onRegisterCodeResult(callback, data, id);
     }
 
-    private void onSetFlightSoundLightAlarmTypeResult(IStringResultCallback callback, ResponseData data, int id) {
+    void onSetFlightSoundLightAlarmTypeResult(IStringResultCallback callback, ResponseData data, int id) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmType: "), tag) == 1001) {
             callback.onSuccess(data.getRawBody());
@@ -708,7 +708,7 @@ public class UserRequestManager {
         }
         ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealFriendShip.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealFriendShip.action"))).params(params.getParams(), new boolean[0])).tag(tag))
-                .execute(new StringRequestCallback(new ResponseRouter(callback, 1)));
+                .execute(new StringRequestCallback((reply, replyCode) -> onDealSystemResult(callback, reply, replyCode)));
     }
 
     static void onSetMotionDetSensitivityResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -1072,7 +1072,7 @@ public class UserRequestManager {
         return mUserRequestManager;
     }
 
-    private static void handleGetIntercomOssTokenResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleGetIntercomOssTokenResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getIntercomOssToken:"), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
@@ -1307,7 +1307,7 @@ public class UserRequestManager {
         manager.handleSetSleepTimeListResult(callback, responseData, requestId);
     }
 
-    private static void handleGetSdCardInfoResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleGetSdCardInfoResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getSDCardInfo--IOT: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
@@ -1589,7 +1589,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onSetSpeakVolumeResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    void onSetSpeakVolumeResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setSpeakVolume: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -1607,7 +1607,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onSetWirelessChimeSelectSongResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    void onSetWirelessChimeSelectSongResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeSelectSong: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -1616,7 +1616,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onSetWirelessChimeVolumeResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    void onSetWirelessChimeVolumeResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeVolume: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -1625,7 +1625,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onSetBellSleepDelayResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    void onSetBellSleepDelayResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setBellSleepDelay: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -1703,7 +1703,7 @@ public class UserRequestManager {
      * 1001 means success and forwards the raw body; any other code forwards the server's code and
      * message to onError.
      */
-    private void handleSetCamerasIots(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    void handleSetCamerasIots(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->setCamerasIots: "), TAG);
         if (ret == 1001) {
             iStringResultCallback.onSuccess(responseData.getRawBody());
@@ -1716,7 +1716,7 @@ public class UserRequestManager {
      * 1001 means success and forwards the raw body; any other code forwards the server's code and
      * message to onError.
      */
-    private void handleUnlockBattery(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    void handleUnlockBattery(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->unlockBattery: "), TAG);
         if (ret == 1001) {
             iStringResultCallback.onSuccess(responseData.getRawBody());
@@ -1827,7 +1827,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setSpeakVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 15)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onSetSpeakVolumeResult(callback, reply, replyCode)));
     }
 
     final void setWirelessChimeEnable(String sn, int enable, Object obj, IStringResultCallback callback) {
@@ -1838,7 +1838,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeEnable: snNum-" + sn + ",enable-" + enable);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 9)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeEnableResult(callback, reply, replyCode)));
     }
 
     final void setWirelessChimeSelectSong(String sn, String voiceId, IStringResultCallback callback, Object obj) {
@@ -1849,7 +1849,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeSelectSong: snNum-" + sn + ",song-" + voiceId);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 16)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.onSetWirelessChimeSelectSongResult(callback, responseData, requestCode)));
     }
 
     final void setWirelessChimeVolume(String sn, int volume, Object obj, IStringResultCallback callback) {
@@ -1860,7 +1860,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 26)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeVolumeResult(callback, reply, replyCode)));
     }
 
     final void unbindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1873,7 +1873,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->unbindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 4)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.handleUnbindWirelessChime(callback, reply, replyCode)));
     }
 
     final void unlockBattery(String sn, Object obj, IStringResultCallback callback) {
@@ -1886,7 +1886,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->unlockBattery: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 23)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.handleUnlockBattery(callback, responseData, requestCode)));
     }
 
     final void setDeviceStringValue(String sn, String value, Object obj, IStringResultCallback callback) {
@@ -1919,7 +1919,7 @@ public class UserRequestManager {
         // equipmentNo is always sent as an empty string.
         params.addParam("equipmentNo", "");
         Logger.i(TAG, "--->uploadStat: " + params.getParams().toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(url + "/log/putAppLog").addFileParams("logFile", files)).params(params.getParams(), new boolean[0])).headers(SdkUtils.getOKHttpHeader("/log/putAppLog"))).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 22)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(url + "/log/putAppLog").addFileParams("logFile", files)).params(params.getParams(), new boolean[0])).headers(SdkUtils.getOKHttpHeader("/log/putAppLog"))).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.onUploadStatResult(callback, responseData, requestCode)));
     }
 
     final void uploadVoiceMail(String deviceId, String audioId, List<File> files, IUploadVoiceMailCallback callback, Object obj) {
@@ -1941,7 +1941,7 @@ public class UserRequestManager {
         jo.put("bssid", bssid);
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "wifidesc", BaseUtils.encode(jo.toString().getBytes()));
         Logger.i(TAG, "--->bindGeofenceWifi: " + params.getParams().toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info"))).params(params.getParams(), new boolean[0])).retryCount(0)).tag(this)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 21)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info"))).params(params.getParams(), new boolean[0])).retryCount(0)).tag(this)).execute(new StringRequestCallback((reply, replyCode) -> this.handleBindGeofenceWifiResponse(callback, reply, replyCode)));
     }
 
     final void bindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1953,7 +1953,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->bindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 7)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.handleUnbindWirelessChime(callback, reply, replyCode)));
     }
 
     /**
@@ -1969,7 +1969,7 @@ public class UserRequestManager {
         ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->check1023--start: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", TAG), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023")
                 .params(params.getParams(), new boolean[0]))
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).tag(obj))
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 13)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> this.onCheck1023Result(callback, responseData, requestCode)));
     }
 
     /**
@@ -2034,7 +2034,7 @@ public class UserRequestManager {
         ((HttpRequest) ((HttpRequest) HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
                 + "/fenrofen/app/iot/model/get/batch?snIdentifier=" + result)
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]).tag(obj)).execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 5)));
+                .params(params.getParams(), new boolean[0]).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.handleCamerasIotsResult(callback, responseData, requestCode)));
     }
 
 
@@ -2252,7 +2252,7 @@ public class UserRequestManager {
     public void getCloudServiceInfo(String deviceId, ICloudServiceCallback callback, Object tag) {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceId);
-        HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/selectCloudInfoNew.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectCloudInfoNew.action")).params(params.getParams()).tag(tag).execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(9, callback)));
+        HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/selectCloudInfoNew.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectCloudInfoNew.action")).params(params.getParams()).tag(tag).execute(new StringRequestCallback((reply, replyCode) -> handleCloudServiceResponse(callback, reply, replyCode)));
     }
 
     public void getDeviceShadow(String productKey, String deviceName, IStringResultCallback callback, Object tag) {
@@ -2277,7 +2277,7 @@ public class UserRequestManager {
     public void getOrderInfo(String deviceId, IOrderInfoCallback callback, Object tag) {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceId);
-        HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/getOrderListInfos.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getOrderListInfos.action")).params(params.getParams()).tag(tag).execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(12, callback)));
+        HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/getOrderListInfos.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getOrderListInfos.action")).params(params.getParams()).tag(tag).execute(new StringRequestCallback((responseData, requestCode) -> handleOrderInfoResponse(callback, responseData, requestCode)));
     }
 
     public void getPayPalToken(IStringResultCallback callback, Object tag) {
@@ -2341,7 +2341,7 @@ public class UserRequestManager {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 27)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> deliverStringResult(callback, responseData, requestCode)));
     }
 
     final void registerAccount(String countryCode,String phoneCode, String account, String password, String nickName, String verificationCode, final IRegisterCallback callback, final Object tag) {
@@ -2435,7 +2435,7 @@ public class UserRequestManager {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 17)));
+                .execute(new StringRequestCallback((reply, replyCode) -> this.onSetBellSleepDelayResult(callback, reply, replyCode)));
     }
 
     final void setFlightBrightness(String deviceId, int brightness, Object tag, IStringResultCallback callback) {
@@ -2449,7 +2449,7 @@ public class UserRequestManager {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 10)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> this.onSetFlightBrightnessResult(callback, responseData, requestCode)));
     }
 
     final void setFlightLightStatus(String deviceId, int status, Object tag, IStringResultCallback callback) {
@@ -2463,7 +2463,7 @@ public class UserRequestManager {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 25)));
+                .execute(new StringRequestCallback((reply, replyCode) -> this.onSetFlightLightStatusResult(callback, reply, replyCode)));
     }
 
     final void setFlightPirDuration(String deviceId, int duration, Object tag, IStringResultCallback callback) {
@@ -2477,7 +2477,7 @@ public class UserRequestManager {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 19)));
+                .execute(new StringRequestCallback((reply, replyCode) -> this.onSetFlightPirDurationResult(callback, reply, replyCode)));
     }
 
     final void setFlightPirEnable(String deviceId, int enable, Object tag, IStringResultCallback callback) {
@@ -2491,7 +2491,7 @@ public class UserRequestManager {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 0)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> this.onSetFlightPirEnableResult(callback, responseData, requestCode)));
     }
 
     public void postPayOrder(String deviceID,String payMoney,String serverTime,String mealType,String storageTime,String storageType,
@@ -2510,7 +2510,7 @@ public class UserRequestManager {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/createPayOrderNew.action"))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(13, callback)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> this.onSetFlightScheduleResult(callback, responseData, requestCode)));
     }
 
     public void postSendBellHeartBeat(String deviceID, Object tag) {
@@ -2520,7 +2520,7 @@ public class UserRequestManager {
                 .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/keepalive"))
                 .tag(tag)
-                .execute(new StringRequestCallback(new androidx.core.view.inputmethod.a_2(4, this)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->postSendBellHeartBeat: "), TAG)));
     }
 
     final void setFlightSchedule(String deviceId, int enable, String from, String to, Object tag, IStringResultCallback callback) {
@@ -2539,7 +2539,7 @@ public class UserRequestManager {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 11)));
+                .execute(new StringRequestCallback((reply, replyCode) -> this.onSetFlightScheduleResult(callback, reply, replyCode)));
     }
 
     final void setFlightSirenEnable(String deviceId, int enable, Object tag, IStringResultCallback callback) {
@@ -2553,7 +2553,7 @@ public class UserRequestManager {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 1)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> this.onSetFlightSirenEnableResult(callback, responseData, requestCode)));
     }
 
     public void registerAccountOld(String countryCode,String phoneCode, final String account, final String password, String nickName, String verificationCode, IRegisterCallback callback, final Object tag) {
@@ -2634,7 +2634,7 @@ public class UserRequestManager {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback(new StringResultDispatcher(this, callback, 28)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> this.onSetFlightSoundLightAlarmEnableResult(callback, responseData, requestCode)));
     }
     public void saveUser(UserInfo user) {
         this.mUserModel.saveUserInfo(user);
@@ -2669,7 +2669,7 @@ public class UserRequestManager {
                 .headers(SdkUtils.getIothubHeads(getMqttInfo().getProductKey(), getMqttInfo().getDeviceName(), getMqttInfo().getIotSecret())))
                 .addJsonBody(data))
                 .tag(tag);
-        builder.execute(new StringRequestCallback(new CommandCallback(14, callback)));
+        builder.execute(new StringRequestCallback((responseData, requestCode) -> this.onSetFlightSoundLightAlarmTypeResult(callback, responseData, requestCode)));
     }
 
     /**
@@ -2748,7 +2748,7 @@ public class UserRequestManager {
         HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
                 .params(params.getParams(), new boolean[0]))
                 .tag(tag);
-        builder.execute(new StringRequestCallback(new CommandCallback(13, callback)));
+        builder.execute(new StringRequestCallback((responseData, requestCode) -> this.onSetMechanicalChimeEnableResult(callback, responseData, requestCode)));
     }
 
     final void setMechanicalChimeEnable(String snNum, int enable, Object tag, final IStringResultCallback callback) {
@@ -2828,7 +2828,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleIotTokenResult(final IStringResultCallback callback, ResponseData response, int flag) {
+    static void handleIotTokenResult(final IStringResultCallback callback, ResponseData response, int flag) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getIotToken:"), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
@@ -2848,7 +2848,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleOssImageTokenResult(final IStringResultCallback callback, ResponseData response, int flag) {
+    static void handleOssImageTokenResult(final IStringResultCallback callback, ResponseData response, int flag) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getOssImageToken:"), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
@@ -2867,7 +2867,7 @@ public class UserRequestManager {
     /**
      * Returns the "sid" field from the top-level body, not from a "result" object.
      */
-    private void handleTuyaLoginResult(final IStringResultCallback callback, ResponseData response, int flag) {
+    void handleTuyaLoginResult(final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginTuYa: "), tagname) == 1001) {
             callback.onSuccess(response.getJsonBody().optString("sid"));
@@ -3002,7 +3002,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleChimeRingsResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
+    static void handleChimeRingsResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getChimeRings:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -3085,7 +3085,7 @@ public class UserRequestManager {
         }
     }
 
-    private void handleCamerasIotsResult(final IStringResultCallback callback, ResponseData response, int flag) {
+    void handleCamerasIotsResult(final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getCamerasIots: "), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -3125,7 +3125,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleChimeAdditableSubDevicesResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
+    static void handleChimeAdditableSubDevicesResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getChimeAdditableSubDevices:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -3508,7 +3508,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onCheck1023Result(IStringResultCallback callback, ResponseData response, int requestCode) {
+    void onCheck1023Result(IStringResultCallback callback, ResponseData response, int requestCode) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->check1023: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -3596,7 +3596,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void onDealSystemResult(IDealSystemCallback callback, ResponseData response, int requestCode) {
+    static void onDealSystemResult(IDealSystemCallback callback, ResponseData response, int requestCode) {
         if (response.getResultCode() == 1001) {
             // msgID defaults to 0 when absent, so callers cannot tell a missing id from an id of
             // 0.
@@ -3966,7 +3966,7 @@ public class UserRequestManager {
         }
     }
 
-    private void handleFriendsResult(final IGetFriendCallback iGetFriendCallback, ResponseData response, int i) {
+    void handleFriendsResult(final IGetFriendCallback iGetFriendCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
             List<FenrofenFriend> list = JsonUtil.getFriendsInfos(body.optBaseJSONArray("result"));
@@ -3979,7 +3979,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleFriendDeviceListResult(final IQueryDeviceListForFriendCallback iQueryDeviceListForFriendCallback, ResponseData response, int i) {
+    static void handleFriendDeviceListResult(final IQueryDeviceListForFriendCallback iQueryDeviceListForFriendCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
             iQueryDeviceListForFriendCallback.onSuccess(JsonUtil.getFriendDetailInfos(body.optBaseJSONArray("result")));
@@ -4061,7 +4061,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleRequestDeviceShareResult(final IRequestDeviceShareCallback iRequestDeviceShareCallback, ResponseData response, int i) {
+    static void handleRequestDeviceShareResult(final IRequestDeviceShareCallback iRequestDeviceShareCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             String snNum = response.getJsonBody().optString("snNum");
             iRequestDeviceShareCallback.onSuccess(snNum);
@@ -4090,7 +4090,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleSystemMessageResult(final ISystemMessageCallback iSystemMessageCallback, ResponseData response, int i) {
+    static void handleSystemMessageResult(final ISystemMessageCallback iSystemMessageCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
 
@@ -4655,7 +4655,7 @@ public class UserRequestManager {
                         .params(commonParams.getParams(), new boolean[0])
                         .retryCount(1)
                         .tag(object)
-                        .execute(new StringRequestCallback(new ResponseDispatcher(2, this, callback)));
+                        .execute(new StringRequestCallback((responseData, requestCode) -> handleLoginResponse(callback, responseData, requestCode)));
             } else {
                 // Both failure paths here report the raw body rather than the parsed message.
                 callback.onError(responseData.getResultCode(), responseData.getRawBody());
@@ -4714,7 +4714,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleCloudServiceResponse(ICloudServiceCallback callback, ResponseData responseData, int requestCode) {
+    static void handleCloudServiceResponse(ICloudServiceCallback callback, ResponseData responseData, int requestCode) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getCloudServiceInfo(jsonObject));
@@ -4759,7 +4759,7 @@ public class UserRequestManager {
     /**
      * On success, the raw response body is handed back to the caller without parsing.
      */
-    private void handleBindGeofenceWifiResponse(IStringResultCallback callback, ResponseData responseData, int requestCode) {
+    void handleBindGeofenceWifiResponse(IStringResultCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->bindGeofenceWifi: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
