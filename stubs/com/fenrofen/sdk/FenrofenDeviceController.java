@@ -50,11 +50,11 @@ public abstract class FenrofenDeviceController {
 
     public abstract void playTrack(int direction, IControlMusicCallback callback);
 
-    public abstract void switchMusic(String musicID, IControlMusicCallback callback);
+    public abstract void switchMusic(int musicID, IControlMusicCallback callback);
 
     public abstract void setMusicPlayMode(String mode, IControlMusicCallback callback);
 
-    public abstract void setMusicVolume(int volume, IControlMusicCallback callback);
+    public abstract void setMusicVolume(int volume, ISetDeviceParamsCallback callback);
 
     public abstract void setAlarmArea(RoiInfo roiInfo, ISetDeviceParamsCallback callback);
 
@@ -124,7 +124,7 @@ public abstract class FenrofenDeviceController {
 
     public abstract void startDeviceUpgrade(String url, String md5, IDeviceUpgradeCallback callback);
 
-    public abstract void startPTZControl(int direction);
+    public abstract void startPTZControl(String direction);
 
     public abstract void stopPTZControl();
 

@@ -810,7 +810,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectFriendMessageAndDeviceByUserID.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleAlarmMessageStatusResult(callback, responseData, requestCode)));
     }
 
     /**
@@ -890,7 +890,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/day"))
                 .tag(this)
-                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.getInstance().handleCloudVideoTimeRecordResponse(callback, reply, replyCode)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleCloudVideoDaysResponse(callback, reply, replyCode)));
     }
 
     public void getCloudVideoTimeRecordInDay(String deviceUuid, int year, int month, int day, String sid, ICloudVideoTimeRecordCallback callback) {
@@ -943,7 +943,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .retryCount(3)
                 .tag(this)
-                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleCloudAlarmTimeResponse(callback, reply, replyCode)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleCloudVideoResponse(callback, reply, replyCode)));
     }
 
     public void getCloudAlarmMessageTimeForDate(String uuid, String dayTime, String sid, ICloudAlarmMessageTimeCallback callback) {
@@ -957,7 +957,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .retryCount(4)
                 .tag(this)
-                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleAlarmEventResponse(callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleCloudAlarmTimeResponse(callback, responseData, requestCode)));
     }
 
     /**
@@ -996,7 +996,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .retryCount(0)
                 .tag(this)
-                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleBindDeviceListResponse(callback, responseData, requestCode)));
     }
 
     /**
@@ -1114,7 +1114,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(object)
-                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.getInstance().handleTuyaLoginResult(callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handlePropertyResponse(callback, responseData, requestCode)));
     }
 
 
@@ -1232,7 +1232,7 @@ public class FenrofenUser {
         ((HttpRequest) builder.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                 .params(params.getParams())
                 .tag(objTag)
-                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleOrderInfoResponse(callback, reply, replyCode)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleOnlineHelpResponse(callback, reply, replyCode)));
     }
 
 
@@ -1297,7 +1297,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/musicPlayList"))
                 .retryCount(0)
                 .tag(this)
-                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleOssImageTokenResult(callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.getInstance().handleMusicListResponse(callback, responseData, requestCode)));
     }
 
 
@@ -1571,7 +1571,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/logOut.action"))
                 .params(new CommonParams().build())
                 .tag(this)
-                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.relayGetTokenResult(UserRequestManager.getInstance(), callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleLogoutResult(callback, responseData, requestCode)));
     }
 
 
@@ -1605,7 +1605,7 @@ public class FenrofenUser {
                 .retryCount(6)
                 .params(params.getParams())
                 .tag(this)
-                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleIotTokenResult(callback, reply, replyCode)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.relayGetTokenResult(UserRequestManager.getInstance(), callback, reply, replyCode)));
     }
 
     /**
@@ -1806,7 +1806,7 @@ public class FenrofenUser {
                 .params(params.getParams(), new boolean[0])
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/callback"))
                 .tag(this)
-                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.onPostAnswerBellResult(callback, reply, replyCode)));
     }
 
     /**
@@ -2141,7 +2141,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateNickName.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.relayRequestDeviceShareResult(callback, reply, replyCode)));
+                .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
 
     public void requestActive(String activeCode, String deviceID, IResultCallback callback, Object tag) {
@@ -4320,7 +4320,7 @@ public void unBindDevice(String nvrDevId, List<String> devIdList, final IRemoveB
         devIds = new StringBuilder().append(devIds).append(devIdList.get(index)).toString();
         first = false;
       } else {
-        devIds = android.support.v4.media.new CommonParams(devIds).getParams().append(devIdList.get(index)).toString();
+        devIds = new StringBuilder().append(devIds).append("-").append(devIdList.get(index)).toString();
       }
     }
   }
@@ -4328,7 +4328,7 @@ public void unBindDevice(String nvrDevId, List<String> devIdList, final IRemoveB
   params.addParam("nvrID", nvrDevId);
   ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.getParams(), new boolean[0])).retryCount(1))
-      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
+      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleRemoveBindDeviceResponse(callback, responseData, requestCode)));
 }
 
 public void unbindChimeSubDevices(String devId, String subIds, IStringResultCallback callback)
@@ -4357,7 +4357,7 @@ public void unbindDevice(int devId, List<String> subIds, IResultCallback callbac
         devIds = new StringBuilder().append(devIds).append(subIds.get(index)).toString();
         first = false;
       } else {
-        devIds = android.support.v4.media.new CommonParams(devIds).getParams().append(subIds.get(index)).toString();
+        devIds = new StringBuilder().append(devIds).append("-").append(subIds.get(index)).toString();
       }
     }
   }
@@ -4466,7 +4466,7 @@ public void uploadFeedback(String deviceID, String phone, String email, String c
   params.addParam("mark", dvrdown);
   ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action"))).addFileParams("files", fileList)).params(params.getParams(), new boolean[0]))
-      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.relayUploadVoiceMailResult(UserRequestManager.getInstance(), callback, responseData, requestCode)));
+      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
 }
 
 public void uploadStat(String pid, List<File> fileList, IStringResultCallback callback)

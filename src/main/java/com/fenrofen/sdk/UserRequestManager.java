@@ -1524,7 +1524,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void onPostAnswerBellResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    static void onPostAnswerBellResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->postAnswerBell\uff1a"), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
@@ -2510,7 +2510,7 @@ public class UserRequestManager {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/createPayOrderNew.action"))
                 .params(params.getParams())
                 .tag(tag)
-                .execute(new StringRequestCallback((responseData, requestCode) -> this.onSetFlightScheduleResult(callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> handlePayResponse(callback, responseData, requestCode)));
     }
 
     public void postSendBellHeartBeat(String deviceID, Object tag) {
@@ -3928,7 +3928,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleLogoutResult(final ILogoutCallback iLogoutCallback, ResponseData response, int i) {
+    static void handleLogoutResult(final ILogoutCallback iLogoutCallback, ResponseData response, int i) {
         // Code 1023 is treated as a successful logout as well. The caller tells the two cases
         // apart by the code passed to onSuccess.
         if (response.getResultCode() == 1001) {
@@ -4079,7 +4079,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleAlarmMessageStatusResult(final IDeviceMessageStatusCallback iDeviceMessageStatusCallback, ResponseData response, int i) {
+    static void handleAlarmMessageStatusResult(final IDeviceMessageStatusCallback iDeviceMessageStatusCallback, ResponseData response, int i) {
         // The raw body is logged before the result code is checked, so failed responses are logged
         // too.
         Logger.i("--->getAlarmMessageStatusForDev", response.getRawBody());
@@ -4473,7 +4473,7 @@ public class UserRequestManager {
      * Parses a month's "has video" days from a Base64 string of '0'/'1' characters, one character
      * per bit position.
      */
-    private static void handleCloudVideoDaysResponse(ICloudHaveVideoDaysCallback callback, ResponseData responseData, int requestCode) {
+    static void handleCloudVideoDaysResponse(ICloudHaveVideoDaysCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getCloudHaveVideoDaysInMonth: "), "tag") == 1001) {
             String month = responseData.getJsonBody().optString("month", "");
 
@@ -4541,7 +4541,7 @@ public class UserRequestManager {
      * Bound and unbound devices are parsed separately from two arrays, and the callback receives
      * them in that order.
      */
-    private static void handleBindDeviceListResponse(IGetBindDeviceList callback, ResponseData responseData, int requestCode) {
+    static void handleBindDeviceListResponse(IGetBindDeviceList callback, ResponseData responseData, int requestCode) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             callback.onSuccess(JsonUtil.getNvrCameraInfos(jsonObject.optBaseJSONArray("bindingDevList")),
@@ -4655,7 +4655,7 @@ public class UserRequestManager {
                         .params(commonParams.getParams(), new boolean[0])
                         .retryCount(1)
                         .tag(object)
-                        .execute(new StringRequestCallback((responseData, requestCode) -> handleLoginResponse(callback, responseData, requestCode)));
+                        .execute(new StringRequestCallback((reply, replyCode) -> handleLoginResponse(callback, reply, replyCode)));
             } else {
                 // Both failure paths here report the raw body rather than the parsed message.
                 callback.onError(responseData.getResultCode(), responseData.getRawBody());

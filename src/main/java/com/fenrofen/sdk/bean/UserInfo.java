@@ -19,7 +19,7 @@ public class UserInfo implements Serializable, Cloneable {
     private String audioServer;
     private String partnerId;
     private String loginTime;  // epoch milliseconds of the login, as text
-    private int soundFlag;
+    private String soundFlag;
 
     public long getUserID() {
         return userID;
@@ -125,11 +125,11 @@ public class UserInfo implements Serializable, Cloneable {
         this.loginTime = loginTime;
     }
 
-    public int getSoundFlag() {
+    public String getSoundFlag() {
         return soundFlag;
     }
 
-    public void setSoundFlag(int soundFlag) {
+    public void setSoundFlag(String soundFlag) {
         this.soundFlag = soundFlag;
     }
 

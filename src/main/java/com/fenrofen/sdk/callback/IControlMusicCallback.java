@@ -5,6 +5,8 @@ package com.fenrofen.sdk.callback;
  */
 public interface IControlMusicCallback {
 
+    void onSuccess();
+
     void onSuccess(String musicID);
 
     void onFailed(int errorCode, String errorMsg);

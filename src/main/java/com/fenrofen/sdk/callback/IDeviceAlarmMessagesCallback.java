@@ -1,5 +1,6 @@
 package com.fenrofen.sdk.callback;
 
+import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.DeviceAlarmMessage;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface IDeviceAlarmMessagesCallback {
 
-    void onSuccess(ArrayList<DeviceAlarmMessage> alarmMessages, long deviceID);
+    void onSuccess(ArrayList<DeviceAlarmMessage> alarmMessages, CameraInfo cameraInfo);
 
     void onError(int errorCode, String errorMsg);
 }

@@ -1,11 +1,13 @@
 package com.fenrofen.sdk.callback;
 
+import com.fenrofen.sdk.bean.CameraInfo;
+import java.util.ArrayList;
 /**
  * Result of reading the devices bound to an NVR.
  */
 public interface IGetBindDeviceList {
 
-    void onSuccess(String nvrID, String result);
+    void onSuccess(ArrayList<CameraInfo> boundDevices, ArrayList<CameraInfo> unboundDevices);
 
     void onError(int errorCode, String errorMsg);
 }

@@ -1,5 +1,6 @@
 package com.fenrofen.sdk.callback;
 
+import com.fenrofen.sdk.bean.FenrofenMusic;
 import com.fenrofen.sdk.bean.SongBean;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface IGetMusicListCallback {
 
-    void onSuccess(ArrayList<SongBean> songs);
+    void onSuccess(ArrayList<FenrofenMusic> musics);
 
     void onError(int errorCode, String errorMsg);
 }

@@ -5,7 +5,7 @@ package com.fenrofen.sdk.callback;
  */
 public interface IGetTokenCallback {
 
-    void onSuccess(String token, String userID, String expireTime);
+    void onSuccess(String token, int timeExpire, int smartSwitch);
 
     void onError(int errorCode, String errorMsg);
 }

@@ -1,11 +1,13 @@
 package com.fenrofen.sdk.callback;
 
+import com.fenrofen.sdk.bean.NVRInfo;
+import java.util.ArrayList;
 /**
  * Result of checking the status of NVRs.
  */
 public interface INVRStatusCallback {
 
-    void onSuccess(String result);
+    void onSuccess(ArrayList<NVRInfo> nvrInfos);
 
     void onError(int errorCode, String errorMsg);
 }

@@ -5,7 +5,7 @@ package com.fenrofen.sdk.callback;
  */
 public interface IRemoveBindDeviceCallback {
 
-    void onSuccess(String deviceIds);
+    void onSuccess(String[] deviceIds);
 
     void onError(int errorCode, String errorMsg);
 }

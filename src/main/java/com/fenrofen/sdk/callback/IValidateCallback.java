@@ -5,7 +5,7 @@ package com.fenrofen.sdk.callback;
  */
 public interface IValidateCallback {
 
-    void onSuccess(String result);
+    void onSuccess(int timeLeft);
 
     void onError(int errorCode, String errorMsg);
 }

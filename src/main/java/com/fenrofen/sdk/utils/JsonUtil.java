@@ -119,8 +119,8 @@ public class JsonUtil {
         return bean(json, ShareUserInfo.class);
     }
 
-    public static ArrayList<ShareUserInfo> getShareAcceptInfos(BaseJSONArray json) {
-        return beans(json, ShareUserInfo.class);
+    public static ArrayList<ShareMessage> getShareAcceptInfos(BaseJSONArray json) {
+        return beans(json, ShareMessage.class);
     }
 
     public static ArrayList<ShareUserInfo> getShareFriendInfos(BaseJSONArray json) {

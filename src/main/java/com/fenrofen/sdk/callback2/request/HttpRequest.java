@@ -61,7 +61,7 @@ public class HttpRequest {
         return this;
     }
 
-    public HttpRequest params(String key, String value) {
+    public HttpRequest params(String key, String value, boolean... replace) {
         params.put(key, value);
         return this;
     }
