@@ -257,7 +257,7 @@ public class FenrofenUser {
     public void agreeFriend(long userId, long friendId, IDealSystemCallback iDealSystemCallback) {
 
         // Always sends true, which marks the request as accepted.
-        UserRequestManager.getInstance().agreeFriend(userId, friendId, true, iDealSystemCallback, this);
+        UserRequestManager.dealFriendShip(userId, friendId, true, iDealSystemCallback, this);
     }
 
     /**
@@ -270,7 +270,7 @@ public class FenrofenUser {
     @Deprecated
     public void agreeShareDevice(long userId, long friendId, long devId, IDealSystemCallback iDealSystemCallback) {
 
-        UserRequestManager.getInstance().agreeShareDevice(userId, friendId, devId, iDealSystemCallback, this);
+        UserRequestManager.dealShareFriend(userId, friendId, devId, iDealSystemCallback, this);
     }
 
     /**
@@ -984,8 +984,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectMessageByDeviceUUID.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback((status, response) -> UserRequestManager.handleAlarmMessagesForDev(
-                        instance, deviceId, callback, status, response)));
+                .execute(new StringRequestCallback((status, response) -> instance.handleAlarmMessagesResult(deviceId, callback, status, response)));
     }
 
     public void getBindDeviceList(String nvrId, IGetBindDeviceList callback){
@@ -1997,7 +1996,7 @@ public class FenrofenUser {
     @Deprecated
     public void refuseFriend(long deviceUuid, long userId, IDealSystemCallback callback) {
         UserRequestManager.getInstance();
-        UserRequestManager.dealFriend(deviceUuid, userId, false, callback, this);
+        UserRequestManager.dealFriendShip(deviceUuid, userId, false, callback, this);
     }
 
     @Deprecated
@@ -2855,7 +2854,7 @@ public class FenrofenUser {
 		if(isIothub()) {
 			// The hub path never touches controller, so a null controller matters only on the
 			// direct path. Passing this gives the request manager a tag tied to this object.
-			UserRequestManager.getInstance().setSoundLightEnable(cameraInfo.getSnNum(), enable, this, new IStringResultCallback() {
+			UserRequestManager.getInstance().setFlightSoundLightAlarmEnable(cameraInfo.getSnNum(), enable, this, new IStringResultCallback() {
 				@Override
 				public void onSuccess(String json) {
 					// mDeviceParams may not be loaded yet. The caller is still told of success,
@@ -2898,7 +2897,7 @@ public class FenrofenUser {
 	 */
 	public void setFloodCameraVoiceLightAlarmType(int type, ISetDeviceParamsCallback callback) {
 		if(isIothub()) {
-			UserRequestManager.getInstance().setSoundLightType(cameraInfo.getSnNum(), type, this, new IStringResultCallback() {
+			UserRequestManager.getInstance().setFlightSoundLightAlarmType(cameraInfo.getSnNum(), type, this, new IStringResultCallback() {
 				@Override
 				public void onSuccess(String json) {
 					if(mDeviceParams != null) {
@@ -3354,7 +3353,7 @@ public class FenrofenUser {
 	public void setGeofence(String sn,String location_title, IStringResultCallback callback) {
 		// This uses the request manager's argument order, with the callback before the tag, unlike
 		// the other requests.
-		UserRequestManager.getInstance().setGeofence(sn, location_title, callback, this);
+		UserRequestManager.getInstance().setSleepMode(sn, location_title, callback, this);
 	}
 
     /*

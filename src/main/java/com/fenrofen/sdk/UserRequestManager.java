@@ -1,5 +1,8 @@
 package com.fenrofen.sdk;
 
+import com.fenrofen.sdk.bean.NVRInfo;
+import com.fenrofen.sdk.common.ServerUrl;
+import com.fenrofen.sdk.common.IotConstants;
 import com.fenrofen.sdk.callback2.CommonParams;
 import com.fenrofen.sdk.callback2.ResponseData;
 import com.fenrofen.sdk.callback2.StringRequestCallback;
@@ -3586,7 +3589,7 @@ public class UserRequestManager {
     /**
      * The version 1 token response has no smart-switch value, so 0 is always passed for it.
      */
-    private void onGetTokenResult(IGetTokenCallback callback, ResponseData response, int requestCode) {
+    void onGetTokenResult(IGetTokenCallback callback, ResponseData response, int requestCode) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken: "), tag) == 1001) {
             callback.onSuccess(response.getJsonBody().optString("token", ""),
@@ -4070,7 +4073,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleNvrStatusResult(final INVRStatusCallback iNVRStatusCallback, ResponseData response, int i) {
+    static void handleNvrStatusResult(final INVRStatusCallback iNVRStatusCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
 
             iNVRStatusCallback.onSuccess(JsonUtil.getNvrLists(response.getJsonBody().optBaseJSONArray("result")));
@@ -4115,7 +4118,7 @@ public class UserRequestManager {
      * Builds a CameraInfo for devId from the response fields, with a fixed default for each
      * missing field, and returns it together with that device's alarm messages.
      */
-    private void handleAlarmMessagesResult(long devId, final IDeviceAlarmMessagesCallback iDeviceAlarmMessagesCallback, ResponseData response, int i) {
+    void handleAlarmMessagesResult(long devId, final IDeviceAlarmMessagesCallback iDeviceAlarmMessagesCallback, ResponseData response, int i) {
         // Fetch the device information.
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->getAlarmMessagesForDev:"), "tag") == 1001) { /*获取设备信息*/
 
@@ -4556,7 +4559,7 @@ public class UserRequestManager {
      * The device id defaults to "" when the field is missing, so onSuccess never gets null from
      * this read.
      */
-    private static void handleBindDeviceResponse(IBindDeviceCallback callback, ResponseData responseData, int requestCode) {
+    static void handleBindDeviceResponse(IBindDeviceCallback callback, ResponseData responseData, int requestCode) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             String deviceId = jsonObject.optString("deviceID", "");
@@ -4591,7 +4594,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleCheckDeviceOnlineResponse(ICheckDeviceOnlineCallback callback, ResponseData responseData, int requestCode) {
+    static void handleCheckDeviceOnlineResponse(ICheckDeviceOnlineCallback callback, ResponseData responseData, int requestCode) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             String deviceId = jsonObject.optString("deviceID", "");
@@ -4994,5 +4997,221 @@ public class UserRequestManager {
         public abstract void onSuccess();
 
         public abstract void onFailed(int errorCode, String errorMsg);
+    }
+
+    /**
+     * Posts a form request of the signed-in user to path on the api server; the reply goes to
+     * handler. The requests below that FenrofenUser makes and no part held share this shape.
+     */
+    private void postUserRequest(String path, CommonParams params, Object tag, ResponseHandler handler) {
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, path)
+                .headers(SdkUtils.getOKHttpHeader(path))
+                .params(params.getParams(), new boolean[0])
+                .tag(tag)
+                .execute(new StringRequestCallback(handler));
+    }
+
+    /**
+     * Writes one IoT property of the device sn, as the other iot/model/set calls do: the body is
+     * the form parameter "" holding {"key":value}.
+     */
+    private void postIotValue(String sn, String key, int value, Object tag, ResponseHandler handler) {
+        CommonParams params = new CommonParams(2);
+        params.addParam("", new BaseJSONObject().put(key, value).toString());
+        Logger.i(TAG, "--->iot/model/set: snNum: " + sn + "; " + key + ": " + value);
+        SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, new StringBuilder().append(FenrofenSmartSdk.apiServer))
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()))
+                .params(params.getParams(), new boolean[0])
+                .tag(tag)
+                .execute(new StringRequestCallback(handler));
+    }
+
+    final void setIotParam(String sn, String key, int value, Object tag, IStringResultCallback callback) {
+        postIotValue(sn, key, value, tag, (responseData, requestCode) -> deliverStringResult(callback, responseData, requestCode));
+    }
+
+    final void setHumanDetEnable(String sn, int value, Object tag, IStringResultCallback callback) {
+        postIotValue(sn, IotConstants.humanDetEnable, value, tag, (responseData, requestCode) -> onSetHumanDetEnableResult(callback, responseData, requestCode));
+    }
+
+    final void setHumanDetDay(String sn, int value, Object tag, IStringResultCallback callback) {
+        postIotValue(sn, IotConstants.humanDetDayEnable, value, tag, (responseData, requestCode) -> onSetHumanDetDayResult(callback, responseData, requestCode));
+    }
+
+    final void setHumanDetNight(String sn, int value, Object tag, IStringResultCallback callback) {
+        postIotValue(sn, IotConstants.humanDetNightEnable, value, tag, (responseData, requestCode) -> onSetHumanDetNightResult(callback, responseData, requestCode));
+    }
+
+    final void setHumanFrameEnable(String sn, int value, Object tag, IStringResultCallback callback) {
+        postIotValue(sn, IotConstants.humanFrameEnable, value, tag, (responseData, requestCode) -> onSetHumanFrameEnableResult(callback, responseData, requestCode));
+    }
+
+    final void setHumanTrackEnable(String sn, int value, Object tag, IStringResultCallback callback) {
+        postIotValue(sn, IotConstants.humanTrackEnable, value, tag, (responseData, requestCode) -> onSetHumanTrackEnableResult(callback, responseData, requestCode));
+    }
+
+    final void setLedEnable(String sn, int value, Object tag, IStringResultCallback callback) {
+        postIotValue(sn, IotConstants.ledEnable, value, tag, (responseData, requestCode) -> onSetLedEnableResult(callback, responseData, requestCode));
+    }
+
+    final void getTokenOld(int type, IGetTokenCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("type", String.valueOf(type));
+        postUserRequest(ServerUrl.API_DORMELIN_GETKOTEN_OLD, params, tag, (responseData, requestCode) -> onGetTokenResult(callback, responseData, requestCode));
+    }
+
+    final void addDevice(CameraInfo info, int deviceType, IAddDeviceCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("deviceUUID", info.getDeviceUUID());
+        params.addParam("snNum", info.getSnNum());
+        params.addParam("deviceName", info.getDeviceName());
+        params.addParam("deviceTypeID", String.valueOf(deviceType));
+        postUserRequest(ServerUrl.API_DORMELIN_ADDDEVICEBYUSERID, params, tag, (responseData, requestCode) -> handleAddDeviceResult(info, callback, responseData, requestCode));
+    }
+
+    final void addNvrDevice(NVRInfo info, IAddDeviceCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("nvrUUID", info.getNvrUUID());
+        params.addParam("nvrName", info.getNvrName());
+        params.addParam("nvrKey", info.getNvrKey());
+        params.addParam("nvrPort", String.valueOf(info.getNvrPort()));
+        postUserRequest(ServerUrl.API_METHOD__NVR, params, tag, new AddNvrDeviceHandler(callback));
+    }
+
+    /**
+     * Shares a device (shareType 0) or an NVR (shareType 1) with the user userID.
+     */
+    final void addShareUserForDev(int shareType, String userID, String deviceUUID, String deviceID, IShareForDevCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("userIDS", userID);
+        if (shareType == 1) {
+            params.addParam("nvrID", deviceID);
+            postUserRequest(ServerUrl.API_DORMELIN_NVR_SHARE_FRIEND, params, tag, new ShareForDevRouter(callback, 2));
+        } else {
+            params.addParam("deviceUUID", deviceUUID);
+            params.addParam("deviceID", deviceID);
+            postUserRequest(ServerUrl.API_DORMELIN_DEVICE_SHARE_FRIEND, params, tag, new ShareForDevRouter(callback, 0));
+        }
+    }
+
+    /**
+     * Refuses a device that a friend shares: the same request as dealShareFriend with the flag N.
+     */
+    static void refuseShareDevice(long msgID, long userIds, long deviceID, IDealSystemCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("msgID", String.valueOf(msgID));
+        params.addParam("userIDS", String.valueOf(userIds));
+        params.addParam("deviceID", String.valueOf(deviceID));
+        params.addParam("dealShareFriendFlag", "N");
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, ServerUrl.API_DORMELIN_DEALSAHREFRIENDSHIP)
+                .headers(SdkUtils.getOKHttpHeader(ServerUrl.API_DORMELIN_DEALSAHREFRIENDSHIP)).params(params.getParams(), new boolean[0]).tag(tag)
+                .execute(new StringRequestCallback(new DealSystemRouter(callback, 0)));
+    }
+
+    final void addFriend(String accountNum, IResultCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("friendAccount", accountNum);
+        postUserRequest(ServerUrl.API_DORMELIN_ADD_FRIEND, params, tag, (responseData, requestCode) -> handleResult(callback, responseData, requestCode));
+    }
+
+    final void deleteFriend(String friendIds, IResultCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("friendIDS", friendIds);
+        postUserRequest(ServerUrl.API_DORMELIN_DELETE_FRIEND, params, tag, (responseData, requestCode) -> handleResult(callback, responseData, requestCode));
+    }
+
+    /**
+     * Removes devices (type other than 1) or NVRs (type 1) from the account.
+     */
+    final void deleteDevice(String deviceIds, int type, IResultCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        if (type == 1) {
+            params.addParam("nvrIDS", deviceIds);
+            postUserRequest(ServerUrl.API_METHOD_DELETE_NVR, params, tag, (responseData, requestCode) -> handleResult(callback, responseData, requestCode));
+        } else {
+            params.addParam("deviceIDS", deviceIds);
+            postUserRequest(ServerUrl.API_DORMELIN_DELETEBYDEVICEID, params, tag, (responseData, requestCode) -> handleResult(callback, responseData, requestCode));
+        }
+    }
+
+    /**
+     * The ids are sent joined by "-", as the other id lists of the SDK.
+     */
+    final void deleteDevicesAlarmMessage(List<Long> ids, IResultCallback callback, Object tag) {
+        StringBuilder joined = new StringBuilder();
+        for (Long id : ids) {
+            if (joined.length() > 0) joined.append('-');
+            joined.append(id);
+        }
+        CommonParams params = new CommonParams();
+        params.addParam("deviceIDS", joined.toString());
+        postUserRequest(ServerUrl.API_DORMELIN_DELETEMOREMESSAGE, params, tag, (responseData, requestCode) -> handleResult(callback, responseData, requestCode));
+    }
+
+    final void checkNvrStatus(List<NVRInfo> nvrs, INVRStatusCallback callback, Object tag) {
+        StringBuilder joined = new StringBuilder();
+        for (NVRInfo nvr : nvrs) {
+            if (joined.length() > 0) joined.append('-');
+            joined.append(nvr.getNvrID());
+        }
+        CommonParams params = new CommonParams();
+        params.addParam("nvrIDS", joined.toString());
+        postUserRequest(ServerUrl.API_METHOD_GET_NVR, params, tag, (responseData, requestCode) -> handleNvrStatusResult(callback, responseData, requestCode));
+    }
+
+    final void checkAppVersion(String language, ICheckAppVersionCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("lngType", language);
+        postUserRequest(ServerUrl.API_DORMELIN_UPDATEAPP, params, tag, (responseData, requestCode) -> handleAppVersionResponse(callback, responseData, requestCode));
+    }
+
+    final void checkNewFirmwareForDev(String devVersion, String licenseID, String tp, ICheckNewFirmwareForDevCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("devVersion", devVersion);
+        params.addParam("licenseID", licenseID);
+        params.addParam("tp", tp);
+        postUserRequest(ServerUrl.API_DORMELIN_SELECTVERSION, params, tag, (responseData, requestCode) -> handleCheckFirmwareResponse(callback, responseData, requestCode));
+    }
+
+    final void checkDeviceOnline(String deviceUUID, ICheckDeviceOnlineCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("deviceUUID", deviceUUID);
+        postUserRequest(ServerUrl.API_DORMELIN_GETDEVICEONLINE, params, tag, (responseData, requestCode) -> handleCheckDeviceOnlineResponse(callback, responseData, requestCode));
+    }
+
+    final void closeDeviceAlarmPush(String deviceUUID, int closePush, IPushStatusCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("deviceUUID", deviceUUID);
+        params.addParam("closePush", String.valueOf(closePush));
+        postUserRequest(ServerUrl.API_DORMELIN_CLOSEPUSH, params, tag, (responseData, requestCode) -> handlePushStatusResponse(callback, responseData, requestCode));
+    }
+
+    final void bindDevice(String nvrID, String deviceID, IBindDeviceCallback callback, Object tag) {
+        CommonParams params = new CommonParams();
+        params.addParam("nvrID", nvrID);
+        params.addParam("deviceID", deviceID);
+        postUserRequest(ServerUrl.API_DORMELIN_BINDNVR, params, tag, (responseData, requestCode) -> handleBindDeviceResponse(callback, responseData, requestCode));
+    }
+
+    final void bindChimeSubDevices(Object tag, IStringResultCallback callback) {
+        postUserRequest(ServerUrl.API_CHIME_BIND_SUBDEVICES, new CommonParams(), tag, (responseData, requestCode) -> deliverStringResult(callback, responseData, requestCode));
+    }
+
+    final void deleteAccount(Object tag, IStringResultCallback callback) {
+        postUserRequest(ServerUrl.API_DELETE_ACCOUNT, new CommonParams(), tag, (responseData, requestCode) -> deliverStringResult(callback, responseData, requestCode));
+    }
+
+    /**
+     * Cancels the requests sent with tag, queued or running.
+     */
+    final void cancelRequest(Object tag) {
+        HttpManager.getInstance().cancelByTag(tag);
+    }
+
+    /**
+     * Forgets the signed-in user: the stored user and MQTT records go.
+     */
+    final boolean removeUserInfo() {
+        return mUserModel.clearUserInfo();
     }
 }
