@@ -1,17 +1,16 @@
 package com.fenrofen.sdk;
 
-import com.fenrofen.sdk.callback2.ResponseData;
-import com.fenrofen.sdk.callback2.ResponseHandler;
+import com.fenrofen.sdk.callback.IStringResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A reply handler for requests whose caller reads the JSON of the reply itself: a 1001 reply goes
- * to onSuccess as a JSONObject, a reply with another code to onError with that code, and a request
- * that got no reply (code 0) or no JSON to onFailure with the message.
+ * A string-result callback for callers that read the JSON of a reply themselves: the reply goes to
+ * onSuccess as a JSONObject; an error reply goes to onError with its code, and a request that got
+ * no reply (code 0) or a reply that is no JSON goes to onFailure with the text.
  */
-public abstract class BaseDispatcher implements ResponseHandler {
+public abstract class BaseDispatcher implements IStringResultCallback {
     protected final Object tag;
     protected final int kind;
 
@@ -21,18 +20,20 @@ public abstract class BaseDispatcher implements ResponseHandler {
     }
 
     @Override
-    public void callback(ResponseData responseData, int requestCode) {
-        int code = responseData.getResultCode();
-        if (code == 1001) {
-            try {
-                onSuccess(new JSONObject(responseData.getRawBody()));
-            } catch (JSONException | NullPointerException e) {
-                onFailure(responseData.getMessage());
-            }
-        } else if (code == 0) {
-            onFailure(responseData.getMessage());
+    public void onSuccess(String result) {
+        try {
+            onSuccess(new JSONObject(result));
+        } catch (JSONException | NullPointerException e) {
+            onFailure(result);
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        if (errorCode == 0) {
+            onFailure(errorMsg);
         } else {
-            onError(String.valueOf(code));
+            onError(String.valueOf(errorCode));
         }
     }
 

@@ -28,19 +28,19 @@ public final class BatchResultHandler implements com.fenrofen.sdk.callback2.Resp
         // Each index is bound to one handler, so renumbering a case silently reroutes every caller
         // that builds this handler with that number.
         switch (caseIndex) {
-            case 0: UserRequestManager.deliverStringResult(manager, cb, responseData, resultCode); break;
+            case 0: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
             case 1: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
             case 2: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
             case 3: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
             case 4: manager.handleUnbindWirelessChime(cb, responseData, resultCode); break;
             case 5: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
             case 6: manager.handleSetMusicVolumeResult(cb, responseData, resultCode); break;
-            case 7: UserRequestManager.relayStringResult(manager, cb, responseData, resultCode); break;
+            case 7: UserRequestManager.relayStringResult(cb, responseData, resultCode); break;
             case 8: manager.handleSetPirDetectionResult(cb, responseData, resultCode); break;
             case 9: manager.onSetWirelessChimeEnableResult(cb, responseData, resultCode); break;
             case 10: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
             case 11: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 12: UserRequestManager.handleStringResult(manager, cb, responseData, resultCode); break;
+            case 12: UserRequestManager.handleStringResult(cb, responseData, resultCode); break;
             case 13: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
             case 14: manager.handleSetMusicPlayModeResult(cb, responseData, resultCode); break;
             case 15: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;

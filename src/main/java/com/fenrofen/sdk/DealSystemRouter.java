@@ -23,7 +23,7 @@ public final class DealSystemRouter implements ResponseHandler {
         // Only kind 0 picks relaySystemDealResult. All other values use forwardDealSystem.
         switch (i2) {
             case 0:
-                UserRequestManager.relaySystemDealResult(iDealSystemCallback, responseData, i);
+                UserRequestManager.handleDealSystemResult(iDealSystemCallback, responseData, i);
                 return;
             default:
                 UserRequestManager.forwardDealSystem(iDealSystemCallback, responseData, i);

@@ -22,4 +22,9 @@ class DeviceUpgradeResultCallback implements IDeviceUpgradeCallback {
     public void onFailed(int errorCode, String errorMsg) {
         this.val$callback.onFailed(errorCode, errorMsg);
     }
+
+    @Override
+    public void onProgress(int progress) {
+        this.val$callback.onProgress(progress);
+    }
 }

@@ -794,7 +794,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDevice.action"))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new DeviceListResponseListener(instance, devListCallback, this, 2)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleDeviceListResult(devListCallback, this, responseData, requestCode)));
     }
 
     public void getAllDeviceShare(final IShareDeviceListCallback callback) {
@@ -1125,7 +1125,7 @@ public class FenrofenUser {
     public void loginTuYa(IStringResultCallback callback) {
         UserRequestManager instance = UserRequestManager.getInstance();
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/tyLogin.action")
-                .params(new CommonParams().build())
+                .params(new CommonParams().getParams())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/tyLogin.action"))
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleTuyaLoginResult(callback, responseData, requestCode)));
@@ -1174,7 +1174,7 @@ public class FenrofenUser {
         UserRequestManager instance = UserRequestManager.getInstance();
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initFriend.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/initFriend.action"))
-                .params(new CommonParams().build())
+                .params(new CommonParams().getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleFriendsResult(callback, responseData, requestCode)));
     }
@@ -1292,7 +1292,7 @@ public class FenrofenUser {
     public void getMusicList(IGetMusicListCallback callback) {
         UserRequestManager instance = UserRequestManager.getInstance();
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/musicPlayList")
-                .params(new CommonParams().build())
+                .params(new CommonParams().getParams())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/musicPlayList"))
                 .retryCount(0)
                 .tag(this)
@@ -1568,7 +1568,7 @@ public class FenrofenUser {
         // state is left to the response handler.
         SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->logout: "), FenrofenSmartSdk.apiServer, "/ppstrongs/logOut.action", "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/logOut.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/logOut.action"))
-                .params(new CommonParams().build())
+                .params(new CommonParams().getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleLogoutResult(callback, responseData, requestCode)));
     }
@@ -1962,7 +1962,7 @@ public class FenrofenUser {
                 .headers(SdkUtils.getOKHttpHeader(path))
                 .params(params.getParams(), new boolean[0])
                 .tag(this)
-                .execute(new StringRequestCallback(new RedirectHandler(manager, account, callback, countryCode, phoneCode, this)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> manager.onRedirectResult(account, callback, countryCode, phoneCode, this, responseData, requestCode)));
     }
 
     public void refreshProperty(String isn, List<String> list, Object tag, IStringResultCallback callback) {
@@ -4478,7 +4478,7 @@ public void uploadUserAvatar(List<File> file, IAvatarCallback callback)
   UserRequestManager instance = UserRequestManager.getInstance();
   ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/updateImgUrl.action").tag(this))
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateImgUrl.action"))).addFileParams("image", file))
-      .params(new CommonParams().build(), new boolean[0])).execute(new StringRequestCallback(new ManagerCallbackHandler(14, instance, callback)));
+      .params(new CommonParams().getParams(), new boolean[0])).execute(new StringRequestCallback((responseData, requestCode) -> instance.handleAvatarResult(callback, responseData, requestCode)));
 }
 
 public void uploadVoiceMail(String file, String devId, List<File> url, IUploadVoiceMailCallback callback)

@@ -37,7 +37,7 @@ public final class LoginCallbackRouter implements ResponseHandler {
             case 0:
                 // Unlike the other routers, the request id comes first in these calls, matching
                 // the handler signatures.
-                UserRequestManager.relayLogin2Result(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayAccountLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
                 return;
             case 1:
                 UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);

@@ -50,7 +50,7 @@ public final class LoginValidateDispatcher implements com.fenrofen.sdk.callback2
         ICallBack cb = callback;
         switch (caseIndex) {
             case 0: manager.handleValidateCodeResult2((IValidateCallback) cb, responseData, resultCode); break;
-            default: UserRequestManager.forwardLogin(manager, account, password, (ILoginCallback) cb, extra, responseData, resultCode); break;
+            default: manager.handleLoginRedirectResponse(account, password, (ILoginCallback) cb, extra, responseData, resultCode); break;
         }
     }
 }

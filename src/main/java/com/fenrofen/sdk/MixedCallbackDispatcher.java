@@ -35,7 +35,7 @@ public final class MixedCallbackDispatcher implements com.fenrofen.sdk.callback2
             case 0: UserRequestManager.handleResult((IResultCallback) a2, responseData, resultCode); break;
             // The raw HashMap is passed through without any checking of its generic type.
             case 1: UserRequestManager.forwardDeviceStatus(mgr, (HashMap) a1, (IDeviceStatusCallback) a2, responseData, resultCode); break;
-            default: UserRequestManager.relayDevList(mgr, (IDevListCallback) a1, a2, responseData, resultCode); break;
+            default: UserRequestManager.onDeviceListResult(mgr, (IDevListCallback) a1, a2, responseData, resultCode); break;
         }
     }
 }

@@ -51,7 +51,7 @@ public final class ObjectDispatcher implements com.fenrofen.sdk.callback2.Respon
         switch (caseIndex) {
             case 0: ((UserRequestManager) p1).handleMusicListResponse((IGetMusicListCallback) p2, responseData, resultCode); break;
             case 1: UserRequestManager.forwardCheckAppVersion((UserRequestManager) p1, (ICheckAppVersionCallback) p2, responseData, resultCode); break;
-            case 2: UserRequestManager.relayUserLoginResult((UserRequestManager) p1, (ILoginCallback) p2, responseData, resultCode); break;
+            case 2: ((UserRequestManager) p1).handleLoginResponse((ILoginCallback) p2, responseData, resultCode); break;
             case 3: UserRequestManager.forwardUploadAudio((UserRequestManager) p1, (IUploadAudioCallback) p2, responseData, resultCode); break;
             case 4: UserRequestManager.forwardResetPassword((UserRequestManager) p1, (IResetPasswordCallback) p2, responseData, resultCode); break;
             case 5: UserRequestManager.forwardShareMessage(p1, (IShareMessageCallback) p2, responseData, resultCode); break;

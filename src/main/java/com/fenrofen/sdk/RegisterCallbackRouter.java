@@ -46,7 +46,7 @@ public final class RegisterCallbackRouter implements ResponseHandler {
                 UserRequestManager.relayRegisterResult(this.manager, this.callback, responseData, i);
                 return;
             default:
-                UserRequestManager.relayRegisterResult(this.manager, this.stringArg1, this.stringArg2, this.stringArg3, this.stringArg4, this.stringArg5, this.stringArg6, this.callback, this.extra, responseData, i);
+                this.manager.onRegister2Redirect(this.stringArg1, this.stringArg2, this.stringArg3, this.stringArg4, this.stringArg5, this.stringArg6, this.callback, this.extra, responseData, i);
                 return;
         }
     }

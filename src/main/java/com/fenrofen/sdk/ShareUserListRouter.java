@@ -30,7 +30,7 @@ public final class ShareUserListRouter implements ResponseHandler {
                 UserRequestManager.forwardShareUserList(obj, iShareUserListCallback, responseData, i);
                 return;
             default:
-                UserRequestManager.relayShareUserList(obj, iShareUserListCallback, responseData, i);
+                UserRequestManager.handleShareContactListResponse(obj, iShareUserListCallback, responseData, i);
                 return;
         }
     }

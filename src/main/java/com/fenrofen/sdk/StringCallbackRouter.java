@@ -102,7 +102,7 @@ public final class StringCallbackRouter implements ResponseHandler {
                 UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 23:
-                UserRequestManager.relayMessageResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
                 return;
             case 24:
                 UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);

@@ -180,7 +180,7 @@ public class UserRequestManager {
     }
 
     public static void forwardShareUserList(Object tag, IShareUserListCallback callback, ResponseData data, int id) {
-        onShareUserListResult(tag, callback, data, id);
+        handleShareListResult(tag, callback, data, id);
     }
 
     static void onSetDayNightModeResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -275,7 +275,7 @@ public class UserRequestManager {
      */
     public static void forwardRegisterAccount(UserRequestManager manager, String first, String second, String third, String fourth, String fifth, String sixth,
             IRegisterCallback callback, Object tag, ResponseData data, int id) {
-        manager.onRegisterAccountResult(first, second, third, fourth, fifth, sixth, callback, tag, data, id);
+        manager.onRegisterRedirect(first, second, third, fourth, fifth, sixth, callback, tag, data, id);
     }
 
     public static void forwardModify(IResultCallback callback, ResponseData data, int id) {
@@ -351,7 +351,7 @@ public class UserRequestManager {
     }
 
     public static void forwardRefreshToken(UserRequestManager manager, IGetTokenCallback callback, ResponseData data, int id) {
-        manager.onRefreshTokenResult(callback, data, id);
+        manager.handleTokenResponse(callback, data, id);
     }
 
     public static void forwardRemoveBindDevice(IRemoveBindDeviceCallback callback, ResponseData data, int id) {
@@ -413,7 +413,7 @@ public class UserRequestManager {
     }
 
     public static void forwardRegisterCode(UserRequestManager manager, IRegisterCallback callback, ResponseData data, int id) {
-        manager.onRegisterCodeResult(callback, data, id);
+        manager.onRegister2Result(callback, data, id);
     }
 
     void onSetFlightSoundLightAlarmTypeResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -503,7 +503,7 @@ public class UserRequestManager {
     }
 
     public static void forwardShareDevice(IShareForDevCallback callback, ResponseData data, int id) {
-        onShareDeviceResult(callback, data, id);
+        onShareForDevLoggedResult(callback, data, id);
     }
 
     /**
@@ -544,7 +544,7 @@ public class UserRequestManager {
 
     public static void forwardRegisterUser(UserRequestManager manager, String first, String second, String third, String fourth, String fifth, String sixth,
             IRegisterCallback callback, Object tag, ResponseData data, int id) {
-        manager.onRegisterUserResult(first, second, third, fourth, fifth, sixth, callback, tag, data, id);
+        manager.onRegisterServersRedirect(first, second, third, fourth, fifth, sixth, callback, tag, data, id);
     }
 
     private static void onSetHumanDetNightResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -608,7 +608,7 @@ public class UserRequestManager {
     }
 
     public static void forwardQueryShareUserList(Object tag, IShareUserListCallback callback, ResponseData data, int id) {
-        onQueryShareUserListResult(tag, callback, data, id);
+        handleShareContactListResponse(tag, callback, data, id);
     }
 
     private static void onSetIotPropertyResult(IStringResultCallback callback, ResponseData data, int id) {
@@ -807,7 +807,7 @@ public class UserRequestManager {
         manager.handleLoginResponse(userAccount, callback, responseData, requestId);
     }
 
-    private void handleLoginResponse(String userAccount, ILoginCallback callback, ResponseData responseData, int requestId) {
+    void handleLoginResponse(String userAccount, ILoginCallback callback, ResponseData responseData, int requestId) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             UserInfo userInfo = JsonUtil.getUserInfo(jsonObject);
@@ -1127,7 +1127,7 @@ public class UserRequestManager {
 
     public static void relayAvatarResult(UserRequestManager manager, IAvatarCallback callback,
                                          ResponseData responseData, int requestId) {
-        manager.handleAvatarResult2(callback, responseData, requestId);
+        manager.handleAvatarResult(callback, responseData, requestId);
     }
 
     public static void relayTokenLoginResult(UserRequestManager manager, ILoginCallback callback,
@@ -1272,7 +1272,7 @@ public class UserRequestManager {
         SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->login2-redirect: "), defaultApiServer, path, "tag"), defaultApiServer, path)
                 .headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams(), new boolean[0]).tag(tag)
                 .execute(new StringRequestCallback(
-                        new Login2RedirectCallback(this, userAccount, phoneCode, password, callback, tag)));
+                        (responseData, requestCode) -> handleLogin2RedirectResult(userAccount, phoneCode, password, callback, tag, responseData, requestCode)));
     }
 
     private static void handleAccessTokenResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -3281,7 +3281,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onRegister2Redirect(String account, String countryCode, String phoneCode, String password,
+    void onRegister2Redirect(String account, String countryCode, String phoneCode, String password,
             String nickName, String verificationCode, IRegisterCallback callback, Object caller,
             ResponseData response, int requestCode) {
         // A redirect failure is not retried here. The raw body, not the message, goes to onError.
@@ -3331,7 +3331,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onRedirectResult(String account, IRedirectCallback callback, String countryCode, String phoneCode,
+    void onRedirectResult(String account, IRedirectCallback callback, String countryCode, String phoneCode,
             Object caller, ResponseData response, int requestCode) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->redirect: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
@@ -3363,7 +3363,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onRegister2Result(IRegisterCallback callback, ResponseData response, int requestCode) {
+    void onRegister2Result(IRegisterCallback callback, ResponseData response, int requestCode) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->register2: "), "tag") == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
@@ -3395,7 +3395,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onRegisterRedirect(String account, String countryCode, String phoneCode, String password,
+    void onRegisterRedirect(String account, String countryCode, String phoneCode, String password,
             String nickName, String verificationCode, IRegisterCallback callback, Object caller,
             ResponseData response, int requestCode) {
         // This older redirect path checks the code without ResponseLog, so nothing is logged here.
@@ -3574,7 +3574,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void onShareForDevLoggedResult(IShareForDevCallback callback, ResponseData response,
+    static void onShareForDevLoggedResult(IShareForDevCallback callback, ResponseData response,
             int requestCode) {
         // The full raw body is logged before the result code is checked.
         Log.i("tag", "----\u5206\u4eab\uff1a" + response.getRawBody());
@@ -3672,7 +3672,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onRegisterServersRedirect(String account, String countryCode, String phoneCode, String password,
+    void onRegisterServersRedirect(String account, String countryCode, String phoneCode, String password,
             String nickName, String verificationCode, IRegisterCallback callback, Object caller,
             ResponseData response, int requestCode) {
         if (response.getResultCode() == 1001) {
@@ -3808,7 +3808,7 @@ public class UserRequestManager {
      * devices with the value of parameter 118 before calling back. The callback gets onSuccess or
      * onError exactly once.
      */
-    private void handleDeviceListResult(final IDevListCallback iDevListCallback, final Object tag, ResponseData response, int i) {
+    void handleDeviceListResult(final IDevListCallback iDevListCallback, final Object tag, ResponseData response, int i) {
         // Only result code 1001 counts as success. Any other code is passed to onError unchanged.
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->getDeviceList:"), "tag") == 1001) {
             final BaseJSONObject resultJson = response.getJsonBody();
@@ -3956,7 +3956,7 @@ public class UserRequestManager {
         }
     }
 
-    private void handleAvatarResult(final IAvatarCallback iAvatarCallback, ResponseData response, int i) {
+    void handleAvatarResult(final IAvatarCallback iAvatarCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             // An absent imageUrl is stored as an empty string and is still reported as success.
             String urlStr = response.getJsonBody().optString("imageUrl");
@@ -3991,7 +3991,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleShareForDevResult(final IShareForDevCallback iShareForDevCallback, ResponseData response, int i) {
+    static void handleShareForDevResult(final IShareForDevCallback iShareForDevCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
             iShareForDevCallback.onSuccess(body.optString("userIDS", ""), body.optString("nvrID", ""));
@@ -4000,7 +4000,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleShareListResult(Object object, final IShareUserListCallback iShareUserListCallback, ResponseData response, int i) {
+    static void handleShareListResult(Object object, final IShareUserListCallback iShareUserListCallback, ResponseData response, int i) {
         String TAG = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->getShareList:"), TAG) == 1001) {
             final BaseJSONObject resultJson = response.getJsonBody();
@@ -4104,7 +4104,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleDealSystemResult(final IDealSystemCallback iDealSystemCallback, ResponseData response, int i) {
+    static void handleDealSystemResult(final IDealSystemCallback iDealSystemCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
             // When msgID is absent, 0 is reported as the id.
@@ -4611,7 +4611,7 @@ public class UserRequestManager {
      * optional partnerId. These are stored globally, and a signed login request is then posted to
      * that server.
      */
-    private void handleLoginRedirectResponse(String userAccount, String phoneCode, ILoginCallback callback, Object object, ResponseData responseData, int requestCode) {
+    void handleLoginRedirectResponse(String userAccount, String phoneCode, ILoginCallback callback, Object object, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->loginWithUid-redirect: "), "tag") == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             if (jsonObject.has("result")) {
@@ -4674,7 +4674,7 @@ public class UserRequestManager {
      * then saved together with the MQTT info before the callback runs. Callers can therefore read
      * the saved state from inside onSuccess.
      */
-    private void handleLoginResponse(ILoginCallback callback, ResponseData responseData, int requestCode) {
+    void handleLoginResponse(ILoginCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->loginWithUid: "), "tag") == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             if (jsonObject.has("result")) {
@@ -4814,7 +4814,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleShareContactListResponse(Object o, IShareUserListCallback callback, ResponseData responseData, int requestCode) {
+    static void handleShareContactListResponse(Object o, IShareUserListCallback callback, ResponseData responseData, int requestCode) {
         String tag = o.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getShareContactList:"), tag) == 1001) {
             callback.onSuccess(JsonUtil.getShareContactInfos(responseData.getJsonBody().optBaseJSONArray("result")));
@@ -4866,7 +4866,7 @@ public class UserRequestManager {
      * smart_switch defaults to 0 and token defaults to "". The expiry is read through JsonUtil
      * rather than straight from a field.
      */
-    private void handleTokenResponse(IGetTokenCallback callback, ResponseData responseData, int requestCode) {
+    void handleTokenResponse(IGetTokenCallback callback, ResponseData responseData, int requestCode) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->getToken2: "), TAG) == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             String token = jsonObject.optString("token", "");

@@ -7,6 +7,8 @@ import java.io.Serializable;
  * the last one and updates a field after each write the device accepts.
  */
 public class DeviceParams implements Serializable {
+    /** The doorbell settings of a voice bell. */
+    public VoiceBellParams voiceBellParams = new VoiceBellParams();
     /** The alarm area, when one was set. */
     public RoiInfo roiInfo;
     /** The light settings of a floodlight camera. */

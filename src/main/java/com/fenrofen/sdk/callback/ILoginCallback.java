@@ -5,7 +5,7 @@ import com.fenrofen.sdk.bean.UserInfo;
 /**
  * Result of a login: the signed-in user.
  */
-public interface ILoginCallback {
+public interface ILoginCallback extends ICallBack {
 
     void onSuccess(UserInfo userInfo);
 

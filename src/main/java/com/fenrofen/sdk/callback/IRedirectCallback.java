@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 /**
  * Result of the server redirect that sets the api, log and audio servers.
  */
-public interface IRedirectCallback {
+public interface IRedirectCallback extends ICallBack {
 
     void onSuccess();
 

@@ -3,7 +3,7 @@ package com.fenrofen.sdk.callback;
 /**
  * Result of asking for a validation code.
  */
-public interface IValidateCallback {
+public interface IValidateCallback extends ICallBack {
 
     void onSuccess(int timeLeft);
 
