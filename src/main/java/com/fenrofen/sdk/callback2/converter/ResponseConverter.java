@@ -1,6 +1,7 @@
 package com.fenrofen.sdk.callback2.converter;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -16,10 +17,15 @@ public class ResponseConverter {
     }
 
     /**
-     * The body text, or null when the reply has no body.
+     * The body text, or null when the reply has no body; a body that cannot be read throws
+     * UncheckedIOException, which the request reports as an error.
      */
-    public String convertSuccess(Response response) throws IOException {
+    public String convertSuccess(Response response) {
         ResponseBody body = response.body();
-        return body == null ? null : body.string();
+        try {
+            return body == null ? null : body.string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
