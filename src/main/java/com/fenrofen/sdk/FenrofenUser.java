@@ -1987,7 +1987,7 @@ public class FenrofenUser {
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), manager.getUserInfo().getUserToken()))
                 .params(params.getParams(), new boolean[0])
                 .tag(tag)
-                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onRefreshPropertyResult(callback, responseData, requestCode)));
     }
 
     /**
@@ -2716,7 +2716,7 @@ public class FenrofenUser {
             commonParams.addParam("", bodyJson);
             StringBuilder builder = SdkHelper.logAndRestart(bJObject, new StringBuilder("--->setDayNightMode: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted(requestCmd + "?sn=%s", new Object[]{sn}, builder);
-            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(requestCallback, responseData, requestCode)));
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), requestManager.getUserInfo().getUserToken())).params(commonParams.getParams()).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onSetDayNightModeResult(requestCallback, responseData, requestCode)));
 
         } else {
 
@@ -3405,7 +3405,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetRotateEnableResult(resultCallback, responseData, requestCode)));
         } else {
             // Off the iothub path, a missing controller is reported at once as error 101 and no
             // request is sent. The caller still gets exactly one callback.
@@ -3463,7 +3463,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetMotionDetectionResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3581,7 +3581,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetOnvifResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3685,7 +3685,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.deliverStringResult(resultCallback, reply, replyCode)));
+                    .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleSetPlaybackRecordVideoResult(resultCallback, reply, replyCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3721,7 +3721,7 @@ public class FenrofenUser {
         params.addParam("soundFlag", String.valueOf(soundFlag));
         ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action"))).params(params.getParams(), new boolean[0])).tag(this))
-                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.getInstance().handleSoundFlagResult(callback, responseData, requestCode)));
     }
 
 
@@ -3749,7 +3749,7 @@ public class FenrofenUser {
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
         ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                 .params(params.getParams(), new boolean[0])).tag(tag))
-                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSleepModeResult(callback, responseData, requestCode)));
+                .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSdRecordTypeResult(callback, responseData, requestCode)));
     }
 
 
@@ -3795,7 +3795,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSleepTimeListResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3874,7 +3874,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onSetSoundDetectionResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -3972,7 +3972,7 @@ public class FenrofenUser {
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
                     .params(params.getParams(), new boolean[0])).tag(this))
-                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(resultCallback, responseData, requestCode)));
+                    .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onSetH265EnableResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
                 callback.onFailed(101, "FenrofenDeviceController is null");
@@ -4202,7 +4202,7 @@ public void startPTZControl(String ctl)
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
     ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(moveCallback, responseData, requestCode)));
+        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStartPtzResult(moveCallback, responseData, requestCode)));
   }
   else {
     // Without a controller the move is dropped silently, with no error reported.
@@ -4270,7 +4270,7 @@ public void stopPTZControl()
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
     ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(stopCallback, responseData, requestCode)));
+        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStopPtzResult(stopCallback, responseData, requestCode)));
   }
   else {
     // A missing controller makes stop a silent no-op.

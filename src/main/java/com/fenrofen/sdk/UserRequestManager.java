@@ -470,7 +470,7 @@ public class UserRequestManager {
         handleAlarmEventResponse(callback, data, id);
     }
 
-    private static void onSetH265EnableResult(IStringResultCallback callback, ResponseData data, int id) {
+    static void onSetH265EnableResult(IStringResultCallback callback, ResponseData data, int id) {
         if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setH265Enable: "), "tag") == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
@@ -746,7 +746,7 @@ public class UserRequestManager {
                 .execute(new StringRequestCallback(new DealSystemRouter(callback, 0)));
     }
 
-    private static void handleSetMotionDetectionResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleSetMotionDetectionResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMotionDetection: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
@@ -825,7 +825,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleSetOnvifResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleSetOnvifResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setOnvif: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
@@ -1041,7 +1041,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleSetPlaybackRecordVideoResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleSetPlaybackRecordVideoResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPlaybackRecordVideo: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
@@ -1083,7 +1083,7 @@ public class UserRequestManager {
         }
     }
 
-    private void handleSoundFlagResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    void handleSoundFlagResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (responseData.getResultCode() == 1001) {
             String soundFlag = responseData.getJsonBody().optString("soundFlag");
             UserInfo userInfo = getUserInfo();
@@ -1117,7 +1117,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleSetRotateEnableResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleSetRotateEnableResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setRotateEnable: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
@@ -1177,7 +1177,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleSetSdRecordTypeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
+    static void handleSetSdRecordTypeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setSdRecordType: "), "tag") == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
@@ -1495,7 +1495,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void onSetSoundDetectionResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    static void onSetSoundDetectionResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setSoundDetection: "), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
@@ -1559,7 +1559,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void onStartPtzResult(IStringResultCallback callback, ResponseData response, int requestMode) {
+    static void onStartPtzResult(IStringResultCallback callback, ResponseData response, int requestMode) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->startPTZ:"), "tag") == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
@@ -1956,7 +1956,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->bindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.handleUnbindWirelessChime(callback, reply, replyCode)));
+        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onBindWirelessChimeResult(callback, reply, replyCode)));
     }
 
     /**
@@ -3764,7 +3764,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onBindWirelessChimeResult(IStringResultCallback callback, ResponseData response, int requestCode) {
+    void onBindWirelessChimeResult(IStringResultCallback callback, ResponseData response, int requestCode) {
         String tag = TAG;
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->bindWirelessChime: "), tag) == 1001) {
             callback.onSuccess(response.getRawBody());
