@@ -37,16 +37,16 @@ public final class LoginCallbackRouter implements ResponseHandler {
             case 0:
                 // Unlike the other routers, the request id comes first in these calls, matching
                 // the handler signatures.
-                UserRequestManager.relayLogin2Result(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayAccountLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
                 return;
             case 1:
-                UserRequestManager.relayLoginCallback(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
                 return;
             case 2:
-                UserRequestManager.relayLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
                 return;
             case 3:
-                UserRequestManager.forwardLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
                 return;
             default:
                 UserRequestManager.forwardLogin(i, userRequestManager, responseData, iLoginCallback, str);
