@@ -27,11 +27,11 @@ public final class CameraPlayerParamTask implements Runnable {
             case 0:
                 // argument must be a CameraPlayerRecordVolumeListener here, or the cast throws
                 // ClassCastException.
-                CameraPlayer.startVoiceTalkPlayer(cameraPPS, (CameraPlayerRecordVolumeListener) obj, cameraPlayerListener);
+                CameraPlayer.runStartVoiceTalk(cameraPPS, (CameraPlayerRecordVolumeListener) obj, cameraPlayerListener);
                 return;
             default:
                 // argument must be a String here, or the cast throws ClassCastException.
-                CameraPlayer.connectPlayer(cameraPPS, (String) obj, cameraPlayerListener);
+                CameraPlayer.runConnectIPC(cameraPPS, (String) obj, cameraPlayerListener);
                 return;
         }
     }

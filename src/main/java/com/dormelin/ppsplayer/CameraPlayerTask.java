@@ -22,13 +22,13 @@ public final class CameraPlayerTask implements Runnable {
         CameraPlayer cameraPPS = this.player;
         switch (i) {
             case 0:
-                CameraPlayer.stopPlaybackPlayer(cameraPPS, cameraPlayerListener);
+                CameraPlayer.runStopPlaybackSd(cameraPPS, cameraPlayerListener);
                 return;
             case 1:
-                CameraPlayer.stopPreviewPlayer(cameraPPS, cameraPlayerListener);
+                CameraPlayer.runStopPreview(cameraPPS, cameraPlayerListener);
                 return;
             default:
-                CameraPlayer.disconnectPlayer(cameraPPS, cameraPlayerListener);
+                CameraPlayer.runDisconnectIPC(cameraPPS, cameraPlayerListener);
                 return;
         }
     }

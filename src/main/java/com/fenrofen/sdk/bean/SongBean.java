@@ -7,16 +7,16 @@ import java.util.List;
  * Music list of a device with its play mode and the current track.
  */
 public class SongBean implements Serializable {
-    private int curMode;
+    private String curMode;
     private String curMusicId;
-    private int playStatus;
+    private boolean playStatus;
     private List<FenrofenMusic> list;
 
-    public int getCurMode() {
+    public String getCurMode() {
         return curMode;
     }
 
-    public void setCurMode(int curMode) {
+    public void setCurMode(String curMode) {
         this.curMode = curMode;
     }
 
@@ -28,11 +28,11 @@ public class SongBean implements Serializable {
         this.curMusicId = curMusicId;
     }
 
-    public int getPlayStatus() {
+    public boolean getPlayStatus() {
         return playStatus;
     }
 
-    public void setPlayStatus(int playStatus) {
+    public void setPlayStatus(boolean playStatus) {
         this.playStatus = playStatus;
     }
 

@@ -14,6 +14,7 @@ import com.fenrofen.sdk.bean.MqttIotInfo;
 import com.fenrofen.sdk.bean.NVRInfo;
 import com.fenrofen.sdk.bean.ShareMessage;
 import com.fenrofen.sdk.bean.ShareUserInfo;
+import com.fenrofen.sdk.bean.SleepTimeInfo;
 import com.fenrofen.sdk.bean.UserInfo;
 import com.fenrofen.sdk.bean.VoiceMailInfo;
 import com.fenrofen.sdk.json.BaseJSONArray;
@@ -141,6 +142,30 @@ public class JsonUtil {
 
     public static ArrayList<FenrofenMusic> getSongList(BaseJSONArray json) {
         return beans(json, FenrofenMusic.class);
+    }
+
+    /**
+     * A camera's sleep periods as its settings hold them: enable, start_time, stop_time and the
+     * repeat days.
+     */
+    public static ArrayList<SleepTimeInfo> getSleepTimeInfos(BaseJSONArray json) {
+        ArrayList<SleepTimeInfo> list = new ArrayList<>();
+        for (int i = 0; json != null && i < json.length(); i++) {
+            BaseJSONObject item = json.optBaseJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            SleepTimeInfo info = new SleepTimeInfo();
+            info.setEnable(item.optBoolean("enable"));
+            info.setStartTime(item.optString("start_time"));
+            info.setEndTime(item.optString("stop_time"));
+            BaseJSONArray repeat = item.optBaseJSONArray("repeat");
+            for (int j = 0; repeat != null && j < repeat.length(); j++) {
+                info.getRepeat().add(repeat.optInt(j));
+            }
+            list.add(info);
+        }
+        return list;
     }
 
     public static ArrayList<VoiceMailInfo> getVoiceMailList(BaseJSONObject json) {

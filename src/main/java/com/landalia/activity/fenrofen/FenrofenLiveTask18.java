@@ -1,31 +1,31 @@
 package com.landalia.activity.fenrofen;
 
 /**
- * Kind 0 calls updateViews; every other kind calls refreshViews.
+ * Kind 0 calls invokeFailed; every other kind calls invokeSuccess.
  */
 public final class FenrofenLiveTask18 implements Runnable {
 
-    public FenrofenLiveTask18(FenrofenLiveActivity$18 activity$18, int i) {
+    public FenrofenLiveTask18(VoiceTalkStopListener activity$18, int i) {
         this.kind = i;
         this.target = activity$18;
     }
 
     @Override
     public final void run() {
-        FenrofenLiveActivity$18 activity$18 = this.target;
-        // Any nonzero kind, including negatives, selects refreshViews.
+        VoiceTalkStopListener activity$18 = this.target;
+        // Any nonzero kind, including negatives, selects invokeSuccess.
         switch (this.kind) {
             default: {
-                FenrofenLiveActivity$18.refreshViews(activity$18);
+                VoiceTalkStopListener.invokeSuccess(activity$18);
                 break;
             }
             case 0: {
-                FenrofenLiveActivity$18.updateViews(activity$18);
+                VoiceTalkStopListener.invokeFailed(activity$18);
                 break;
             }
         }
     }
 
     public final int kind;
-    public final FenrofenLiveActivity$18 target;
+    public final VoiceTalkStopListener target;
 }

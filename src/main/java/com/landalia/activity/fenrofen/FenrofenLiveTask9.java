@@ -1,31 +1,31 @@
 package com.landalia.activity.fenrofen;
 
 /**
- * Kind 0 calls refreshViews; every other kind calls updateViews.
+ * Kind 0 calls invokeSuccess; every other kind calls invokeFailed.
  */
 public final class FenrofenLiveTask9 implements Runnable {
 
-    public FenrofenLiveTask9(FenrofenLiveActivity$9 fenrofenLiveActivity$9, int i) {
+    public FenrofenLiveTask9(ResolutionChangeListener fenrofenLiveActivity$9, int i) {
         this.kind = i;
         this.target = fenrofenLiveActivity$9;
     }
 
     @Override
     public final void run() {
-        FenrofenLiveActivity$9 activity$9 = this.target;
-        // Same mapping as FenrofenLiveTask6 and FenrofenLiveTask16, the reverse of FenrofenLiveTask8.
+        ResolutionChangeListener activity$9 = this.target;
+        // Same mapping as FenrofenLiveTask6 and FenrofenLiveTask8, the reverse of FenrofenLiveTask16.
         switch (this.kind) {
             default: {
-                FenrofenLiveActivity$9.updateViews(activity$9);
+                ResolutionChangeListener.invokeFailed(activity$9);
                 break;
             }
             case 0: {
-                FenrofenLiveActivity$9.refreshViews(activity$9);
+                ResolutionChangeListener.invokeSuccess(activity$9);
                 break;
             }
         }
     }
 
     public final int kind;
-    public final FenrofenLiveActivity$9 target;
+    public final ResolutionChangeListener target;
 }

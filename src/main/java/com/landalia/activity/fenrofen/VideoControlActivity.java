@@ -115,19 +115,19 @@ public class VideoControlActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getDeviceParams() {
-        FenrofenUser.getInstance().getDeviceParams(new VideoControlActivity$1(this));
+        FenrofenUser.getInstance().getDeviceParams(new VideoParamsCallback(this));
     }
 
     private void setDayNightMode(int dayNightMode) {
-        FenrofenUser.getInstance().setDayNightMode(dayNightMode, new VideoControlActivity$3(this));
+        FenrofenUser.getInstance().setDayNightMode(dayNightMode, new DayNightSetCallback(this));
     }
 
     private void setMirrorEnable(int isMirror) {
-        FenrofenUser.getInstance().setMirror(isMirror, new VideoControlActivity$2(this, isMirror));
+        FenrofenUser.getInstance().setMirror(isMirror, new MirrorSetCallback(this, isMirror));
     }
 
     private void setLedEnable(int isLEDEnable) {
-        FenrofenUser.getInstance().setLED(isLEDEnable, new VideoControlActivity$4(this, isLEDEnable));
+        FenrofenUser.getInstance().setLED(isLEDEnable, new LedSetCallback(this, isLEDEnable));
 
     }
 

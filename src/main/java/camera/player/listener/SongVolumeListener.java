@@ -1,0 +1,7 @@
+package camera.player.listener;
+
+/**
+ * Asks for the music volume of a camera (CameraPlayer.queryDeviceSongVolume).
+ */
+public interface SongVolumeListener {
+}

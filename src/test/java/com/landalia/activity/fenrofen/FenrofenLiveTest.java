@@ -1,0 +1,189 @@
+package com.landalia.activity.fenrofen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenrofen.sdk.FenrofenSdk;
+import com.fenrofen.sdk.FenrofenUser;
+import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.bean.DeviceParams;
+import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
+import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.hikam.R;
+import com.landalia.global.MyApp;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.PpsCameras;
+
+/**
+ * The SDK camera's connecting screen and live view over the device controller and the player,
+ * with the stand-in cameras (standin.PpsCameras) behind the player's native methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FenrofenLiveTest {
+    private PpsCameras.Camera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        FenrofenSdk.init(MyApp.app, "app-key", "app-secret", null);
+        PpsCameras.reset();
+        camera = PpsCameras.addCamera("uuid-1", "pwd");
+        camera.document("/devices/settings").put("wifiStrength", 80).put("batteryPercent", 60);
+    }
+
+    private static CameraInfo cameraInfo(String password) {
+        CameraInfo info = new CameraInfo();
+        info.setDeviceUUID("uuid-1");
+        info.setHostKey(password);
+        info.setDeviceName("Porch");
+        info.setPtz(1);
+        return info;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static FenrofenCallActivity call(String password) {
+        return Robolectric.buildActivity(FenrofenCallActivity.class,
+                new Intent(MyApp.app, FenrofenCallActivity.class).putExtra("cameraInfo", cameraInfo(password))).setup().get();
+    }
+
+    /** The call screen connects, opens the live view, and the preview starts. */
+    private static FenrofenLiveActivity live() throws InterruptedException {
+        FenrofenCallActivity call = call("pwd");
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(call).getNextStartedActivity()) != null);
+        assertEquals(FenrofenLiveActivity.class.getName(), next.get().getComponent().getClassName());
+        assertTrue(call.isFinishing());
+        FenrofenLiveActivity live = Robolectric.buildActivity(FenrofenLiveActivity.class, next.get()).setup().get();
+        await(() -> live.loading == null);
+        return live;
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0));
+    }
+
+    @Test
+    public void connectAndPreviewReachTheLiveScreen() throws Exception {
+        FenrofenLiveActivity live = live();
+        // the standard stream, and the camera's settings on the screen
+        assertEquals(1, camera.stream());
+        await(() -> "80%".equals(((TextView) live.findViewById(R.id.tv_wifi)).getText().toString()));
+        assertTrue(FenrofenUser.getInstance().getController().isConnected());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.steering_wheel).getVisibility());
+    }
+
+    @Test
+    public void liveControlsReachTheCamera() throws Exception {
+        FenrofenLiveActivity live = live();
+        live.findViewById(R.id.video_mode_hd).performClick();
+        await(() -> camera.stream() == 0);
+        touch(live.findViewById(R.id.right_btn), MotionEvent.ACTION_DOWN);
+        await(() -> camera.turning() == 3);
+        touch(live.findViewById(R.id.right_btn), MotionEvent.ACTION_UP);
+        await(() -> camera.turning() == -1);
+        shadowOf(MyApp.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        touch(live.findViewById(R.id.send_voice), MotionEvent.ACTION_DOWN);
+        await(() -> camera.isTalking() && live.isTalking);
+        touch(live.findViewById(R.id.send_voice), MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        await(() -> !camera.isTalking() && !live.isTalking);
+    }
+
+    @Test
+    public void snapshotAndRecordingAreWritten() throws Exception {
+        FenrofenLiveActivity live = live();
+        File shots = new File(MyApp.app.getExternalFilesDir(null), "screenshot");
+        live.findViewById(R.id.screenshot).performClick();
+        await(() -> shots.list((dir, name) -> name.endsWith(".jpg")).length == 1);
+
+        File records = new File(MyApp.app.getExternalFilesDir(null), "hikam_record");
+        live.findViewById(R.id.video_record).performClick();
+        await(() -> live.isRecording && live.findViewById(R.id.view_rec).getVisibility() == View.VISIBLE);
+        live.findViewById(R.id.video_record).performClick();
+        await(() -> !live.isRecording && live.findViewById(R.id.view_rec).getVisibility() == View.GONE);
+        File[] mp4 = records.listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, mp4.length);
+        assertTrue(mp4[0].length() > 0);
+    }
+
+    @Test
+    public void settingWrittenThroughTheControllerIsReadBack() throws Exception {
+        live();
+        AtomicReference<String> written = new AtomicReference<>();
+        FenrofenUser.getInstance().setMotionDetection(1, 2, new ISetDeviceParamsCallback() {
+            @Override
+            public void onSuccess() {
+                written.set("ok");
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                written.set(errorCode + errorMsg);
+            }
+        });
+        await(() -> written.get() != null);
+        assertEquals("ok", written.get());
+        AtomicReference<DeviceParams> read = new AtomicReference<>();
+        FenrofenUser.getInstance().getDeviceParams(new IGetDeviceParamsCallback() {
+            @Override
+            public void onSuccess(DeviceParams deviceParams) {
+                read.set(deviceParams);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+            }
+        });
+        await(() -> read.get() != null);
+        assertEquals(1, read.get().getMotionDetEnable());
+        assertEquals(2, read.get().getMotionDetSensitivity());
+        assertEquals(80, read.get().getWifiStrength());
+    }
+
+    @Test
+    public void cameraThatDoesNotAnswerEndsTheScreen() throws Exception {
+        // refused at the connection: a wrong password, a camera that is off
+        FenrofenCallActivity refused = call("wrong");
+        await(refused::isFinishing);
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        PpsCameras.setOnline("uuid-1", false);
+        FenrofenCallActivity off = call("pwd");
+        await(off::isFinishing);
+        assertNull(shadowOf(off).getNextStartedActivity());
+
+        // lost while the video plays: the stream closes and the live view ends
+        PpsCameras.setOnline("uuid-1", true);
+        FenrofenLiveActivity live = live();
+        assertFalse(live.isFinishing());
+        PpsCameras.setOnline("uuid-1", false);
+        await(live::isFinishing);
+    }
+}
