@@ -41,6 +41,10 @@ public class PpsCameras {
         String firmware = "";
         /** the stream sent to the phone: 0 high definition, 1 standard, -1 none */
         int stream = -1;
+        /** the SD card playback: its place (seconds since 1970) when it last started, and since when */
+        long playbackPlace;
+        long playbackSince;
+        boolean playbackPaused;
         /** the direction the camera turns to, -1 when still */
         int turning = -1;
         boolean talking;
@@ -80,6 +84,10 @@ public class PpsCameras {
 
         public int stream() {
             return stream;
+        }
+
+        public boolean isPlaybackPaused() {
+            return playbackPaused;
         }
     }
 
@@ -164,6 +172,73 @@ public class PpsCameras {
             camera.viewers.remove(viewer);
             camera.stream = camera.viewers.isEmpty() ? -1 : camera.stream;
         }
+    }
+
+    /**
+     * An SD card playback from time (yyyyMMddHHmmss, the phone's time zone), which must fall in a
+     * recording of that day.
+     */
+    static synchronized int startPlayback(int handle, String time, int stream, CameraPlayer viewer) {
+        Camera camera = session(handle);
+        long place = place(time);
+        if (camera == null || place < 0 || !recorded(camera, time)) {
+            return CameraPlayer.PPSPLAYER_REQUEST_FAILED;
+        }
+        camera.playbackPlace = place;
+        camera.playbackSince = System.currentTimeMillis();
+        camera.playbackPaused = false;
+        return startStream(handle, stream, viewer);
+    }
+
+    private static boolean recorded(Camera camera, String time) {
+        List<String> list = camera.records.get(time.substring(0, 8));
+        String clock = time.substring(8);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            String[] span = list.get(i).split("-");
+            if (clock.compareTo(span[0]) >= 0 && clock.compareTo(span[1]) <= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static long place(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).parse(time).getTime() / 1000;
+        } catch (java.text.ParseException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    static synchronized int seekPlayback(int handle, String time) {
+        Camera camera = session(handle);
+        if (camera == null || place(time) < 0) {
+            return CameraPlayer.PPSPLAYER_REQUEST_FAILED;
+        }
+        camera.playbackPlace = place(time);
+        camera.playbackSince = System.currentTimeMillis();
+        return 0;
+    }
+
+    static synchronized int pausePlayback(int handle, boolean paused) {
+        Camera camera = session(handle);
+        if (camera == null) {
+            return CameraPlayer.PPSPLAYER_REQUEST_FAILED;
+        }
+        camera.playbackPlace = playbackPlace(camera);
+        camera.playbackSince = System.currentTimeMillis();
+        camera.playbackPaused = paused;
+        return 0;
+    }
+
+    private static long playbackPlace(Camera camera) {
+        return camera.playbackPlace + (camera.playbackPaused ? 0 : (System.currentTimeMillis() - camera.playbackSince) / 1000);
+    }
+
+    /** The place of the playback on the camera's clock, eight hours ahead of the phone's. */
+    static synchronized int playbackTime(int handle) {
+        Camera camera = session(handle);
+        return camera == null ? 0 : (int) (playbackPlace(camera) + 8 * 3600);
     }
 
     /** The size of the stream: 1280x720 in high definition, 640x360 in standard. */

@@ -13,7 +13,7 @@ import org.robolectric.annotation.RealObject;
  * stand-in cameras PpsCameras under Robolectric (src/test/resources/robolectric.properties
  * registers it for the tests and the start runner). It answers as the libraries would: a handle
  * for a login, the camera's replies to requests, and the player's callbacks when a stream starts
- * (its first frame) and for a snapshot (a blank frame of the stream's size). CameraPlayer's own
+ * (its first frame), when a seek is done, and for a snapshot (a blank frame of the stream's size). CameraPlayer's own
  * code is left as it is; the native methods that no job reaches keep Robolectric's default.
  */
 @Implements(CameraPlayer.class)
@@ -65,6 +65,46 @@ public class ShadowCameraPlayer {
     protected int ppstopPlay(int handle) {
         PpsCameras.stopStream(handle, player);
         return 0;
+    }
+
+    @Implementation
+    protected int ppstartPlayback(PPSGLSurfaceView view, PPSMediaCodec codec, int handle, String time, int stream) {
+        int result = PpsCameras.startPlayback(handle, time, stream, player);
+        if (result == 0) {
+            player.firstrender(CameraPlayer.PLAYBACK_MODE);
+        }
+        return result;
+    }
+
+    @Implementation
+    protected int ppstopPlayback(int handle) {
+        PpsCameras.stopStream(handle, player);
+        return 0;
+    }
+
+    /** The camera is at the new place at once, and says so. */
+    @Implementation
+    protected int ppseekPlayback(int handle, String time) {
+        int result = PpsCameras.seekPlayback(handle, time);
+        if (result == 0) {
+            player.videoSeekCallback();
+        }
+        return result;
+    }
+
+    @Implementation
+    protected int ppspausePlayback(int handle) {
+        return PpsCameras.pausePlayback(handle, true);
+    }
+
+    @Implementation
+    protected int ppscontinuePlayback(int handle) {
+        return PpsCameras.pausePlayback(handle, false);
+    }
+
+    @Implementation
+    protected int getCurrnetPlayTime(int handle) {
+        return PpsCameras.playbackTime(handle);
     }
 
     @Implementation

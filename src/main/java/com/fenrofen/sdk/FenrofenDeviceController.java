@@ -28,6 +28,7 @@ import com.fenrofen.sdk.json.BaseJSONObject;
 import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 import com.fenrofen.sdk.listener.FenrofenDeviceRecordMp4Listener;
 import com.fenrofen.sdk.listener.FenrofenDeviceTalkVolumeListener;
+import com.fenrofen.sdk.listener.FenrofenDeviceVideoSeekListener;
 import com.fenrofen.sdk.listener.FenrofenDeviceVideoStopListener;
 import com.fenrofen.sdk.utils.JsonUtil;
 import com.fenrofen.sdk.utils.Logger;
@@ -53,6 +54,8 @@ public class FenrofenDeviceController {
 
     private final CameraPlayer cameraPlayer = new CameraPlayer();
     private CameraInfo cameraInfo;
+    /** told when the last seek of an SD card playback has reached its place */
+    private static FenrofenDeviceVideoSeekListener videoSeekListener;
 
     public CameraInfo getCameraInfo() {
         return cameraInfo;
@@ -153,6 +156,51 @@ public class FenrofenDeviceController {
 
     public void stopVoiceTalk(FenrofenDeviceListener listener) {
         cameraPlayer.stopvoicetalk(device(listener));
+    }
+
+    /**
+     * Plays the camera's SD card from time (yyyyMMddHHmmss) on the stream videoId.
+     */
+    public void startPlaybackSDCard(PPSGLSurfaceView view, int videoId, String time, FenrofenDeviceListener listener, FenrofenDeviceVideoStopListener stopListener) {
+        cameraPlayer.startPlaybackSd(view, time, device(listener), videoStop(stopListener), videoId);
+    }
+
+    public void stopPlaybackSDCard(FenrofenDeviceListener listener) {
+        cameraPlayer.stopPlaybackSd(device(listener));
+    }
+
+    public void pausePlaybackSDCard(FenrofenDeviceListener listener) {
+        cameraPlayer.sendPlaybackCmd(CameraPlayer.SD_PLAYBACK_PASUE, null, device(listener), null, false);
+    }
+
+    public void resumePlaybackSDCard(FenrofenDeviceListener listener) {
+        cameraPlayer.sendPlaybackCmd(CameraPlayer.SD_PLAYBACK_RESUME, null, device(listener), null, false);
+    }
+
+    /**
+     * Moves the playback to time (yyyyMMddHHmmss); seekListener hears when it is there.
+     */
+    public void seekPlaybackSDCard(String time, FenrofenDeviceListener listener, FenrofenDeviceVideoSeekListener seekListener) {
+        videoSeekListener = seekListener;
+        cameraPlayer.sendPlaybackCmd(CameraPlayer.SD_PLAYBACK_SEEK, time, device(listener), new SeekDnsAuthenticator(0), false);
+    }
+
+    static void handleVideoSeek() {
+        if (videoSeekListener != null) {
+            videoSeekListener.onVideoSeek();
+        }
+    }
+
+    /** A seek that no listener of the app waits for. */
+    static void handlePlayerSeek() {
+        Logger.i(TAG, "playback seek done");
+    }
+
+    /**
+     * The time of the playback, in seconds, on the camera's clock (eight hours ahead).
+     */
+    public int getPlaybackTime() {
+        return cameraPlayer.getPlaybackTime();
     }
 
     /**

@@ -2,6 +2,8 @@ package com.fenrofen.sdk;
 
 import com.dormelin.ppsplayer.CameraPlayerVideoSeekListener;
 
+import java.io.IOException;
+import java.net.UnknownHostException;
 import java.util.List;
 
 import okhttp3.Authenticator;
@@ -9,7 +11,6 @@ import okhttp3.Dns;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
-import okhttp3.b;
 
 /**
  * One class serves three interfaces, and kind selects the branch for seek events only.
@@ -37,12 +38,12 @@ public final class SeekDnsAuthenticator implements CameraPlayerVideoSeekListener
     }
 
     @Override
-    public final Request authenticate(Route route, Response response) {
-        return okhttp3.a_2.a(route, response);
+    public final Request authenticate(Route route, Response response) throws IOException {
+        return Authenticator.NONE.authenticate(route, response);
     }
 
     @Override
-    public final List lookup(String str) {
-        return b.a(str);
+    public final List lookup(String str) throws UnknownHostException {
+        return Dns.SYSTEM.lookup(str);
     }
 }

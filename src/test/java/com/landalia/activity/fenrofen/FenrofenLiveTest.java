@@ -14,12 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenrofen.sdk.FenrofenDeviceController;
 import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
 import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 import com.hikam.R;
 import com.landalia.global.MyApp;
 
@@ -166,6 +168,46 @@ public class FenrofenLiveTest {
         assertEquals(1, read.get().getMotionDetEnable());
         assertEquals(2, read.get().getMotionDetSensitivity());
         assertEquals(80, read.get().getWifiStrength());
+    }
+
+    @Test
+    public void alarmPlaybackPlaysTheRecordingOnTheSdCard() throws Exception {
+        camera.addRecord("20240102", "083000-083500");
+        // connected as the alarm messages screen connects before it opens a recording
+        FenrofenDeviceController controller = new FenrofenDeviceController();
+        controller.setCameraInfo(cameraInfo("pwd"));
+        FenrofenUser.getInstance().setCameraInfo(controller.getCameraInfo());
+        FenrofenUser.getInstance().setController(controller);
+        controller.startConnect(new FenrofenDeviceListener() {
+            @Override
+            public void onSuccess(String s) {
+            }
+
+            @Override
+            public void onFailed(String s) {
+            }
+        });
+        await(controller::isConnected);
+        FenrofenRecord record = new FenrofenRecord(2024, 1, 2, 8, 30, 0, 8, 35, 0, 1, true, 0);
+        FenrofenAlarmPlaybackActivity playback = Robolectric.buildActivity(FenrofenAlarmPlaybackActivity.class,
+                new Intent(MyApp.app, FenrofenAlarmPlaybackActivity.class).putExtra("record", record)).setup().get();
+        await(() -> camera.stream() == 0);
+        assertEquals("0:05:00", ((TextView) playback.findViewById(R.id.totalTime)).getText().toString());
+        playback.findViewById(R.id.pause).performClick();
+        await(() -> camera.isPlaybackPaused() && playback.isPause);
+        playback.findViewById(R.id.pause).performClick();
+        await(() -> !camera.isPlaybackPaused() && !playback.isPause);
+        // a drag of the bar to one minute in moves the camera there, and the bar follows its place
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        playback.onStartTrackingTouch(playback.seek_bar);
+        playback.seek_bar.setProgress(60);
+        playback.onStopTrackingTouch(playback.seek_bar);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return playback.seek_bar.getProgress() >= 60 && playback.seek_bar.getProgress() <= 63;
+        });
+        playback.finish();
+        await(() -> camera.stream() == -1);
     }
 
     @Test
