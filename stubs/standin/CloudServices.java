@@ -159,6 +159,21 @@ public class CloudServices {
         return new ArrayList<>(sentEmails);
     }
 
+    /** Whether the token service issued this session token (the S3 stand-in serves only such requests). */
+    public static synchronized boolean tokenIssued(String sessionToken) {
+        if (running == null || sessionToken == null) {
+            return false;
+        }
+        synchronized (running) {
+            for (JsonObject token : running.awsTokens.values()) {
+                if (token.get("sessionToken").getAsString().equals(sessionToken)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     // ---- the services
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -3,6 +3,8 @@ package standin;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.com.streamax.miotp.p2p.jni.P2pJni;
+
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PValue;
 
@@ -10,6 +12,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Stand-in for the P2P cameras and the P2P service's accounts, which the stand-in P2P library
@@ -144,6 +147,25 @@ public class P2pCameras {
 
     public static synchronized String signedIn() {
         return signedIn;
+    }
+
+    /**
+     * The camera raises an alarm (of P2pJni's types; a sensor's names its group and item), which
+     * the library hands to the app later. Returns the alarm's uuid, or null when the camera is not
+     * there.
+     */
+    public static String raiseAlarm(final String id, final int alarmType, final int group, final int item) {
+        if (find(id) == null) {
+            return null;
+        }
+        final String uuid = UUID.randomUUID().toString();
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                P2pJni.deliverAlarm(id, alarmType, group, item, uuid);
+            }
+        });
+        return uuid;
     }
 
     /** The cameras answer later, as the library's own threads do: on the main looper here. */

@@ -58,13 +58,17 @@ public class ExternalSirenBoxActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Only the back button does anything here. The add button is registered but has no case.
+     * The add button starts the pairing of a box; like the device list that opens this screen, it
+     * knows none of the camera's detection switches, so each alarm may later be chosen to sound it.
      */
     @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.back_btn:{
                 finish();
+            }break;
+            case R.id.btn_add_siren_box:{
+                AddSirenBoxPoweredActivity.start(this, mContact, boxIndexArray, true, true, true, true, true);
             }break;
         }
     }

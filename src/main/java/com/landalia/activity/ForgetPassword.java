@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.hikam.R;
+import com.landalia.net.CMD;
 
 public class ForgetPassword extends Activity implements View.OnClickListener {
 
@@ -29,7 +30,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
         back.setOnClickListener(this);
         wv = (WebView) findViewById(R.id.webView1);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.loadUrl("https://pw.cloudservice.example/pw/");
+        wv.loadUrl(CMD.URL_FORGET_PASSWORD);
         wv.setWebViewClient(new WebViewClient() {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ForgetPassword.this);

@@ -12,8 +12,9 @@ import com.landalia.utils.Utils;
 
 /**
  * The cloud plan of a camera, as the cloud service reported it to the screen that opens this one:
- * the plan (days of recordings kept, 0 for none), how long it runs and whether it renews itself.
- * Buying a plan is not part of it yet.
+ * the plan (days of recordings kept, 0 for none), how long it runs and whether it renews itself,
+ * and the way to buy one (BuyServerActivity, for the camera's short id, as the cloud service
+ * knows it).
  */
 public class PremiumPlansActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,6 +35,7 @@ public class PremiumPlansActivity extends BaseActivity implements View.OnClickLi
         int featureType = getIntent().getIntExtra("feature_type", 0);
         String periodValidity = getIntent().getStringExtra("period_validity");
         findViewById(R.id.back_btn).setOnClickListener(this);
+        findViewById(R.id.btn_buy).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_device)).setText(Utils.showShortDevID(contact.contactId));
         TextView tvPlan = (TextView) findViewById(R.id.tv_plan);
         TextView tvValidity = (TextView) findViewById(R.id.tv_validity);
@@ -52,6 +54,9 @@ public class PremiumPlansActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.back_btn:
                 finish();
+                break;
+            case R.id.btn_buy:
+                BuyServerActivity.start(this, Utils.showShortDevID(((Contact) getIntent().getSerializableExtra("contact")).contactId));
                 break;
         }
     }

@@ -18,12 +18,16 @@ import androidx.fragment.app.Fragment;
 import cn.com.streamax.miotp.p2p.jni.P2pJni;
 
 import com.hikam.R;
+import com.landalia.activity.AddSensorActivity;
+import com.landalia.activity.CloudStorageActivity;
+import com.landalia.activity.ExternalSirenBoxActivity;
 import com.landalia.activity.HumanDetectionActivity;
 import com.landalia.activity.ModifyBoundEmail2Activity;
 import com.landalia.activity.ModifyBoundEmailNewActivity;
 import com.landalia.activity.ModifyLocalPwdActivity;
 import com.landalia.activity.NightVisionTimingActivity;
 import com.landalia.activity.RadarActivity;
+import com.landalia.activity.SirenBoxSetActivity;
 import com.landalia.data.Contact;
 import com.landalia.global.FList;
 import com.landalia.utils.Utils;
@@ -61,6 +65,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     /** the cameras whose e-mail or radar settings are awaited to open their screen (-9999: password refused) */
     private Contact emailContact;
     private Contact radarContact;
+    private Contact sirenContact;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -96,6 +101,18 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                 if (result == 0) {
                     RadarActivity.start(mContext, contact, 0, intent.getIntExtra("bHumanDetectionEnable", 0),
                             intent.getIntExtra("enable", 0) != 0);
+                } else if (result == -9999) {
+                    modifyPassword(contact);
+                }
+            } else if ("com.hikam.pro.RET_GET_EXTERNAL_SIREN_BOX".equals(action)) {
+                if (sirenContact == null || !sirenContact.contactId.equals(intent.getStringExtra("contactId"))) {
+                    return;
+                }
+                Contact contact = sirenContact;
+                sirenContact = null;
+                int result = intent.getIntExtra("result", -1);
+                if (result == 0) {
+                    openSirenBox(contact, intent);
                 } else if (result == -9999) {
                     modifyPassword(contact);
                 }
@@ -151,6 +168,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         filter.addAction("com.hikam.pro.CONTROL_SETTING_PWD_ERROR");
         filter.addAction("com.hikam.pro.RET_GET_ALARM_EMAIL_WITHSMTP");
         filter.addAction("com.hikam.pro.RET_GET_MICROWAVE_RADAR");
+        filter.addAction("com.hikam.pro.RET_GET_EXTERNAL_SIREN_BOX");
         mContext.registerReceiver(mReceiver, filter);
         isRegFilter = true;
     }
@@ -170,7 +188,8 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         final Contact contact = FList.getInstance().get(position);
         final NormalDialog dialog = new NormalDialog(mContext, contact.contactName, "", "", "");
         dialog.setListData(new String[]{getString(R.string.human_detection), getString(R.string.microwave_radar),
-                getString(R.string.night_vision_timing), getString(R.string.alarm_email)});
+                getString(R.string.night_vision_timing), getString(R.string.alarm_email), getString(R.string.sensors),
+                getString(R.string.siren_boxes), getString(R.string.cloud_storage)});
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
@@ -204,7 +223,40 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                 emailContact = contact;
                 P2PHandler.getInstance().getAlarmEmailWithSmtp(contact.contactModel, contact.contactId, contact.contactPassword);
                 break;
+            case 4:
+                AddSensorActivity.start(mContext, contact.contactId, contact.contactPassword);
+                break;
+            case 5:
+                sirenContact = contact;
+                P2pJni.P2PClientSdkGetExternalSirenBox(contact.contactId, contact.contactPassword, 74839);
+                break;
+            case 6:
+                Intent cloud = new Intent(mContext, CloudStorageActivity.class);
+                cloud.putExtra("contact", contact);
+                startActivity(cloud);
+                break;
         }
+    }
+
+    /**
+     * With no siren box paired the flow starts at its intro, else at the boxes' settings. The
+     * device list knows none of the camera's detection switches, so each alarm may be chosen to
+     * sound the boxes.
+     */
+    private void openSirenBox(Contact contact, Intent boxes) {
+        int[] boxIndex = boxes.getIntArrayExtra("sirenBoxIndex");
+        boolean paired = false;
+        for (int index : boxIndex) {
+            paired |= index != 0;
+        }
+        if (!paired) {
+            ExternalSirenBoxActivity.start(mContext, contact, boxIndex);
+            return;
+        }
+        SirenBoxSetActivity.start(mContext, contact, boxIndex, boxes.getStringArrayExtra("data"),
+                boxes.getIntExtra("buzzerState", -1), boxes.getIntExtra("isMotion", -1), boxes.getIntExtra("isHuman", -1),
+                boxes.getIntExtra("isSensor", -1), boxes.getIntExtra("isPet", -1), boxes.getIntExtra("isRadar", -1),
+                true, true, true, true, true);
     }
 
     /**

@@ -6,9 +6,13 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.landalia.utils.AlarmUtils;
+
 /**
  * Started by LogoActivity when the app is opened from a tapped alarm notification:
- * "isGooglePush" 1 carries no payload, 2 carries the notification's "data" strings.
+ * "isGooglePush" 1 carries no payload (the main screen opens alone), 2 carries the pushed alarm
+ * as the "data" strings alarm_id, alarm_type, group, item, uuid, time, which is shown as a push
+ * message's alarm is.
  */
 public class HKFbPageJobService extends IntentService {
     private static final String TAG = "HKFbPageJobService";
@@ -26,5 +30,9 @@ public class HKFbPageJobService extends IntentService {
         int isGooglePush = intent.getIntExtra("isGooglePush", 0);
         String[] data = intent.getStringArrayExtra("data");
         Log.i(TAG, "push page: " + isGooglePush + ", data: " + (data == null ? 0 : data.length));
+        if (isGooglePush == 2 && data != null && data.length >= 6) {
+            AlarmUtils.showP2pAlarm(data[0], Integer.parseInt(data[1]), Integer.parseInt(data[2]),
+                    Integer.parseInt(data[3]), data[4], data[5], true);
+        }
     }
 }

@@ -4,11 +4,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
 import com.hikam.R;
+import com.landalia.activity.LogoActivity;
 import com.tuya.utils.TuyaUtils;
 
 import cn.com.streamax.miotp.p2p.jni.P2pJni;
@@ -16,6 +19,8 @@ import cn.com.streamax.miotp.p2p.jni.P2pJni;
 import com.p2p.core.P2PHandler;
 
 public class MyApp extends Application {
+    /** the P2P cameras' alarms share one notification: the latest shows */
+    private static final int ALARM_NOTIFICATION = 1;
 
     public static MyApp app;
 
@@ -33,6 +38,23 @@ public class MyApp extends Application {
 
     /** A Tuya camera's alarm in the status bar, one notification a camera. */
     public void showTuyaNotification(String devId, String text) {
+        notifyAlarm(devId.hashCode(), text, null);
+    }
+
+    /**
+     * A P2P camera's alarm in the status bar; a tap opens the app, told (isGooglePush 1) when the
+     * alarm came as a push message. The notification carries the text alone.
+     */
+    public void showAlarmNotification(String text, boolean isGooglePush) {
+        Intent open = new Intent(this, LogoActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (isGooglePush) {
+            open.putExtra("isGooglePush", 1);
+        }
+        notifyAlarm(ALARM_NOTIFICATION, text, PendingIntent.getActivity(this, 0, open,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    private void notifyAlarm(int id, String text, PendingIntent tap) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("alarm", getString(R.string.alarm_channel),
@@ -42,8 +64,9 @@ public class MyApp extends Application {
                 .setSmallIcon(R.drawable.heard_icon_1)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(text)
+                .setContentIntent(tap)
                 .setAutoCancel(true)
                 .build();
-        manager.notify(devId.hashCode(), notification);
+        manager.notify(id, notification);
     }
 }

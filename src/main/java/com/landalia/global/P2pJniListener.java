@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import cn.com.streamax.miotp.p2p.jni.IP2pJniCallback;
 
+import com.landalia.utils.AlarmUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -108,6 +110,7 @@ public class P2pJniListener implements IP2pJniCallback {
     @Override
     public void onGetExternalSirenBox(String deviceId, int result, int buzzer, int[] triggers, int[] boxIndex, String[] names) {
         MyApp.app.sendBroadcast(new Intent("com.hikam.pro.RET_GET_EXTERNAL_SIREN_BOX")
+                .putExtra("contactId", deviceId)
                 .putExtra("result", result)
                 .putExtra("buzzerState", buzzer)
                 .putExtra("isMotion", triggers[0])
@@ -127,5 +130,10 @@ public class P2pJniListener implements IP2pJniCallback {
                 .putExtra("args1", channels)
                 .putExtra("args2", subtype)
                 .putExtra("args3", iceScene));
+    }
+
+    @Override
+    public void onAlarm(String deviceId, int alarmType, int group, int item, String uuid) {
+        AlarmUtils.showP2pAlarm(deviceId, alarmType, group, item, uuid, String.valueOf(System.currentTimeMillis()), false);
     }
 }

@@ -25,6 +25,7 @@ public class CMD {
     public static final String URL_SELF_HELP = BASE_URL + "/SelfHelp/email-get-url";
     public static final String URL_TOKEN = BASE_URL + "/aws_token";
     public static final String URL_PUSH_SERVER = BASE_URL + "/push_server";
+    public static final String URL_FORGET_PASSWORD = BASE_URL + "/pw/";
 
     public static String getDateTime() {
         return getDateTime("yyyy-MM-dd HH:mm:ss");

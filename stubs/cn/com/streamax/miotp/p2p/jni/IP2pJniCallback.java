@@ -51,4 +51,11 @@ public interface IP2pJniCallback {
     void onGetExternalSirenBox(String deviceId, int result, int buzzer, int[] triggers, int[] boxIndex, String[] names);
 
     void onGetMoreSettings(String deviceId, int result, int channels, int subtype, int iceScene);
+
+    /**
+     * A camera raised an alarm. alarmType: 1 a sensor, 2 human detection, 3 a pet, 4 motion
+     * detection, 5 the microwave radar; a sensor's alarm names the sensor by its group and item;
+     * uuid tells the alarm apart from any other.
+     */
+    void onAlarm(String deviceId, int alarmType, int group, int item, String uuid);
 }

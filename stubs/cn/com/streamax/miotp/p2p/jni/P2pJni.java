@@ -333,4 +333,13 @@ public class P2pJni {
             }
         });
     }
+
+    /** The pictures of the alarms uuids: the stand-in cameras record no pictures, so none comes back. */
+    public static void P2PClientSdkGetShortAVPic(String deviceId, String password, String[] uuids, int msgId) {
+    }
+
+    /** Where a stand-in camera's alarm (standin.P2pCameras.raiseAlarm) enters the library, which hands it to the app. */
+    public static void deliverAlarm(String deviceId, int alarmType, int group, int item, String uuid) {
+        if (callback != null) callback.onAlarm(deviceId, alarmType, group, item, uuid);
+    }
 }
