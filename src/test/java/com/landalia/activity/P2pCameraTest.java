@@ -41,8 +41,8 @@ import standin.P2pCameras;
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2pCameraTest {
-    private static final String EMAIL = "user@example.com";
-    private static final String CAMERA = "ABC-123456-ABCDE";
+    static final String EMAIL = "user@example.com";
+    static final String CAMERA = "ABC-123456-ABCDE";
 
     @Before
     public void setUp() {
@@ -51,7 +51,7 @@ public class P2pCameraTest {
     }
 
     /** Lets the main looper run (the camera's answers) until the condition holds, 5 s at most. */
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -66,7 +66,7 @@ public class P2pCameraTest {
         fail("the condition does not hold after 5 s");
     }
 
-    private static void addToAccount(String id, String name, String model, String password) {
+    static void addToAccount(String id, String name, String model, String password) {
         Contact contact = new Contact();
         contact.contactId = id;
         contact.contactName = name;
@@ -76,7 +76,7 @@ public class P2pCameraTest {
         DataManager.insertContact(MyApp.app, contact);
     }
 
-    private static MainActivity signInToMain() {
+    static MainActivity signInToMain() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
@@ -85,7 +85,7 @@ public class P2pCameraTest {
     }
 
     /** Taps the camera in the device list and the screen's row in the offered choice. */
-    private static void choose(MainActivity main, int camera, int row) {
+    static void choose(MainActivity main, int camera, int row) {
         ListView list = main.findViewById(R.id.list_contact);
         shadowOf(list).performItemClick(camera);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,18 +93,18 @@ public class P2pCameraTest {
     }
 
     /** The screen that this one opens next. */
-    private static Intent nextScreen(Activity from) {
+    static Intent nextScreen(Activity from) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static int drawableOf(View view) {
+    static int drawableOf(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
