@@ -35,7 +35,7 @@ public class S3Storage {
     /** Starts the storage on the port of the "s3.endpoint" setting, once per process, empty. */
     public static synchronized S3Storage start() {
         if (running == null) {
-            URI endpoint = URI.create(System.getProperty("s3.endpoint", "http://127.0.0.1:18581"));
+            URI endpoint = URI.create(System.getProperty("s3.endpoint", "http://127.0.0.1:18582"));
             try {
                 running = new S3Storage(endpoint.getPort());
             } catch (IOException e) {

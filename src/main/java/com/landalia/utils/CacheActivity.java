@@ -28,8 +28,13 @@ public class CacheActivity {
      * call delActivity.
      */
     public static void finishActivity() {
-        List<Activity> activities = new ArrayList<>(activityList);
-        activityList.clear();
+        finishAll(activityList);
+    }
+
+    /** Finishes the screens of a flow's list and empties it. */
+    static void finishAll(List<Activity> list) {
+        List<Activity> activities = new ArrayList<>(list);
+        list.clear();
         for (Activity activity : activities) {
             if (!activity.isFinishing()) {
                 activity.finish();

@@ -19,14 +19,8 @@ public class SirenBoxCacheActivity {
         }
     }
 
-    /** Finishes every held screen and forgets them; works on a copy, since a finishing screen removes itself. */
+    /** Finishes every held screen and forgets them. */
     public static void finishActivity() {
-        List<Activity> activities = new ArrayList<>(activityList);
-        activityList.clear();
-        for (Activity activity : activities) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
+        CacheActivity.finishAll(activityList);
     }
 }
