@@ -4,6 +4,7 @@ import static com.landalia.activity.P2pCameraTest.CAMERA;
 import static com.landalia.activity.P2pCameraTest.EMAIL;
 import static com.landalia.activity.P2pCameraTest.addToAccount;
 import static com.landalia.activity.P2pCameraTest.signInToMain;
+import static com.landalia.activity.P2pCameraTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,8 +24,10 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.hikam.R;
 import com.landalia.data.DataManager;
+import com.landalia.data.SharedPreferencesManager;
 import com.landalia.global.AlarmComponent;
 import com.landalia.global.HKFbMessagingService;
+import com.landalia.global.HKFbPageJobService;
 import com.landalia.global.MyApp;
 
 import org.junit.Before;
@@ -34,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotification;
+
+import java.time.Duration;
 
 import standin.P2pCameras;
 
@@ -140,5 +145,22 @@ public class P2pAlarmTest {
         push("pushed-only");
         assertEquals(1, records("pushed-only"));
         assertEquals(1, popups());
+    }
+
+    @Test
+    public void aTappedPushNotificationShowsItsAlarm() {
+        SharedPreferencesManager.getInstance().setIsFirstInstall(MyApp.app);
+        popups();
+        Intent tap = new Intent(MyApp.app, LogoActivity.class).putExtra("isGooglePush", 2)
+                .putExtra("data", new String[]{CAMERA, "2", "0", "0", "tapped", "1700000000000"});
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent job = shadowOf(logo).getNextStartedService();
+        assertEquals(HKFbPageJobService.class.getName(), job.getComponent().getClassName());
+
+        Robolectric.buildService(HKFbPageJobService.class, job).create().startCommand(0, 1);
+        int[] shown = new int[1];
+        waitFor(() -> (shown[0] += popups()) == 1);
+        assertEquals(1, records("tapped"));
     }
 }
