@@ -48,6 +48,8 @@ public class PpsCameras {
         /** the direction the camera turns to, -1 when still */
         int turning = -1;
         boolean talking;
+        /** the phone plays none of the camera's sound */
+        boolean muted;
         final List<CameraPlayer> viewers = new ArrayList<>();
 
         Camera(String uuid, String password) {
@@ -84,6 +86,10 @@ public class PpsCameras {
 
         public int stream() {
             return stream;
+        }
+
+        public boolean isMuted() {
+            return muted;
         }
 
         public boolean isPlaybackPaused() {
@@ -432,6 +438,13 @@ public class PpsCameras {
         }
         camera.talking = on;
         return 0;
+    }
+
+    static synchronized void mute(int handle, boolean muted) {
+        Camera camera = session(handle);
+        if (camera != null) {
+            camera.muted = muted;
+        }
     }
 
     static synchronized int voice(int handle, int samples) {

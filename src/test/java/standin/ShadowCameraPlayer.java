@@ -134,6 +134,11 @@ public class ShadowCameraPlayer {
     }
 
     @Implementation
+    protected void setMuteEnable(int handle, int enable, int type) {
+        PpsCameras.mute(handle, enable == 1);
+    }
+
+    @Implementation
     protected int startRecord(int handle, String path, int type) {
         recordStart = System.currentTimeMillis();
         return PpsCameras.writeRecording(handle, path);

@@ -105,6 +105,10 @@ public class FenrofenLiveTest {
     @Test
     public void liveControlsReachTheCamera() throws Exception {
         FenrofenLiveActivity live = live();
+        // the preview starts muted; the sound button turns the camera's sound on
+        await(camera::isMuted);
+        live.findViewById(R.id.close_voice).performClick();
+        await(() -> !camera.isMuted());
         live.findViewById(R.id.video_mode_hd).performClick();
         await(() -> camera.stream() == 0);
         touch(live.findViewById(R.id.right_btn), MotionEvent.ACTION_DOWN);
