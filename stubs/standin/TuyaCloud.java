@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -16,7 +17,8 @@ import java.util.Set;
  * (signed in with a uid), their homes, each camera's data points, timers and alarm messages, and
  * answers the stand-in SDK (stubs/com/tuya/smart) from that state. A camera is not rebuilt: it
  * keeps the data points published to it and reports them back, as the SDK's device listeners get
- * them. What a user owns or is shared is told by a test's or the start runner's own calls.
+ * them. What a user owns or is shared is told by a test's or the start runner's own calls, as is
+ * what a camera's SD card holds and a camera that joins an account by its pairing code.
  */
 public class TuyaCloud {
     private static final TuyaCloud cloud = new TuyaCloud();
@@ -68,11 +70,13 @@ public class TuyaCloud {
     }
 
     public static class MessageRecord {
+        public final int id;
         public final long time;
         public final String msgCode;
         public final String attachPics;
 
-        MessageRecord(long time, String msgCode, String attachPics) {
+        MessageRecord(int id, long time, String msgCode, String attachPics) {
+            this.id = id;
             this.time = time;
             this.msgCode = msgCode;
             this.attachPics = attachPics;
@@ -90,6 +94,14 @@ public class TuyaCloud {
         /** the firmware version that the cloud offers the camera, "" for none */
         public String offeredVerSw = "";
         public boolean online = true;
+        /** a battery camera, which sleeps (offline) until it is woken */
+        public boolean lowPower;
+        /** the strength of its Wi-Fi, in percent */
+        public int signal = 100;
+        /** the clarity it streams in: 2 SD, 4 HD */
+        public int clarity = 4;
+        /** what its SD card holds: recorded time slices {start, end}, in seconds */
+        public final List<long[]> sdRecords = new ArrayList<>();
         public final Set<String> sharedWith = new LinkedHashSet<>();
         /** data point id to value (Boolean, Integer or String), as the camera holds them */
         public final Map<String, Object> dps = new LinkedHashMap<>();
@@ -107,6 +119,11 @@ public class TuyaCloud {
     private final Map<String, DeviceRecord> devices = new LinkedHashMap<>();
     private long nextHomeId = 1000;
     private int nextTimerId = 1;
+    private int nextMessageId = 1;
+    /** pairing codes handed out: token to the uid of the account that the camera joins */
+    private final Map<String, String> tokens = new HashMap<>();
+    /** what came of a pairing code: the camera that joined with it, or the refusal */
+    private final Map<String, Object> joined = new HashMap<>();
     private Reports app;
 
     public static TuyaCloud get() {
@@ -118,6 +135,9 @@ public class TuyaCloud {
         devices.clear();
         nextHomeId = 1000;
         nextTimerId = 1;
+        nextMessageId = 1;
+        tokens.clear();
+        joined.clear();
     }
 
     // ---- what it is told (tests, the start runner)
@@ -154,7 +174,30 @@ public class TuyaCloud {
     }
 
     public synchronized void addAlarmMessage(String devId, long timeSeconds, String msgCode, String attachPics) {
-        devices.get(devId).messages.add(new MessageRecord(timeSeconds, msgCode, attachPics));
+        devices.get(devId).messages.add(new MessageRecord(nextMessageId++, timeSeconds, msgCode, attachPics));
+    }
+
+    /** A recording on the camera's SD card, from start to end (seconds). */
+    public synchronized void addSdRecord(String devId, long start, long end) {
+        devices.get(devId).sdRecords.add(new long[]{start, end});
+    }
+
+    /**
+     * A camera that read the pairing code of token joins its account with the data points it holds;
+     * a camera that another account owns is refused.
+     */
+    public synchronized void join(String token, String devId, String name, Map<String, Object> dps) {
+        String uid = tokens.get(token);
+        if (uid == null) {
+            return;
+        }
+        DeviceRecord bound = devices.get(devId);
+        if (bound != null && !uid.equals(bound.ownerUid)) {
+            joined.put(token, new Refused("1007", "the device is bound to another account"));
+            return;
+        }
+        addDevice(uid, devId, name, dps);
+        joined.put(token, devices.get(devId));
     }
 
     // ---- what it stored
@@ -172,6 +215,23 @@ public class TuyaCloud {
     }
 
     // ---- what the SDK asks
+
+    /** A pairing code for a camera to join the user's account with. */
+    public synchronized String pairingToken(String uid) throws Refused {
+        session(uid);
+        String token = "pair" + (tokens.size() + 1) + Long.toHexString(System.nanoTime());
+        tokens.put(token, uid);
+        return token;
+    }
+
+    /** The camera that joined with the pairing code, null while none has. */
+    public synchronized DeviceRecord paired(String token) throws Refused {
+        Object result = joined.get(token);
+        if (result instanceof Refused) {
+            throw (Refused) result;
+        }
+        return (DeviceRecord) result;
+    }
 
     /** The SDK's report channel: one signed-in app at a time. */
     public synchronized void connect(Reports reports) {
@@ -410,5 +470,54 @@ public class TuyaCloud {
         }
         found.sort((a, b) -> Long.compare(b.time, a.time));
         return found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()));
+    }
+
+    /** Deletes the user's alarm messages of these ids; an id of no message of theirs is refused. */
+    public synchronized void deleteMessages(String uid, List<Integer> ids) throws Refused {
+        session(uid);
+        for (int id : ids) {
+            boolean found = false;
+            for (DeviceRecord device : devices.values()) {
+                if (uid.equals(device.ownerUid) || device.sharedWith.contains(uid)) {
+                    found |= device.messages.removeIf(message -> message.id == id);
+                }
+            }
+            if (!found) {
+                throw new Refused("MSG_NOT_EXIST", "no message " + id);
+            }
+        }
+    }
+
+    // ---- what a camera holds on its SD card (asked over the camera connection)
+
+    /** The days of the month (1 to 12) with a recording that starts on them. */
+    public synchronized List<String> recordDays(String devId, int year, int month) {
+        List<String> days = new ArrayList<>();
+        for (long[] record : devices.get(devId).sdRecords) {
+            Calendar start = Calendar.getInstance();
+            start.setTimeInMillis(record[0] * 1000);
+            String day = String.valueOf(start.get(Calendar.DAY_OF_MONTH));
+            if (start.get(Calendar.YEAR) == year && start.get(Calendar.MONTH) + 1 == month && !days.contains(day)) {
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
+    /** The recordings that start on that day, in the order they were made. */
+    public synchronized List<long[]> recordSlices(String devId, int year, int month, int day) {
+        Calendar from = Calendar.getInstance();
+        from.clear();
+        from.set(year, month - 1, day);
+        long start = from.getTimeInMillis() / 1000;
+        from.add(Calendar.DATE, 1);
+        long end = from.getTimeInMillis() / 1000;
+        List<long[]> slices = new ArrayList<>();
+        for (long[] record : devices.get(devId).sdRecords) {
+            if (record[0] >= start && record[0] < end) {
+                slices.add(record);
+            }
+        }
+        return slices;
     }
 }

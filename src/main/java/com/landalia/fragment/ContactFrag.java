@@ -30,6 +30,9 @@ import com.landalia.utils.Utils;
 import com.landalia.widget.NormalDialog;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PValue;
+import com.tuya.activity.common.TuyaAlarmRecordActivity;
+import com.tuya.activity.live.TuyaCallActivity;
+import com.tuya.activity.playback.TuyaPlayBackHomeActivity;
 import com.tuya.activity.settings.TuyaSetActivity;
 import com.tuya.global.TuyaDevListManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -39,7 +42,7 @@ import com.tuya.utils.TuyaUtils;
  * The device list of the signed-in account, shown in MainActivity: its P2P cameras (FList), then
  * its Tuya cameras (TuyaDevListManager). A tap on a P2P camera offers its screens; the ones that
  * start from the camera's current settings are opened once the camera has answered. A tap on a
- * Tuya camera opens its settings.
+ * Tuya camera offers its live view, playback, alarm messages and settings.
  */
 public class ContactFrag extends Fragment implements AdapterView.OnItemClickListener {
     /** false while a screen that shows alarms itself is in front */
@@ -162,9 +165,9 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // the Tuya cameras follow the P2P ones; theirs is the settings screen
+        // the Tuya cameras follow the P2P ones
         if (position >= FList.getInstance().size()) {
-            TuyaSetActivity.start(mContext, TuyaDevListManager.getInstance().get(position - FList.getInstance().size()).getDevId());
+            openTuya(TuyaDevListManager.getInstance().get(position - FList.getInstance().size()));
             return;
         }
         final Contact contact = FList.getInstance().get(position);
@@ -176,6 +179,28 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
             public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
                 dialog.dismiss();
                 openSetting(contact, which);
+            }
+        });
+        dialog.showSelectorDialog();
+    }
+
+    private void openTuya(final DeviceBean bean) {
+        final NormalDialog dialog = new NormalDialog(mContext, bean.getName(), "", "", "");
+        dialog.setListData(new String[]{getString(R.string.live_view), getString(R.string.playback),
+                getString(R.string.alarm_messages), getString(R.string.device_settings)});
+        dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+                dialog.dismiss();
+                if (which == 0) {
+                    TuyaCallActivity.start(mContext, bean.getDevId());
+                } else if (which == 1) {
+                    TuyaPlayBackHomeActivity.start(mContext, bean.getDevId());
+                } else if (which == 2) {
+                    startActivity(new Intent(mContext, TuyaAlarmRecordActivity.class).putExtra("devId", bean.getDevId()));
+                } else {
+                    TuyaSetActivity.start(mContext, bean.getDevId());
+                }
             }
         });
         dialog.showSelectorDialog();

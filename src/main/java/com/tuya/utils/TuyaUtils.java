@@ -18,6 +18,7 @@ import com.landalia.net.CMD;
 import com.landalia.utils.AlarmUtils;
 import com.landalia.utils.EncryptDESUtil;
 import com.p2p.core.BaseCoreActivity;
+import com.tuya.activity.common.TuyaAlarmActivity;
 import com.tuya.global.Constants;
 import com.tuya.global.TuyaDevListManager;
 import com.tuya.smart.android.network.Business;
@@ -311,15 +312,7 @@ public class TuyaUtils {
                     CameraMessageBean cameraMessageBean =cameraMessageBeanList.get(0);
                     Log.i("RainTestTuya","size: "+cameraMessageBeanList.size() +" url:" +cameraMessageBean.getAttachPics()+"  msgcode:"+cameraMessageBean.getMsgCode()+"   getMsgType:"+cameraMessageBean.getMsgType()+"    getMsgTypeContent:"+cameraMessageBean.getMsgTypeContent());
                     if (ContactFrag.isToastAlarm&&!BaseCoreActivity.isBG()){
-                        // TuyaAlarmActivity.start, by the screen's name: the alarm screens are not built
-                        // yet (they open the live view)
-                        Intent alarm = new Intent().setClassName(MyApp.app, "com.tuya.activity.common.TuyaAlarmActivity");
-                        alarm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        alarm.putExtra("devId", deviceId);
-                        alarm.putExtra("devName", name);
-                        alarm.putExtra("imgUrl", cameraMessageBean.getAttachPics());
-                        alarm.putExtra("alarmType", cameraMessageBean.getMsgCode());
-                        MyApp.app.startActivity(alarm);
+                        TuyaAlarmActivity.start(MyApp.app,deviceId,name,cameraMessageBean.getAttachPics(),cameraMessageBean.getMsgCode());
                     }else {
                         showTuyaNotifyAlarm(deviceId,name,cameraMessageBean.getMsgCode(), DateUtils.ConvertTimeByLongWithFormat(System.currentTimeMillis(),"yyyy-MM-dd HH:mm"));
                     }

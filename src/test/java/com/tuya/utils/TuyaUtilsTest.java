@@ -26,6 +26,7 @@ import com.tuya.global.TuyaDevListManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +67,7 @@ public class TuyaUtilsTest {
                 ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_state)).getText().toString());
 
         shadowOf(list).performItemClick(1);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(3);
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(TuyaSetActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("cam2", settings.getStringExtra("devId"));

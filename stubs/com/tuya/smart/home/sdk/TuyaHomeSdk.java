@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -14,14 +15,18 @@ import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.api.IUidLoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.builder.TuyaCameraActivatorBuilder;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.home.sdk.constant.TimerUpdateEnum;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaCameraDevActivator;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaSmartCameraActivatorListener;
+import com.tuya.smart.sdk.api.WifiSignalListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.Timer;
 import com.tuya.smart.sdk.bean.TimerTask;
@@ -101,6 +106,10 @@ public class TuyaHomeSdk {
 
     public static OtaInstance newOTAInstance(String devId) {
         return new OtaInstance(devId);
+    }
+
+    public static ActivatorInstance getActivatorInstance() {
+        return new ActivatorInstance();
     }
 
     public static CameraInstance getCameraInstance() {
@@ -320,6 +329,18 @@ public class TuyaHomeSdk {
         }
 
         @Override
+        public void requestWifiSignal(WifiSignalListener listener) {
+            int[] signal = new int[1];
+            later(() -> {
+                TuyaCloud.DeviceRecord device = TuyaCloud.get().access(uid(), devId);
+                if (!device.online) {
+                    throw new TuyaCloud.Refused("DEVICE_OFFLINE", "device offline");
+                }
+                signal[0] = device.signal;
+            }, () -> listener.onSignalValueFind(String.valueOf(signal[0])), listener::onError);
+        }
+
+        @Override
         public void onDestroy() {
             unRegisterDevListener();
         }
@@ -405,6 +426,66 @@ public class TuyaHomeSdk {
         /** the wake message of a low-power camera, to the topic "m/w/" + devId */
         public void publishWirelessWake(String topic, byte[] data) {
             TuyaCloud.get().wake(topic.substring(topic.lastIndexOf('/') + 1));
+        }
+    }
+
+    public static class ActivatorInstance {
+        public ITuyaCameraDevActivator newCameraDevActivator(TuyaCameraActivatorBuilder builder) {
+            return new CameraActivator(builder);
+        }
+    }
+
+    /**
+     * Pairs a camera by the code that it reads off the screen: the Wi-Fi and the account's pairing
+     * token. Once started it asks the cloud each second whether a camera has joined with the token,
+     * until the builder's time-out.
+     */
+    private static class CameraActivator implements ITuyaCameraDevActivator {
+        private final TuyaCameraActivatorBuilder builder;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private long deadline;
+
+        CameraActivator(TuyaCameraActivatorBuilder builder) {
+            this.builder = builder;
+        }
+
+        @Override
+        public void createQRCode() {
+            Map<String, String> code = new LinkedHashMap<>();
+            code.put("ssid", builder.getSsid());
+            code.put("password", builder.getPassword());
+            code.put("token", builder.getToken());
+            handler.post(() -> builder.getListener().onQRCodeSuccess(JSON.toJSONString(code)));
+        }
+
+        @Override
+        public void start() {
+            deadline = SystemClock.uptimeMillis() + builder.getTimeOut() * 1000;
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(this::poll, 1000);
+        }
+
+        private void poll() {
+            ITuyaSmartCameraActivatorListener listener = builder.getListener();
+            TuyaCloud.DeviceRecord camera;
+            try {
+                camera = TuyaCloud.get().paired(builder.getToken());
+            } catch (TuyaCloud.Refused e) {
+                listener.onError(e.code, e.getMessage());
+                return;
+            }
+            if (camera != null) {
+                listener.onActiveSuccess(bean(camera, false));
+            } else if (SystemClock.uptimeMillis() >= deadline) {
+                listener.onError("TIMEOUT", "no camera joined");
+            } else {
+                handler.postDelayed(this::poll, 1000);
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 }

@@ -16,5 +16,7 @@ public interface ITuyaDevice {
 
     void removeDevice(IResultCallback callback);
 
+    void requestWifiSignal(WifiSignalListener listener);
+
     void onDestroy();
 }

@@ -1,16 +1,17 @@
 package com.tuya.activity.common;
 
 /**
- * Type 0 runs the failure path; every other value runs the success path.
+ * The answer to a page of alarm messages for TuyaAlarmRecordActivity: type 0 runs the failure
+ * path; every other value runs the success path.
  */
 public final class AlarmRecordRunnable implements Runnable {
 
-    	public final TuyaAlarmRecordActivity$8 target;
+    	public final TuyaAlarmRecordActivity target;
     	
 	public final int type;
     
 
-    public AlarmRecordRunnable(TuyaAlarmRecordActivity$8 target, int type) {
+    public AlarmRecordRunnable(TuyaAlarmRecordActivity target, int type) {
         this.type = type;
         this.target = target;
     
@@ -20,16 +21,16 @@ public final class AlarmRecordRunnable implements Runnable {
     public final void run() {
         int type = this.type;
 
-      TuyaAlarmRecordActivity$8 taget = this.target;
+      TuyaAlarmRecordActivity taget = this.target;
 
         if(type == 0){
 
-                TuyaAlarmRecordActivity$8.runOnFailure(taget);
+                taget.showListFailure();
 
                   return ;
         }
         
-               TuyaAlarmRecordActivity$8.runOnSuccess(taget); 
+               taget.dismissLoading(); 
     }
 
 }

@@ -6,10 +6,10 @@ package com.tuya.activity.common;
  */
 public final class QRCodeCallbackRunnable implements Runnable {
     public final int type;
-    public final TuyaQRcodeLinkActivity$1 target;
+    public final QRCodeActivatorListener target;
     public final String message;
 
-    public QRCodeCallbackRunnable(TuyaQRcodeLinkActivity$1 target, String errorCode, int type) {
+    public QRCodeCallbackRunnable(QRCodeActivatorListener target, String errorCode, int type) {
         this.type = type;
         this.target = target;
         this.message = errorCode;
@@ -21,7 +21,7 @@ public final class QRCodeCallbackRunnable implements Runnable {
         int type = this.type;
         String errorCode = this.message;
 
-      TuyaQRcodeLinkActivity$1 taget = this.target;
+      QRCodeActivatorListener taget = this.target;
 
         if(type == 0){
 

@@ -1,9 +1,9 @@
 package com.tuya.activity.common;
 
 /**
- * Shared dispatcher keyed by type: 1 is success and 0 is failure for a TuyaAlarmRecordActivity$7
- * target. Any other value casts the target to TuyaQRcodeLinkActivity$2, so a mismatched pair
- * throws ClassCastException.
+ * Shared dispatcher keyed by type: 1 is success and 0 is failure of the alarm message delete for a
+ * TuyaAlarmRecordActivity target. Any other value casts the target to QRCodeTimeoutRunnable, so a
+ * mismatched pair throws ClassCastException.
  */
 public final class SwitchActionRunnable implements Runnable {
     public final int type;
@@ -21,24 +21,24 @@ public final class SwitchActionRunnable implements Runnable {
 
         if(type == 1){
             
-                              TuyaAlarmRecordActivity$7 taget1 =((TuyaAlarmRecordActivity$7)target);
+                              TuyaAlarmRecordActivity taget1 =((TuyaAlarmRecordActivity)target);
 
-                                 TuyaAlarmRecordActivity$7.runOnSuccess(taget1);
+                                 taget1.dismissLoading();
 
                   return ;
         }
         
          if(type == 0){
             
-                              TuyaAlarmRecordActivity$7 taget1 =((TuyaAlarmRecordActivity$7)target);
+                              TuyaAlarmRecordActivity taget1 =((TuyaAlarmRecordActivity)target);
 
-                                 TuyaAlarmRecordActivity$7.runOnFailure(taget1);
+                                 taget1.showDeleteFailure();
 
                   return ;
         }
 
         // Any other type is the connection timeout
-                              TuyaQRcodeLinkActivity$2 taget2 =((TuyaQRcodeLinkActivity$2)target);
+                              QRCodeTimeoutRunnable taget2 =((QRCodeTimeoutRunnable)target);
 
                                  taget2.dispatchTimeout();
     }

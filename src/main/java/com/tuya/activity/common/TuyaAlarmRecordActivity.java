@@ -194,7 +194,7 @@ public class TuyaAlarmRecordActivity extends BaseActivity implements View.OnClic
             return;
         }
         isLoadMoreData = true;
-        // The end time is one millisecond before the end of today, as DateUtils defines that day
+        // The end time is one second before the end of today, as DateUtils defines that day
         // end. Month has +1 added because Calendar months start at 0.
         long endTime = DateUtils.getTodayEnd(DateUtils.getCurrentTime(Calendar.getInstance().get(Calendar.YEAR), (Calendar.getInstance().get(Calendar.MONTH) + 1), Calendar.getInstance().get(Calendar.DAY_OF_MONTH))) - 1;
 
@@ -325,34 +325,34 @@ public class TuyaAlarmRecordActivity extends BaseActivity implements View.OnClic
         messageBusiness.deleteAlarmDetectionMessageList(msgIdsList.toString(), new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean deleteAlarmDetectionMessageBean, String errorMessage) {
-                class AlarmRecordRunnable implements Runnable {
-                    public void run() {
-                        T.showShort(mContext, R.string.operator_error);
-                        if (loading != null && loading.isShowing()) {
-                            loading.dismiss();
-                            loading = null;
-                        }
-                    }
-                }
-
-                AlarmRecordRunnable action = new AlarmRecordRunnable();
-                runOnUiThread(action);
+                runOnUiThread(new SwitchActionRunnable(0, TuyaAlarmRecordActivity.this));
             }
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Boolean deleteAlarmDetectionMessageBean, String deviceId) {
-                class AlarmRecordRunnable implements Runnable {
-                    public void run() {
-                        if (loading != null && loading.isShowing()) {
-                            loading.dismiss();
-                            loading = null;
-                        }
-                    }
-                }
-                AlarmRecordRunnable action = new AlarmRecordRunnable();
-                runOnUiThread(action);
+                runOnUiThread(new SwitchActionRunnable(1, TuyaAlarmRecordActivity.this));
             }
         });
+    }
+
+    // The request callbacks' UI steps, posted through SwitchActionRunnable (delete) and
+    // AlarmRecordRunnable (a page of messages).
+    void showDeleteFailure() {
+        T.showShort(mContext, R.string.operator_error);
+        dismissLoading();
+    }
+
+    void showListFailure() {
+        T.showShort(mContext, R.string.conn_fail);
+        dismissLoading();
+        isLoadMoreData = false;
+    }
+
+    void dismissLoading() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+            loading = null;
+        }
     }
 
     @Override
@@ -437,35 +437,13 @@ public class TuyaAlarmRecordActivity extends BaseActivity implements View.OnClic
 
                 mHandler.sendMessage(MessageUtil.getMessage(UPDATA_UISAFE, 1));
 
-                class AlarmRecordRunnable implements Runnable {
-                    public void run() {
-
-                        T.showShort(mContext, R.string.conn_fail);
-                        if (loading != null && loading.isShowing()) {
-                            loading.dismiss();
-                            loading = null;
-                        }
-                        isLoadMoreData = false;
-                    }
-                }
-
-                AlarmRecordRunnable action = new AlarmRecordRunnable();
-                runOnUiThread(action);
+                runOnUiThread(new AlarmRecordRunnable(TuyaAlarmRecordActivity.this, 0));
             }
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, JSONObject jsonObject, String deviceId) {
 
-                class AlarmRecordRunnable implements Runnable {
-                    public void run() {
-                        if (loading != null && loading.isShowing()) {
-                            loading.dismiss();
-                            loading = null;
-                        }
-                    }
-                }
-
-                AlarmRecordRunnable action = new AlarmRecordRunnable();
+                AlarmRecordRunnable action = new AlarmRecordRunnable(TuyaAlarmRecordActivity.this, 1);
 
                 List<CameraMessageBean> tempMsgList = null;
 

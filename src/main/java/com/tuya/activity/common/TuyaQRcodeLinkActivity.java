@@ -49,7 +49,7 @@ public class TuyaQRcodeLinkActivity extends BaseActivity implements View.OnClick
                 .setPassword(wifipwd)
                 .setToken(mToken)
                 .setTimeOut(120L)
-                .setListener(new TuyaQRcodeLinkActivity$1(this));
+                .setListener(new QRCodeActivatorListener(this));
         // The activator is kept in a field because the hear button starts it and onDestroy
         // releases it; onDestroy assumes this already ran in onCreate.
         ITuyaCameraDevActivator rebootActivator = TuyaHomeSdk.getActivatorInstance().newCameraDevActivator(builder);
@@ -61,7 +61,7 @@ public class TuyaQRcodeLinkActivity extends BaseActivity implements View.OnClick
     }
 
   // Shows the connection timeout if activation has not finished in time
-  public   Runnable mrunnable = new TuyaQRcodeLinkActivity$2(this);
+  public   Runnable mrunnable = new QRCodeTimeoutRunnable(this);
   
   private void initView() {
         qrcodeImage = (ImageView) findViewById(R.id.img_qrcode);

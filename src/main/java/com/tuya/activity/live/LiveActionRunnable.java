@@ -24,25 +24,25 @@ public final class LiveActionRunnable implements Runnable {
         
         if(type == 0){
             
-            TuyaLiveActivity.callUpdatePlayMusic(activity, flag);
+            activity.updatePlayMusic(flag);
 
             return ;
         }
         
         if(type == 1){
             
-            TuyaLiveActivity.callUpdateProjector(activity, flag);
+            activity.updateProjector(flag);
 
             return ;
         }
         
         if(type == 2){
             
-            TuyaLiveActivity.callUpdateFloodlight(activity, flag);
+            activity.updateFloodlight(flag);
 
             return ;
         }
         
-           TuyaLiveActivity.callUpdateMusicMode(activity, flag);
+           activity.updateMusicMode(flag);
     }
 }

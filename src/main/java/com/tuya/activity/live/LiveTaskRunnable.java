@@ -1,8 +1,8 @@
 package com.tuya.activity.live;
 
 /**
- * Type 1 updates the last song, 2 play state, 0 cut song; these targets must be TuyaLiveActivity.
- * Any other type expects a TuyaLiveActivity$19 and shows the operator error.
+ * Type 1 updates the last song, 2 play state, 0 cut song, any other type shows the operator error;
+ * the target must be a TuyaLiveActivity.
  */
 public final class LiveTaskRunnable implements Runnable {
     public final int type;
@@ -19,24 +19,24 @@ public final class LiveTaskRunnable implements Runnable {
         Object target = this.target;
         if(type == 1){
 
-            TuyaLiveActivity.callUpdateLastSong((TuyaLiveActivity)target);
+            ((TuyaLiveActivity)target).updateLastSong();
 
             return ;
         }
         
        if(type == 2){
            
-        TuyaLiveActivity.callUpdateIsPlay((TuyaLiveActivity)target);
+        ((TuyaLiveActivity)target).updateIsPlay();
             return ;
         }
         
         if(type == 0){
             
-             TuyaLiveActivity.callUpdateCutSong((TuyaLiveActivity)target);
+             ((TuyaLiveActivity)target).showMusicName();
             return ;
         }
         
-       TuyaLiveActivity$19.showOperatorError((TuyaLiveActivity$19)target);
+       ((TuyaLiveActivity)target).toastOperatorError();
 
     }
 

@@ -20,7 +20,6 @@ import com.landalia.utils.FileUtils;
 import com.landalia.utils.ImageUtils;
 import com.landalia.utils.T;
 import com.landalia.widget.HeaderView;
-import com.fenrofen.sdk.FenrofenDeviceController;
 import com.tuya.global.TuyaCameraP2PManage;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -41,7 +40,6 @@ public class TuyaCallActivity extends BaseActivity implements View.OnClickListen
     private TextView title_text;
     private RelativeLayout layout_accept;
     private TextView top_text;
-    private FenrofenDeviceController deviceController;
     private ImageView call_anim;
     private boolean isRegFilter = false;
 
@@ -107,7 +105,7 @@ public class TuyaCallActivity extends BaseActivity implements View.OnClickListen
         AnimationDrawable drawable = (AnimationDrawable) this.call_anim.getBackground();
         // The frame animation is started from a pre-draw listener because the drawable may not run
         // before the view is attached. Returning true lets drawing continue.
-        this.call_anim.getViewTreeObserver().addOnPreDrawListener(new TuyaCallActivity$1(drawable));
+        this.call_anim.getViewTreeObserver().addOnPreDrawListener(new CallAnimPreDrawListener(drawable));
 
 
     }

@@ -567,7 +567,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void toastOperatorError() {
+    void toastOperatorError() {
         T.showShort(mContext, R.string.operator_error);
     }
 
@@ -729,7 +729,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void updateLastSong() {
+    void updateLastSong() {
         this.runOnUiThread(() -> {
             // the buttons only exist once the music dialog has been shown
             if (iv_last != null && iv_next != null) {
@@ -739,7 +739,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void updateIsPlay() {
+    void updateIsPlay() {
         this.runOnUiThread(() -> {
             if (isPlayMusic == 1) {
                 iv_music.setImageResource(R.drawable.ic_music_open);
@@ -752,12 +752,14 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     private void updateCutSong(int song) {
         Log.i("RainTestTuyaSong", "updateCutSong: " + song);
         parseSong(song);
-        this.runOnUiThread(() -> {
-            // the label only exists once the music dialog has been shown
-            if (tv_music_name != null) {
-                tv_music_name.setText(musicName);
-            }
-        });
+        this.runOnUiThread(this::showMusicName);
+    }
+
+    void showMusicName() {
+        // the label only exists once the music dialog has been shown
+        if (tv_music_name != null) {
+            tv_music_name.setText(musicName);
+        }
     }
 
     /**

@@ -2,14 +2,14 @@ package com.tuya.activity.playback;
 
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
 
-// Runs the handler of TuyaPlayBackActivity$5 or TuyaPlayBackActivity$6, chosen by action.
+// Runs the play (0) or pause handler of TuyaPlayBackActivity.PlayStateCallback, chosen by action.
 public final class OperationCallbackTask implements Runnable {
     public final int action;
     public final OperationDelegateCallBack callback;
 
     /**
-     * The callback must be a TuyaPlayBackActivity$5 when action is 0 and a $6 otherwise, or the
-     * cast throws ClassCastException.
+     * The callback must be a TuyaPlayBackActivity.PlayStateCallback, or the cast throws
+     * ClassCastException.
      */
     public OperationCallbackTask(int action, OperationDelegateCallBack callback) {
         this.action = action;
@@ -21,10 +21,10 @@ public final class OperationCallbackTask implements Runnable {
         // 0 shows the playing icon; any other value shows the paused icon.
         switch (this.action) {
             case 0:
-                TuyaPlayBackActivity$5.showPlayingStartIcon((TuyaPlayBackActivity$5) this.callback);
+                TuyaPlayBackActivity.PlayStateCallback.showPlayingStartIcon((TuyaPlayBackActivity.PlayStateCallback) this.callback);
                 return;
             default:
-                TuyaPlayBackActivity$6.showPlayingPauseIcon((TuyaPlayBackActivity$6) this.callback);
+                TuyaPlayBackActivity.PlayStateCallback.showPlayingPauseIcon((TuyaPlayBackActivity.PlayStateCallback) this.callback);
                 return;
         }
     }

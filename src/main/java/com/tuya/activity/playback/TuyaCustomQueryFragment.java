@@ -300,18 +300,7 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
 
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The dialog is nulled after dismissal, so a later callback does not
-                            // dismiss it twice. onMonthChange creates a new one for each request.
-                            if (loading != null && loading.isShowing()){
-                                loading.dismiss();
-                                loading = null ;
-                            }
-
-                        }
-                    });
+                    getActivity().runOnUiThread(new TuyaCustomQueryTask(TuyaCustomQueryFragment.this, 1));
 
                 }
 
@@ -328,24 +317,28 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
                     for (int i = 0; i < mMonthDays.getDataDays().size(); i++) {
                         dayArrayList.add(Integer.valueOf((String) mMonthDays.getDataDays().get(i)));
                     }
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-
-                            if (loading != null && loading.isShowing()){
-                                loading.dismiss();
-                                loading = null ;
-                            }
-                            // update() makes the calendar re-run onCalendarIntercept against the
-                            // new dayArrayList.
-                            calendarView.update() ;
-
-                        }
-                    });
+                    getActivity().runOnUiThread(new TuyaCustomQueryTask(TuyaCustomQueryFragment.this, 0));
 
                 }
             });
 
+    }
+
+    // The month query's UI steps, posted through TuyaCustomQueryTask.
+    void updateCalendarAfterSuccess() {
+        dismissLoading();
+        // update() makes the calendar re-run onCalendarIntercept against the
+        // new dayArrayList.
+        calendarView.update() ;
+    }
+
+    void dismissLoading() {
+        // The dialog is nulled after dismissal, so a later callback does not
+        // dismiss it twice. onMonthChange creates a new one for each request.
+        if (loading != null && loading.isShowing()){
+            loading.dismiss();
+            loading = null ;
+        }
     }
 
     private void queryRecordTimeSlice(int year,int month,int day) {

@@ -1,11 +1,11 @@
 package com.tuya.activity.playback;
 
-// Runs one of the two handlers of TuyaCustomQueryFragment$3, chosen by action.
+// Runs one of the two handlers of the month's recording days query of TuyaCustomQueryFragment, chosen by action.
 public final class TuyaCustomQueryTask implements Runnable {
     public final int action;
-    public final TuyaCustomQueryFragment$3 target;
+    public final TuyaCustomQueryFragment target;
 
-    public TuyaCustomQueryTask(TuyaCustomQueryFragment$3 target, int action) {
+    public TuyaCustomQueryTask(TuyaCustomQueryFragment target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -15,10 +15,10 @@ public final class TuyaCustomQueryTask implements Runnable {
         // 0 means success; any other value runs the failure path.
         switch (this.action) {
             case 0:
-                TuyaCustomQueryFragment$3.updateCalendarAfterSuccess(this.target);
+                this.target.updateCalendarAfterSuccess();
                 return;
             default:
-                TuyaCustomQueryFragment$3.dismissLoadingAfterFailure(this.target);
+                this.target.dismissLoading();
                 return;
         }
     }

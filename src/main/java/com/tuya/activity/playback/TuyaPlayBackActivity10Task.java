@@ -1,11 +1,11 @@
 package com.tuya.activity.playback;
 
-// Runs one of the two handlers of TuyaPlayBackActivity$10, chosen by action.
+// Runs one of the two handlers of TuyaPlayBackActivity, chosen by action.
 public final class TuyaPlayBackActivity10Task implements Runnable {
     public final int action;
-    public final TuyaPlayBackActivity$10 target;
+    public final TuyaPlayBackActivity target;
 
-    public TuyaPlayBackActivity10Task(TuyaPlayBackActivity$10 target, int action) {
+    public TuyaPlayBackActivity10Task(TuyaPlayBackActivity target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -15,10 +15,10 @@ public final class TuyaPlayBackActivity10Task implements Runnable {
         // 0 means success; any other value runs the failure path.
         switch (this.action) {
             case 0:
-                TuyaPlayBackActivity$10.showRecordSuccess(this.target);
+                TuyaPlayBackActivity.showRecordSuccess(this.target);
                 return;
             default:
-                TuyaPlayBackActivity$10.showRecordFailure(this.target);
+                TuyaPlayBackActivity.showRecordFailure(this.target);
                 return;
         }
     }

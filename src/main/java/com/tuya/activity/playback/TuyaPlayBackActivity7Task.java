@@ -1,11 +1,11 @@
 package com.tuya.activity.playback;
 
-// Runs one of the two handlers of TuyaPlayBackActivity$7, chosen by action.
+// Runs one of the two handlers of TuyaPlayBackActivity, chosen by action.
 public final class TuyaPlayBackActivity7Task implements Runnable {
     public final int action;
-    public final TuyaPlayBackActivity$7 target;
+    public final TuyaPlayBackActivity target;
 
-    public TuyaPlayBackActivity7Task(TuyaPlayBackActivity$7 target, int action) {
+    public TuyaPlayBackActivity7Task(TuyaPlayBackActivity target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -15,10 +15,10 @@ public final class TuyaPlayBackActivity7Task implements Runnable {
         // 0 reports an operation error; any other value updates the mute state.
         switch (this.action) {
             case 0:
-                TuyaPlayBackActivity$7.showOperatorError(this.target);
+                TuyaPlayBackActivity.showOperatorError(this.target);
                 return;
             default:
-                TuyaPlayBackActivity$7.updateMuteState(this.target);
+                TuyaPlayBackActivity.updateMuteState(this.target);
                 return;
         }
     }

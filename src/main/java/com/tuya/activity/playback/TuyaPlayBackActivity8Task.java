@@ -1,11 +1,11 @@
 package com.tuya.activity.playback;
 
-// Runs one of the two handlers of TuyaPlayBackActivity$8, chosen by action.
+// Runs one of the two handlers of TuyaPlayBackActivity, chosen by action.
 public final class TuyaPlayBackActivity8Task implements Runnable {
     public final int action;
-    public final TuyaPlayBackActivity$8 target;
+    public final TuyaPlayBackActivity target;
 
-    public TuyaPlayBackActivity8Task(TuyaPlayBackActivity$8 target, int action) {
+    public TuyaPlayBackActivity8Task(TuyaPlayBackActivity target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -15,10 +15,10 @@ public final class TuyaPlayBackActivity8Task implements Runnable {
         // Here 0 is the failure path; any other value shows capture success.
         switch (this.action) {
             case 0:
-                TuyaPlayBackActivity$8.showCaptureFailure(this.target);
+                TuyaPlayBackActivity.showCaptureFailure(this.target);
                 return;
             default:
-                TuyaPlayBackActivity$8.showCaptureSuccess(this.target);
+                TuyaPlayBackActivity.showCaptureSuccess(this.target);
                 return;
         }
     }

@@ -1,11 +1,11 @@
 package com.tuya.activity.playback;
 
-// Runs one of the two handlers of TuyaPlayBackActivity$9, chosen by action.
+// Runs one of the two handlers of TuyaPlayBackActivity, chosen by action.
 public final class TuyaPlayBackActivity9Task implements Runnable {
     public final int action;
-    public final TuyaPlayBackActivity$9 target;
+    public final TuyaPlayBackActivity target;
 
-    public TuyaPlayBackActivity9Task(TuyaPlayBackActivity$9 target, int action) {
+    public TuyaPlayBackActivity9Task(TuyaPlayBackActivity target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -15,10 +15,10 @@ public final class TuyaPlayBackActivity9Task implements Runnable {
         // Here 0 is the failure path; any other value starts the recording UI.
         switch (this.action) {
             case 0:
-                TuyaPlayBackActivity$9.showRecordFailureToast(this.target);
+                TuyaPlayBackActivity.showRecordFailureToast(this.target);
                 return;
             default:
-                TuyaPlayBackActivity$9.startRecordingUi(this.target);
+                TuyaPlayBackActivity.startRecordingUi(this.target);
                 return;
         }
     }

@@ -80,7 +80,7 @@ public class TuyaPlayBackThreeDayFragment extends Fragment implements View.OnCli
      * Sorts in place, newest end time first.
      */
     private void ListAllSort(List<TimePieceBean> pieceBeanList) {
-        Collections.sort(pieceBeanList, new TuyaPlayBackThreeDayFragment$6());
+        Collections.sort(pieceBeanList, new TimePieceEndTimeComparator());
     }
 
     /**
@@ -108,7 +108,7 @@ public class TuyaPlayBackThreeDayFragment extends Fragment implements View.OnCli
         adapter = new TuyaPlayBackListAdapter(mContext, TimePieceList);
         lv = (LoadMoreListView) view.findViewById(R.id.lv);
         lv.setAdapter(adapter);
-        lv.setOnLoadMoreListener(new TuyaPlayBackThreeDayFragment$1());
+        lv.setOnLoadMoreListener(new ThreeDayLoadMoreListener());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -7,4 +7,7 @@ public interface ITuyaIPCCore {
     ITuyaSmartCameraP2P createCameraP2P(String devId);
 
     int getP2PType(String devId);
+
+    /** a battery camera that sleeps until it is woken */
+    boolean isLowPowerDevice(String devId);
 }

@@ -17,11 +17,11 @@ import com.tuya.utils.TuyaUtils;
      * The SDK calls these methods off the UI thread, so QR and error results are handed over
      * through runOnUiThread before touching views.
      */
-    class TuyaQRcodeLinkActivity$1 implements ITuyaSmartCameraActivatorListener {
+    class QRCodeActivatorListener implements ITuyaSmartCameraActivatorListener {
         
         final TuyaQRcodeLinkActivity activity;
 
-        TuyaQRcodeLinkActivity$1(TuyaQRcodeLinkActivity tuyaQrcodeLinkActivity) {
+        QRCodeActivatorListener(TuyaQRcodeLinkActivity tuyaQrcodeLinkActivity) {
             this.activity = tuyaQrcodeLinkActivity;
         }
 

@@ -4,7 +4,7 @@ import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean;
 
 import java.util.Comparator;
 
-class TuyaPlayBackThreeDayFragment$6 implements Comparator<TimePieceBean> {
+class TimePieceEndTimeComparator implements Comparator<TimePieceBean> {
     @Override
     public int compare(final TimePieceBean o1, final TimePieceBean o2) {
         // Never returns 0, so equal end times break the Comparator contract and can make sorting

@@ -7,11 +7,11 @@ import com.landalia.utils.T;
      * The delayed timeout posted by the hear button; it moves onto the UI thread before touching
      * the dialog.
      */
-    class TuyaQRcodeLinkActivity$2 implements Runnable {
+    class QRCodeTimeoutRunnable implements Runnable {
         
         final TuyaQRcodeLinkActivity activity;
 
-        TuyaQRcodeLinkActivity$2(TuyaQRcodeLinkActivity tuyaQrcodeLinkActivity) {
+        QRCodeTimeoutRunnable(TuyaQRcodeLinkActivity tuyaQrcodeLinkActivity) {
             this.activity = tuyaQrcodeLinkActivity;
         }
 

@@ -7,10 +7,10 @@ import android.view.ViewTreeObserver;
      * Calling start on every pre-draw is harmless because AnimationDrawable ignores start while it
      * is already running.
      */
-    class TuyaCallActivity$1 implements ViewTreeObserver.OnPreDrawListener {
+    class CallAnimPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         final AnimationDrawable drawable;
 
-        TuyaCallActivity$1(AnimationDrawable animationDrawable) {
+        CallAnimPreDrawListener(AnimationDrawable animationDrawable) {
             this.drawable = animationDrawable;
         }
 

@@ -5,7 +5,7 @@ import com.landalia.widget.LoadMoreListView;
 /**
  * Load-more hooks do nothing; all three days are fetched at once.
  */
-class TuyaPlayBackThreeDayFragment$1 implements LoadMoreListView.OnLoadMoreListener
+class ThreeDayLoadMoreListener implements LoadMoreListView.OnLoadMoreListener
 {
     @Override
     public void onLoadStart() {
