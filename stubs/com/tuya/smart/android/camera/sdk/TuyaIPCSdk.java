@@ -37,7 +37,7 @@ import standin.TuyaCloud;
  * what it shows, the clarity or the recording's time); a snapshot is a solid grey picture, a
  * recording a file of placeholder text; the SD card holds what the cloud's record of the camera
  * says. A call that needs the connection fails while there is none. Answers come on the main
- * thread after the call returns, as the SDK's callbacks.
+ * thread after the call returns, as the SDK's callbacks; a connection takes the camera a moment.
  */
 public class TuyaIPCSdk {
     /** the one kind of P2P link that the stand-in speaks */
@@ -46,6 +46,8 @@ public class TuyaIPCSdk {
     private static final int NOT_CONNECTED = -3;
     /** the camera refuses the request in the state it is in */
     private static final int REFUSED = -1;
+    /** how long the camera takes to answer a connection */
+    private static final long CONNECT_MS = 500;
 
     public static ITuyaIPCCore getCameraInstance() {
         return new ITuyaIPCCore() {
@@ -85,7 +87,11 @@ public class TuyaIPCSdk {
     }
 
     private static void later(Answer answer, OperationDelegateCallBack callBack) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        later(answer, callBack, 0);
+    }
+
+    private static void later(Answer answer, OperationDelegateCallBack callBack, long delayMs) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             String data;
             try {
                 data = answer.run();
@@ -94,7 +100,7 @@ public class TuyaIPCSdk {
                 return;
             }
             callBack.onSuccess(0, 0, data);
-        });
+        }, delayMs);
     }
 
     private static class CameraP2P implements ITuyaSmartCameraP2P {
@@ -170,7 +176,7 @@ public class TuyaIPCSdk {
                 }
                 this.devId = devId;
                 return "";
-            }, callBack);
+            }, callBack, CONNECT_MS);
         }
 
         @Override

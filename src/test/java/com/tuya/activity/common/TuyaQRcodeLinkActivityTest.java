@@ -1,0 +1,57 @@
+package com.tuya.activity.common;
+
+import static com.tuya.TuyaCameras.EMAIL;
+import static com.tuya.TuyaCameras.addCamera;
+import static com.tuya.TuyaCameras.idle;
+import static com.tuya.TuyaCameras.signIn;
+import static com.tuya.TuyaCameras.uid;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hikam.R;
+import com.landalia.activity.MainActivity;
+import com.tuya.activity.settings.TuyaSetDeviceNameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import standin.TuyaCloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class TuyaQRcodeLinkActivityTest {
+
+    @Test
+    public void aCameraThatReadsThePairingCodeJoinsTheAccountAndTheDeviceList() throws TuyaCloud.Refused {
+        TuyaCloud.get().reset();
+        addCamera("cam1", "Nursery", "103", false);
+        MainActivity main = signIn();
+        String token = TuyaCloud.get().pairingToken(uid(EMAIL));
+        TuyaQRcodeLinkActivity link = Robolectric.buildActivity(TuyaQRcodeLinkActivity.class, new Intent()
+                .putExtra("ssidname", "Home").putExtra("wifiPwd", "wifi-secret").putExtra("token", token)).setup().get();
+        idle();
+        assertNotNull(((ImageView) link.findViewById(R.id.img_qrcode)).getDrawable());
+
+        link.findViewById(R.id.bt_hear).performClick();
+        TuyaCloud.get().join(token, "cam2", "Garden", Collections.singletonMap("103", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent name = shadowOf(link).getNextStartedActivity();
+        assertEquals(TuyaSetDeviceNameActivity.class.getName(), name.getComponent().getClassName());
+        assertEquals("cam2", name.getStringExtra("devId"));
+        assertEquals(uid(EMAIL), TuyaCloud.get().device("cam2").ownerUid);
+        ListView list = main.findViewById(R.id.list_contact);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Garden", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name)).getText().toString());
+    }
+}

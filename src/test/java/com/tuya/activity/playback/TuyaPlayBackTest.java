@@ -1,0 +1,81 @@
+package com.tuya.activity.playback;
+
+import static com.tuya.TuyaCameras.addCamera;
+import static com.tuya.TuyaCameras.idle;
+import static com.tuya.TuyaCameras.resId;
+import static com.tuya.TuyaCameras.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hikam.R;
+import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.TuyaCloud;
+
+/**
+ * Playback of the camera's SD card: the lists of recordings and the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TuyaPlayBackTest {
+
+    @Test
+    public void todaysRecordingsAreListedNewestFirstAndOnePlays() {
+        TuyaCloud.get().reset();
+        addCamera("cam1", "Nursery", "103", false);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        long midnight = day.getTimeInMillis() / 1000;
+        TuyaCloud.get().addSdRecord("cam1", midnight + 60, midnight + 120);
+        TuyaCloud.get().addSdRecord("cam1", midnight + 600, midnight + 900);
+        TuyaCloud.get().addSdRecord("cam1", midnight - 3600, midnight - 3000);
+        signIn();
+
+        TuyaPlayBackHomeActivity home = Robolectric.buildActivity(TuyaPlayBackHomeActivity.class,
+                new Intent().putExtra("devId", "cam1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the first page, today's recordings
+        ListView today = home.findViewById(R.id.lv);
+        assertEquals(2, TuyaPlayBackOneDayFragment.TimePieceList.size());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        assertEquals(format.format(new Date((midnight + 600) * 1000)) + "--00:15:00",
+                ((TextView) today.getAdapter().getView(0, null, today).findViewById(R.id.tv_time)).getText().toString());
+
+        shadowOf(today).performItemClick(0);
+        TuyaPlayBackActivity player = Robolectric.buildActivity(TuyaPlayBackActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        TextView video = (TextView) ((TuyaCameraView) player.findViewById(R.id.video_view)).createdView();
+        assertEquals("cam1 playback " + format.format(new Date((midnight + 600) * 1000)), video.getText().toString());
+        ImageView pause = player.findViewById(R.id.pause);
+        assertEquals(R.drawable.ic_pause_song, resId(pause.getDrawable()));
+
+        pause.performClick();
+        idle();
+        assertEquals("cam1 playback " + format.format(new Date((midnight + 600) * 1000)) + " paused", video.getText().toString());
+        assertEquals(R.drawable.ic_play_song, resId(pause.getDrawable()));
+        // the recording's end, 300 s on from the resume
+        pause.performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals(R.drawable.ic_play_song, resId(pause.getDrawable()));
+    }
+}
