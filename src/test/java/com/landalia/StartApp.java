@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
+import com.landalia.activity.MainActivity;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
 import com.landalia.global.MyApp;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +39,8 @@ import standin.TuyaCloud;
  * The app's start under Robolectric (README: the start command): starts the manifest's launcher
  * activity and follows the screens it opens, printing each with the texts it shows. On the
  * sign-in screen it signs in with -Demail and -Dpassword; the account holds a P2P camera of the
- * stand-in, which the device list shows, and a camera of the stand-in Tuya cloud.
+ * stand-in, which the device list shows, and a camera of the stand-in Tuya cloud, whose live view
+ * it opens from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -57,6 +61,16 @@ public class StartApp {
         // and a camera of the stand-in Tuya cloud (stubs/standin/TuyaCloud)
         Map<String, Object> dps = new HashMap<>();
         dps.put("103", false);
+        // and what its live view shows: temperature (°C), floodlight, projector, music
+        dps.put("239", "0");
+        dps.put("237", 215);
+        dps.put("240", 300);
+        dps.put("241", 150);
+        dps.put("244", true);
+        dps.put("245", true);
+        dps.put("138", false);
+        dps.put("247", false);
+        dps.put("233", "0");
         TuyaCloud.get().addDevice(new EncryptDESUtil(EncryptDESUtil.key).encrypt(email), "tuya-cam-1", "Baby camera", dps);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MyApp.app.getPackageName());
         ResolveInfo launcher = MyApp.app.getPackageManager().queryIntentActivities(launch, 0).get(0);
@@ -72,6 +86,12 @@ public class StartApp {
                 System.out.println("  (signs in)");
                 activity.findViewById(R.id.btn_login).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (activity instanceof MainActivity) {
+                ListView list = activity.findViewById(R.id.list_contact);
+                shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
+                shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
+                System.out.println("  (opens the Tuya camera's live view)");
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }

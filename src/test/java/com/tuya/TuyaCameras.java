@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
@@ -14,8 +15,10 @@ import com.landalia.activity.MainActivity;
 import com.landalia.global.MyApp;
 import com.landalia.utils.EncryptDESUtil;
 import com.tuya.activity.settings.TuyaSetActivity;
+import com.tuya.global.TuyaDevListManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,6 +63,17 @@ public final class TuyaCameras {
         T activity = Robolectric.buildActivity(screen, new Intent().putExtra("devId", devId)).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Picks a screen of the account's first Tuya camera in the device list, as the app offers
+     * them: 0 live view, 1 playback, 2 alarm messages, 3 settings; the screen's intent.
+     */
+    public static Intent pick(MainActivity main, int which) {
+        ListView list = main.findViewById(R.id.list_contact);
+        shadowOf(list).performItemClick(list.getAdapter().getCount() - TuyaDevListManager.getInstance().count());
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(which);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Idles the main looper until the condition holds (answers from other threads arrive). */

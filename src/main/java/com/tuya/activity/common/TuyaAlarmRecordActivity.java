@@ -376,22 +376,13 @@ public class TuyaAlarmRecordActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onClick() {
                         loading.showLoadingDialog();
-                        // msgList is cleared before deleteAlarmMessage runs, and that method reads
-                        // adapter data that is this same list. So the clear-all request may be
-                        // built from an empty list.
+                        // 删除所有数据: deleteAlarmMessage reads the adapter data, which is msgList,
+                        // so the request is built before the list is cleared.
+                        deleteAlarmMessage(0, true);
                         msgList.clear();
                         adapter.notifyDataSetChanged();
-                        // 删除所有数据
-                        new Thread(
-                                new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        deleteAlarmMessage(0, true);
-                                    }
-                                }
-                        ).start();
 
-                        // The loading dialog is cancelled right after the thread starts, not when
+                        // The loading dialog is cancelled right after the request is sent, not when
                         // the delete finishes.
                         loading.cancel();
                     }

@@ -2,6 +2,7 @@ package com.tuya.activity.common;
 
 import static com.tuya.TuyaCameras.addCamera;
 import static com.tuya.TuyaCameras.idle;
+import static com.tuya.TuyaCameras.pick;
 import static com.tuya.TuyaCameras.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,9 +35,7 @@ public class TuyaAlarmRecordActivityTest {
         for (int i = 0; i < 35; i++) {
             TuyaCloud.get().addAlarmMessage("cam1", now - 60L * i, i == 0 ? "ipc_baby_cry" : "MOVEMENT_DETECT_MSG", "");
         }
-        signIn();
-        TuyaAlarmRecordActivity records = Robolectric.buildActivity(TuyaAlarmRecordActivity.class,
-                new Intent().putExtra("devId", "cam1")).setup().get();
+        TuyaAlarmRecordActivity records = Robolectric.buildActivity(TuyaAlarmRecordActivity.class, pick(signIn(), 2)).setup().get();
         idle();
         RecyclerView recycler = records.findViewById(R.id.recycler);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
@@ -58,5 +57,23 @@ public class TuyaAlarmRecordActivityTest {
         assertEquals(34, TuyaCloud.get().device("cam1").messages.size());
         assertFalse(TuyaCloud.get().device("cam1").messages.stream().anyMatch(message -> "ipc_baby_cry".equals(message.msgCode)));
         assertEquals(34, adapter.getData().size());
+    }
+
+    @Test
+    public void deleteAllDeletesTheLoadedMessagesInTheCloud() {
+        TuyaCloud.get().reset();
+        addCamera("cam1", "Nursery", "103", false);
+        long now = System.currentTimeMillis() / 1000;
+        TuyaCloud.get().addAlarmMessage("cam1", now - 60, "MOVEMENT_DETECT_MSG", "");
+        TuyaCloud.get().addAlarmMessage("cam1", now, "ipc_baby_cry", "");
+        signIn();
+        TuyaAlarmRecordActivity records = Robolectric.buildActivity(TuyaAlarmRecordActivity.class,
+                new Intent().putExtra("devId", "cam1")).setup().get();
+        idle();
+        records.findViewById(R.id.clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals(0, TuyaCloud.get().device("cam1").messages.size());
+        assertEquals(0, ((RecyclerView) records.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 }

@@ -2,6 +2,7 @@ package com.tuya.activity.live;
 
 import static com.tuya.TuyaCameras.addCamera;
 import static com.tuya.TuyaCameras.idle;
+import static com.tuya.TuyaCameras.pick;
 import static com.tuya.TuyaCameras.resId;
 import static com.tuya.TuyaCameras.signIn;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hikam.R;
+import com.landalia.activity.MainActivity;
 import com.landalia.fragment.ContactFrag;
 import com.landalia.global.MyApp;
 import com.landalia.utils.FileUtils;
@@ -42,13 +44,15 @@ import standin.TuyaCloud;
 @RunWith(RobolectricTestRunner.class)
 public class TuyaLiveActivityTest {
 
+    private MainActivity main;
+
     @Before
     public void camera() {
         TuyaCloud.get().reset();
         // the points that the live view shows: temperature in °C, lights, music
         addCamera("cam1", "Nursery", "239", "0", "237", 215, "240", 300, "241", 150, "238", 700, "242", 860, "243", 590,
                 "244", true, "245", true, "138", false, "247", false, "233", "0", "234", "3", "232", "0", "160", 5);
-        signIn();
+        main = signIn();
         ContactFrag.isToastAlarm = true;
     }
 
@@ -85,7 +89,7 @@ public class TuyaLiveActivityTest {
     @Test
     public void theLiveViewShowsTheCameraSetsItsPointsAndSavesPicturesAndRecordings() {
         shadowOf(MyApp.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TuyaCallActivity call = call(new Intent().putExtra("devId", "cam1"));
+        TuyaCallActivity call = call(pick(main, 0));
         TuyaLiveActivity live = Robolectric.buildActivity(TuyaLiveActivity.class, shadowOf(call).getNextStartedActivity()).setup().get();
         idle();
         TextView video = (TextView) ((TuyaCameraView) live.findViewById(R.id.video_view)).createdView();

@@ -2,12 +2,12 @@ package com.tuya.activity.playback;
 
 import static com.tuya.TuyaCameras.addCamera;
 import static com.tuya.TuyaCameras.idle;
+import static com.tuya.TuyaCameras.pick;
 import static com.tuya.TuyaCameras.resId;
 import static com.tuya.TuyaCameras.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,10 +47,7 @@ public class TuyaPlayBackTest {
         TuyaCloud.get().addSdRecord("cam1", midnight + 60, midnight + 120);
         TuyaCloud.get().addSdRecord("cam1", midnight + 600, midnight + 900);
         TuyaCloud.get().addSdRecord("cam1", midnight - 3600, midnight - 3000);
-        signIn();
-
-        TuyaPlayBackHomeActivity home = Robolectric.buildActivity(TuyaPlayBackHomeActivity.class,
-                new Intent().putExtra("devId", "cam1")).setup().get();
+        TuyaPlayBackHomeActivity home = Robolectric.buildActivity(TuyaPlayBackHomeActivity.class, pick(signIn(), 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the first page, today's recordings
         ListView today = home.findViewById(R.id.lv);
