@@ -216,7 +216,7 @@ public class TuyaCloud {
 
     // ---- what the SDK asks
 
-    /** A pairing code for a camera to join the user's account with. */
+    /** A pairing code for a camera to join the user's account with (no screen in the tree asks for one). */
     public synchronized String pairingToken(String uid) throws Refused {
         session(uid);
         String token = "pair" + (tokens.size() + 1) + Long.toHexString(System.nanoTime());

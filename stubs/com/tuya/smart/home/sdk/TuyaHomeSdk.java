@@ -443,6 +443,7 @@ public class TuyaHomeSdk {
     private static class CameraActivator implements ITuyaCameraDevActivator {
         private final TuyaCameraActivatorBuilder builder;
         private final Handler handler = new Handler(Looper.getMainLooper());
+        private final Runnable next = this::poll;
         private long deadline;
 
         CameraActivator(TuyaCameraActivatorBuilder builder) {
@@ -461,8 +462,8 @@ public class TuyaHomeSdk {
         @Override
         public void start() {
             deadline = SystemClock.uptimeMillis() + builder.getTimeOut() * 1000;
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(this::poll, 1000);
+            handler.removeCallbacks(next);
+            handler.postDelayed(next, 1000);
         }
 
         private void poll() {
@@ -479,7 +480,7 @@ public class TuyaHomeSdk {
             } else if (SystemClock.uptimeMillis() >= deadline) {
                 listener.onError("TIMEOUT", "no camera joined");
             } else {
-                handler.postDelayed(this::poll, 1000);
+                handler.postDelayed(next, 1000);
             }
         }
 
