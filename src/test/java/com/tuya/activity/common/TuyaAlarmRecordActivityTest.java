@@ -7,6 +7,7 @@ import static com.tuya.TuyaCameras.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class TuyaAlarmRecordActivityTest {
         addCamera("cam1", "Nursery", "103", false);
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < 35; i++) {
-            TuyaCloud.get().addAlarmMessage("cam1", now - 60L * i, i == 0 ? "ipc_baby_cry" : "MOVEMENT_DETECT_MSG", "");
+            TuyaCloud.get().addAlarmMessage("cam1", now - 60L * i, i == 0 ? "ipc_baby_cry" : "MOVEMENT_DETECT_MSG", "file:///alarm" + i + ".jpg");
         }
         TuyaAlarmRecordActivity records = Robolectric.buildActivity(TuyaAlarmRecordActivity.class, pick(signIn(), 2)).setup().get();
         idle();
@@ -51,6 +52,11 @@ public class TuyaAlarmRecordActivityTest {
         RecyclerView.ViewHolder newest = recycler.findViewHolderForAdapterPosition(0);
         String crying = ((TextView) newest.itemView.findViewById(R.id.tv_alarm)).getText().toString();
         assertTrue(crying, crying.startsWith("Nursery: " + records.getString(R.string.baby_crying) + " "));
+        // its snapshot, full screen
+        newest.itemView.findViewById(R.id.iv_snapshot).performClick();
+        Intent image = shadowOf(records).getNextStartedActivity();
+        assertEquals("file:///alarm0.jpg", image.getStringExtra("imgUrl"));
+        Robolectric.buildActivity(TuyaImageActivity.class, image).setup();
         newest.itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idle();
