@@ -13,122 +13,153 @@ import com.fenrofen.sdk.callback.ISDCardFormatCallback;
 import com.fenrofen.sdk.callback.ISDCardFormatPercentCallback;
 import com.fenrofen.sdk.callback.ISDCardInfoCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
+import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 
 /**
  * Stand-in until issue 8, which writes the real controller (the device over the native player
- * com.dormelin.ppsplayer.CameraPlayer) in src/main/java and deletes this file. It only declares the
- * members that FenrofenUser calls, so that the SDK builds; being abstract, no controller exists
- * yet, and FenrofenUser's device calls answer "FenrofenDeviceController is null".
+ * com.dormelin.ppsplayer.CameraPlayer) in src/main/java and deletes this file. No camera is
+ * reached: it keeps the camera it is given and whether it was asked to connect, answering the
+ * connection on a thread of its own as the player does; a camera's records are none, and the
+ * device calls that FenrofenUser makes are declared only, doing nothing.
  */
-public abstract class FenrofenDeviceController {
+public class FenrofenDeviceController {
+    private CameraInfo cameraInfo;
+    private volatile boolean connected;
 
-    public abstract CameraInfo getCameraInfo();
+    public void setCameraInfo(CameraInfo cameraInfo) {
+        this.cameraInfo = cameraInfo;
+    }
 
-    public abstract void bindWirelessChime(IBaseResult result);
+    public CameraInfo getCameraInfo() {
+        return cameraInfo;
+    }
 
-    public abstract void unbindWirelessChime(ISetDeviceParamsCallback callback);
+    public boolean isConnected() {
+        return connected;
+    }
 
-    public abstract void getDeviceParams(IGetDeviceParamsCallback callback);
+    public void startConnect(FenrofenDeviceListener listener) {
+        new Thread(() -> {
+            connected = true;
+            listener.onSuccess("");
+        }).start();
+    }
 
-    public abstract void getDeviceUpgradePercent(IDeviceUpgradePercentCallback callback);
+    public void stopConnect(FenrofenDeviceListener listener) {
+        connected = false;
+        listener.onSuccess("");
+    }
 
-    public abstract void getWifiStrength(IGetDeviceParamsCallback callback);
+    /** No camera, no records: the answer carries no device reply. */
+    public void getPlaybackVideoTimesInDay(int year, int month, int day, int type, FenrofenDeviceListener listener) {
+        new Thread(() -> listener.onFailed("{}")).start();
+    }
 
-    public abstract void getTemperatureHumidity(IRefreshTempAndHumCallback callback);
+    public void bindWirelessChime(IBaseResult result) {}
 
-    public abstract void getSDCardInfo(ISDCardInfoCallback callback);
+    public void unbindWirelessChime(ISetDeviceParamsCallback callback) {}
 
-    public abstract void getMusicVolume(IGetMusicVolumeCallback callback);
+    public void getDeviceParams(IGetDeviceParamsCallback callback) {}
 
-    public abstract void getPlayMusicStatus(IRefreshMusicStatusCallback callback);
+    public void getDeviceUpgradePercent(IDeviceUpgradePercentCallback callback) {}
 
-    public abstract void getSDCardFormatPercent(ISDCardFormatPercentCallback callback);
+    public void getWifiStrength(IGetDeviceParamsCallback callback) {}
 
-    public abstract void pauseMusic(IControlMusicCallback callback);
+    public void getTemperatureHumidity(IRefreshTempAndHumCallback callback) {}
 
-    public abstract void playMusic(String musicID, IControlMusicCallback callback);
+    public void getSDCardInfo(ISDCardInfoCallback callback) {}
 
-    public abstract void playTrack(int direction, IControlMusicCallback callback);
+    public void getMusicVolume(IGetMusicVolumeCallback callback) {}
 
-    public abstract void switchMusic(int musicID, IControlMusicCallback callback);
+    public void getPlayMusicStatus(IRefreshMusicStatusCallback callback) {}
 
-    public abstract void setMusicPlayMode(String mode, IControlMusicCallback callback);
+    public void getSDCardFormatPercent(ISDCardFormatPercentCallback callback) {}
 
-    public abstract void setMusicVolume(int volume, ISetDeviceParamsCallback callback);
+    public void pauseMusic(IControlMusicCallback callback) {}
 
-    public abstract void setAlarmArea(RoiInfo roiInfo, ISetDeviceParamsCallback callback);
+    public void playMusic(String musicID, IControlMusicCallback callback) {}
 
-    public abstract void setAlarmFrequency(int frequency, ISetDeviceParamsCallback callback);
+    public void playTrack(int direction, IControlMusicCallback callback) {}
 
-    public abstract void setAlarmTimes(String planList, ISetDeviceParamsCallback callback);
+    public void switchMusic(int musicID, IControlMusicCallback callback) {}
 
-    public abstract void setCloudUploadEnable(int value, ISetDeviceParamsCallback callback);
+    public void setMusicPlayMode(String mode, IControlMusicCallback callback) {}
 
-    public abstract void setCryDetection(int enable, ISetDeviceParamsCallback callback);
+    public void setMusicVolume(int volume, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setDayNightMode(int mode, ISetDeviceParamsCallback callback);
+    public void setAlarmArea(RoiInfo roiInfo, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setFlightBrightness(int brightness, ISetDeviceParamsCallback callback);
+    public void setAlarmFrequency(int frequency, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setFlightLightStatus(int status, ISetDeviceParamsCallback callback);
+    public void setAlarmTimes(String planList, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setSoundLightEnable(int enable, ISetDeviceParamsCallback callback);
+    public void setCloudUploadEnable(int value, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setSoundLightType(int type, ISetDeviceParamsCallback callback);
+    public void setCryDetection(int enable, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setFlightSchedule(int enable, String startTime, String endTime, ISetDeviceParamsCallback callback);
+    public void setDayNightMode(int mode, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setFlightPirEnable(int enable, ISetDeviceParamsCallback callback);
+    public void setFlightBrightness(int brightness, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setFlightPirDuration(int seconds, ISetDeviceParamsCallback callback);
+    public void setFlightLightStatus(int status, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setFlightSirenEnable(int enable, ISetDeviceParamsCallback callback);
+    public void setSoundLightEnable(int enable, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setHumanDetection(int enable, int frameEnable, ISetDeviceParamsCallback callback);
+    public void setSoundLightType(int type, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setHumanDetectionDay(int value, ISetDeviceParamsCallback callback);
+    public void setFlightSchedule(int enable, String startTime, String endTime, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setHumanDetectionNight(int value, ISetDeviceParamsCallback callback);
+    public void setFlightPirEnable(int enable, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setHumanTrack(int value, ISetDeviceParamsCallback callback);
+    public void setFlightPirDuration(int seconds, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setLedEnable(int value, ISetDeviceParamsCallback callback);
+    public void setFlightSirenEnable(int enable, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setMirror(int mirror, ISetDeviceParamsCallback callback);
+    public void setHumanDetection(int enable, int frameEnable, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setMotionDetection(int enable, int sensitivity, ISetDeviceParamsCallback callback);
+    public void setHumanDetectionDay(int value, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setOnvif(int enable, String password, ISetDeviceParamsCallback callback);
+    public void setHumanDetectionNight(int value, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setPirDetection(int enable, int sensitivity, ISetDeviceParamsCallback callback);
+    public void setHumanTrack(int value, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setPlaybackRecordVideo(int enable, int duration, ISetDeviceParamsCallback callback);
+    public void setLedEnable(int value, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setSleepModeTimes(String sleepTimes, ISetDeviceParamsCallback callback);
+    public void setMirror(int mirror, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setSleepMode(int sleepMode, ISetDeviceParamsCallback callback);
+    public void setMotionDetection(int enable, int sensitivity, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setSoundDetection(int enable, int sensitivity, ISetDeviceParamsCallback callback);
+    public void setOnvif(int enable, String password, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setSpeakVolume(int volume, ISetDeviceParamsCallback callback);
+    public void setPirDetection(int enable, int sensitivity, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setVideoEncoding(int enable, ISetDeviceParamsCallback callback);
+    public void setPlaybackRecordVideo(int enable, int duration, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setMechanicalChimeEnable(int state, ISetDeviceParamsCallback callback);
+    public void setSleepModeTimes(String sleepTimes, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setWirelessChimeEnable(int state, ISetDeviceParamsCallback callback);
+    public void setSleepMode(int sleepMode, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setWirelessChimeSelectSong(String songId, ISetDeviceParamsCallback callback);
+    public void setSoundDetection(int enable, int sensitivity, ISetDeviceParamsCallback callback) {}
 
-    public abstract void setWirelessChimeVolume(int volume, ISetDeviceParamsCallback callback);
+    public void setSpeakVolume(int volume, ISetDeviceParamsCallback callback) {}
 
-    public abstract void startDeviceUpgrade(String url, String md5, IDeviceUpgradeCallback callback);
+    public void setVideoEncoding(int enable, ISetDeviceParamsCallback callback) {}
 
-    public abstract void startPTZControl(String direction);
+    public void setMechanicalChimeEnable(int state, ISetDeviceParamsCallback callback) {}
 
-    public abstract void stopPTZControl();
+    public void setWirelessChimeEnable(int state, ISetDeviceParamsCallback callback) {}
 
-    public abstract void startSDCardFormat(ISDCardFormatCallback callback);
+    public void setWirelessChimeSelectSong(String songId, ISetDeviceParamsCallback callback) {}
 
-    public abstract void unlockBattery(ISetDeviceParamsCallback callback);
+    public void setWirelessChimeVolume(int volume, ISetDeviceParamsCallback callback) {}
+
+    public void startDeviceUpgrade(String url, String md5, IDeviceUpgradeCallback callback) {}
+
+    public void startPTZControl(String direction) {}
+
+    public void stopPTZControl() {}
+
+    public void startSDCardFormat(ISDCardFormatCallback callback) {}
+
+    public void unlockBattery(ISetDeviceParamsCallback callback) {}
 }

@@ -24,8 +24,13 @@ import com.landalia.activity.ModifyBoundEmailNewActivity;
 import com.landalia.activity.ModifyLocalPwdActivity;
 import com.landalia.activity.NightVisionTimingActivity;
 import com.landalia.activity.RadarActivity;
+import com.landalia.activity.fenrofen.FenrofenAlarmRecordActivity;
+import com.landalia.activity.fenrofen.FenrofenDeviceShareActivity;
+import com.landalia.activity.fenrofen.ReceiveShareDeviceActivity;
+import com.landalia.activity.fenrofen.SetDeviceNameActivity;
 import com.landalia.data.Contact;
 import com.landalia.global.FList;
+import com.landalia.global.FenrofenDeviceUtils;
 import com.landalia.utils.Utils;
 import com.landalia.widget.NormalDialog;
 import com.p2p.core.P2PHandler;
@@ -34,12 +39,21 @@ import com.tuya.activity.settings.TuyaSetActivity;
 import com.tuya.global.TuyaDevListManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.utils.TuyaUtils;
+import com.fenrofen.sdk.FenrofenUser;
+import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.bean.ShareMessage;
+import com.fenrofen.sdk.callback.IShareMessageCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device list of the signed-in account, shown in MainActivity: its P2P cameras (FList), then
- * its Tuya cameras (TuyaDevListManager). A tap on a P2P camera offers its screens; the ones that
- * start from the camera's current settings are opened once the camera has answered. A tap on a
- * Tuya camera opens its settings.
+ * its Tuya cameras (TuyaDevListManager), then the cameras of the camera SDK (mearDevList). A tap on
+ * a P2P camera offers its screens; the ones that start from the camera's current settings are
+ * opened once the camera has answered. A tap on a Tuya camera opens its settings; a tap on an SDK
+ * camera offers its screens that need no live camera. A share request that comes by MQTT opens the
+ * screen of the requests once they are loaded (messageList).
  */
 public class ContactFrag extends Fragment implements AdapterView.OnItemClickListener {
     /** false while a screen that shows alarms itself is in front */
@@ -47,6 +61,10 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     public static boolean isPreview = false;
     /** set when the camera SDK's device list changed */
     public static boolean isFistUpdatePir = false;
+    /** the account's cameras of the camera SDK (FenrofenDeviceUtils.getDeviceLIst) */
+    public static List<CameraInfo> mearDevList = new ArrayList<>();
+    /** the devices that other users offer to share with the account */
+    public static List<ShareMessage> messageList = new ArrayList<>();
     /** a camera that the add-device guide leaves to be selected once the list shows again */
     public static Contact checkedContact;
     public static boolean isNeedToCheckContact = false;
@@ -68,8 +86,13 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
             String action = intent.getAction();
             if ("com.hikam.pro.refresh.contants".equals(action)
                     || "com.hikam.pro.TUYA_GET_DEVICE_LIST".equals(action)
-                    || "com.hikam.pro.TUYA_STATUS_CHANGED".equals(action)) {
+                    || "com.hikam.pro.TUYA_STATUS_CHANGED".equals(action)
+                    || "com.hikam.pro.FENROFEN_GET_DEVICE_LIST".equals(action)) {
                 refresh();
+            } else if ("com.hikam.pro.FENROFEN_ADD_DEVICE_SUCCESS".equals(action)) {
+                FenrofenDeviceUtils.getDeviceLIst();
+            } else if ("com.hikam.pro.FENROFEN_RECEIVE_SHARE_DEVICE".equals(action)) {
+                getShareMessage();
             } else if ("com.hikam.pro.CONTROL_SETTING_PWD_ERROR".equals(action)) {
                 if (settingContact != null) {
                     modifyPassword(settingContact);
@@ -123,6 +146,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         FList.getInstance().updateOnlineState();
         // the account's Tuya cameras: TUYA_GET_DEVICE_LIST tells when they are in TuyaDevListManager
         TuyaUtils.getDeviceLIst(mContext);
+        FenrofenDeviceUtils.getDeviceLIst();
         if (isNeedToCheckContact) {
             isNeedToCheckContact = false;
             for (int i = 0; checkedContact != null && i < FList.getInstance().size(); i++) {
@@ -148,6 +172,9 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         filter.addAction("com.hikam.pro.refresh.contants");
         filter.addAction("com.hikam.pro.TUYA_GET_DEVICE_LIST");
         filter.addAction("com.hikam.pro.TUYA_STATUS_CHANGED");
+        filter.addAction("com.hikam.pro.FENROFEN_GET_DEVICE_LIST");
+        filter.addAction("com.hikam.pro.FENROFEN_ADD_DEVICE_SUCCESS");
+        filter.addAction("com.hikam.pro.FENROFEN_RECEIVE_SHARE_DEVICE");
         filter.addAction("com.hikam.pro.CONTROL_SETTING_PWD_ERROR");
         filter.addAction("com.hikam.pro.RET_GET_ALARM_EMAIL_WITHSMTP");
         filter.addAction("com.hikam.pro.RET_GET_MICROWAVE_RADAR");
@@ -163,6 +190,11 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the Tuya cameras follow the P2P ones; theirs is the settings screen
+        int sdkStart = FList.getInstance().size() + TuyaDevListManager.getInstance().count();
+        if (position >= sdkStart) {
+            openFenrofen(mearDevList.get(position - sdkStart));
+            return;
+        }
         if (position >= FList.getInstance().size()) {
             TuyaSetActivity.start(mContext, TuyaDevListManager.getInstance().get(position - FList.getInstance().size()).getDevId());
             return;
@@ -228,6 +260,55 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         }
     }
 
+    /**
+     * The screens of an SDK camera that need no live camera: rename, sharing (its owner only, as
+     * the camera's settings offer it) and its alarm messages. The SDK's screens take the camera
+     * from FenrofenUser.
+     */
+    private void openFenrofen(final CameraInfo camera) {
+        FenrofenUser.getInstance().setCameraInfo(camera);
+        final boolean owner = camera.getUserAccount() != null
+                && camera.getUserAccount().equals(FenrofenUser.getInstance().getUserInfo().getUserAccount());
+        String[] items = owner ? new String[]{getString(R.string.rename), getString(R.string.alarm_messages), getString(R.string.device_share)}
+                : new String[]{getString(R.string.rename), getString(R.string.alarm_messages)};
+        final NormalDialog dialog = new NormalDialog(mContext, camera.getDeviceName(), "", "", "");
+        dialog.setListData(items);
+        dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+                dialog.dismiss();
+                if (which == 0) {
+                    SetDeviceNameActivity.start(mContext, 1, camera);
+                } else if (which == 1) {
+                    Intent intent = new Intent(mContext, FenrofenAlarmRecordActivity.class);
+                    intent.putExtra("cameraInfo", camera);
+                    startActivity(intent);
+                } else {
+                    FenrofenDeviceShareActivity.start(mContext, camera);
+                }
+            }
+        });
+        dialog.showSelectorDialog();
+    }
+
+    /** Loads the share requests into messageList and shows them. */
+    private void getShareMessage() {
+        FenrofenUser.getInstance().getShareMessage(new IShareMessageCallback() {
+            @Override
+            public void onSuccess(ArrayList<ShareMessage> shareMessages) {
+                messageList.clear();
+                messageList.addAll(shareMessages);
+                if (messageList.size() > 0 && isAdded()) {
+                    ReceiveShareDeviceActivity.start(mContext);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+            }
+        });
+    }
+
     private void modifyPassword(Contact contact) {
         Intent intent = new Intent(mContext, ModifyLocalPwdActivity.class);
         intent.putExtra("contact", contact);
@@ -237,12 +318,16 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     private class ContactAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return FList.getInstance().size() + TuyaDevListManager.getInstance().count();
+            return FList.getInstance().size() + TuyaDevListManager.getInstance().count() + mearDevList.size();
         }
 
         @Override
         public Object getItem(int position) {
             int p2p = FList.getInstance().size();
+            int tuya = TuyaDevListManager.getInstance().count();
+            if (position >= p2p + tuya) {
+                return mearDevList.get(position - p2p - tuya);
+            }
             return position < p2p ? FList.getInstance().get(position) : TuyaDevListManager.getInstance().get(position - p2p);
         }
 
@@ -255,6 +340,14 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_contact, parent, false);
+            }
+            int sdkStart = FList.getInstance().size() + TuyaDevListManager.getInstance().count();
+            if (position >= sdkStart) {
+                CameraInfo camera = mearDevList.get(position - sdkStart);
+                ((TextView) convertView.findViewById(R.id.tv_name)).setText(camera.getDeviceName());
+                ((TextView) convertView.findViewById(R.id.tv_id)).setText(camera.getSnNum());
+                ((TextView) convertView.findViewById(R.id.tv_state)).setText(camera.isState() ? R.string.online : R.string.offline);
+                return convertView;
             }
             if (position >= FList.getInstance().size()) {
                 DeviceBean bean = TuyaDevListManager.getInstance().get(position - FList.getInstance().size());

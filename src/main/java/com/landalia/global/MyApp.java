@@ -8,6 +8,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.fenrofen.sdk.FenrofenSdk;
 import com.hikam.R;
 import com.tuya.utils.TuyaUtils;
 
@@ -29,6 +30,9 @@ public class MyApp extends Application {
         P2pJni.P2pClientSdkSetCallback(new P2pJniListener());
         // the Tuya SDK: signs in with the app's account when the device list is loaded
         TuyaUtils.initTuya();
+        // the camera SDK: its MQTT messages go to the app's handler; the account signs in when the
+        // device list is loaded (FenrofenDeviceUtils)
+        FenrofenSdk.init(this, new FenrofenMQTTMsgHandler());
     }
 
     /** A Tuya camera's alarm in the status bar, one notification a camera. */

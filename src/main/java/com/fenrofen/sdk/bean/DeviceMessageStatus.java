@@ -13,8 +13,9 @@ public class DeviceMessageStatus implements Serializable {
     private String userAccount;
     private boolean hasMessage;
 
-    public String getDeviceID() {
-        return deviceID;
+    /** The id as the message requests take it (a number); CameraInfo hands it over as text. */
+    public long getDeviceID() {
+        return Long.parseLong(deviceID);
     }
 
     public void setDeviceID(String deviceID) {

@@ -6,18 +6,18 @@ import java.io.Serializable;
  * A share request or answer sent to the user.
  */
 public class ShareMessage implements Serializable {
-    private long msgID;
+    private String msgID;
     private String deviceID;
     private String deviceName;
     private String userAccount;
     private int dealFlag;
     private long date;
 
-    public long getMsgID() {
+    public String getMsgID() {
         return msgID;
     }
 
-    public void setMsgID(long msgID) {
+    public void setMsgID(String msgID) {
         this.msgID = msgID;
     }
 

@@ -1,5 +1,7 @@
 package com.landalia.activity.fenrofen;
 
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hikam.R;
@@ -52,7 +54,11 @@ class PlaybackListListener implements FenrofenDeviceListener {
                 FenrofenRecord fenrofenRecord = new FenrofenRecord(year, month, day, videoTimeRecord.StartHour, videoTimeRecord.StartMinute, videoTimeRecord.StartSecond, videoTimeRecord.EndHour, videoTimeRecord.EndMinute, videoTimeRecord.EndSecond, videoTimeRecord.bHasVideo, videoTimeRecord.bInit, videoTimeRecord.recordType);
                 // Every record whose start minute matches opens a playback screen, and this runs
                 // on the SDK callback thread.
-                FenrofenAlarmPlaybackActivity.start(activity.mContext, fenrofenRecord);
+                // FenrofenAlarmPlaybackActivity.start, by the screen's name: the player screens are not
+                // built until issue 8
+                Intent intent = new Intent().setClassName(activity.mContext, "com.landalia.activity.fenrofen.FenrofenAlarmPlaybackActivity");
+                intent.putExtra("record", fenrofenRecord);
+                activity.mContext.startActivity(intent);
             }
         }
 

@@ -124,9 +124,9 @@ public class SetDeviceNameActivity extends BaseActivity implements View.OnClickL
                 // UI and cached list show exactly what was sent.
                 String newName = editName.getText().toString();
 
-                // The SDK calls back on a background thread, so SetDeviceNameActivity$1 moves its
+                // The SDK calls back on a background thread, so RenameDeviceCallback moves its
                 // results to the UI thread.
-                FenrofenUser.getInstance().renameDevice(cameraInfo.getDeviceID(), 2, newName, new SetDeviceNameActivity$1(this, newName));
+                FenrofenUser.getInstance().renameDevice(cameraInfo.getDeviceID(), 2, newName, new RenameDeviceCallback(this, newName));
 
                 break;
         }

@@ -61,7 +61,7 @@ public final class SwitchRunnable implements Runnable {
                 SdCardActivity$4.runSuccess((SdCardActivity$4) obj);
                 return;
             case 14:
-                SetDeviceNameActivity$1.invokeOnError((SetDeviceNameActivity$1) obj);
+                RenameDeviceCallback.invokeOnError((RenameDeviceCallback) obj);
                 return;
             case 15:
                 VideoControlActivity$1.invokeOnSuccess((VideoControlActivity$1) obj);

@@ -8,20 +8,21 @@ import com.fenrofen.sdk.callback.IResultCallback;
  * Result callback for renameDevice. Both outcomes are handed to the UI thread before touching
  * views.
  */
-class SetDeviceNameActivity$1 implements IResultCallback {
+class RenameDeviceCallback implements IResultCallback {
    final SetDeviceNameActivity activity;
    final String newName;
 
-   SetDeviceNameActivity$1(SetDeviceNameActivity activity, String newName) {
+   RenameDeviceCallback(SetDeviceNameActivity activity, String newName) {
       this.activity = activity;
       this.newName = newName;
    }
 
    @Override
    public void onError(int i, String s) {
-      // Index 14 in SwitchRunnable maps to invokeOnError, which shows the failure toast. The SDK's
-      // error code and message are discarded.
-      this.activity.runOnUiThread(new SwitchRunnable(14, this));
+      // Index 14 in SwitchRunnable maps to invokeOnError, which shows the failure toast; called
+      // here directly while SwitchRunnable waits for issue 8's screens. The SDK's error code and
+      // message are discarded.
+      this.activity.runOnUiThread(() -> invokeOnError(this));
    }
 
    private void showErrorToast() {
@@ -30,13 +31,13 @@ class SetDeviceNameActivity$1 implements IResultCallback {
 
    @Override
    public void onSuccess() {
-      this.activity.runOnUiThread(new SetDeviceNameActivity$1$1(this));
+      this.activity.runOnUiThread(new RenameDeviceSuccess(this));
    }
 
    /**
     * Static entry point so SwitchRunnable can reach the private toast method.
     */
-   public static void invokeOnError(SetDeviceNameActivity$1 callback) {
+   public static void invokeOnError(RenameDeviceCallback callback) {
       callback.showErrorToast();
    }
 }

@@ -12,10 +12,10 @@ import java.util.Iterator;
  * UI-thread part of a successful rename. It updates the shared device list, the label and the
  * toast, and closes the flow when opened from setup.
  */
-class SetDeviceNameActivity$1$1 implements Runnable {
-   final SetDeviceNameActivity$1 owner;
+class RenameDeviceSuccess implements Runnable {
+   final RenameDeviceCallback owner;
 
-   SetDeviceNameActivity$1$1(SetDeviceNameActivity$1 owner) {
+   RenameDeviceSuccess(RenameDeviceCallback owner) {
       this.owner = owner;
    }
 
