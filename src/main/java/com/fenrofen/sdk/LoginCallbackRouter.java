@@ -31,7 +31,7 @@ public final class LoginCallbackRouter implements ResponseHandler {
         UserRequestManager userRequestManager = this.manager;
         ILoginCallback iLoginCallback = this.callback;
         String str = this.account;
-        // Kinds 0 to 3 are explicit. Every other value goes to forwardLogin, so an invalid kind is
+        // Kinds 0 to 4 are explicit. Every other value goes to forwardLogin, so an invalid kind is
         // never rejected.
         switch (i2) {
             case 0:
@@ -47,6 +47,11 @@ public final class LoginCallbackRouter implements ResponseHandler {
                 return;
             case 3:
                 UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
+                return;
+            case 4:
+                // login2 (postLogin2): its reply carries the IoT broker ("iot"), which
+                // handleLogin2Result keeps beside the user
+                userRequestManager.handleLogin2Result(iLoginCallback, str, responseData, i);
                 return;
             default:
                 UserRequestManager.forwardLogin(i, userRequestManager, responseData, iLoginCallback, str);

@@ -106,11 +106,12 @@ import com.fenrofen.sdk.callback2.ResponseHandler;
 public class UserRequestManager {
 
     /**
-     * defaultApiServer and apiUrl start with the same value. The code in this file reads neither
-     * of them.
+     * defaultApiServer and apiUrl start with the same value: the SDK's first server address, whose
+     * redirect names the api server; it is the setting "fenrofen.base" (a system property), whose
+     * default is the placeholder host.
      */
-    static String defaultApiServer = "https://api.cloud-service.example";
-    public static String apiUrl = "https://api.cloud-service.example";
+    static String defaultApiServer = System.getProperty("fenrofen.base", "https://api.cloud-service.example");
+    public static String apiUrl = defaultApiServer;
     /**
      * Holds a single instance; the code in this file never assigns it, so anything that reads it
      * has to assign it first.
@@ -3101,7 +3102,7 @@ public class UserRequestManager {
      * Same flow as the third-party login: 1001 plus "result" is required, IoT info defaults to
      * empty, and certificates are fetched before saving.
      */
-    private void handleLogin2Result(final ILoginCallback callback, final String userAccount, ResponseData response, int flag) {
+    void handleLogin2Result(final ILoginCallback callback, final String userAccount, ResponseData response, int flag) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->login2: "), "tag") != 1001) {
             callback.onError(response.getResultCode(), response.getRawBody());
             return;

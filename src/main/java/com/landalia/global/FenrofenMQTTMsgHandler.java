@@ -72,7 +72,6 @@ public class FenrofenMQTTMsgHandler implements MqttMessageCallback {
                             e.printStackTrace();
                         }
                 }
-                Looper.loop();
 
                 // Local user info is removed before logout, so later reads see no user even if
                 // logout fails.
@@ -112,7 +111,9 @@ public class FenrofenMQTTMsgHandler implements MqttMessageCallback {
                 MainActivity.isInited = false;
                 Intent intent = new Intent("com.hikam.pro.ACTION_SWITCH_USER");
                 MyApp.app.sendBroadcast(intent);
-
+                // the looper prepared above runs once the teardown is done: before it, it would
+                // never let the teardown run
+                Looper.loop();
             }
         }.start();
     }

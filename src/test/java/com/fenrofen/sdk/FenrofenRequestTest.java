@@ -73,6 +73,9 @@ public class FenrofenRequestTest {
     @After
     public void tearDown() {
         server.stop(0);
+        // the SDK's servers are process-wide: back to its first server address, the setting
+        FenrofenSdk.getInstance().setConfigApiServer("");
+        FenrofenSdk.getInstance().setPrivateCloudUrl(System.getProperty("fenrofen.base"));
     }
 
     private static Map<String, String> form(InputStream in) throws java.io.IOException {

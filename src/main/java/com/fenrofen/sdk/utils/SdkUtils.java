@@ -45,6 +45,7 @@ public class SdkUtils {
     static final String META_APP_SECRET = "com.fenrofen.sdk.APP_SECRET";
     private static final String CRT_DIR = "fenrofen_crt";
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static volatile Thread crtDownload;
 
     /**
      * The app key, from the meta-data com.fenrofen.sdk.APP_KEY of the app's manifest; empty when
@@ -183,13 +184,14 @@ public class SdkUtils {
 
     /**
      * Fetches the CA certificates of the IoT broker into the app's files, on a thread of its own;
-     * getIotFactory trusts them. A failed download is logged and leaves the earlier ones.
+     * getIotFactory trusts them, once the download is done. A failed download is logged and leaves
+     * the earlier ones.
      */
     public static void downloadCrt(final Context context, final List<String> crtUrls) {
         if (context == null || crtUrls == null || crtUrls.isEmpty()) {
             return;
         }
-        new Thread(() -> {
+        crtDownload = new Thread(() -> {
             File dir = new File(context.getFilesDir(), CRT_DIR);
             dir.mkdirs();
             for (int i = 0; i < crtUrls.size(); i++) {
@@ -205,7 +207,8 @@ public class SdkUtils {
                     Logger.e("SdkUtils", "downloadCrt " + crtUrls.get(i) + ": " + e);
                 }
             }
-        }).start();
+        });
+        crtDownload.start();
     }
 
     /**
@@ -213,6 +216,15 @@ public class SdkUtils {
      * there are none, the platform's.
      */
     public static SocketFactory getIotFactory(Application application) {
+        Thread download = crtDownload;
+        if (download != null) {
+            try {
+                // the login's download, begun just before the broker is reached
+                download.join(20000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         File[] files = application == null ? null : new File(application.getFilesDir(), CRT_DIR).listFiles();
         if (files == null || files.length == 0) {
             return SSLSocketFactory.getDefault();
