@@ -267,11 +267,16 @@ public class FenrofenCloud {
         if (headerToken == null && !signed) {
             return code(1033).toString();
         }
+        if (path.equals("/ppstrongs/logOut.action")) {
+            // a session that ended already is ended
+            sessions.remove(user == null ? "" : user.token);
+            return code(1001).toString();
+        }
         if (user == null) {
             return code(1023).toString();
         }
         if (path.startsWith("/push/token/")) {
-            String[] parts = path.split("/");
+            String[] parts = path.split("/", -1);
             pushTokens.add(user.name + " " + parts[3] + " " + parts[5]);
             return code(1001).toString();
         }
@@ -283,9 +288,6 @@ public class FenrofenCloud {
                 reply.addProperty("iotToken", user.token);
                 return reply.toString();
             }
-            case "/ppstrongs/logOut.action":
-                sessions.remove(user.token);
-                return code(1001).toString();
             case "/ppstrongs/getDevice.action":
                 return deviceList(user);
             case "/ppstrongs/updateDeviceNameByDeviceID.action": {

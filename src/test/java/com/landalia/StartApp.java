@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
+import com.landalia.activity.MainActivity;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
+import com.landalia.fragment.ContactFrag;
 import com.landalia.global.MyApp;
 import com.landalia.utils.EncryptDESUtil;
+import com.landalia.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.FenrofenCloud;
 import standin.P2pCameras;
 import standin.TuyaCloud;
 
@@ -36,7 +40,8 @@ import standin.TuyaCloud;
  * The app's start under Robolectric (README: the start command): starts the manifest's launcher
  * activity and follows the screens it opens, printing each with the texts it shows. On the
  * sign-in screen it signs in with -Demail and -Dpassword; the account holds a P2P camera of the
- * stand-in, which the device list shows, and a camera of the stand-in Tuya cloud.
+ * stand-in, which the device list shows, a camera of the stand-in Tuya cloud, and one of the
+ * camera SDK's stand-in cloud (which starts its MQTT broker when it is not running).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -58,6 +63,12 @@ public class StartApp {
         Map<String, Object> dps = new HashMap<>();
         dps.put("103", false);
         TuyaCloud.get().addDevice(new EncryptDESUtil(EncryptDESUtil.key).encrypt(email), "tuya-cam-1", "Baby camera", dps);
+        // and a camera of the camera SDK's stand-in cloud (stubs/standin/FenrofenCloud), whose account
+        // is the app's account as the app derives it
+        String sdkAccount = new EncryptDESUtil(EncryptDESUtil.key).encrypt(email).toLowerCase();
+        FenrofenCloud cloud = FenrofenCloud.start();
+        cloud.addAccount(sdkAccount, Utils.MD5(System.getProperty("password", "demo")));
+        cloud.bindCamera(sdkAccount, "FEN-000001", "Front door");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MyApp.app.getPackageName());
         ResolveInfo launcher = MyApp.app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Intent intent = launch.setClassName(MyApp.app, launcher.activityInfo.name);
@@ -65,6 +76,11 @@ public class StartApp {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // the SDK's cameras come from its cloud over HTTP, in real time
+            for (int i = 0; activity instanceof MainActivity && ContactFrag.mearDevList.isEmpty() && i < 50; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             print(activity);
             if (activity instanceof LoginActivity) {
                 ((EditText) activity.findViewById(R.id.edit_email)).setText(email);

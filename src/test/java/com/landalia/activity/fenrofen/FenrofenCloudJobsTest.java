@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.FenrofenUser;
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
@@ -61,7 +62,8 @@ public class FenrofenCloudJobsTest {
 
     @After
     public void tearDown() {
-        // the SDK's session and MQTT connection live as long as the process
+        // the SDK's session, requests and MQTT connection live as long as the process
+        FenrofenSdk.getInstance().cancelAllRequest();
         FenrofenUser.getInstance().disConnectMqttService();
         FenrofenUser.getInstance().removeUserInfo();
     }
