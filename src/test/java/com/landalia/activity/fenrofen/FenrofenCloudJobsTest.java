@@ -22,8 +22,10 @@ import com.hikam.R;
 import com.landalia.activity.LoginActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.data.DataManager;
+import com.landalia.data.SharedPreferencesManager;
 import com.landalia.fragment.ContactFrag;
 import com.landalia.global.MyApp;
+import com.landalia.net.CMD;
 import com.landalia.utils.EncryptDESUtil;
 import com.landalia.utils.Utils;
 
@@ -33,12 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import standin.CloudServices;
 import standin.FenrofenCloud;
 
 /**
@@ -117,13 +121,17 @@ public class FenrofenCloudJobsTest {
 
     /** Taps the last camera of the device list and picks a row of the dialog; the started screen. */
     private static <T extends Activity> T openFromList(MainActivity main, int row, Class<T> screen) {
+        return screenFromList(main, row, screen).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> screenFromList(MainActivity main, int row, Class<T> screen) {
         ListView list = main.findViewById(R.id.list_contact);
         shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf((ListView) dialog.findViewById(R.id.list)).performItemClick(row);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return Robolectric.buildActivity(screen, started).setup();
     }
 
     @Test
@@ -236,6 +244,29 @@ public class FenrofenCloudJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(again.messagesList.isEmpty());
         waitFor(() -> DataManager.findAlarmMsgByDeviceUUID(MyApp.app, uuid).isEmpty());
+    }
+
+    @Test
+    public void theAlarmScreensUseIsReportedOnceADay() throws InterruptedException {
+        String deviceID = cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
+        MainActivity main = signedIn(EMAIL, "secret", 1);
+        String today = CMD.getDateTime("yyyy-MM-dd");
+        // the cloud services do not answer: the day's flag stays unset
+        CloudServices.stop();
+        screenFromList(main, 1, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
+        Thread.sleep(500);
+        assertFalse(SharedPreferencesManager.getInstance().getReportDeviceOperFlag(MyApp.app, deviceID, today));
+
+        CloudServices services = CloudServices.start();
+        screenFromList(main, 1, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
+        waitFor(() -> SharedPreferencesManager.getInstance().getReportDeviceOperFlag(MyApp.app, deviceID, today));
+        assertEquals(1, services.operReports().size());
+        assertEquals(deviceID, services.operReports().get(0).get("device_id").getAsString());
+        assertEquals(today, services.operReports().get(0).get("oper_date").getAsString());
+
+        screenFromList(main, 1, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
+        Thread.sleep(300);
+        assertEquals(1, services.operReports().size());
     }
 
     @Test
