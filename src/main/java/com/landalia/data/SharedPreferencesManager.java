@@ -110,4 +110,8 @@ public class SharedPreferencesManager {
     public String getFbPushToken(Context context) {
         return sp(context).getString(KEY_FB_PUSH_TOKEN, "");
     }
+
+    public void setFbPushToken(Context context, String token) {
+        sp(context).edit().putString(KEY_FB_PUSH_TOKEN, token).apply();
+    }
 }

@@ -42,6 +42,7 @@ public class HKFbInstanceIDService extends FirebaseInstanceIdService {
         cmdParamBean.setDeviceLang(CMD.getLanguage(MyApp.app));
         cmdParamBean.setDeviceZoneOffset(CMD.getTimeZoneOffset());
         cmdParamBean.setDeviceDstOffset(CMD.getDST());
+        cmdTokenUpdate.setCmd_param(cmdParamBean);
         HKHttpClient.getInstance().asyncPost(cmdTokenUpdate, CMD.URL_PUSH_SERVER, new HKHttpClient.HKCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -50,7 +51,8 @@ public class HKFbInstanceIDService extends FirebaseInstanceIdService {
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                // the old token of the next update
+                spm.setFbPushToken(MyApp.app, refreshedToken);
             }
         });
     }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrofen.sdk.FenrofenSdk;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.fenrofen.sdk.FenrofenUser;
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
@@ -24,6 +26,7 @@ import com.landalia.activity.MainActivity;
 import com.landalia.data.DataManager;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.fragment.ContactFrag;
+import com.landalia.global.HKFbInstanceIDService;
 import com.landalia.global.MyApp;
 import com.landalia.net.CMD;
 import com.landalia.utils.EncryptDESUtil;
@@ -267,6 +270,29 @@ public class FenrofenCloudJobsTest {
         screenFromList(main, 1, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
         Thread.sleep(300);
         assertEquals(1, services.operReports().size());
+    }
+
+    @Test
+    public void aRefreshedPushTokenReachesThePushServerAndTheSdk() throws Exception {
+        CloudServices services = CloudServices.start();
+        signedIn(EMAIL, "secret", 0);
+        // the phone's Firebase holds a new token (as its own sync keeps it)
+        if (FirebaseApp.getApps(MyApp.app).isEmpty()) {
+            FirebaseApp.initializeApp(MyApp.app, new FirebaseOptions.Builder().setApplicationId("1:1234:android:1")
+                    .setGcmSenderId("1234").setProjectId("demo").setApiKey("AIza" + "0".repeat(35)).build());
+        }
+        String version = String.valueOf(MyApp.app.getPackageManager().getPackageInfo(MyApp.app.getPackageName(), 0).versionCode);
+        FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.android.gms.appid", 0).edit()
+                .putString("|T|1234|*", "{\"token\":\"token-2\",\"appVersion\":\"" + version + "\",\"timestamp\":"
+                        + System.currentTimeMillis() + "}").commit();
+
+        Robolectric.buildService(HKFbInstanceIDService.class).create().get().onTokenRefresh();
+        waitFor(() -> services.pushTokens().size() == 1 && cloud.pushTokens().contains(sdkAccount(EMAIL) + " 1 token-2"));
+        assertEquals("token-2", services.pushTokens().get(0).get("newToken").getAsString());
+        assertEquals("", services.pushTokens().get(0).get("oldToken").getAsString());
+        assertTrue(services.pushTokens().get(0).has("deviceLang"));
+        // the new token is the old one of the next update
+        waitFor(() -> "token-2".equals(SharedPreferencesManager.getInstance().getFbPushToken(MyApp.app)));
     }
 
     @Test
