@@ -18,6 +18,7 @@ import com.landalia.activity.MainActivity;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
 import com.landalia.fragment.ContactFrag;
+import com.landalia.global.FList;
 import com.landalia.global.MyApp;
 import com.landalia.utils.EncryptDESUtil;
 import com.landalia.utils.Utils;
@@ -104,7 +105,8 @@ public class StartApp {
             }
             if (activity instanceof MainActivity) {
                 ListView list = activity.findViewById(R.id.list_contact);
-                shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
+                // the Tuya cameras follow the P2P ones
+                shadowOf(list).performItemClick(FList.getInstance().size());
                 shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
                 System.out.println("  (opens the Tuya camera's live view)");
             }
