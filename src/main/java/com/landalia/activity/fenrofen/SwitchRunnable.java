@@ -24,6 +24,9 @@ public final class SwitchRunnable implements Runnable {
             case 8:
                 DeviceParamsListener.invokeError((DeviceParamsListener) obj);
                 return;
+            case 14:
+                RenameDeviceCallback.invokeOnError((RenameDeviceCallback) obj);
+                return;
             case 15:
                 VideoParamsCallback.invokeOnSuccess((VideoParamsCallback) obj);
                 return;

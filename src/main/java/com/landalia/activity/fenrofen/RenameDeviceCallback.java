@@ -8,11 +8,11 @@ import com.fenrofen.sdk.callback.IResultCallback;
  * Result callback for renameDevice. Both outcomes are handed to the UI thread before touching
  * views.
  */
-class SetDeviceNameActivity$1 implements IResultCallback {
+class RenameDeviceCallback implements IResultCallback {
    final SetDeviceNameActivity activity;
    final String newName;
 
-   SetDeviceNameActivity$1(SetDeviceNameActivity activity, String newName) {
+   RenameDeviceCallback(SetDeviceNameActivity activity, String newName) {
       this.activity = activity;
       this.newName = newName;
    }
@@ -30,13 +30,13 @@ class SetDeviceNameActivity$1 implements IResultCallback {
 
    @Override
    public void onSuccess() {
-      this.activity.runOnUiThread(new SetDeviceNameActivity$1$1(this));
+      this.activity.runOnUiThread(new RenameDeviceSuccess(this));
    }
 
    /**
     * Static entry point so SwitchRunnable can reach the private toast method.
     */
-   public static void invokeOnError(SetDeviceNameActivity$1 callback) {
+   public static void invokeOnError(RenameDeviceCallback callback) {
       callback.showErrorToast();
    }
 }
