@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
 import com.landalia.activity.MainActivity;
+import com.landalia.activity.fenrofen.FenrofenCallActivity;
+import com.landalia.activity.fenrofen.FenrofenLiveActivity;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
 import com.landalia.fragment.ContactFrag;
@@ -22,6 +24,7 @@ import com.landalia.global.FList;
 import com.landalia.global.MyApp;
 import com.landalia.utils.EncryptDESUtil;
 import com.landalia.utils.Utils;
+import com.tuya.activity.live.TuyaLiveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import standin.FenrofenCloud;
 import standin.P2pCameras;
+import standin.PpsCameras;
 import standin.TuyaCloud;
 
 /**
@@ -45,7 +51,7 @@ import standin.TuyaCloud;
  * sign-in screen it signs in with -Demail and -Dpassword; the account holds a P2P camera of the
  * stand-in, which the device list shows, a camera of the stand-in Tuya cloud, whose live view it
  * opens from the list, and one of the camera SDK's stand-in cloud (which starts its MQTT broker
- * when it is not running).
+ * when it is not running), a stand-in camera whose live view it opens from the list next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -83,15 +89,26 @@ public class StartApp {
         FenrofenCloud cloud = FenrofenCloud.start();
         cloud.addAccount(sdkAccount, Utils.MD5(System.getProperty("password", "demo")));
         cloud.bindCamera(sdkAccount, "FEN-000001", "Front door");
+        // which answers as a stand-in camera (src/test/java/standin/PpsCameras); the cloud hands the
+        // app no password for it
+        PpsCameras.reset();
+        PpsCameras.addCamera(UUID.nameUUIDFromBytes("FEN-000001".getBytes(StandardCharsets.UTF_8)).toString(), "")
+                .document("/devices/settings").put("wifiStrength", 80).put("batteryPercent", 60);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MyApp.app.getPackageName());
         ResolveInfo launcher = MyApp.app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Intent intent = launch.setClassName(MyApp.app, launcher.activityInfo.name);
-        for (int screens = 0; intent != null && screens < 10; screens++) {
+        Intent deviceList = null;
+        for (int screens = 0; intent != null && screens < 12; screens++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             // the SDK's cameras come from its cloud over HTTP, in real time
             for (int i = 0; activity instanceof MainActivity && ContactFrag.mearDevList.isEmpty() && i < 50; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the SDK camera's connection and preview run on the player's threads, in real time
+            for (int i = 0; activity instanceof FenrofenLiveActivity && ((TextView) activity.findViewById(R.id.tv_wifi)).length() == 0 && i < 50; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -103,14 +120,29 @@ public class StartApp {
                 activity.findViewById(R.id.btn_login).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            if (activity instanceof MainActivity) {
+            if (activity instanceof MainActivity && deviceList == null) {
+                deviceList = intent;
                 ListView list = activity.findViewById(R.id.list_contact);
                 // the Tuya cameras follow the P2P ones
                 shadowOf(list).performItemClick(FList.getInstance().size());
                 shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
                 System.out.println("  (opens the Tuya camera's live view)");
+            } else if (activity instanceof MainActivity) {
+                ListView list = activity.findViewById(R.id.list_contact);
+                // the SDK cameras follow the Tuya ones
+                shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
+                shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
+                System.out.println("  (opens the SDK camera's live view)");
+            }
+            for (int i = 0; activity instanceof FenrofenCallActivity && shadowOf(activity).peekNextStartedActivity() == null && i < 50; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null && activity instanceof TuyaLiveActivity) {
+                System.out.println("  (back to the device list)");
+                intent = deviceList;
+            }
         }
     }
 

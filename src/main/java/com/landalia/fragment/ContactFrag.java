@@ -29,6 +29,7 @@ import com.landalia.activity.NightVisionTimingActivity;
 import com.landalia.activity.RadarActivity;
 import com.landalia.activity.SirenBoxSetActivity;
 import com.landalia.activity.fenrofen.FenrofenAlarmRecordActivity;
+import com.landalia.activity.fenrofen.FenrofenCallActivity;
 import com.landalia.activity.fenrofen.FenrofenDeviceShareActivity;
 import com.landalia.activity.fenrofen.ReceiveShareDeviceActivity;
 import com.landalia.activity.fenrofen.SetDeviceNameActivity;
@@ -59,9 +60,9 @@ import java.util.List;
  * its Tuya cameras (TuyaDevListManager), then the cameras of the camera SDK (mearDevList). A tap on
  * a P2P camera offers its screens; the ones that start from the camera's current settings are
  * opened once the camera has answered. A tap on a Tuya camera offers its live view, playback,
- * alarm messages and settings; a tap on an SDK camera offers its screens that need no live camera.
- * A share request that comes by MQTT opens the screen of the requests once they are loaded
- * (messageList).
+ * alarm messages and settings; a tap on an SDK camera offers its live view, rename, alarm messages
+ * and sharing. A share request that comes by MQTT opens the screen of the requests once they are
+ * loaded (messageList).
  */
 public class ContactFrag extends Fragment implements AdapterView.OnItemClickListener {
     /** false while a screen that shows alarms itself is in front */
@@ -339,16 +340,16 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     }
 
     /**
-     * The screens of an SDK camera that need no live camera: rename, sharing (its owner only, as
-     * the camera's settings offer it) and its alarm messages. The SDK's screens take the camera
-     * from FenrofenUser.
+     * The screens of an SDK camera: its live view (the connecting screen first), rename, sharing
+     * (its owner only, as the camera's settings offer it) and its alarm messages. The SDK's
+     * screens take the camera from FenrofenUser.
      */
     private void openFenrofen(final CameraInfo camera) {
         FenrofenUser.getInstance().setCameraInfo(camera);
         final boolean owner = camera.getUserAccount() != null
                 && camera.getUserAccount().equals(FenrofenUser.getInstance().getUserInfo().getUserAccount());
-        String[] items = owner ? new String[]{getString(R.string.rename), getString(R.string.alarm_messages), getString(R.string.device_share)}
-                : new String[]{getString(R.string.rename), getString(R.string.alarm_messages)};
+        String[] items = owner ? new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages), getString(R.string.device_share)}
+                : new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages)};
         final NormalDialog dialog = new NormalDialog(mContext, camera.getDeviceName(), "", "", "");
         dialog.setListData(items);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -356,8 +357,12 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
             public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
                 dialog.dismiss();
                 if (which == 0) {
-                    SetDeviceNameActivity.start(mContext, 1, camera);
+                    Intent intent = new Intent(mContext, FenrofenCallActivity.class);
+                    intent.putExtra("cameraInfo", camera);
+                    startActivity(intent);
                 } else if (which == 1) {
+                    SetDeviceNameActivity.start(mContext, 1, camera);
+                } else if (which == 2) {
                     Intent intent = new Intent(mContext, FenrofenAlarmRecordActivity.class);
                     intent.putExtra("cameraInfo", camera);
                     startActivity(intent);

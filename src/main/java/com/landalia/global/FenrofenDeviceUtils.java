@@ -3,6 +3,7 @@ package com.landalia.global;
 import android.content.Intent;
 import android.util.Log;
 
+import com.landalia.activity.fenrofen.FenrofenAlarmPopupActivity;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.Account;
 import com.landalia.entity.BellVoiceInfo;
@@ -109,15 +110,7 @@ public class FenrofenDeviceUtils {
 
     private static void showAlarm(String devUUID, String imgUrl, String devName, int type, String text) {
         if (ContactFrag.isToastAlarm && !BaseCoreActivity.isBG()) {
-            // FenrofenAlarmPopupActivity.start, by the screen's name: it opens the live view, which
-            // is not built until issue 8
-            Intent alarm = new Intent().setClassName(MyApp.app, "com.landalia.activity.fenrofen.FenrofenAlarmPopupActivity");
-            alarm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            alarm.putExtra("devUUID", devUUID);
-            alarm.putExtra("imgURL", imgUrl);
-            alarm.putExtra("devName", devName);
-            alarm.putExtra("type", type);
-            MyApp.app.startActivity(alarm);
+            FenrofenAlarmPopupActivity.start(MyApp.app, devUUID, imgUrl, devName, type);
         } else {
             MyApp.app.showTuyaNotification(String.valueOf(devUUID), devName + ": " + text);
         }

@@ -76,6 +76,8 @@ public class FenrofenCloudJobsTest {
         FenrofenSdk.getInstance().cancelAllRequest();
         FenrofenUser.getInstance().disConnectMqttService();
         FenrofenUser.getInstance().removeUserInfo();
+        // the device list's SDK cameras are static: none is left for the next test class
+        ContactFrag.mearDevList.clear();
     }
 
     /** The account of the SDK that the app derives from the e-mail (lower case, as the SDK sends it). */
@@ -165,7 +167,7 @@ public class FenrofenCloudJobsTest {
     public void renameReachesTheCloudAndTheList() {
         String deviceID = cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
         MainActivity main = signedIn(EMAIL, "secret", 1);
-        SetDeviceNameActivity rename = openFromList(main, 0, SetDeviceNameActivity.class);
+        SetDeviceNameActivity rename = openFromList(main, 1, SetDeviceNameActivity.class);
         ((EditText) rename.findViewById(R.id.contactName)).setText("Front door");
         rename.findViewById(R.id.save).performClick();
         waitFor(() -> "Front door".equals(ContactFrag.mearDevList.get(0).getDeviceName()));
@@ -178,7 +180,7 @@ public class FenrofenCloudJobsTest {
     public void shareToAnEmailWaitsForItsAnswer() {
         cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
         MainActivity main = signedIn(EMAIL, "secret", 1);
-        FenrofenDeviceShareActivity share = openFromList(main, 2, FenrofenDeviceShareActivity.class);
+        FenrofenDeviceShareActivity share = openFromList(main, 3, FenrofenDeviceShareActivity.class);
         ((EditText) share.findViewById(R.id.et_email)).setText(FRIEND);
         share.findViewById(R.id.btn_share).performClick();
         RecyclerView users = share.findViewById(R.id.recycler);
@@ -219,6 +221,19 @@ public class FenrofenCloudJobsTest {
     }
 
     @Test
+    public void aCameraOfTheListOpensItsLiveView() {
+        cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
+        // the camera answers the connection (the cloud hands the app no password for it)
+        PpsCameras.Camera camera = PpsCameras.addCamera(UUID.nameUUIDFromBytes("SN-100".getBytes(StandardCharsets.UTF_8)).toString(), "");
+        MainActivity main = signedIn(EMAIL, "secret", 1);
+        FenrofenCallActivity call = openFromList(main, 0, FenrofenCallActivity.class);
+        waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
+        FenrofenLiveActivity live = Robolectric.buildActivity(FenrofenLiveActivity.class,
+                shadowOf(call).getNextStartedActivity()).setup().get();
+        waitFor(() -> live.loading == null && camera.stream() == 1);
+    }
+
+    @Test
     public void alarmMessagesAreListedKeptAndDeleted() {
         String deviceID = cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
         // the camera answers the screen's connection (the cloud hands the app no password for it)
@@ -226,7 +241,7 @@ public class FenrofenCloudJobsTest {
         cloud.addAlarm(deviceID, new Date(1700000000000L), 0);
         cloud.addAlarm(deviceID, new Date(1700000600000L), 0);
         MainActivity main = signedIn(EMAIL, "secret", 1);
-        FenrofenAlarmRecordActivity record = openFromList(main, 1, FenrofenAlarmRecordActivity.class);
+        FenrofenAlarmRecordActivity record = openFromList(main, 2, FenrofenAlarmRecordActivity.class);
         String uuid = ContactFrag.mearDevList.get(0).getDeviceUUID();
         waitFor(() -> record.messagesList.size() == 2 && DataManager.findAlarmMsgByDeviceUUID(MyApp.app, uuid).size() == 2);
         // newest first
@@ -261,18 +276,18 @@ public class FenrofenCloudJobsTest {
         String today = CMD.getDateTime("yyyy-MM-dd");
         // the cloud services do not answer: the day's flag stays unset
         CloudServices.stop();
-        screenFromList(main, 1, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
+        screenFromList(main, 2, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
         Thread.sleep(500);
         assertFalse(SharedPreferencesManager.getInstance().getReportDeviceOperFlag(MyApp.app, deviceID, today));
 
         CloudServices services = CloudServices.start();
-        screenFromList(main, 1, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
+        screenFromList(main, 2, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
         waitFor(() -> SharedPreferencesManager.getInstance().getReportDeviceOperFlag(MyApp.app, deviceID, today));
         assertEquals(1, services.operReports().size());
         assertEquals(deviceID, services.operReports().get(0).get("device_id").getAsString());
         assertEquals(today, services.operReports().get(0).get("oper_date").getAsString());
 
-        screenFromList(main, 1, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
+        screenFromList(main, 2, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
         Thread.sleep(300);
         assertEquals(1, services.operReports().size());
     }

@@ -23,9 +23,11 @@ import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
 import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 import com.hikam.R;
+import com.landalia.fragment.ContactFrag;
 import com.landalia.global.MyApp;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,12 @@ public class FenrofenLiveTest {
         camera.document("/devices/settings").put("wifiStrength", 80).put("batteryPercent", 60);
     }
 
+    @After
+    public void tearDown() {
+        // the device list's SDK cameras are static: the popup's test leaves none for the next test
+        ContactFrag.mearDevList.clear();
+    }
+
     private static CameraInfo cameraInfo(String password) {
         CameraInfo info = new CameraInfo();
         info.setDeviceUUID("uuid-1");
@@ -72,13 +80,19 @@ public class FenrofenLiveTest {
     }
 
     private static FenrofenCallActivity call(String password) {
-        return Robolectric.buildActivity(FenrofenCallActivity.class,
-                new Intent(MyApp.app, FenrofenCallActivity.class).putExtra("cameraInfo", cameraInfo(password))).setup().get();
+        return call(new Intent(MyApp.app, FenrofenCallActivity.class).putExtra("cameraInfo", cameraInfo(password)));
+    }
+
+    private static FenrofenCallActivity call(Intent intent) {
+        return Robolectric.buildActivity(FenrofenCallActivity.class, intent).setup().get();
+    }
+
+    private static FenrofenLiveActivity live() throws InterruptedException {
+        return live(call("pwd"));
     }
 
     /** The call screen connects, opens the live view, and the preview starts. */
-    private static FenrofenLiveActivity live() throws InterruptedException {
-        FenrofenCallActivity call = call("pwd");
+    private static FenrofenLiveActivity live(FenrofenCallActivity call) throws InterruptedException {
         AtomicReference<Intent> next = new AtomicReference<>();
         await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(call).getNextStartedActivity()) != null);
         assertEquals(FenrofenLiveActivity.class.getName(), next.get().getComponent().getClassName());
@@ -212,6 +226,22 @@ public class FenrofenLiveTest {
         });
         playback.finish();
         await(() -> camera.stream() == -1);
+    }
+
+    @Test
+    public void theAlarmPopupOpensTheLiveView() throws Exception {
+        ContactFrag.mearDevList.clear();
+        ContactFrag.mearDevList.add(cameraInfo("pwd"));
+        // a camera's alarm, as FenrofenDeviceUtils shows it while the app is in front
+        FenrofenAlarmPopupActivity.start(MyApp.app, "uuid-1", "", "Porch", 0);
+        Intent alarm = shadowOf(MyApp.app).getNextStartedActivity();
+        FenrofenAlarmPopupActivity popup = Robolectric.buildActivity(FenrofenAlarmPopupActivity.class, alarm).setup().get();
+        assertEquals("Porch", ((TextView) popup.findViewById(R.id.alarm_id_text)).getText().toString());
+        popup.findViewById(R.id.monitor_btn).performClick();
+        Intent open = shadowOf(popup).getNextStartedActivity();
+        assertEquals(FenrofenCallActivity.class.getName(), open.getComponent().getClassName());
+        live(call(open));
+        assertEquals(1, camera.stream());
     }
 
     @Test
