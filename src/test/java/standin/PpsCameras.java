@@ -38,7 +38,6 @@ public class PpsCameras {
         int sdFree = 30000;
         int formatPercent = 100;
         int upgradePercent = 100;
-        String firmware = "";
         /** the stream sent to the phone: 0 high definition, 1 standard, -1 none */
         int stream = -1;
         /** the SD card playback: its place (seconds since 1970) when it last started, and since when */
@@ -402,14 +401,13 @@ public class PpsCameras {
         return camera.formatPercent;
     }
 
-    /** An upgrade runs until four asks for its progress, then the camera holds the version. */
+    /** An upgrade runs until four asks for its progress; one at a time. */
     static synchronized int upgrade(int handle, String version) {
         Camera camera = session(handle);
         if (camera == null || camera.upgradePercent < 100) {
             return CameraPlayer.PPSPLAYER_REQUEST_FAILED;
         }
         camera.upgradePercent = 0;
-        camera.firmware = version;
         return 0;
     }
 

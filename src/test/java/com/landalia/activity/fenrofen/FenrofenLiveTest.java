@@ -2,7 +2,6 @@ package com.landalia.activity.fenrofen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrofen.sdk.FenrofenDeviceController;
-import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.bean.DeviceParams;
@@ -26,7 +24,6 @@ import com.hikam.R;
 import com.landalia.fragment.ContactFrag;
 import com.landalia.global.MyApp;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +47,6 @@ public class FenrofenLiveTest {
 
     @Before
     public void setUp() throws Exception {
-        FenrofenSdk.init(MyApp.app, "app-key", "app-secret", null);
         PpsCameras.reset();
         camera = PpsCameras.addCamera("uuid-1", "pwd");
         camera.document("/devices/settings").put("wifiStrength", 80).put("batteryPercent", 60);
