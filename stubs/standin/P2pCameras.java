@@ -6,10 +6,16 @@ import android.os.Looper;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PValue;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the P2P cameras and the P2P service's accounts, which the stand-in P2P library
@@ -27,7 +33,7 @@ public class P2pCameras {
     public static class Camera {
         public final String id;
         public final String model;
-        /** The password as the library sends it (EntryPassword form for the older models). */
+        /** The password as the library sends it (EntryPassword form for the older models); null until one is set. */
         public String password;
 
         public int humanDetect;
@@ -67,6 +73,34 @@ public class P2pCameras {
         public int channels = 1;
         public int subtype;
         public int iceScene;
+        /** the Wi-Fi networks that the camera sees (name, 0 open or 1 protected, level 0 to 4) and the one it joined */
+        public List<String> wifiNames = new ArrayList<>();
+        public List<Integer> wifiTypes = new ArrayList<>();
+        public List<Integer> wifiLevels = new ArrayList<>();
+        public String wifiSsid = "";
+        public String wifiPassword = "";
+        /** an SD card is in the camera */
+        public boolean sdCard = true;
+        /** the recordings on its SD card, by start: file name and length in seconds */
+        public TreeMap<Date, String> recordings = new TreeMap<>();
+        public Map<String, Integer> recordingSeconds = new HashMap<>();
+
+        /** The camera records from start for that many seconds, named as it names its files. */
+        public synchronized void addRecording(Date start, int seconds) {
+            SimpleDateFormat day = new SimpleDateFormat("yyMMdd", Locale.US);
+            SimpleDateFormat time = new SimpleDateFormat("HH.mm.ss", Locale.US);
+            String name = "/tmp/mmc/" + day.format(start) + "_" + time.format(start) + "_"
+                    + time.format(new Date(start.getTime() + seconds * 1000L)) + ".avx";
+            recordings.put(start, name);
+            recordingSeconds.put(name, seconds);
+        }
+
+        /** The camera sees this Wi-Fi network. */
+        public synchronized void seeWifi(String name, int type, int level) {
+            wifiNames.add(name);
+            wifiTypes.add(type);
+            wifiLevels.add(level);
+        }
 
         Camera(String id, String model, String password) {
             this.id = id;
@@ -86,10 +120,16 @@ public class P2pCameras {
         signedIn = null;
     }
 
-    /** A camera that is switched on and holds this (plain) password. */
-    public static synchronized void addCamera(String id, String model, String password) {
-        String wire = P2PValue.HikamDeviceModelList.contains(model) ? password : P2PHandler.getInstance().EntryPassword(password);
-        cameras.put(id, new Camera(id, model, wire));
+    /** A camera that is switched on and holds this (plain) password, or none yet (null). */
+    public static synchronized Camera addCamera(String id, String model, String password) {
+        Camera camera = new Camera(id, model, password == null ? null : wire(model, password));
+        cameras.put(id, camera);
+        return camera;
+    }
+
+    /** The password as the library sends it to this model. */
+    public static String wire(String model, String password) {
+        return P2PValue.HikamDeviceModelList.contains(model) ? password : P2PHandler.getInstance().EntryPassword(password);
     }
 
     public static synchronized Camera find(String id) {
@@ -99,7 +139,7 @@ public class P2pCameras {
     /** The camera if it holds this password; null when it is not there or refuses the password. */
     public static synchronized Camera open(String id, String password) {
         Camera camera = cameras.get(id);
-        return camera != null && camera.password.equals(password) ? camera : null;
+        return camera != null && password != null && password.equals(camera.password) ? camera : null;
     }
 
     /**
@@ -112,7 +152,7 @@ public class P2pCameras {
         if (camera == null) {
             return NET_ERROR;
         }
-        return camera.password.equals(password) ? 0 : PWD_ERROR;
+        return password != null && password.equals(camera.password) ? 0 : PWD_ERROR;
     }
 
     /** Signs in (a first sign-in signs the e-mail up): 0, or -401 for another password. */

@@ -12,6 +12,23 @@ public interface ISettingCallback {
 
     void onCheckPassword(String deviceId, String model, int result);
 
+    /** 0: the camera holds the new password; 9998 not reached, 9999 it had one already */
+    void onSetInitPassword(String deviceId, int result);
+
+    /** the networks that the camera sees (type 0 open, level 0 to 4) and the index of the one it is on, -1 none */
+    void onGetWifiList(String deviceId, int result, int currentIndex, int count, int[] types, int[] levels, String[] names);
+
+    void onSetWifi(String deviceId, int result);
+
+    /** only when the recordings could not be listed (9998, 9999) */
+    void onGetRecordFilesAck(String deviceId, int result);
+
+    /** the SD card's recordings with their frame rate, sound sample rate, stream and video coding */
+    void onGetRecordFiles(String deviceId, String[] names, int[] rates, int[] samples, int[] solutions, int[] videoMIMEs);
+
+    /** state 1: an SD card is in the camera, -1: none */
+    void onGetSdCard(String deviceId, int result, int state);
+
     /** only when the alarm e-mail settings could not be carried out (9998, 9999) */
     void onSetAlarmEmailAck(String deviceId, int result);
 

@@ -1,8 +1,15 @@
 package com.p2p.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.CRC32;
 
 import standin.P2pCameras;
@@ -13,11 +20,19 @@ import standin.P2pCameras;
  * the records of standin.P2pCameras; each request is checked against the camera's password and
  * answered later through the ISettingCallback given to p2pInit. A refused request is answered
  * where the answer carries a result, with the negative of the refusal's code (-9998 camera not
- * reached, -9999 password refused), else not at all.
+ * reached, -9999 password refused), else not at all. A call (the playback of a recording) is
+ * reported through the IP2P given to p2pInit; no video is decoded: the camera takes the call,
+ * says when its video comes, and ends the call when the recording's time has run.
  */
 public class P2PHandler {
     private static P2PHandler manager;
     private ISettingCallback settingCallback;
+    private IP2P p2pCallback;
+    /** the call in progress: its camera, type (1 SD card, 2 cloud) and length in seconds */
+    private String callId;
+    private int callType;
+    private int callSeconds;
+    private final Handler callHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized P2PHandler getInstance() {
         if (manager == null) {
@@ -26,7 +41,8 @@ public class P2PHandler {
         return manager;
     }
 
-    public void p2pInit(Context context, ISettingCallback settingCallback) {
+    public void p2pInit(Context context, IP2P p2pCallback, ISettingCallback settingCallback) {
+        this.p2pCallback = p2pCallback;
         this.settingCallback = settingCallback;
     }
 
@@ -48,6 +64,171 @@ public class P2PHandler {
                 if (settingCallback != null) settingCallback.onCheckPassword(deviceId, model, result);
             }
         });
+    }
+
+    /** Gives a camera that has no password yet (its factory state) one: 0, 9998 not reached, 9999 it has one. */
+    public void setInitPassword(String model, final String deviceId, String password) {
+        P2pCameras.Camera camera = P2pCameras.find(deviceId);
+        final int result = camera == null ? P2pCameras.NET_ERROR : camera.password != null ? P2pCameras.PWD_ERROR : 0;
+        if (result == 0) {
+            camera.password = P2pCameras.wire(model, password);
+        }
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (settingCallback != null) settingCallback.onSetInitPassword(deviceId, result);
+            }
+        });
+    }
+
+    /** The Wi-Fi networks that the camera sees, and which of them it is on (-1 none). */
+    public void getWifiList(String model, final String deviceId, String password) {
+        final int result = -P2pCameras.check(deviceId, password);
+        final P2pCameras.Camera camera = result == 0 ? P2pCameras.find(deviceId) : null;
+        final String[] names = camera == null ? new String[0] : camera.wifiNames.toArray(new String[0]);
+        final int[] types = new int[names.length];
+        final int[] levels = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            types[i] = camera.wifiTypes.get(i);
+            levels[i] = camera.wifiLevels.get(i);
+        }
+        final int current = camera == null ? -1 : camera.wifiNames.indexOf(camera.wifiSsid);
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (settingCallback != null) settingCallback.onGetWifiList(deviceId, result, current, names.length, types, levels, names);
+            }
+        });
+    }
+
+    /** Has the camera join a Wi-Fi network that it sees. */
+    public void setWifi(String model, final String deviceId, String password, int type, String ssid, String wifiPassword) {
+        int check = -P2pCameras.check(deviceId, password);
+        if (check == 0) {
+            P2pCameras.Camera camera = P2pCameras.find(deviceId);
+            if (camera.wifiNames.contains(ssid)) {
+                camera.wifiSsid = ssid;
+                camera.wifiPassword = wifiPassword;
+            } else {
+                check = -1;
+            }
+        }
+        final int result = check;
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (settingCallback != null) settingCallback.onSetWifi(deviceId, result);
+            }
+        });
+    }
+
+    /** The recordings on the camera's SD card that start between start and end, the latest first. */
+    public void getRecordFiles(String model, final String deviceId, String password, Date start, Date end) {
+        final int check = P2pCameras.check(deviceId, password);
+        if (check != 0) {
+            P2pCameras.answer(new Runnable() {
+                @Override
+                public void run() {
+                    if (settingCallback != null) settingCallback.onGetRecordFilesAck(deviceId, check);
+                }
+            });
+            return;
+        }
+        P2pCameras.Camera camera = P2pCameras.find(deviceId);
+        final List<String> names = new ArrayList<>();
+        synchronized (camera) {
+            for (Map.Entry<Date, String> recording : camera.recordings.descendingMap().entrySet()) {
+                if (!recording.getKey().before(start) && !recording.getKey().after(end)) {
+                    names.add(recording.getValue());
+                }
+            }
+        }
+        // the cameras record 15 frames a second, sound at 8000 Hz, the main stream in H.264
+        final int[] rates = new int[names.size()];
+        final int[] samples = new int[names.size()];
+        Arrays.fill(rates, 15);
+        Arrays.fill(samples, 8000);
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (settingCallback != null) settingCallback.onGetRecordFiles(deviceId, names.toArray(new String[0]), rates, samples,
+                        new int[names.size()], new int[names.size()]);
+            }
+        });
+    }
+
+    /** Whether an SD card is in the camera: state 1, or -1 none. */
+    public void getSdCardCapacity(String model, final String deviceId, String password, String msgId) {
+        final int result = -P2pCameras.check(deviceId, password);
+        final int state = result == 0 && P2pCameras.find(deviceId).sdCard ? 1 : -1;
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (settingCallback != null) settingCallback.onGetSdCard(deviceId, result, state);
+            }
+        });
+    }
+
+    /** Calls the camera to play a recording of its SD card; it takes the call if it holds the file. */
+    public void playbackConnect(String model, final String deviceId, String password, String fileName) {
+        P2pCameras.Camera camera = P2pCameras.open(deviceId, password);
+        Integer seconds = null;
+        if (camera != null) {
+            synchronized (camera) {
+                seconds = camera.recordingSeconds.get(fileName);
+            }
+        }
+        call(deviceId, 1, seconds);
+    }
+
+    private void call(final String deviceId, final int type, final Integer seconds) {
+        reject();
+        if (seconds != null) {
+            callId = deviceId;
+            callType = type;
+            callSeconds = seconds;
+        }
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (p2pCallback == null) {
+                    return;
+                }
+                if (seconds != null) {
+                    p2pCallback.onAccept(deviceId, type);
+                } else {
+                    p2pCallback.onReject(deviceId, type, 1);
+                }
+            }
+        });
+    }
+
+    /** Starts the sound and the video of the call that the camera took; the call ends when the recording has played. */
+    public void openAudioAndStartPlaying(int type) {
+        final String deviceId = callId;
+        final int playing = callType;
+        if (deviceId == null) {
+            return;
+        }
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (p2pCallback != null) p2pCallback.onReady(deviceId, playing);
+            }
+        });
+        callHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                callId = null;
+                if (p2pCallback != null) p2pCallback.onReject(deviceId, playing, 0);
+            }
+        }, callSeconds * 1000L);
+    }
+
+    /** Hangs up the call in progress. */
+    public void reject() {
+        callHandler.removeCallbacksAndMessages(null);
+        callId = null;
     }
 
     public void GetHumanDetect(String model, final String deviceId, String password) {

@@ -28,6 +28,7 @@ import com.landalia.data.Contact;
 import com.landalia.global.FList;
 import com.landalia.utils.Utils;
 import com.landalia.widget.NormalDialog;
+import com.landalia.widget.guide.IndexGuideActivity;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PValue;
 import com.tuya.activity.settings.TuyaSetActivity;
@@ -39,7 +40,7 @@ import com.tuya.utils.TuyaUtils;
  * The device list of the signed-in account, shown in MainActivity: its P2P cameras (FList), then
  * its Tuya cameras (TuyaDevListManager). A tap on a P2P camera offers its screens; the ones that
  * start from the camera's current settings are opened once the camera has answered. A tap on a
- * Tuya camera opens its settings.
+ * Tuya camera opens its settings. "Add camera" opens the add-device guide.
  */
 public class ContactFrag extends Fragment implements AdapterView.OnItemClickListener {
     /** false while a screen that shows alarms itself is in front */
@@ -112,6 +113,13 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         adapter = new ContactAdapter();
         list_contact.setAdapter(adapter);
         list_contact.setOnItemClickListener(this);
+        // the add-device guide, which comes back here with the camera it added (checkedContact)
+        view.findViewById(R.id.btn_add_device).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, IndexGuideActivity.class));
+            }
+        });
         regFilter();
         return view;
     }

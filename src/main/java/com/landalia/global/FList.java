@@ -94,6 +94,16 @@ public class FList {
     }
 
     /**
+     * Adds a camera to the account (the add-device guide) and has the device list shown again.
+     */
+    public synchronized void insert(Contact contact) {
+        contact.activeUser = activeUser;
+        lists.add(contact);
+        DataManager.insertContact(app, contact);
+        app.sendBroadcast(new Intent("com.hikam.pro.refresh.contants"));
+    }
+
+    /**
      * Keeps the changed camera (its password, name ...) in the list and the contact table.
      */
     public synchronized void update(Contact contact) {
@@ -147,7 +157,8 @@ public class FList {
     }
 
     /**
-     * Searches the local network for cameras that the account does not hold yet.
+     * Searches the local network for cameras that the account does not hold yet; each one found
+     * is told by "com.hikam.pro.LOCAL_DEVICE_FOUND".
      */
     public void searchLocalDevice() {
         ShakeManager.getInstance().shaking((Application) app, Utils.getLocalIpAddress(app), new Handler(Looper.getMainLooper()) {
@@ -171,6 +182,7 @@ public class FList {
                     localDevices.remove(device);
                     localDevices.add(device);
                 }
+                app.sendBroadcast(new Intent("com.hikam.pro.LOCAL_DEVICE_FOUND"));
             }
         });
     }

@@ -25,7 +25,7 @@ public class MyApp extends Application {
         app = this;
         super.onCreate();
         // the P2P library hands its answers to the listeners, which broadcast them to the screens
-        P2PHandler.getInstance().p2pInit(this, new SettingListener());
+        P2PHandler.getInstance().p2pInit(this, new P2PListener(), new SettingListener());
         P2pJni.P2pClientSdkSetCallback(new P2pJniListener());
         // the Tuya SDK: signs in with the app's account when the device list is loaded
         TuyaUtils.initTuya();

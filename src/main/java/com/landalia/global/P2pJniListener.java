@@ -13,6 +13,11 @@ import java.util.ArrayList;
 public class P2pJniListener implements IP2pJniCallback {
 
     @Override
+    public void onDevNotSupport(String deviceId) {
+        MyApp.app.sendBroadcast(new Intent("com.hikam.pro.RET_DEV_NOT_SUPPORT"));
+    }
+
+    @Override
     public void onGetZoneData(String deviceId, int result, int num, int[] zones) {
         MyApp.app.sendBroadcast(new Intent("com.hikam.pro.RET_GET_SET_ZONE")
                 .putExtra("result", result)

@@ -22,6 +22,55 @@ public class SettingListener implements ISettingCallback {
     }
 
     @Override
+    public void onSetInitPassword(String deviceId, int result) {
+        MyApp.app.sendBroadcast(new Intent("com.hikam.pro.RET_SET_INIT_PASSWORD")
+                .putExtra("contactId", deviceId)
+                .putExtra("result", result));
+    }
+
+    @Override
+    public void onGetWifiList(String deviceId, int result, int currentIndex, int count, int[] types, int[] levels, String[] names) {
+        MyApp.app.sendBroadcast(new Intent("com.hikam.pro.RET_GET_WIFI")
+                .putExtra("contactId", deviceId)
+                .putExtra("result", result)
+                .putExtra("iCurrentId", currentIndex)
+                .putExtra("iCount", count)
+                .putExtra("iType", types)
+                .putExtra("iStrength", levels)
+                .putExtra("names", names));
+    }
+
+    @Override
+    public void onSetWifi(String deviceId, int result) {
+        MyApp.app.sendBroadcast(new Intent("com.hikam.pro.RET_SET_WIFI")
+                .putExtra("contactId", deviceId)
+                .putExtra("result", result));
+    }
+
+    @Override
+    public void onGetRecordFilesAck(String deviceId, int result) {
+        MyApp.app.sendBroadcast(new Intent("com.hikam.pro.ACK_RET_GET_PLAYBACK_FILES")
+                .putExtra("result", result));
+    }
+
+    @Override
+    public void onGetRecordFiles(String deviceId, String[] names, int[] rates, int[] samples, int[] solutions, int[] videoMIMEs) {
+        MyApp.app.sendBroadcast(new Intent("com.hikam.pro.RET_GET_PLAYBACK_FILES")
+                .putExtra("recordList", names)
+                .putExtra("rateList", rates)
+                .putExtra("sampleList", samples)
+                .putExtra("solutionList", solutions)
+                .putExtra("videoMIMEList", videoMIMEs));
+    }
+
+    @Override
+    public void onGetSdCard(String deviceId, int result, int state) {
+        MyApp.app.sendBroadcast(new Intent("com.hikam.pro.RET_GET_SD_CARD_CAPACITY")
+                .putExtra("result", result)
+                .putExtra("state", state));
+    }
+
+    @Override
     public void onSetAlarmEmailAck(String deviceId, int result) {
         MyApp.app.sendBroadcast(new Intent("com.hikam.pro.ACK_RET_SET_ALARM_EMAIL")
                 .putExtra("result", result));

@@ -48,6 +48,12 @@ public class ShakeThread extends Thread {
 	public static final int CLOSE_SERVER = 999;
 
 	public static final int DEFAULT_PORT = 8899;
+
+	/**
+	 * Where the probes go: the network's broadcast address on the search port, unless the setting
+	 * "lan.broadcast" (host:port, a system property) points them elsewhere.
+	 */
+	private static final String[] BROADCAST = System.getProperty("lan.broadcast", "255.255.255.255:" + DEFAULT_PORT).split(":");
 	
 	private Application app;
 	
@@ -96,9 +102,9 @@ public class ShakeThread extends Thread {
 							ShakeData shake = new ShakeData();
 							shake.setCmd(1);
 							// Always sends exactly 64 bytes of the encoded probe, to the limited
-							// broadcast address on the listening port.
+							// broadcast address on the listening port (or where the setting says).
 							DatagramPacket dp = new DatagramPacket(ShakeData.getBytes(shake), 64,
-									InetAddress.getByName("255.255.255.255"), port);
+									InetAddress.getByName(BROADCAST[0]), Integer.parseInt(BROADCAST[1]));
 							broadcast.send(dp);
 							// One-second spacing ties SEND_TIMES to seconds: 10 sends take about
 							// 10 s.

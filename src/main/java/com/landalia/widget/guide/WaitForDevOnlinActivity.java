@@ -62,6 +62,10 @@ public class WaitForDevOnlinActivity extends BaseActivity implements View.OnClic
     protected final void onDestroy() {
         super.onDestroy();
         CacheActivity.delActivity(this);
+        // frees port 9988 for the next try of the guide
+        if (mHelper != null) {
+            mHelper.StopListen();
+        }
     }
 
     private void initData(){

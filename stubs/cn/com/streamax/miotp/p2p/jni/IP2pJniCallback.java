@@ -11,6 +11,9 @@ import java.util.ArrayList;
  */
 public interface IP2pJniCallback {
 
+    /** the camera does not do what was asked (a download of a recording) */
+    void onDevNotSupport(String deviceId);
+
     /** zones: x, y, width, height of each of the num zones */
     void onGetZoneData(String deviceId, int result, int num, int[] zones);
 

@@ -47,6 +47,33 @@ public class P2pJni {
         return P2pCameras.find(deviceId) != null ? 3 : 0;
     }
 
+    /** Mutes (1) or unmutes (0) the player's sound: the stand-in plays none. */
+    public static void P2PMediaSetMute(int mute) {
+    }
+
+    /** The player's sound: sample rate and buffer size; the stand-in plays none. */
+    public static void P2PMediaSetAudioPara(int sampleRate, int bufferSize) {
+    }
+
+    /** Muxes a recorded video and its sound into path.mp4: the stand-in has no muxer and fails (-1). */
+    public static int P2PClientSdkVideoRecordMuxer(String path) {
+        return -1;
+    }
+
+    /** Downloads a part of a recording from the camera: the stand-in camera sends no files and says so. */
+    public static void P2PClientSdkPlayBackStartDownload(final String deviceId, String uuid, int startOffset, int endOffset,
+                                                         int resolution, int frameRate, int codeType, String password, int subType) {
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) callback.onDevNotSupport(deviceId);
+            }
+        });
+    }
+
+    public static void P2PClientSdkPlaybackStopDownload(String deviceId) {
+    }
+
     /** The licence check of a camera on the local network: the stand-in reaches none and refuses. */
     public static int CheckupDeviceLicenseDat(String ip) {
         return -1;

@@ -1,0 +1,178 @@
+package com.landalia.widget.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hikam.R;
+import com.landalia.activity.LoginActivity;
+import com.landalia.activity.MainActivity;
+import com.landalia.data.DataManager;
+import com.landalia.global.MyApp;
+import com.p2p.shake.ShakeManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.LanCameras;
+import standin.P2pCameras;
+
+/**
+ * The add-device guide from the device list: a camera found on the local network, a new camera
+ * that reads the QR code and answers on port 9988, and one that never answers. The cameras are
+ * the stand-in's (stubs/standin/LanCameras) on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceGuideTest {
+    private static final String EMAIL = "user@example.com";
+    private static final String CAMERA = "EUCAM-123456-ABCDE";
+    private static final String MODEL = "IPCG1-E200-Q3";
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private LanCameras lan;
+
+    @Before
+    public void setUp() {
+        P2pCameras.reset();
+        lan = LanCameras.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        ShakeManager.getInstance().stopShaking();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("the condition does not hold after 5 s");
+    }
+
+    private static Intent nextScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private MainActivity signInToMain() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        return open(MainActivity.class, shadowOf(login).getNextStartedActivity());
+    }
+
+    private IndexGuideActivity openGuide(MainActivity main) {
+        main.findViewById(R.id.btn_add_device).performClick();
+        return open(IndexGuideActivity.class, nextScreen(main));
+    }
+
+    /** Names the camera, types its password and leaves the guide for the device list with it. */
+    private void connectAndShow(GuideConnectActivity connect, MainActivity main) {
+        ((EditText) connect.findViewById(R.id.et_name)).setText("Garden");
+        ((EditText) connect.findViewById(R.id.et_pwd)).setText("abc123");
+        connect.findViewById(R.id.bt_save).performClick();
+        AddCompleteActivity complete = open(AddCompleteActivity.class, nextScreen(connect));
+        complete.findViewById(R.id.rl_live).performClick();
+        assertTrue(connect.isFinishing() && complete.isFinishing());
+
+        ListView list = main.findViewById(R.id.list_contact);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Garden", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("abc123", DataManager.findContactByActiveUserAndContactId(MyApp.app, EMAIL, CAMERA).contactPassword);
+    }
+
+    @Test
+    public void cameraOnTheNetworkIsAddedAndShowsInTheDeviceList() {
+        lan.join(CAMERA, MODEL, "abc123");
+        MainActivity main = signInToMain();
+        IndexGuideActivity index = openGuide(main);
+        ListView found = index.findViewById(R.id.list_local_device);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        assertEquals("M123456", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.text_name)).getText().toString());
+
+        found.getAdapter().getView(0, null, found).performClick();
+        GuideConnectActivity connect = open(GuideConnectActivity.class, nextScreen(index));
+        ((EditText) connect.findViewById(R.id.et_pwd)).setText("wrong1");
+        connect.findViewById(R.id.bt_save).performClick();
+        waitFor(() -> connect.getString(R.string.password_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        connectAndShow(connect, main);
+        assertTrue(index.isFinishing());
+    }
+
+    /** From the guide's first screen to the QR code with the Wi-Fi typed. */
+    private HikamShowQRcodeActivity showQRCode(MainActivity main) {
+        IndexGuideActivity index = openGuide(main);
+        index.findViewById(R.id.bt_qrcode).performClick();
+        AirLinkGuideActivity airLink = open(AirLinkGuideActivity.class, nextScreen(index));
+        ((EditText) airLink.findViewById(R.id.et_ssid)).setText("HomeWifi");
+        ((EditText) airLink.findViewById(R.id.et_wifi_pwd)).setText("wifi-secret");
+        airLink.findViewById(R.id.bt_next).performClick();
+        return open(HikamShowQRcodeActivity.class, nextScreen(airLink));
+    }
+
+    @Test
+    public void cameraThatReadsTheQRCodeAnswersAndIsAdded() {
+        MainActivity main = signInToMain();
+        HikamShowQRcodeActivity qrCode = showQRCode(main);
+        ImageView image = qrCode.findViewById(R.id.img_qrcode);
+        assertEquals("HomeWifi", lan.scanQRCode(CAMERA, MODEL, "abc123", ((BitmapDrawable) image.getDrawable()).getBitmap()));
+        assertEquals("wifi-secret", P2pCameras.find(CAMERA).wifiPassword);
+
+        Intent next = nextScreen(qrCode);
+        assertTrue(qrCode.isFinishing() && AirLinkGuideActivity.instance == null || AirLinkGuideActivity.instance.isFinishing());
+        connectAndShow(open(GuideConnectActivity.class, next), main);
+    }
+
+    @Test
+    public void cameraThatNeverAnswersEndsInTheFailureScreen() {
+        MainActivity main = signInToMain();
+        HikamShowQRcodeActivity qrCode = showQRCode(main);
+        qrCode.findViewById(R.id.bt_hear).performClick();
+        WaitForDevOnlinActivity wait = open(WaitForDevOnlinActivity.class, nextScreen(qrCode));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals(null, shadowOf(wait).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        open(AddFailActivity.class, nextScreen(wait));
+        assertTrue(wait.isFinishing());
+    }
+}
