@@ -9,14 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
+import com.landalia.activity.MainActivity;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
 import com.landalia.global.MyApp;
 import com.landalia.utils.EncryptDESUtil;
+import com.landalia.widget.guide.IndexGuideActivity;
+import com.p2p.shake.ShakeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.LanCameras;
 import standin.P2pCameras;
 import standin.TuyaCloud;
 
@@ -36,7 +41,8 @@ import standin.TuyaCloud;
  * The app's start under Robolectric (README: the start command): starts the manifest's launcher
  * activity and follows the screens it opens, printing each with the texts it shows. On the
  * sign-in screen it signs in with -Demail and -Dpassword; the account holds a P2P camera of the
- * stand-in, which the device list shows, and a camera of the stand-in Tuya cloud.
+ * stand-in, which the device list shows, and a camera of the stand-in Tuya cloud. From the main
+ * screen it opens the add-device guide, which finds the camera on the stand-in local network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -65,6 +71,14 @@ public class StartApp {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (activity instanceof IndexGuideActivity) {
+                // the search's answers come over the network: a few moments
+                ListView found = activity.findViewById(R.id.list_local_device);
+                for (int i = 0; i < 50 && found.getAdapter().getCount() == 0; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
             print(activity);
             if (activity instanceof LoginActivity) {
                 ((EditText) activity.findViewById(R.id.edit_email)).setText(email);
@@ -72,6 +86,13 @@ public class StartApp {
                 System.out.println("  (signs in)");
                 activity.findViewById(R.id.btn_login).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
+            } else if (activity instanceof MainActivity) {
+                // the add-device guide, and the camera that the stand-in network holds (stubs/standin/LanCameras)
+                LanCameras.start().join("EUCAM-654321-ABCDE", "IPCG1-E200-Q3", "abc123");
+                System.out.println("  (adds a camera)");
+                activity.findViewById(R.id.btn_add_device).performClick();
+            } else if (activity instanceof IndexGuideActivity) {
+                ShakeManager.getInstance().stopShaking();
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
