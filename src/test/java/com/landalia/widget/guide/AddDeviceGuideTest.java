@@ -139,6 +139,24 @@ public class AddDeviceGuideTest {
         assertTrue(index.isFinishing());
     }
 
+    @Test
+    public void cameraWithoutPasswordGetsTheNewOne() {
+        lan.join(CAMERA, MODEL, null);
+        MainActivity main = signInToMain();
+        IndexGuideActivity index = openGuide(main);
+        ListView found = index.findViewById(R.id.list_local_device);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        found.getAdapter().getView(0, null, found).performClick();
+        Intent next = nextScreen(index);
+        assertTrue(next.getBooleanExtra("isCreatePassword", false));
+        GuideConnectActivity connect = open(GuideConnectActivity.class, next);
+        ((EditText) connect.findViewById(R.id.et_pwd)).setText("abc");
+        connect.findViewById(R.id.bt_save).performClick();
+        assertEquals(connect.getString(R.string.new_pwd_too_short), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        connectAndShow(connect, main);
+        assertEquals("abc123", P2pCameras.find(CAMERA).password);
+    }
+
     /** From the guide's first screen to the QR code with the Wi-Fi typed. */
     private HikamShowQRcodeActivity showQRCode(MainActivity main) {
         IndexGuideActivity index = openGuide(main);
