@@ -181,6 +181,12 @@ public class P2PHandler {
         call(deviceId, 1, seconds);
     }
 
+    /** Plays a cloud recording downloaded to path, seconds long; the library takes the call while the file is there. */
+    public void cloudPlaybackConnect(String model, String deviceId, String password, String path, int frameRate,
+                                     int solution, int codeType, int indicator, long fileLength, int seconds) {
+        call(deviceId, 2, new java.io.File(path).exists() ? seconds : null);
+    }
+
     private void call(final String deviceId, final int type, final Integer seconds) {
         reject();
         if (seconds != null) {

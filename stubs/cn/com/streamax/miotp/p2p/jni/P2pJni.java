@@ -74,6 +74,16 @@ public class P2pJni {
     public static void P2PClientSdkPlaybackStopDownload(String deviceId) {
     }
 
+    /** Decodes a cloud recording downloaded as name into name.mp4: the stand-in has no decoder and fails (state 1). */
+    public static void P2PDecodePlaybackS3Av(final String name, int solution, int frameRate, int codeType) {
+        P2pCameras.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) callback.onPlayShortAV(1, name);
+            }
+        });
+    }
+
     /** The licence check of a camera on the local network: the stand-in reaches none and refuses. */
     public static int CheckupDeviceLicenseDat(String ip) {
         return -1;
@@ -359,5 +369,14 @@ public class P2pJni {
                 if (callback != null) callback.onGetMoreSettings(deviceId, result, args[0], args[1], args[2]);
             }
         });
+    }
+
+    /** The pictures of the alarms uuids: the stand-in cameras record no pictures, so none comes back. */
+    public static void P2PClientSdkGetShortAVPic(String deviceId, String password, String[] uuids, int msgId) {
+    }
+
+    /** Where a stand-in camera's alarm (standin.P2pCameras.raiseAlarm) enters the library, which hands it to the app. */
+    public static void deliverAlarm(String deviceId, int alarmType, int group, int item, String uuid) {
+        if (callback != null) callback.onAlarm(deviceId, alarmType, group, item, uuid);
     }
 }
