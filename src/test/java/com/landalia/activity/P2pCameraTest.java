@@ -41,8 +41,8 @@ import standin.P2pCameras;
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2pCameraTest {
-    static final String EMAIL = "user@example.com";
-    static final String CAMERA = "ABC-123456-ABCDE";
+    public static final String EMAIL = "user@example.com";
+    public static final String CAMERA = "ABC-123456-ABCDE";
 
     @Before
     public void setUp() {
@@ -51,7 +51,7 @@ public class P2pCameraTest {
     }
 
     /** Lets the main looper run (the camera's answers) until the condition holds, 5 s at most. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -66,7 +66,7 @@ public class P2pCameraTest {
         fail("the condition does not hold after 5 s");
     }
 
-    static void addToAccount(String id, String name, String model, String password) {
+    public static void addToAccount(String id, String name, String model, String password) {
         Contact contact = new Contact();
         contact.contactId = id;
         contact.contactName = name;
@@ -76,7 +76,7 @@ public class P2pCameraTest {
         DataManager.insertContact(MyApp.app, contact);
     }
 
-    static MainActivity signInToMain() {
+    public static MainActivity signInToMain() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
@@ -85,7 +85,7 @@ public class P2pCameraTest {
     }
 
     /** Taps the camera in the device list and the screen's row in the offered choice. */
-    static void choose(MainActivity main, int camera, int row) {
+    public static void choose(MainActivity main, int camera, int row) {
         ListView list = main.findViewById(R.id.list_contact);
         shadowOf(list).performItemClick(camera);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,18 +93,18 @@ public class P2pCameraTest {
     }
 
     /** The screen that this one opens next. */
-    static Intent nextScreen(Activity from) {
+    public static Intent nextScreen(Activity from) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static int drawableOf(View view) {
+    public static int drawableOf(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 

@@ -1,8 +1,11 @@
 package com.landalia.widget.guide;
 
+import static com.landalia.activity.P2pCameraTest.EMAIL;
+import static com.landalia.activity.P2pCameraTest.nextScreen;
+import static com.landalia.activity.P2pCameraTest.signInToMain;
+import static com.landalia.activity.P2pCameraTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hikam.R;
-import com.landalia.activity.LoginActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.data.DataManager;
 import com.landalia.global.MyApp;
@@ -32,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.LanCameras;
 import standin.P2pCameras;
@@ -44,7 +45,6 @@ import standin.P2pCameras;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceGuideTest {
-    private static final String EMAIL = "user@example.com";
     private static final String CAMERA = "EUCAM-123456-ABCDE";
     private static final String MODEL = "IPCG1-E200-Q3";
 
@@ -65,40 +65,11 @@ public class AddDeviceGuideTest {
         ShakeManager.getInstance().stopShaking();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("the condition does not hold after 5 s");
-    }
-
-    private static Intent nextScreen(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
-    }
-
-    private MainActivity signInToMain() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_email)).setText(EMAIL);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        return open(MainActivity.class, shadowOf(login).getNextStartedActivity());
     }
 
     private IndexGuideActivity openGuide(MainActivity main) {
