@@ -128,6 +128,32 @@ public class AddDeviceGuideTest {
         assertEquals("abc123", P2pCameras.find(CAMERA).password);
     }
 
+    @Test
+    public void cameraInAccessPointModeIsHandedTheWifiAndAdded() {
+        lan.join(CAMERA, MODEL, "abc123");
+        P2pCameras.find(CAMERA).seeWifi("HomeWifi", 1, 3);
+        MainActivity main = signInToMain();
+        IndexGuideActivity index = openGuide(main);
+        index.findViewById(R.id.bt_ap_mode).performClick();
+        ApModeGuideActivity apMode = open(ApModeGuideActivity.class, nextScreen(index));
+        apMode.findViewById(R.id.bt_next).performClick();
+        ApModeGuideDoneActivity done = open(ApModeGuideDoneActivity.class, nextScreen(apMode));
+        ((EditText) done.findViewById(R.id.et_pwd)).setText("abc123");
+        ((EditText) done.findViewById(R.id.et_wifi_pwd)).setText("wifi-secret");
+        done.findViewById(R.id.bt_search).performClick();
+        ListView networks = done.findViewById(R.id.list_wifi);
+        waitFor(() -> networks.getAdapter().getCount() == 1);
+
+        networks.getAdapter().getView(0, null, networks).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Intent wait = nextScreen(done);
+        assertEquals(WaitForDevOnlinActivity.class.getName(), wait.getComponent().getClassName());
+        assertEquals(1, wait.getIntExtra("options", 0));
+        assertEquals("HomeWifi", P2pCameras.find(CAMERA).wifiSsid);
+        assertEquals("wifi-secret", P2pCameras.find(CAMERA).wifiPassword);
+        assertEquals("abc123", DataManager.findContactByActiveUserAndContactId(MyApp.app, EMAIL, CAMERA).contactPassword);
+    }
+
     /** From the guide's first screen to the QR code with the Wi-Fi typed. */
     private HikamShowQRcodeActivity showQRCode(MainActivity main) {
         IndexGuideActivity index = openGuide(main);
