@@ -52,9 +52,13 @@ public class AddDeviceGuideTest {
     private LanCameras lan;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         P2pCameras.reset();
         lan = LanCameras.start();
+        // a search that an earlier test left stops within its one-second step, and its end stops
+        // whichever search runs then (ShakeThread's sender): let it end before this test searches
+        ShakeManager.getInstance().stopShaking();
+        Thread.sleep(1100);
     }
 
     @After
