@@ -17,15 +17,17 @@ import com.landalia.activity.LoginActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
+import com.landalia.fragment.ContactFrag;
+import com.landalia.global.FList;
 import com.landalia.global.MyApp;
 import com.landalia.utils.EncryptDESUtil;
-import com.landalia.widget.guide.IndexGuideActivity;
-import com.p2p.shake.ShakeManager;
+import com.landalia.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.LanCameras;
+import standin.FenrofenCloud;
 import standin.P2pCameras;
 import standin.TuyaCloud;
 
@@ -41,8 +43,9 @@ import standin.TuyaCloud;
  * The app's start under Robolectric (README: the start command): starts the manifest's launcher
  * activity and follows the screens it opens, printing each with the texts it shows. On the
  * sign-in screen it signs in with -Demail and -Dpassword; the account holds a P2P camera of the
- * stand-in, which the device list shows, and a camera of the stand-in Tuya cloud. From the main
- * screen it opens the add-device guide, which finds the camera on the stand-in local network.
+ * stand-in, which the device list shows, a camera of the stand-in Tuya cloud, whose live view it
+ * opens from the list, and one of the camera SDK's stand-in cloud (which starts its MQTT broker
+ * when it is not running).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -63,7 +66,23 @@ public class StartApp {
         // and a camera of the stand-in Tuya cloud (stubs/standin/TuyaCloud)
         Map<String, Object> dps = new HashMap<>();
         dps.put("103", false);
+        // and what its live view shows: temperature (°C), floodlight, projector, music
+        dps.put("239", "0");
+        dps.put("237", 215);
+        dps.put("240", 300);
+        dps.put("241", 150);
+        dps.put("244", true);
+        dps.put("245", true);
+        dps.put("138", false);
+        dps.put("247", false);
+        dps.put("233", "0");
         TuyaCloud.get().addDevice(new EncryptDESUtil(EncryptDESUtil.key).encrypt(email), "tuya-cam-1", "Baby camera", dps);
+        // and a camera of the camera SDK's stand-in cloud (stubs/standin/FenrofenCloud), whose account
+        // is the app's account as the app derives it
+        String sdkAccount = new EncryptDESUtil(EncryptDESUtil.key).encrypt(email).toLowerCase();
+        FenrofenCloud cloud = FenrofenCloud.start();
+        cloud.addAccount(sdkAccount, Utils.MD5(System.getProperty("password", "demo")));
+        cloud.bindCamera(sdkAccount, "FEN-000001", "Front door");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MyApp.app.getPackageName());
         ResolveInfo launcher = MyApp.app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Intent intent = launch.setClassName(MyApp.app, launcher.activityInfo.name);
@@ -71,13 +90,10 @@ public class StartApp {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            if (activity instanceof IndexGuideActivity) {
-                // the search's answers come over the network: a few moments
-                ListView found = activity.findViewById(R.id.list_local_device);
-                for (int i = 0; i < 50 && found.getAdapter().getCount() == 0; i++) {
-                    Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
+            // the SDK's cameras come from its cloud over HTTP, in real time
+            for (int i = 0; activity instanceof MainActivity && ContactFrag.mearDevList.isEmpty() && i < 50; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
             }
             print(activity);
             if (activity instanceof LoginActivity) {
@@ -86,13 +102,13 @@ public class StartApp {
                 System.out.println("  (signs in)");
                 activity.findViewById(R.id.btn_login).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-            } else if (activity instanceof MainActivity) {
-                // the add-device guide, and the camera that the stand-in network holds (stubs/standin/LanCameras)
-                LanCameras.start().join("EUCAM-654321-ABCDE", "IPCG1-E200-Q3", "abc123");
-                System.out.println("  (adds a camera)");
-                activity.findViewById(R.id.btn_add_device).performClick();
-            } else if (activity instanceof IndexGuideActivity) {
-                ShakeManager.getInstance().stopShaking();
+            }
+            if (activity instanceof MainActivity) {
+                ListView list = activity.findViewById(R.id.list_contact);
+                // the Tuya cameras follow the P2P ones
+                shadowOf(list).performItemClick(FList.getInstance().size());
+                shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
+                System.out.println("  (opens the Tuya camera's live view)");
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }

@@ -27,6 +27,7 @@ import com.landalia.activity.MainActivity;
 import com.landalia.entity.CmdGetAWSTokenRes;
 import com.landalia.global.AuthorizedService;
 import com.landalia.global.FList;
+import com.landalia.global.GlobalSerialValue;
 import com.landalia.global.MyApp;
 import com.landalia.utils.FileUtils;
 
@@ -68,6 +69,8 @@ public class PlayBackTest {
         // the screen keeps the camera's AWS token for all its tabs in these
         PlayBackHomeActivity.awsS3Token = new CmdGetAWSTokenRes();
         PlayBackHomeActivity.isTokenReturn = false;
+        // a token that an earlier test's cloud stand-in issued is unknown to this one's
+        GlobalSerialValue.getInstance().removeAWSToken(EMAIL + CAMERA);
     }
 
     /** Signs in, and opens the camera's playback from the device list, bound to the AWS token's service. */
