@@ -1,6 +1,7 @@
 package com.landalia.widget.guide;
 
 import static com.landalia.activity.P2pCameraTest.EMAIL;
+import static com.landalia.activity.P2pCameraTest.awaitSdkSignIn;
 import static com.landalia.activity.P2pCameraTest.nextScreen;
 import static com.landalia.activity.P2pCameraTest.signInToMain;
 import static com.landalia.activity.P2pCameraTest.waitFor;
@@ -63,6 +64,7 @@ public class AddDeviceGuideTest {
 
     @After
     public void tearDown() {
+        awaitSdkSignIn();
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

@@ -3,6 +3,7 @@ package com.landalia.widget.playback;
 import static com.landalia.activity.P2pCameraTest.CAMERA;
 import static com.landalia.activity.P2pCameraTest.EMAIL;
 import static com.landalia.activity.P2pCameraTest.addToAccount;
+import static com.landalia.activity.P2pCameraTest.awaitSdkSignIn;
 import static com.landalia.activity.P2pCameraTest.choose;
 import static com.landalia.activity.P2pCameraTest.nextScreen;
 import static com.landalia.activity.P2pCameraTest.signInToMain;
@@ -31,6 +32,7 @@ import com.landalia.global.GlobalSerialValue;
 import com.landalia.global.MyApp;
 import com.landalia.utils.FileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,11 @@ public class PlayBackTest {
         PlayBackHomeActivity.isTokenReturn = false;
         // a token that an earlier test's cloud stand-in issued is unknown to this one's
         GlobalSerialValue.getInstance().removeAWSToken(EMAIL + CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        awaitSdkSignIn();
     }
 
     /** Signs in, and opens the camera's playback from the device list, bound to the AWS token's service. */
