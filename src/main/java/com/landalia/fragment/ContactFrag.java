@@ -38,6 +38,8 @@ import com.landalia.global.FList;
 import com.landalia.global.FenrofenDeviceUtils;
 import com.landalia.utils.Utils;
 import com.landalia.widget.NormalDialog;
+import com.landalia.widget.guide.IndexGuideActivity;
+import com.landalia.widget.playback.PlayBackHomeActivity;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PValue;
 import com.tuya.activity.common.TuyaAlarmRecordActivity;
@@ -62,7 +64,7 @@ import java.util.List;
  * opened once the camera has answered. A tap on a Tuya camera offers its live view, playback,
  * alarm messages and settings; a tap on an SDK camera offers its live view, rename, alarm messages
  * and sharing. A share request that comes by MQTT opens the screen of the requests once they are
- * loaded (messageList).
+ * loaded (messageList). "Add camera" opens the add-device guide.
  */
 public class ContactFrag extends Fragment implements AdapterView.OnItemClickListener {
     /** false while a screen that shows alarms itself is in front */
@@ -157,6 +159,13 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         adapter = new ContactAdapter();
         list_contact.setAdapter(adapter);
         list_contact.setOnItemClickListener(this);
+        // the add-device guide, which comes back here with the camera it added (checkedContact)
+        view.findViewById(R.id.btn_add_device).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, IndexGuideActivity.class));
+            }
+        });
         regFilter();
         return view;
     }
@@ -226,7 +235,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         final NormalDialog dialog = new NormalDialog(mContext, contact.contactName, "", "", "");
         dialog.setListData(new String[]{getString(R.string.human_detection), getString(R.string.microwave_radar),
                 getString(R.string.night_vision_timing), getString(R.string.alarm_email), getString(R.string.sensors),
-                getString(R.string.siren_boxes), getString(R.string.cloud_storage)});
+                getString(R.string.siren_boxes), getString(R.string.cloud_storage), getString(R.string.playback)});
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
@@ -293,6 +302,11 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                 Intent cloud = new Intent(mContext, CloudStorageActivity.class);
                 cloud.putExtra("contact", contact);
                 startActivity(cloud);
+                break;
+            case 7:
+                Intent playback = new Intent(mContext, PlayBackHomeActivity.class);
+                playback.putExtra("contact", contact);
+                startActivity(playback);
                 break;
         }
     }

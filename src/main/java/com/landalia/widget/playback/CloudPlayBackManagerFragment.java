@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -677,8 +678,13 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
         if (context == null) {
             return;
         } else {
-            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-            ContextCompat.registerReceiver(context, playbackReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app (ContextCompat's form of
+            // it needs an androidx core that this build can't take).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(playbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(playbackReceiver, filter);
+            }
             Log.e("few", "register");
         }
         isRegFilter = true;

@@ -11,6 +11,12 @@ import java.util.ArrayList;
  */
 public interface IP2pJniCallback {
 
+    /** the camera does not do what was asked (a download of a recording) */
+    void onDevNotSupport(String deviceId);
+
+    /** a recording's file turned into MP4: state 2 done (4 repaired, 5 not repaired), 1 failed */
+    void onPlayShortAV(int state, String path);
+
     /** zones: x, y, width, height of each of the num zones */
     void onGetZoneData(String deviceId, int result, int num, int[] zones);
 
