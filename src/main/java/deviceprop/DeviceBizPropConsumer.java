@@ -1,6 +1,6 @@
 package deviceprop;
 
-import com.tuya.sdk.home.OooO0oo;
+import com.tuya.sdk.home.DeviceBizPropMemoryCache;
 import com.tuya.smart.home.sdk.bean.DeviceBizPropBean;
 
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
- * Adapter that passes each DeviceBizPropBean, with the shared map, to OooO0oo.OooO00o; the cast
+ * Adapter that passes each DeviceBizPropBean, with the shared map, to DeviceBizPropMemoryCache.putBeanIntoMap; the cast
  * throws ClassCastException for any other type.
  */
 public final class DeviceBizPropConsumer implements Consumer {
@@ -20,6 +20,6 @@ public final class DeviceBizPropConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        OooO0oo.OooO00o(this.map, (DeviceBizPropBean) obj);
+        DeviceBizPropMemoryCache.putBeanIntoMap(this.map, (DeviceBizPropBean) obj);
     }
 }

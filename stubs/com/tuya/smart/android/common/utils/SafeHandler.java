@@ -1,0 +1,7 @@
+package com.tuya.smart.android.common.utils;
+
+import android.os.Handler;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): a plain Handler. */
+public class SafeHandler extends Handler {
+}
