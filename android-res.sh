@@ -42,6 +42,9 @@ for scope_dir in "$T"/aar/*/; do
     done
 done
 
+# the Tuya SDK's default panel code in the tree (com.tuya.smart.androiddefaultpanel) reads its resources through
+# an R of its own package; they are in src/main/res
+packages+=(com.tuya.smart.androiddefaultpanel)
 extra=()
 if [ ${#packages[@]} -gt 0 ]; then
     extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")")

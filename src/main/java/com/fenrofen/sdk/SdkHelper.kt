@@ -5,6 +5,9 @@ import com.fenrofen.sdk.callback2.HttpManager
 import com.fenrofen.sdk.callback2.ResponseData
 import com.fenrofen.sdk.callback2.request.HttpRequest
 import com.fenrofen.sdk.utils.Logger
+import com.tuya.smart.android.base.ApiParams
+import com.tuya.smart.android.common.utils.L
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 
 object SdkHelper {
     @JvmStatic
@@ -137,7 +140,7 @@ object SdkHelper {
     }
 
     @JvmStatic
-    fun stringMapOf(key: String, value: String): HashMap<String, String> {
+    fun newSingletonMap(key: String, value: String): HashMap<String, String> {
         return hashMapOf(key to value)
     }
 
@@ -148,4 +151,83 @@ object SdkHelper {
     @JvmStatic
     fun <T> Iterable<T>.toUniqueSet(paramName: String, block: (T) -> String, blockName: String): Iterator<T> =
         iterator()
+
+    @JvmStatic
+    fun logWithInt(msg: String, value: Int, tag: String) {
+        L.d(tag, msg + value)
+    }
+
+    @JvmStatic
+    fun logWithString(msg: String, value: String, tag: String) {
+        L.d(tag, msg + value)
+    }
+
+    @JvmStatic
+    fun logJoined(part1: String, part2: String, part3: String, part4: String, tag: String) {
+        L.d(tag, part1 + part2 + part3 + part4)
+    }
+
+    /**
+     * Interning returns one shared instance per identifier; text that is not a valid dotted
+     * identifier throws.
+     */
+    @JvmStatic
+    fun String.toOid(): ASN1ObjectIdentifier =
+        ASN1ObjectIdentifier(this).intern()
+
+    @JvmStatic
+    fun createPostParams(apiName: String, apiVersion: String, key: String, value: String): ApiParams {
+        val params = ApiParams(apiName, apiVersion)
+        params.putPostData(key, value)
+        return params
+    }
+
+    @JvmStatic
+    fun createSessionParams(apiName: String, apiVersion: String, sessionRequired: Boolean): ApiParams {
+        val params = ApiParams(apiName, apiVersion)
+        params.setSessionRequire(sessionRequired)
+        return params
+    }
+
+    @JvmStatic
+    fun groupSessionParams(apiName: String, apiVersion: String, sessionRequired: Boolean, groupId: Long): ApiParams {
+        val params = ApiParams(apiName, apiVersion)
+        params.setSessionRequire(sessionRequired)
+        params.setGid(groupId)
+        return params
+    }
+
+    @JvmStatic
+    fun createSessionPostParams(
+        apiName: String, apiVersion: String, sessionRequired: Boolean, key: String, value: String
+    ): ApiParams {
+        val params = ApiParams(apiName, apiVersion)
+        params.setSessionRequire(sessionRequired)
+        params.putPostData(key, value)
+        return params
+    }
+
+    @JvmStatic
+    fun putLongAndPair(
+        longValue: Long, params: ApiParams, longKey: String, key: String, value: String
+    ) {
+        // The long pair is stored before the string pair; with equal keys the later put decides
+        // the stored value.
+        params.putPostData(longKey, longValue)
+        params.putPostData(key, value)
+    }
+
+    @JvmStatic
+    fun ApiParams.putPairAndInt(
+        key1: String, value1: String, intValue: Int, key2: String
+    ) {
+        putPostData(key1, value1)
+        putPostData(key2, intValue)
+    }
+
+    @JvmStatic
+    fun Exception.logExceptionMessage(builder: StringBuilder, tag: String) {
+        builder.append(message)
+        L.e(tag, builder.toString())
+    }
 }

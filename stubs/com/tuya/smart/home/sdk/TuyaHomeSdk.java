@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.device.enums.TimerDeviceTypeEnum;
 import com.tuya.smart.android.user.api.IReNickNameCallback;
@@ -63,6 +64,7 @@ public class TuyaHomeSdk {
 
     public static void init(Application application) {
         app = application;
+        TuyaSmartSdk.init(application);
         cache.clear();
         listening.clear();
         TuyaCloud.get().connect(new Reports());

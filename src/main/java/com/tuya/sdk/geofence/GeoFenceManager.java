@@ -272,7 +272,7 @@ public class GeoFenceManager extends BaseTuyaGeoFence implements ITuyaGeoFenceOp
                 geofencingClient = LocationServices.getGeofencingClient(context);
             }
             List<String> ids = new ArrayList<>();
-            ids.add("");
+            ids.add(geofenceId);
             geofencingClient.removeGeofences(ids)
                     .addOnFailureListener(new OnFailureListener() {
                         @Override

@@ -7,14 +7,14 @@ public class HomeChangedEventSender extends BaseEventSender {
     public static void postHomeChanged(long homeId) {
         // The second argument picks the change kind: 1 for home change, 0 for status, 2 for name
         // change.
-        a(new MQ_39_40_HomeChanged(homeId, 1));
+        onEvent(new MQ_39_40_HomeChanged(homeId, 1));
     }
 
     public static void postHomeStatusChanged(long homeId) {
-        a(new MQ_39_40_HomeChanged(homeId, 0));
+        onEvent(new MQ_39_40_HomeChanged(homeId, 0));
     }
 
     public static void postHomeNameChanged(long homeId, String name) {
-        a(new MQ_39_40_HomeChanged(homeId, name, 2));
+        onEvent(new MQ_39_40_HomeChanged(homeId, name, 2));
     }
 }

@@ -1,6 +1,6 @@
 package com.tuya.smart.android.device.bean;
 
-/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the members that the app calls. */
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the members that the app and the SDK pieces in the tree call. */
 public class SchemaBean {
     /** "obj" or "raw" */
     private String type;
@@ -10,6 +10,9 @@ public class SchemaBean {
     private String mode;
     /** JSON of the type's range: {"range":[...]} for enum, {"min":..,"max":..} for value */
     private String property;
+    /** the dp's code, e.g. "switch_1" */
+    private String code;
+    private String iconname;
 
     public SchemaBean(String type, String schemaType, String mode, String property) {
         this.type = type;
@@ -32,5 +35,21 @@ public class SchemaBean {
 
     public String getProperty() {
         return property;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getIconname() {
+        return iconname;
+    }
+
+    public void setIconname(String iconname) {
+        this.iconname = iconname;
     }
 }

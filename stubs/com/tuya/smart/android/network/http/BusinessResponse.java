@@ -1,5 +1,23 @@
 package com.tuya.smart.android.network.http;
 
-/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the app reads none of its members. */
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): a cloud answer's error code and message. */
 public class BusinessResponse {
+    private String errorCode;
+    private String errorMsg;
+
+    public BusinessResponse() {
+    }
+
+    public BusinessResponse(String errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
 }

@@ -18,12 +18,12 @@ public class EnumDpText extends DpControlBase {
     public EnumDpText(String code, Object dp, SchemaBean entity, HashMap<String, String> schemaMap) {
         super(code, dp);
         enumDpSchema = new EnumDpSchema(entity, schemaMap);
-        List<String> range = enumDpSchema.getRange();
+        List<Object> range = enumDpSchema.getRange();
         int len = range.size();
         // No break, so if a value appears more than once in the range the last match sets the
         // text. If nothing matches, setText is never called.
         for (int i = 0; i < len; i++) {
-            String item = range.get(i);
+            Object item = range.get(i);
             // The match is by String equality, so a dp that is not a String never matches.
             if (item.equals(dp)) {
                 String text = lookupText(entity.getCode(), String.valueOf(item), enumDpSchema.getDisplayMsgs());

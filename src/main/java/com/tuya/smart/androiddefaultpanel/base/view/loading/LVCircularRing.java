@@ -42,7 +42,7 @@ public class LVCircularRing extends AnimationView {
     }
 
     @Override
-    public void onStopAnimation() {
+    public void onAnimationPrepare() {
 
     }
 

@@ -1,0 +1,32 @@
+package com.tuya.sdk.mqttprotocol.bean;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): an MQTT message of protocol 2.2, as JSON. */
+public class PublishBean2_2 {
+    private Object data;
+    private int protocol;
+    private long t;
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public int getProtocol() {
+        return protocol;
+    }
+
+    public void setProtocol(int protocol) {
+        this.protocol = protocol;
+    }
+
+    public long getT() {
+        return t;
+    }
+
+    public void setT(long t) {
+        this.t = t;
+    }
+}
