@@ -4,9 +4,15 @@ import com.tuya.smart.android.device.bean.SchemaBean;
 
 import java.util.Map;
 
-/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the members that the app calls. */
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the members that the app and the SDK pieces in the tree call. */
 public class DeviceBean {
     public boolean isShare;
+    public String productId;
+    /** for a sub-device: its gateway's devId, and its node id there */
+    private String parentDevId;
+    private String nodeId;
+    private boolean virtual;
+    private String localKey;
     private String devId;
     private String name;
     private Boolean isOnline;
@@ -68,5 +74,21 @@ public class DeviceBean {
 
     public Map<String, SchemaBean> getSchemaMap() {
         return schemaMap;
+    }
+
+    public String getParentDevId() {
+        return parentDevId;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public String getLocalKey() {
+        return localKey;
     }
 }

@@ -1,6 +1,6 @@
 package com.tuya.sdk.device;
 
-import com.fenrofen.sdk.c_2;
+import com.fenrofen.sdk.SdkHelper;
 import com.tuya.sdk.device.stat.StatUtils;
 import com.tuya.smart.android.base.event.BaseEventSender;
 import com.tuya.smart.interior.event.GroupDpsUpdateEventModel;
@@ -23,7 +23,7 @@ public class GroupEventSender extends BaseEventSender {
      * "group" so the two sources can be told apart.
      */
     public static void publishGroupDpUpdate(long groupId, String command) {
-        HashMap map = c_2.v("type", "group");
+        HashMap map = SdkHelper.newSingletonMap("type", "group");
         // The long group id is converted to a string because the stats map holds string values.
         map.put("group_id", String.valueOf(groupId));
         map.put("command", command);

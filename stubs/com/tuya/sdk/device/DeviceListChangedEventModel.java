@@ -1,0 +1,5 @@
+package com.tuya.sdk.device;
+
+/** The SDK's event of this package, missing from the tree (poster: DeviceEventSender): the device list changed. */
+public class DeviceListChangedEventModel {
+}

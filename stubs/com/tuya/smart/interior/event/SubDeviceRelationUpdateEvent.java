@@ -1,0 +1,6 @@
+package com.tuya.smart.interior.event;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): a subscriber of SubDeviceRelationUpdateEventModel on the SDK's event bus. */
+public interface SubDeviceRelationUpdateEvent {
+    void onEventMainThread(SubDeviceRelationUpdateEventModel event);
+}
