@@ -17,6 +17,6 @@ public class ConfigEventSender extends BaseEventSender {
     public static void notifyDeviceAdded(long homeId, String devId) {
         L.d(TAG, "deviceAdd homeId: " + homeId + " devId: " + devId);
         // The final 0 is passed to DeviceUpdateEventModel together with the home and device ids.
-        BaseEventSender.a(new DeviceUpdateEventModel(homeId, devId, 0));
+        BaseEventSender.onEvent(new DeviceUpdateEventModel(homeId, devId, 0));
     }
 }

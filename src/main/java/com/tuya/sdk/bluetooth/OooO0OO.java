@@ -1,5 +1,7 @@
 package com.tuya.sdk.bluetooth;
 
+import android.text.TextUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Formatter;
 
@@ -84,7 +86,7 @@ public final class OooO0OO {
         final Formatter fmt = new Formatter(sb);
         fmt.format("%02X", bytes[0]);
         for (int i = 1; i<bytes.length; i++) {
-            if (!OooO0Oo.OooO00o(delimiter))
+            if (!TextUtils.isEmpty(delimiter))
                 sb.append(delimiter);
             fmt.format("%02X",bytes[i]);
         }

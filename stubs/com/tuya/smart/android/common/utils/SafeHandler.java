@@ -8,4 +8,8 @@ public class SafeHandler extends Handler {
     public SafeHandler(Looper looper) {
         super(looper);
     }
+
+    public SafeHandler(Looper looper, Handler.Callback callback) {
+        super(looper, callback);
+    }
 }
