@@ -51,7 +51,8 @@ import javax.net.ssl.TrustManagerFactory;
  * secret of the manifest, as the SDK reads it), the device list, rename, sharing (requests, their
  * answers, the shared users), alarm messages and which devices have unread ones, the push token,
  * sign-out, the session check (1023) and the broker's certificate. It keeps accounts, sessions,
- * devices, shares and messages in memory and answers from them. Its MQTT messages go through the
+ * devices, shares and messages in memory and answers from them; also each account's alarm push
+ * switch per device, and the newest camera firmware, which it names to a camera on an older one. Its MQTT messages go through the
  * broker of mosquitto.sh (Debian's mosquitto on the loopback port of the setting "mqtt.port"), which
  * it starts when it is not running: a device bound to an account (170), a share request (181), and
  * a sign-in elsewhere (104) to the session that it ends. What an account owns is told by a test's
@@ -70,6 +71,8 @@ public class FenrofenCloud {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final Map<String, ShareRequest> shareRequests = new LinkedHashMap<>();
     private final List<String> pushTokens = new ArrayList<>();
+    /** the newest firmware of the cameras, none until a test's call releases one */
+    private String firmware;
     private long nextId = 1000;
 
     private static class Account {
@@ -96,6 +99,10 @@ public class FenrofenCloud {
         final Map<String, Integer> shares = new LinkedHashMap<>();
         final List<JsonObject> alarms = new ArrayList<>();
         int unread;
+        /** account to its closePush (0 push on, 1 off) */
+        final Map<String, Integer> closePush = new HashMap<>();
+        /** the firmware that a camera is made with */
+        final String version = "1.0.0";
 
         Device(String deviceID, String snNum, String name, Account owner) {
             this.deviceID = deviceID;
@@ -149,6 +156,7 @@ public class FenrofenCloud {
         devices.clear();
         shareRequests.clear();
         pushTokens.clear();
+        firmware = null;
     }
 
     private void startBroker() throws IOException {
@@ -210,6 +218,11 @@ public class FenrofenCloud {
     /** The account signs in on another phone: its session here ends, and the phone is told (104). */
     public synchronized void signInElsewhere(String account) {
         newSession(accounts.get(account));
+    }
+
+    /** A new firmware for the cameras; the cloud names it to a camera that runs another version. */
+    public synchronized void releaseFirmware(String version) {
+        firmware = version;
     }
 
     // ---- what it stored
@@ -297,6 +310,27 @@ public class FenrofenCloud {
                 }
                 device.name = params.get("deviceName");
                 return code(1001).toString();
+            }
+            case "/ppstrongs/pushCtrl.action": {
+                Device device = deviceByUuid(user, params.get("deviceUUID"));
+                if (device == null) {
+                    return code(1033).toString();
+                }
+                device.closePush.put(user.name, Integer.parseInt(params.get("closePush")));
+                JsonObject reply = code(1001);
+                reply.addProperty("closePush", device.closePush.get(user.name));
+                return reply.toString();
+            }
+            case "/ppstrongs/selectDeviceVersion.action": {
+                JsonObject reply = code(1001);
+                boolean newer = firmware != null && !firmware.equals(params.get("devVersion"));
+                reply.addProperty("isUpgrade", newer ? 1 : 0);
+                reply.addProperty("updatePersion", "N");
+                if (newer) {
+                    reply.addProperty("devVersionID", firmware);
+                    reply.addProperty("devUrl", base + "/firmware/" + firmware + ".bin");
+                }
+                return reply.toString();
             }
             case "/pps/share/auth":
                 return share(user, devices.get(params.get("deviceID")), params.getOrDefault("shareAccount", ""));
@@ -493,6 +527,15 @@ public class FenrofenCloud {
         return list;
     }
 
+    private Device deviceByUuid(Account user, String uuid) {
+        for (Device device : devicesOf(user)) {
+            if (device.uuid.equals(uuid)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
     private static JsonObject deviceJson(Device device, Account user) {
         JsonObject json = new JsonObject();
         json.addProperty("deviceID", device.deviceID);
@@ -503,6 +546,8 @@ public class FenrofenCloud {
         json.addProperty("asFriend", device.owner != user);
         json.addProperty("devTypeID", 2);
         json.addProperty("state", true);
+        json.addProperty("closePush", device.closePush.getOrDefault(user.name, 0));
+        json.addProperty("deviceVersionID", device.version);
         return json;
     }
 

@@ -37,7 +37,9 @@ public class PpsCameras {
         int sdTotal = 30000;
         int sdFree = 30000;
         int formatPercent = 100;
-        int upgradePercent = 100;
+        /** the progress of the firmware upgrade, -1 before any; the version it brings */
+        int upgradePercent = -1;
+        String upgradeVersion;
         /** the stream sent to the phone: 0 high definition, 1 standard, -1 none */
         int stream = -1;
         /** the SD card playback: its place (seconds since 1970) when it last started, and since when */
@@ -401,13 +403,17 @@ public class PpsCameras {
         return camera.formatPercent;
     }
 
-    /** An upgrade runs until four asks for its progress; one at a time. */
+    /**
+     * An upgrade runs until four asks for its progress, one at a time; then the camera runs the
+     * new version (its settings' firmwareVersion). With none asked for, the progress is 0.
+     */
     static synchronized int upgrade(int handle, String version) {
         Camera camera = session(handle);
-        if (camera == null || camera.upgradePercent < 100) {
+        if (camera == null || camera.upgradePercent >= 0 && camera.upgradePercent < 100) {
             return CameraPlayer.PPSPLAYER_REQUEST_FAILED;
         }
         camera.upgradePercent = 0;
+        camera.upgradeVersion = version;
         return 0;
     }
 
@@ -416,7 +422,17 @@ public class PpsCameras {
         if (camera == null) {
             return CameraPlayer.PPSPLAYER_REQUEST_FAILED;
         }
+        if (camera.upgradePercent < 0 || camera.upgradePercent == 100) {
+            return Math.max(0, camera.upgradePercent);
+        }
         camera.upgradePercent = Math.min(100, camera.upgradePercent + 25);
+        if (camera.upgradePercent == 100) {
+            try {
+                camera.document("/devices/settings").put("firmwareVersion", camera.upgradeVersion);
+            } catch (JSONException e) {
+                return CameraPlayer.PPSPLAYER_REQUEST_FAILED;
+            }
+        }
         return camera.upgradePercent;
     }
 

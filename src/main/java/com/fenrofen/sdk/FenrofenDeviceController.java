@@ -362,8 +362,8 @@ public class FenrofenDeviceController {
     }
 
     /**
-     * The camera fetches the firmware at url; md5 names the image. Progress is reported until the
-     * camera has it all.
+     * The camera fetches the firmware at url; md5 names the image. Success means that the camera
+     * took the upgrade: its progress is getDeviceUpgradePercent's, as the screen asks for it.
      */
     public void startDeviceUpgrade(String url, String md5, final IDeviceUpgradeCallback callback) {
         BaseJSONObject params = new BaseJSONObject();
@@ -372,36 +372,12 @@ public class FenrofenDeviceController {
         cameraPlayer.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_UPGRADE, params.toString(), new CameraPlayerListener() {
             @Override
             public void PPSuccessHandler(String result) {
-                pollUpgrade(callback);
+                callback.onSuccess();
             }
 
             @Override
             public void PPFailureError(String error) {
                 callback.onFailed(code(error), error);
-            }
-        });
-    }
-
-    private void pollUpgrade(final IDeviceUpgradeCallback callback) {
-        getDeviceUpgradePercent(new IDeviceUpgradePercentCallback() {
-            @Override
-            public void onSuccess(int percent) {
-                callback.onProgress(percent);
-                if (percent >= 100) {
-                    callback.onSuccess();
-                    return;
-                }
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    Logger.e(TAG, e.getMessage());
-                }
-                pollUpgrade(callback);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMsg) {
-                callback.onFailed(errorCode, errorMsg);
             }
         });
     }

@@ -31,6 +31,7 @@ import com.landalia.activity.SirenBoxSetActivity;
 import com.landalia.activity.fenrofen.FenrofenAlarmRecordActivity;
 import com.landalia.activity.fenrofen.FenrofenCallActivity;
 import com.landalia.activity.fenrofen.FenrofenDeviceShareActivity;
+import com.landalia.activity.fenrofen.FenrofenSettingActivity;
 import com.landalia.activity.fenrofen.ReceiveShareDeviceActivity;
 import com.landalia.activity.fenrofen.SetDeviceNameActivity;
 import com.landalia.data.Contact;
@@ -362,8 +363,8 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         FenrofenUser.getInstance().setCameraInfo(camera);
         final boolean owner = camera.getUserAccount() != null
                 && camera.getUserAccount().equals(FenrofenUser.getInstance().getUserInfo().getUserAccount());
-        String[] items = owner ? new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages), getString(R.string.device_share)}
-                : new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages)};
+        String[] items = owner ? new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages), getString(R.string.device_settings), getString(R.string.device_share)}
+                : new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages), getString(R.string.device_settings)};
         final NormalDialog dialog = new NormalDialog(mContext, camera.getDeviceName(), "", "", "");
         dialog.setListData(items);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -378,6 +379,10 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                     SetDeviceNameActivity.start(mContext, 1, camera);
                 } else if (which == 2) {
                     Intent intent = new Intent(mContext, FenrofenAlarmRecordActivity.class);
+                    intent.putExtra("cameraInfo", camera);
+                    startActivity(intent);
+                } else if (which == 3) {
+                    Intent intent = new Intent(mContext, FenrofenSettingActivity.class);
                     intent.putExtra("cameraInfo", camera);
                     startActivity(intent);
                 } else {

@@ -7,7 +7,9 @@ public interface IDeviceUpgradeCallback {
 
     void onSuccess();
 
-    void onProgress(int progress);
+    /** A screen that asks for the progress itself (getDeviceUpgradePercent) need not hear it here. */
+    default void onProgress(int progress) {
+    }
 
     void onFailed(int errorCode, String errorMsg);
 }

@@ -20,15 +20,16 @@ public final class DeviceEventDispatcher implements Runnable {
         Object object = this.target;
         int i2 = this.value;
         int i3 = this.extra;
-        // Kind 0 goes to PirDetectionActivity$1; every other kind casts the target to
-        // ReceiveShareDeviceActivity$2, and a mismatch fails with a ClassCastException.
+        // Kind 0 goes to PirDetectionActivity (the PIR switch and sensitivity that the device took);
+        // every other kind casts the target to ReceiveShareDeviceActivity (the position and answer
+        // of a share message), and a mismatch fails with a ClassCastException.
         switch (i) {
             case 0: {
-                PirDetectionActivity$1.dispatchSuccess((PirDetectionActivity$1)object, i2, i3);
+                ((PirDetectionActivity) object).showPirDetSet(i2, i3);
                 break;
             }
             default: {
-                ReceiveShareDeviceActivity$2.dispatchSuccess((ReceiveShareDeviceActivity$2)object, i2, i3);
+                ((ReceiveShareDeviceActivity) object).showShareMessageDealt(i2, i3);
             }
         }
     }

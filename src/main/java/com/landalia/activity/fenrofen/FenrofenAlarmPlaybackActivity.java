@@ -180,23 +180,13 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(String s) {
                 isPause = true;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        pause.setImageResource(R.drawable.playing_start);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask3(FenrofenAlarmPlaybackActivity.this, 0));
             }
 
             @Override
             public void onFailed(String s) {
                 isPause = false;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        pause.setImageResource(R.drawable.playing_pause);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask3(FenrofenAlarmPlaybackActivity.this, 1));
             }
         });
     }
@@ -207,23 +197,13 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(String s) {
                 isPause = false;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        pause.setImageResource(R.drawable.playing_pause);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask7(FenrofenAlarmPlaybackActivity.this, 0));
             }
 
             @Override
             public void onFailed(String s) {
                 isPause = true;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        pause.setImageResource(R.drawable.playing_start);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask7(FenrofenAlarmPlaybackActivity.this, 1));
             }
         });
     }
@@ -234,22 +214,12 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
         deviceController.snapshot(name, new FenrofenDeviceListener() {
             @Override
             public void onSuccess(String s) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        T.showShort(mContext, "Success");
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask5(FenrofenAlarmPlaybackActivity.this, 1));
             }
 
             @Override
             public void onFailed(String s) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        T.showShort(mContext, "Error");
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask5(FenrofenAlarmPlaybackActivity.this, 0));
             }
         });
     }
@@ -262,12 +232,7 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
                 // The seek worked, so the new position becomes the one to return to if a later
                 // seek fails.
                 tempProgress = progressTime;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        nowTime.setText(convertTime(progressTime));
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask8(FenrofenAlarmPlaybackActivity.this, 0));
             }
 
             @Override
@@ -275,13 +240,7 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
                 // The device rejected the seek, so the bar and the label go back to the position
                 // held before the drag.
                 progressTime = tempProgress;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        nowTime.setText(convertTime(tempProgress));
-                        seek_bar.setProgress(progressTime);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask8(FenrofenAlarmPlaybackActivity.this, 1));
             }
         }, new FenrofenDeviceVideoSeekListener() {
             @Override
@@ -354,24 +313,13 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(String s) {
                 isRecording = true;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        view_rec.setVisibility(View.VISIBLE);
-                        video_record.setImageResource(R.drawable.record_on);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask10(FenrofenAlarmPlaybackActivity.this, 0));
             }
 
             @Override
             public void onFailed(String s) {
                 isRecording = false;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        video_record.setImageResource(R.drawable.record_off);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask10(FenrofenAlarmPlaybackActivity.this, 1));
             }
         }, new FenrofenDeviceRecordMp4Listener() {
             @Override
@@ -399,13 +347,7 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(String s) {
                 isRecording = false;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        view_rec.setVisibility(View.GONE);
-                        video_record.setImageResource(R.drawable.record_off);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask9(FenrofenAlarmPlaybackActivity.this, 0));
 
             }
 
@@ -414,12 +356,7 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onFailed(String s) {
                 isRecording = false;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        video_record.setImageResource(R.drawable.record_off);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmPlaybackTask9(FenrofenAlarmPlaybackActivity.this, 1));
             }
         });
     }

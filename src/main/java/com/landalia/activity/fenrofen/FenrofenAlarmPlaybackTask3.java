@@ -1,31 +1,33 @@
 package com.landalia.activity.fenrofen;
 
+import com.hikam.R;
+
 /**
  * Kind 0 runs the success update; every other kind runs the failure update.
  */
 public final class FenrofenAlarmPlaybackTask3 implements Runnable {
 
-    public FenrofenAlarmPlaybackTask3(FenrofenAlarmPlaybackActivity$3 fenrofenAlarmPlaybackActivity$3, int i) {
+    public FenrofenAlarmPlaybackTask3(FenrofenAlarmPlaybackActivity fenrofenAlarmPlaybackActivity$3, int i) {
         this.kind = i;
         this.target = fenrofenAlarmPlaybackActivity$3;
     }
 
     @Override
     public final void run() {
-        FenrofenAlarmPlaybackActivity$3 activity$3 = this.target;
+        FenrofenAlarmPlaybackActivity activity3 = this.target;
         // Any nonzero kind, including negatives, selects the failure path.
         switch (this.kind) {
             default: {
-                FenrofenAlarmPlaybackActivity$3.runFailureUpdate(activity$3);
+                activity3.pause.setImageResource(R.drawable.playing_pause);
                 break;
             }
             case 0: {
-                FenrofenAlarmPlaybackActivity$3.runSuccessUpdate(activity$3);
+                activity3.pause.setImageResource(R.drawable.playing_start);
                 break;
             }
         }
     }
 
     public final int kind;
-    public final FenrofenAlarmPlaybackActivity$3 target;
+    public final FenrofenAlarmPlaybackActivity target;
 }

@@ -1,33 +1,35 @@
 package com.landalia.activity.fenrofen;
 
+import com.landalia.utils.T;
+
 /**
  * Mapping is reversed from the sibling playback tasks: kind 0 runs the failure update and every
  * other kind runs success.
  */
 public final class FenrofenAlarmPlaybackTask5 implements Runnable {
 
-    public FenrofenAlarmPlaybackTask5(FenrofenAlarmPlaybackActivity$5 fenrofenAlarmPlaybackActivity$5, int i) {
+    public FenrofenAlarmPlaybackTask5(FenrofenAlarmPlaybackActivity fenrofenAlarmPlaybackActivity$5, int i) {
         this.kind = i;
         this.target = fenrofenAlarmPlaybackActivity$5;
     }
 
     @Override
     public final void run() {
-        FenrofenAlarmPlaybackActivity$5 activity$5 = this.target;
+        FenrofenAlarmPlaybackActivity activity5 = this.target;
         // Any nonzero kind selects success here, so copying a kind from another playback task
         // flips the outcome.
         switch (this.kind) {
             default: {
-                FenrofenAlarmPlaybackActivity$5.runSuccessUpdate(activity$5);
+                T.showShort(activity5.mContext, "Success");
                 break;
             }
             case 0: {
-                FenrofenAlarmPlaybackActivity$5.runFailureUpdate(activity$5);
+                T.showShort(activity5.mContext, "Error");
                 break;
             }
         }
     }
 
     public final int kind;
-    public final FenrofenAlarmPlaybackActivity$5 target;
+    public final FenrofenAlarmPlaybackActivity target;
 }

@@ -5,27 +5,28 @@ package com.landalia.activity.fenrofen;
  */
 public final class FenrofenAlarmPlaybackTask8 implements Runnable {
 
-    public FenrofenAlarmPlaybackTask8(FenrofenAlarmPlaybackActivity$8 fenrofenAlarmPlaybackActivity$8, int i) {
+    public FenrofenAlarmPlaybackTask8(FenrofenAlarmPlaybackActivity fenrofenAlarmPlaybackActivity$8, int i) {
         this.kind = i;
         this.target = fenrofenAlarmPlaybackActivity$8;
     }
 
     @Override
     public final void run() {
-        FenrofenAlarmPlaybackActivity$8 activity$8 = this.target;
+        FenrofenAlarmPlaybackActivity activity8 = this.target;
         // Any nonzero kind, including negatives, selects the failure path.
         switch (this.kind) {
             default: {
-                FenrofenAlarmPlaybackActivity$8.runFailureUpdate(activity$8);
+                activity8.nowTime.setText(activity8.convertTime(activity8.tempProgress));
+                activity8.seek_bar.setProgress(activity8.progressTime);
                 break;
             }
             case 0: {
-                FenrofenAlarmPlaybackActivity$8.runSuccessUpdate(activity$8);
+                activity8.nowTime.setText(activity8.convertTime(activity8.progressTime));
                 break;
             }
         }
     }
 
     public final int kind;
-    public final FenrofenAlarmPlaybackActivity$8 target;
+    public final FenrofenAlarmPlaybackActivity target;
 }

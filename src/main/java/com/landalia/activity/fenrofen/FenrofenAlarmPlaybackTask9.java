@@ -1,31 +1,36 @@
 package com.landalia.activity.fenrofen;
 
+import android.view.View;
+
+import com.hikam.R;
+
 /**
  * Kind 0 runs the success update; every other kind runs the failure update.
  */
 public final class FenrofenAlarmPlaybackTask9 implements Runnable {
 
-    public FenrofenAlarmPlaybackTask9(FenrofenAlarmPlaybackActivity$9 fenrofenAlarmPlaybackActivity$9, int i) {
+    public FenrofenAlarmPlaybackTask9(FenrofenAlarmPlaybackActivity fenrofenAlarmPlaybackActivity$9, int i) {
         this.kind = i;
         this.target = fenrofenAlarmPlaybackActivity$9;
     }
 
     @Override
     public final void run() {
-        FenrofenAlarmPlaybackActivity$9 activity$9 = this.target;
+        FenrofenAlarmPlaybackActivity activity9 = this.target;
         // Any nonzero kind, including negatives, selects the failure path.
         switch (this.kind) {
             default: {
-                FenrofenAlarmPlaybackActivity$9.runFailureUpdate(activity$9);
+                activity9.video_record.setImageResource(R.drawable.record_off);
                 break;
             }
             case 0: {
-                FenrofenAlarmPlaybackActivity$9.runSuccessUpdate(activity$9);
+                activity9.view_rec.setVisibility(View.GONE);
+                activity9.video_record.setImageResource(R.drawable.record_off);
                 break;
             }
         }
     }
 
     public final int kind;
-    public final FenrofenAlarmPlaybackActivity$9 target;
+    public final FenrofenAlarmPlaybackActivity target;
 }

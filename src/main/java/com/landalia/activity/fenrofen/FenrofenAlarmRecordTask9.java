@@ -6,32 +6,32 @@ package com.landalia.activity.fenrofen;
  */
 public final class FenrofenAlarmRecordTask9 implements Runnable {
 
-    public FenrofenAlarmRecordTask9(FenrofenAlarmRecordActivity$9 callback, int i) {
+    public FenrofenAlarmRecordTask9(MessageStatusCallback callback, int i) {
         this.kind = i;
         this.target = callback;
     }
 
     @Override
     public final void run() {
-        FenrofenAlarmRecordActivity$9 callback = this.target;
+        MessageStatusCallback callback = this.target;
         // The default is written first but only catches kinds other than 0 and 1, so a new value
         // such as 2 goes to the status path.
         switch (this.kind) {
             default: {
-                FenrofenAlarmRecordActivity$9.dismissLoadingAfterStatus(callback);
+                callback.dismissLoadingAfterStatusUi();
                 break;
             }
             case 1: {
-                FenrofenAlarmRecordActivity$9.dismissLoadingOnSuccess(callback);
+                callback.dismissLoadingOnSuccessUi();
                 break;
             }
             case 0: {
-                FenrofenAlarmRecordActivity$9.dismissLoadingOnErrorTask(callback);
+                callback.dismissLoadingOnErrorUi();
                 break;
             }
         }
     }
 
     public final int kind;
-    public final FenrofenAlarmRecordActivity$9 target;
+    public final MessageStatusCallback target;
 }

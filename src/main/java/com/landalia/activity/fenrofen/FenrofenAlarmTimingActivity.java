@@ -173,22 +173,12 @@ public class FenrofenAlarmTimingActivity extends BaseActivity implements View.On
         FenrofenUser.getInstance().setAlarmTimes(planStr, new ISetDeviceParamsCallback() {
             @Override
             public void onFailed(int errcode, String errmsg) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        T.showShort(mContext, R.string.net_error_operator_fault);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmTimingTask3(FenrofenAlarmTimingActivity.this, 0));
             }
 
             @Override
             public void onSuccess() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        T.showShort(mContext, R.string.modify_success);
-                    }
-                });
+                runOnUiThread(new FenrofenAlarmTimingTask3(FenrofenAlarmTimingActivity.this, 1));
             }
         });
     }

@@ -139,20 +139,13 @@ public class FenrofenDeviceShareActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess() {//分享成功
                 getShareList();//更新分享列表
-                runOnUiThread(()->{
-                    T.showShort(mContext, R.string.share_success);
-                });
+                runOnUiThread(new FenrofenDeviceShareTask2(FenrofenDeviceShareActivity.this, 1));
             }
 
             @Override
             public void onError(int errorCode, String msg) {// 分享失败
                 if (errorCode==1002){
-                    runOnUiThread(()->{
-                        String s = getString(R.string.share_failed);
-                        NormalDialog normalDialog = new NormalDialog(mContext, "Info",s, "", "");
-                        normalDialog.showPromptDialog();
-
-                    });
+                    runOnUiThread(new FenrofenDeviceShareTask2(FenrofenDeviceShareActivity.this, 0));
                 }else {
                     runOnUiThread(()->{
                         T.showLong(mContext, msg);

@@ -1,31 +1,37 @@
 package com.landalia.activity.fenrofen;
 
+import com.hikam.R;
+import com.landalia.utils.T;
+import com.landalia.widget.NormalDialog;
+
 /**
  * Kind 0 shows the error prompt; every other kind reports success.
  */
 public final class FenrofenDeviceShareTask2 implements Runnable {
 
-    public FenrofenDeviceShareTask2(FenrofenDeviceShareActivity$2 fenrofenDeviceShareActivity$2, int id) {
+    public FenrofenDeviceShareTask2(FenrofenDeviceShareActivity fenrofenDeviceShareActivity, int id) {
         this.kind = id;
-        this.target = fenrofenDeviceShareActivity$2;
+        this.target = fenrofenDeviceShareActivity;
     }
 
     @Override
     public final void run() {
-        FenrofenDeviceShareActivity$2 activity = this.target;
+        FenrofenDeviceShareActivity activity = this.target;
         // Any nonzero kind selects the success callback, so a bad kind reports success.
         switch (this.kind) {
             default: {
-                FenrofenDeviceShareActivity$2.invokeOnSuccess(activity);
+                T.showShort(activity.mContext, R.string.share_success);
                 break;
             }
             case 0: {
-                FenrofenDeviceShareActivity$2.invokeOnErrorPrompt(activity);
+                String s = activity.getString(R.string.share_failed);
+                NormalDialog normalDialog = new NormalDialog(activity.mContext, "Info", s, "", "");
+                normalDialog.showPromptDialog();
                 break;
             }
         }
     }
 
     public final int kind;
-    public final FenrofenDeviceShareActivity$2 target;
+    public final FenrofenDeviceShareActivity target;
 }

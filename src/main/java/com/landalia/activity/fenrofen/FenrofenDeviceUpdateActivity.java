@@ -188,13 +188,11 @@ public class FenrofenDeviceUpdateActivity extends BaseActivity implements View.O
     }
 
     void toastFailed() {
-        runOnUiThread(()->{
-            T.showShort(mContext, R.string.operator_error);
-        });
+        runOnUiThread(new FenrofenDeviceUpdateTask(this, 0));
     }
 
 
-    private void showUpgradePercentText(){
+    final void showUpgradePercentText(){
         if(percent>=0 && percent<100){
             String updateinfo2;
             String current_version = getString(R.string.down_device_update);
@@ -209,11 +207,7 @@ public class FenrofenDeviceUpdateActivity extends BaseActivity implements View.O
 
 
     private void showUpgradePercent(){
-        runOnUiThread(()->{
-
-            showUpgradePercentText();
-
-        });
+        runOnUiThread(new FenrofenDeviceUpdateTask(this, 1));
 
     }
 

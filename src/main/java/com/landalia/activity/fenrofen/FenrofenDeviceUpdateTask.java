@@ -1,5 +1,8 @@
 package com.landalia.activity.fenrofen;
 
+import com.hikam.R;
+import com.landalia.utils.T;
+
 /**
  * Kind 0 shows the failure toast; every other kind shows the upgrade percent.
  */
@@ -16,11 +19,11 @@ public final class FenrofenDeviceUpdateTask implements Runnable {
         // Any nonzero kind selects the percent display, not only a designated value.
         switch (this.kind) {
             default: {
-                FenrofenDeviceUpdateActivity.invokeShowUpgradePercent(fenrofenDeviceUpdateActivity);
+                fenrofenDeviceUpdateActivity.showUpgradePercentText();
                 break;
             }
             case 0: {
-                FenrofenDeviceUpdateActivity.invokeToastFailed(fenrofenDeviceUpdateActivity);
+                T.showShort(fenrofenDeviceUpdateActivity.mContext, R.string.operator_error);
                 break;
             }
         }

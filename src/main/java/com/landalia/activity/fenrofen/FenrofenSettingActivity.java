@@ -180,22 +180,11 @@ public class FenrofenSettingActivity extends BaseActivity implements View.OnClic
                     // it while the connection was in progress.
                     FenrofenUser.getInstance().setCameraInfo(cameraInfo);
                     FenrofenUser.getInstance().setController(deviceController);
-                    runOnUiThread(()-> {
-                        if (loading != null && loading.isShowing()) {
-                            loading.dismiss();
-                            loading = null;
-                        }
-                    });
+                    runOnUiThread(new FenrofenSettingTask1(FenrofenSettingActivity.this, 0));
                 }
                 @Override
                 public void onFailed(String failedMsg) {
-                    runOnUiThread(()-> {
-                        if (loading != null && loading.isShowing()) {
-                            loading.dismiss();
-                            loading = null;
-                        }
-                        T.showShort(mContext, R.string.net_error_operator_fault);
-                    });
+                    runOnUiThread(new FenrofenSettingTask1(FenrofenSettingActivity.this, 1));
 
                 }
             });
@@ -265,7 +254,7 @@ public class FenrofenSettingActivity extends BaseActivity implements View.OnClic
      * swapped back to the checkbox, which keeps its old image.
      */
     private void DeviceAlarmPush(int status) {
-        FenrofenUser.getInstance().closeDeviceAlarmPush(cameraInfo.getDeviceID(), status, new IPushStatusCallback() {
+        FenrofenUser.getInstance().closeDeviceAlarmPush(cameraInfo.getDeviceUUID(), status, new IPushStatusCallback() {
             @Override
             public void onError(int code, String errMsg) {
                 runOnUiThread(() -> {
@@ -304,7 +293,7 @@ public class FenrofenSettingActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void dismissLoadingDialog() {
+    void dismissLoadingDialog() {
         if (loading != null && loading.isShowing()) {
             loading.dismiss();
             loading = null;

@@ -1,31 +1,35 @@
 package com.landalia.activity.fenrofen;
 
+import com.hikam.R;
+import com.landalia.utils.T;
+
 /**
  * Kind 0 shows success on the UI; every other kind shows failure.
  */
 public final class FenrofenSettingTask1 implements Runnable {
 
-    public FenrofenSettingTask1(FenrofenSettingActivity$1 fenrofenSettingActivity$1, int i) {
+    public FenrofenSettingTask1(FenrofenSettingActivity fenrofenSettingActivity, int i) {
         this.kind = i;
-        this.target = fenrofenSettingActivity$1;
+        this.target = fenrofenSettingActivity;
     }
 
     @Override
     public final void run() {
-        FenrofenSettingActivity$1 activity$1 = this.target;
+        FenrofenSettingActivity activity = this.target;
         // Any nonzero kind, including negatives, selects the failure display.
         switch (this.kind) {
             default: {
-                FenrofenSettingActivity$1.showFailedOnUi(activity$1);
+                activity.dismissLoadingDialog();
+                T.showShort(activity.mContext, R.string.net_error_operator_fault);
                 break;
             }
             case 0: {
-                FenrofenSettingActivity$1.showSuccessOnUi(activity$1);
+                activity.dismissLoadingDialog();
                 break;
             }
         }
     }
 
     public final int kind;
-    public final FenrofenSettingActivity$1 target;
+    public final FenrofenSettingActivity target;
 }

@@ -9,7 +9,7 @@ class MessageStatusCallback implements IDeviceMessageStatusCallback {
     /**
      * Unlike the other paths, the error path also refreshes the list so local messages are shown.
      */
-    private void dismissLoadingOnErrorUi() {
+    void dismissLoadingOnErrorUi() {
         if (activity.loading != null && activity.loading.isShowing()) {
             activity.loading.dismiss();
             activity.loading = null;
@@ -17,14 +17,14 @@ class MessageStatusCallback implements IDeviceMessageStatusCallback {
         activity.adapter.notifyDataSetChanged();
     }
 
-    private void dismissLoadingOnSuccessUi() {
+    void dismissLoadingOnSuccessUi() {
         if (activity.loading != null && activity.loading.isShowing()) {
             activity.loading.dismiss();
             activity.loading = null;
         }
     }
 
-    private void dismissLoadingAfterStatusUi() {
+    void dismissLoadingAfterStatusUi() {
         if (activity.loading != null && activity.loading.isShowing()) {
             activity.loading.dismiss();
             activity.loading = null;
@@ -33,7 +33,7 @@ class MessageStatusCallback implements IDeviceMessageStatusCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        activity.runOnUiThread(() -> dismissLoadingOnErrorUi());
+        activity.runOnUiThread(new FenrofenAlarmRecordTask9(this, 0));
     }
 
     @Override
@@ -49,13 +49,13 @@ class MessageStatusCallback implements IDeviceMessageStatusCallback {
                         // work onto the UI thread.
                         activity.getAlarmMessages(messageStatus);
                     } else {
-                        activity.runOnUiThread(() -> dismissLoadingOnSuccessUi());
+                        activity.runOnUiThread(new FenrofenAlarmRecordTask9(this, 1));
                     }
                 }
             }
         } else {
             // An empty status list means no device has messages, so the dialog just closes.
-            activity.runOnUiThread(() -> dismissLoadingAfterStatusUi());
+            activity.runOnUiThread(new FenrofenAlarmRecordTask9(this, 2));
         }
     }
 

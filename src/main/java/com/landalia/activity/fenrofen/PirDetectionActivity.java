@@ -174,24 +174,7 @@ public class PirDetectionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess() {
-                runOnUiThread(()->{
-                    isPirDetEnable = isPirDet;
-                    if (isPirDetEnable == 1) {
-                        switch_btn.setBackgroundResource(R.drawable.ic_checkbox_on);
-                    } else {
-                        switch_btn.setBackgroundResource(R.drawable.ic_checkbox_off);
-                    }
-                    // On success the cached device list entry with the same serial number is
-                    // updated so other screens see the new values.
-                    for(int i=0; i< ContactFrag.mearDevList.size(); i++){
-                        if (cameraInfo.getSnNum().equals(ContactFrag.mearDevList.get(i).getSnNum())){
-                            ContactFrag.mearDevList.get(i).setPir(isPirDet);
-                            ContactFrag.mearDevList.get(i).setCst(cst);
-                        }
-                    }
-                    setPirUI(true);
-                    T.showShort(mContext, R.string.modify_success);
-                });
+                runOnUiThread(new DeviceEventDispatcher(isPirDet, cst, 0, PirDetectionActivity.this));
             }
 
             @Override
@@ -204,6 +187,29 @@ public class PirDetectionActivity extends BaseActivity implements View.OnClickLi
                 });
             }
         });
+    }
+
+    /**
+     * The device took the PIR switch and sensitivity: the screen and the cached device list show
+     * them.
+     */
+    final void showPirDetSet(int isPirDet, int cst) {
+        isPirDetEnable = isPirDet;
+        if (isPirDetEnable == 1) {
+            switch_btn.setBackgroundResource(R.drawable.ic_checkbox_on);
+        } else {
+            switch_btn.setBackgroundResource(R.drawable.ic_checkbox_off);
+        }
+        // On success the cached device list entry with the same serial number is
+        // updated so other screens see the new values.
+        for(int i=0; i< ContactFrag.mearDevList.size(); i++){
+            if (cameraInfo.getSnNum().equals(ContactFrag.mearDevList.get(i).getSnNum())){
+                ContactFrag.mearDevList.get(i).setPir(isPirDet);
+                ContactFrag.mearDevList.get(i).setCst(cst);
+            }
+        }
+        setPirUI(true);
+        T.showShort(mContext, R.string.modify_success);
     }
 
     /**

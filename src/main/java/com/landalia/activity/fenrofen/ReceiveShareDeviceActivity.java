@@ -79,21 +79,7 @@ public class ReceiveShareDeviceActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onSuccess() {
-                runOnUiThread(()->{
-                    //刷新设备列表
-                    if (result == 1){
-                        // Accepting reloads the device list so the shared device appears.
-                        FenrofenDeviceUtils.getDeviceLIst();
-                        T.showShort(mContext, R.string.add_success);
-                    }else {
-                        T.showShort(mContext, "Refuse to success");
-                    }
-
-                    // The message is removed only after the server confirms; on error it stays in
-                    // the list and the screen stays open.
-                    ContactFrag.messageList.remove(position);
-                    finish();
-                });
+                runOnUiThread(new DeviceEventDispatcher(position, result, 1, ReceiveShareDeviceActivity.this));
             }
 
             @Override
@@ -103,6 +89,25 @@ public class ReceiveShareDeviceActivity extends BaseActivity implements View.OnC
                 });
             }
         });
+    }
+
+    /**
+     * The server took the answer (result 1 accepts) to the message at position.
+     */
+    final void showShareMessageDealt(int position, int result) {
+        //刷新设备列表
+        if (result == 1){
+            // Accepting reloads the device list so the shared device appears.
+            FenrofenDeviceUtils.getDeviceLIst();
+            T.showShort(mContext, R.string.add_success);
+        }else {
+            T.showShort(mContext, "Refuse to success");
+        }
+
+        // The message is removed only after the server confirms; on error it stays in
+        // the list and the screen stays open.
+        ContactFrag.messageList.remove(position);
+        finish();
     }
 
     @Override

@@ -126,60 +126,70 @@ public class RecordSetActivity extends BaseActivity implements View.OnClickListe
                 recordDuration = deviceParams.getSdRecordDuration();
                 tempType = recordType;
                 tempDuration = recordDuration;
-                runOnUiThread(() -> {
-                    if (loading != null && loading.isShowing()) {
-                        loading.dismiss();
-                        loading = null;
-                    }
-                    Log.i("tag", "recordType: " + recordType);
-                    Log.i("tag", "recordDuration: " + recordDuration);
-                    // A type other than 1 or 0 leaves both buttons unchecked, and a duration
-                    // outside the seven listed values leaves every time button unchecked.
-                    if (recordType == 1) {
-                        radio_one.setChecked(true);
-                    } else if (recordType == 0) {
-                        radio_two.setChecked(true);
-                    }
-                    switch (recordDuration) {
-                        case 10:
-                            radio_10_time.setChecked(true);
-                            break;
-                        case 20:
-                            radio_20_time.setChecked(true);
-                            break;
-                        case 30:
-                            radio_30_time.setChecked(true);
-                            break;
-                        case 40:
-                            radio_40_time.setChecked(true);
-                            break;
-                        case 60:
-                            radio_60_time.setChecked(true);
-                            break;
-                        case 120:
-                            radio_120_time.setChecked(true);
-                            break;
-                        case 180:
-                            radio_180_time.setChecked(true);
-                            break;
-                    }
-                    // 初始状态设置完成后再监听选择变化
-                    rad_group.setOnCheckedChangeListener(new recordTypeChangeListener());
-                    rad_group_time.setOnCheckedChangeListener(new recordDurationChangeListener());
-                });
+                runOnUiThread(new RecordSetTask2(RecordSetActivity.this, 1));
             }
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                runOnUiThread(() -> {
-                    if (loading != null && loading.isShowing()) {
-                        loading.dismiss();
-                        loading = null;
-                    }
-                    T.showShort(mContext, R.string.net_error_operator_fault);
-                });
+                runOnUiThread(new RecordSetTask2(RecordSetActivity.this, 0));
             }
         });
+    }
+
+    /**
+     * Shows the record type and duration read from the device, then listens for changes.
+     */
+    final void showRecordState() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+            loading = null;
+        }
+        Log.i("tag", "recordType: " + recordType);
+        Log.i("tag", "recordDuration: " + recordDuration);
+        // A type other than 1 or 0 leaves both buttons unchecked, and a duration
+        // outside the seven listed values leaves every time button unchecked.
+        if (recordType == 1) {
+            radio_one.setChecked(true);
+        } else if (recordType == 0) {
+            radio_two.setChecked(true);
+        }
+        switch (recordDuration) {
+            case 10:
+                radio_10_time.setChecked(true);
+                break;
+            case 20:
+                radio_20_time.setChecked(true);
+                break;
+            case 30:
+                radio_30_time.setChecked(true);
+                break;
+            case 40:
+                radio_40_time.setChecked(true);
+                break;
+            case 60:
+                radio_60_time.setChecked(true);
+                break;
+            case 120:
+                radio_120_time.setChecked(true);
+                break;
+            case 180:
+                radio_180_time.setChecked(true);
+                break;
+        }
+        // 初始状态设置完成后再监听选择变化
+        rad_group.setOnCheckedChangeListener(new recordTypeChangeListener());
+        rad_group_time.setOnCheckedChangeListener(new recordDurationChangeListener());
+    }
+
+    /**
+     * The device's parameters could not be read.
+     */
+    final void showParamsFailed() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+            loading = null;
+        }
+        T.showShort(mContext, R.string.net_error_operator_fault);
     }
 
     private void intiData() {
@@ -220,13 +230,13 @@ public class RecordSetActivity extends BaseActivity implements View.OnClickListe
         FenrofenUser.getInstance().setPlaybackRecordVideo(type, duration, new ISetDeviceParamsCallback() {
             @Override
             public void onSuccess() {
-                runOnUiThread( ()-> T.showShort(mContext, R.string.modify_success) );
+                runOnUiThread(new RecordSetTask3(RecordSetActivity.this, 1));
                 Log.i("tag", "type: " + type + "    duration:" + duration);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                runOnUiThread( ()-> T.showShort(mContext,R.string.net_error_operator_fault) );
+                runOnUiThread(new RecordSetTask3(RecordSetActivity.this, 0));
             }
         });
     }

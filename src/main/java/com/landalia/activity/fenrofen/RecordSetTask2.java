@@ -5,27 +5,27 @@ package com.landalia.activity.fenrofen;
  */
 public final class RecordSetTask2 implements Runnable {
 
-    public RecordSetTask2(RecordSetActivity$2 recordSetActivity$2, int i) {
+    public RecordSetTask2(RecordSetActivity recordSetActivity, int i) {
         this.kind = i;
-        this.target = recordSetActivity$2;
+        this.target = recordSetActivity;
     }
 
     @Override
     public final void run() {
-        RecordSetActivity$2 activity$2 = this.target;
+        RecordSetActivity activity = this.target;
         // Any nonzero kind selects success, so a bad kind reports success.
         switch (this.kind) {
             default: {
-                RecordSetActivity$2.runSuccess(activity$2);
+                activity.showRecordState();
                 break;
             }
             case 0: {
-                RecordSetActivity$2.runFailed(activity$2);
+                activity.showParamsFailed();
                 break;
             }
         }
     }
 
     public final int kind;
-    public final RecordSetActivity$2 target;
+    public final RecordSetActivity target;
 }

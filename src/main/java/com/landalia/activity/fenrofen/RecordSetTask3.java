@@ -1,31 +1,34 @@
 package com.landalia.activity.fenrofen;
 
+import com.hikam.R;
+import com.landalia.utils.T;
+
 /**
  * Kind 0 runs the failure path; every other kind runs success.
  */
 public final class RecordSetTask3 implements Runnable {
 
-    public RecordSetTask3(RecordSetActivity$3 recordSetActivity$3, int i) {
+    public RecordSetTask3(RecordSetActivity recordSetActivity, int i) {
         this.kind = i;
-        this.target = recordSetActivity$3;
+        this.target = recordSetActivity;
     }
 
     @Override
     public final void run() {
-        RecordSetActivity$3 activity$3 = this.target;
+        RecordSetActivity activity = this.target;
         // Any nonzero kind selects success, so a bad kind reports success.
         switch (this.kind) {
             default: {
-                RecordSetActivity$3.runSuccess(activity$3);
+                T.showShort(activity.mContext, R.string.modify_success);
                 break;
             }
             case 0: {
-                RecordSetActivity$3.runFailed(activity$3);
+                T.showShort(activity.mContext, R.string.net_error_operator_fault);
                 break;
             }
         }
     }
 
     public final int kind;
-    public final RecordSetActivity$3 target;
+    public final RecordSetActivity target;
 }

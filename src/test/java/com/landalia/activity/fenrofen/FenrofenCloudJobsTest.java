@@ -81,11 +81,11 @@ public class FenrofenCloudJobsTest {
     }
 
     /** The account of the SDK that the app derives from the e-mail (lower case, as the SDK sends it). */
-    private static String sdkAccount(String email) {
+    static String sdkAccount(String email) {
         return new EncryptDESUtil(EncryptDESUtil.key).encrypt(email).toLowerCase();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +98,7 @@ public class FenrofenCloudJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private MainActivity signIn(String email, String pwd) {
+    static MainActivity signIn(String email, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_email)).setText(email);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText(pwd);
@@ -107,7 +107,7 @@ public class FenrofenCloudJobsTest {
     }
 
     /** Signs in and waits for the account's SDK cameras and the MQTT connection. */
-    private MainActivity signedIn(String email, String pwd, int cameras) {
+    static MainActivity signedIn(String email, String pwd, int cameras) {
         MainActivity main = signIn(email, pwd);
         waitFor(() -> ContactFrag.mearDevList.size() == cameras && FenrofenUser.getInstance().isMqttConnected());
         // the subscription follows the connection
@@ -128,11 +128,11 @@ public class FenrofenCloudJobsTest {
     }
 
     /** Taps the last camera of the device list and picks a row of the dialog; the started screen. */
-    private static <T extends Activity> T openFromList(MainActivity main, int row, Class<T> screen) {
+    static <T extends Activity> T openFromList(MainActivity main, int row, Class<T> screen) {
         return screenFromList(main, row, screen).get();
     }
 
-    private static <T extends Activity> ActivityController<T> screenFromList(MainActivity main, int row, Class<T> screen) {
+    static <T extends Activity> ActivityController<T> screenFromList(MainActivity main, int row, Class<T> screen) {
         ListView list = main.findViewById(R.id.list_contact);
         shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -180,7 +180,7 @@ public class FenrofenCloudJobsTest {
     public void shareToAnEmailWaitsForItsAnswer() {
         cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
         MainActivity main = signedIn(EMAIL, "secret", 1);
-        FenrofenDeviceShareActivity share = openFromList(main, 3, FenrofenDeviceShareActivity.class);
+        FenrofenDeviceShareActivity share = openFromList(main, 4, FenrofenDeviceShareActivity.class);
         ((EditText) share.findViewById(R.id.et_email)).setText(FRIEND);
         share.findViewById(R.id.btn_share).performClick();
         RecyclerView users = share.findViewById(R.id.recycler);
