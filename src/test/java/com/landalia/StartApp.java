@@ -98,6 +98,7 @@ public class StartApp {
         ResolveInfo launcher = MyApp.app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Intent intent = launch.setClassName(MyApp.app, launcher.activityInfo.name);
         Intent deviceList = null;
+        boolean sdkLiveShown = false;
         for (int screens = 0; intent != null && screens < 12; screens++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -129,18 +130,19 @@ public class StartApp {
                 System.out.println("  (opens the Tuya camera's live view)");
             } else if (activity instanceof MainActivity) {
                 ListView list = activity.findViewById(R.id.list_contact);
-                // the SDK cameras follow the Tuya ones
+                // the SDK cameras follow the Tuya ones: their live view, then their settings
                 shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
-                shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
-                System.out.println("  (opens the SDK camera's live view)");
+                shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(sdkLiveShown ? 3 : 0);
+                System.out.println(sdkLiveShown ? "  (opens the SDK camera's settings)" : "  (opens the SDK camera's live view)");
             }
             for (int i = 0; activity instanceof FenrofenCallActivity && shadowOf(activity).peekNextStartedActivity() == null && i < 50; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null && activity instanceof TuyaLiveActivity) {
+            if (intent == null && (activity instanceof TuyaLiveActivity || activity instanceof FenrofenLiveActivity)) {
                 System.out.println("  (back to the device list)");
+                sdkLiveShown = activity instanceof FenrofenLiveActivity;
                 intent = deviceList;
             }
         }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrofen.sdk.FenrofenSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.google.gson.JsonObject;
 import com.fenrofen.sdk.FenrofenUser;
 import com.hikam.R;
 import com.landalia.activity.LoginActivity;
@@ -132,7 +133,7 @@ public class FenrofenCloudJobsTest {
         return screenFromList(main, row, screen).get();
     }
 
-    static <T extends Activity> ActivityController<T> screenFromList(MainActivity main, int row, Class<T> screen) {
+    private static <T extends Activity> ActivityController<T> screenFromList(MainActivity main, int row, Class<T> screen) {
         ListView list = main.findViewById(R.id.list_contact);
         shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -272,24 +273,33 @@ public class FenrofenCloudJobsTest {
     @Test
     public void theAlarmScreensUseIsReportedOnceADay() throws InterruptedException {
         String deviceID = cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
-        MainActivity main = signedIn(EMAIL, "secret", 1);
+        reportedOnceADay(signedIn(EMAIL, "secret", 1), 2, FenrofenAlarmRecordActivity.class, deviceID);
+    }
+
+    /**
+     * A screen of the list's last camera closes three times: its use is reported once, as the
+     * cloud services answer the second time; the report.
+     */
+    static JsonObject reportedOnceADay(MainActivity main, int row, Class<? extends Activity> screen, String deviceID)
+            throws InterruptedException {
         String today = CMD.getDateTime("yyyy-MM-dd");
         // the cloud services do not answer: the day's flag stays unset
         CloudServices.stop();
-        screenFromList(main, 2, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
+        screenFromList(main, row, screen).pause().stop().destroy();
         Thread.sleep(500);
         assertFalse(SharedPreferencesManager.getInstance().getReportDeviceOperFlag(MyApp.app, deviceID, today));
 
         CloudServices services = CloudServices.start();
-        screenFromList(main, 2, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
+        screenFromList(main, row, screen).pause().stop().destroy();
         waitFor(() -> SharedPreferencesManager.getInstance().getReportDeviceOperFlag(MyApp.app, deviceID, today));
         assertEquals(1, services.operReports().size());
         assertEquals(deviceID, services.operReports().get(0).get("device_id").getAsString());
         assertEquals(today, services.operReports().get(0).get("oper_date").getAsString());
 
-        screenFromList(main, 2, FenrofenAlarmRecordActivity.class).pause().stop().destroy();
+        screenFromList(main, row, screen).pause().stop().destroy();
         Thread.sleep(300);
         assertEquals(1, services.operReports().size());
+        return services.operReports().get(0);
     }
 
     @Test
