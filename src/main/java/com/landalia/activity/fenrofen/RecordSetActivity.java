@@ -120,7 +120,7 @@ public class RecordSetActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(DeviceParams deviceParams) {
                 // The fields are assigned on the callback thread before the UI block runs, so the
-                // listeners added below always see the values read from the device.
+                // listeners that showRecordState adds always see the values read from the device.
                 RecordSetActivity.this.deviceParams = deviceParams;
                 recordType = deviceParams.getSdRecordType();
                 recordDuration = deviceParams.getSdRecordDuration();

@@ -73,6 +73,10 @@ public class FenrofenCloudJobsTest {
 
     @After
     public void tearDown() {
+        signOut();
+    }
+
+    static void signOut() {
         // the SDK's session, requests and MQTT connection live as long as the process
         FenrofenSdk.getInstance().cancelAllRequest();
         FenrofenUser.getInstance().disConnectMqttService();

@@ -3,6 +3,7 @@ package com.landalia.activity.fenrofen;
 import static com.landalia.activity.fenrofen.FenrofenCloudJobsTest.openFromList;
 import static com.landalia.activity.fenrofen.FenrofenCloudJobsTest.reportedOnceADay;
 import static com.landalia.activity.fenrofen.FenrofenCloudJobsTest.sdkAccount;
+import static com.landalia.activity.fenrofen.FenrofenCloudJobsTest.signOut;
 import static com.landalia.activity.fenrofen.FenrofenCloudJobsTest.signedIn;
 import static com.landalia.activity.fenrofen.FenrofenCloudJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.callback.IPlaybackDaysCallback;
 import com.google.gson.JsonObject;
@@ -84,10 +84,7 @@ public class FenrofenSettingsTest {
 
     @After
     public void tearDown() {
-        FenrofenSdk.getInstance().cancelAllRequest();
-        FenrofenUser.getInstance().disConnectMqttService();
-        FenrofenUser.getInstance().removeUserInfo();
-        ContactFrag.mearDevList.clear();
+        signOut();
     }
 
     /** Signs in, opens the camera's settings from the device list, and waits for its connection. */
