@@ -1,10 +1,15 @@
 package standin;
 
+import android.graphics.Bitmap;
 import android.util.Base64;
 
 import com.fenrofen.sdk.utils.SdkUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +33,7 @@ import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -35,6 +41,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -50,12 +58,14 @@ import javax.net.ssl.TrustManagerFactory;
  * SDK jobs that the app calls: the redirect and the sign-in (their signatures checked with the app
  * secret of the manifest, as the SDK reads it), the device list, rename, sharing (requests, their
  * answers, the shared users), alarm messages and which devices have unread ones, the push token,
- * sign-out, the session check (1023) and the broker's certificate. It keeps accounts, sessions,
- * devices, shares and messages in memory and answers from them. Its MQTT messages go through the
+ * sign-out, the session check (1023), the broker's certificate and a camera's recordings in the
+ * cloud (the minutes of a day that hold video). It keeps accounts, sessions, devices, shares,
+ * messages and recordings in memory and answers from them. Its MQTT messages go through the
  * broker of mosquitto.sh (Debian's mosquitto on the loopback port of the setting "mqtt.port"), which
  * it starts when it is not running: a device bound to an account (170), a share request (181), and
  * a sign-in elsewhere (104) to the session that it ends. What an account owns is told by a test's
- * or the start runner's own calls; a camera is a record only.
+ * or the start runner's own calls; a camera is a record only: a new one binds itself after it has
+ * read the add-device guide's QR code with a token of the cloud (zxing decodes the picture).
  */
 public class FenrofenCloud {
     private static FenrofenCloud running;
@@ -70,6 +80,8 @@ public class FenrofenCloud {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final Map<String, ShareRequest> shareRequests = new LinkedHashMap<>();
     private final List<String> pushTokens = new ArrayList<>();
+    /** handed out for the add-device guide's QR code: token to the account that a new camera joins */
+    private final Map<String, Account> addTokens = new HashMap<>();
     private long nextId = 1000;
 
     private static class Account {
@@ -96,6 +108,8 @@ public class FenrofenCloud {
         final Map<String, Integer> shares = new LinkedHashMap<>();
         final List<JsonObject> alarms = new ArrayList<>();
         int unread;
+        /** the recordings that the camera uploaded: day (yyyy-MM-dd) to its minutes that hold video */
+        final Map<String, BitSet> cloudMinutes = new HashMap<>();
 
         Device(String deviceID, String snNum, String name, Account owner) {
             this.deviceID = deviceID;
@@ -149,6 +163,7 @@ public class FenrofenCloud {
         devices.clear();
         shareRequests.clear();
         pushTokens.clear();
+        addTokens.clear();
     }
 
     private void startBroker() throws IOException {
@@ -186,6 +201,39 @@ public class FenrofenCloud {
         return device.deviceID;
     }
 
+    /** A token of the account for a new camera to join it, as the add-device guide's QR code carries it. */
+    public synchronized String addDeviceToken(String account) {
+        String token = UUID.randomUUID().toString();
+        addTokens.put(token, accounts.get(account));
+        return token;
+    }
+
+    /**
+     * A new camera reads the QR code of the add-device guide (s:"Wi-Fi",p:"password",t:"token"),
+     * joins the Wi-Fi and binds itself to the account of the token (MQTT 170). Returns its device
+     * id, or null when the picture holds no code that it reads or the token is not the cloud's.
+     */
+    public String scanQRCode(String snNum, String name, Bitmap qrCode) {
+        int width = qrCode.getWidth();
+        int height = qrCode.getHeight();
+        int[] pixels = new int[width * height];
+        qrCode.getPixels(pixels, 0, width, 0, 0, width, height);
+        Map<String, String> fields = new HashMap<>();
+        try {
+            Matcher field = Pattern.compile("(\\w+):\"([^\"]*)\"").matcher(new QRCodeReader().decode(new BinaryBitmap(
+                    new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText());
+            while (field.find()) {
+                fields.put(field.group(1), field.group(2));
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        synchronized (this) {
+            Account account = addTokens.get(fields.get("t"));
+            return account == null ? null : bindCamera(account.name, snNum, name);
+        }
+    }
+
     /** An alarm of a camera: a message that its owner and the users it is shared with can read. */
     public synchronized void addAlarm(String deviceID, Date time, int imageAlertType) {
         Device device = devices.get(deviceID);
@@ -200,6 +248,14 @@ public class FenrofenCloud {
         alarm.addProperty("isRead", "0");
         device.alarms.add(alarm);
         device.unread++;
+    }
+
+    /** A recording that the camera uploaded to the cloud: minutes long from start, within its day. */
+    public synchronized void addCloudRecording(String deviceID, Date start, int minutes) {
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(start);
+        String[] clock = new SimpleDateFormat("HH:mm", Locale.US).format(start).split(":");
+        int from = Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1]);
+        devices.get(deviceID).cloudMinutes.computeIfAbsent(day, d -> new BitSet()).set(from, Math.min(from + minutes, 24 * 60));
     }
 
     /** The owner shares a camera from another phone; the account it goes to is told by MQTT (181). */
@@ -384,6 +440,29 @@ public class FenrofenCloud {
                 reply.addProperty("userAccount", device.owner.name);
                 reply.addProperty("asFriend", device.owner != user);
                 reply.add("alertMsg", messages);
+                return reply.toString();
+            }
+            case "/ppstrongs/cloudstorage/video/min": {
+                // a bit a minute of the day from midnight, most significant bit first, in Base64
+                Device device = null;
+                for (Device each : devicesOf(user)) {
+                    device = each.uuid.equals(params.get("deviceID")) ? each : device;
+                }
+                if (device == null) {
+                    return code(1033).toString();
+                }
+                String day = params.getOrDefault("day", "").replace('/', '-');
+                BitSet minutes = device.cloudMinutes.getOrDefault(day, new BitSet());
+                byte[] bits = new byte[24 * 60 / 8];
+                for (int i = minutes.nextSetBit(0); i >= 0; i = minutes.nextSetBit(i + 1)) {
+                    bits[i / 8] |= 0x80 >> (i % 8);
+                }
+                JsonObject videoMins = new JsonObject();
+                videoMins.addProperty("v", Base64.encodeToString(bits, Base64.NO_WRAP));
+                JsonObject reply = code(1001);
+                reply.addProperty("day", day);
+                reply.addProperty("firstTime", "00:00");
+                reply.add("vedioMins", videoMins);
                 return reply.toString();
             }
             default:

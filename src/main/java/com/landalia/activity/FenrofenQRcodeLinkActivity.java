@@ -258,6 +258,7 @@ public class FenrofenQRcodeLinkActivity extends BaseActivity implements
 				}
 			}
 		});
+		udpHelper.StartListen();
 	}
 
 	@Override

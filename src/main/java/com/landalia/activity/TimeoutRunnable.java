@@ -13,9 +13,8 @@ class TimeoutRunnable implements Runnable {
 
     public void run() {
     	activity.isBreak = true;
-        // Checks only while the add-device receiver is not registered. Since onCreate always
-        // registers it, the query runs only after it has been unregistered.
-        if(!activity.isRegFilter ) {
+        // Checks only while the add-device receiver is registered, that is while the screen is up.
+        if(activity.isRegFilter ) {
            FenrofenUser.getInstance().getDeviceList(new ScanDevCallback(this));
         }
     }

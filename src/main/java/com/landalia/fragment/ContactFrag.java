@@ -39,6 +39,7 @@ import com.landalia.global.FenrofenDeviceUtils;
 import com.landalia.utils.Utils;
 import com.landalia.widget.NormalDialog;
 import com.landalia.widget.guide.IndexGuideActivity;
+import com.landalia.widget.meariplayback.FenrofenPlayBackHomeActivity;
 import com.landalia.widget.playback.PlayBackHomeActivity;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PValue;
@@ -62,8 +63,8 @@ import java.util.List;
  * its Tuya cameras (TuyaDevListManager), then the cameras of the camera SDK (mearDevList). A tap on
  * a P2P camera offers its screens; the ones that start from the camera's current settings are
  * opened once the camera has answered. A tap on a Tuya camera offers its live view, playback,
- * alarm messages and settings; a tap on an SDK camera offers its live view, rename, alarm messages
- * and sharing. A share request that comes by MQTT opens the screen of the requests once they are
+ * alarm messages and settings; a tap on an SDK camera offers its live view, rename, alarm messages,
+ * playback and sharing. A share request that comes by MQTT opens the screen of the requests once they are
  * loaded (messageList). "Add camera" opens the add-device guide.
  */
 public class ContactFrag extends Fragment implements AdapterView.OnItemClickListener {
@@ -355,15 +356,16 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
 
     /**
      * The screens of an SDK camera: its live view (the connecting screen first), rename, sharing
-     * (its owner only, as the camera's settings offer it) and its alarm messages. The SDK's
+     * (its owner only, as the camera's settings offer it), its alarm messages and its playback
+     * (FenrofenPlayBackHomeActivity: the SD card's recordings). The SDK's
      * screens take the camera from FenrofenUser.
      */
     private void openFenrofen(final CameraInfo camera) {
         FenrofenUser.getInstance().setCameraInfo(camera);
         final boolean owner = camera.getUserAccount() != null
                 && camera.getUserAccount().equals(FenrofenUser.getInstance().getUserInfo().getUserAccount());
-        String[] items = owner ? new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages), getString(R.string.device_share)}
-                : new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages)};
+        String[] items = owner ? new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages), getString(R.string.playback), getString(R.string.device_share)}
+                : new String[]{getString(R.string.live_view), getString(R.string.rename), getString(R.string.alarm_messages), getString(R.string.playback)};
         final NormalDialog dialog = new NormalDialog(mContext, camera.getDeviceName(), "", "", "");
         dialog.setListData(items);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -378,6 +380,10 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                     SetDeviceNameActivity.start(mContext, 1, camera);
                 } else if (which == 2) {
                     Intent intent = new Intent(mContext, FenrofenAlarmRecordActivity.class);
+                    intent.putExtra("cameraInfo", camera);
+                    startActivity(intent);
+                } else if (which == 3) {
+                    Intent intent = new Intent(mContext, FenrofenPlayBackHomeActivity.class);
                     intent.putExtra("cameraInfo", camera);
                     startActivity(intent);
                 } else {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -298,7 +299,13 @@ public class CustomQueryFragment extends BaseFragment implements View.OnClickLis
         filter.addAction("com.hikam.pro.FENROFEN_CONNECT_SUCCESS");
         mContext = getActivity();
         if (mContext != null) {
-            ContextCompat.registerReceiver(mContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app (ContextCompat's form of
+            // it needs an androidx core that this build can't take).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(receiver, filter);
+            }
             Log.e("CustomQueryFragment", "register");
         }
         // Set even when the activity was null and nothing was registered; unRegFilter then calls

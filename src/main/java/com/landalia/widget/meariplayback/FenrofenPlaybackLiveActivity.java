@@ -179,7 +179,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
         // The progress is measured back from the record's end. Example: maxTime 600 and endTime
         // 36000 with tempDate 35700 gives 600 - 300 = 300 seconds played.
         progressTime = maxTime - (endTime - tempDate);
-        runOnUiThread(() -> setSeekProgress());
+        runOnUiThread(new PlaybackLiveStaticRunnable(1, this));
         Log.i("RainTestFenrofen", "progressTime: " + progressTime + "   " + currentTime + "   endTime" + endTime + "   tempDate" + tempDate);
 
         // Once playback passes the end of the current record while not paused, this moves to the
@@ -240,29 +240,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
         List<Integer> list = FenrofenDeviceUtil.getVideoStreamId(cameraInfo);
         // Playback uses the first stream id reported for the camera.
         int streamId = list.get(0);
-        deviceController.startPlaybackSDCard(videoSurfaceView, streamId, time, new FenrofenDeviceListener() {
-            @Override
-            public void onSuccess(String s) {
-                isPause = false;
-                isStop = false;
-                // The progress task starts only after playback really begins, so getPace never
-                // reads an unset time base.
-                handler.postDelayed(task, 1 * 1000);//延迟执行
-                // The current mute flag is re-applied to each new playback session.
-                setMute(isMute);
-                runOnUiThread(() -> {
-                    if (loading != null && loading.isShowing()) {
-                        loading.dismiss();
-                        loading = null;
-                    }
-                });
-            }
-
-            @Override
-            public void onFailed(String s) {
-                finish();
-            }
-        }, new FenrofenDeviceVideoStopListener() {
+        deviceController.startPlaybackSDCard(videoSurfaceView, streamId, time, new PlaybackCallback1(this), new FenrofenDeviceVideoStopListener() {
             @Override
             public void onVideoClosed(int i) {
                 // Any close code except 10 ends the screen.
@@ -275,6 +253,46 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
 
     private void setSeekProgress() {
         seek_bar.setProgress((int) progressTime);
+    }
+
+    static void runPostedTask(FenrofenPlaybackLiveActivity activity) {
+        activity.setSeekProgress();
+    }
+
+    /**
+     * The start of the playback (javac's FenrofenPlaybackLiveActivity$1).
+     */
+    static final class PlaybackCallback1 implements FenrofenDeviceListener {
+        final FenrofenPlaybackLiveActivity activity;
+
+        PlaybackCallback1(FenrofenPlaybackLiveActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            activity.isPause = false;
+            activity.isStop = false;
+            // The progress task starts only after playback really begins, so getPace never
+            // reads an unset time base.
+            activity.handler.postDelayed(activity.task, 1 * 1000);//延迟执行
+            // The current mute flag is re-applied to each new playback session.
+            activity.setMute(activity.isMute);
+            activity.runOnUiThread(new PlaybackLiveStaticRunnable(0, this));
+        }
+
+        @Override
+        public void onFailed(String s) {
+            activity.finish();
+        }
+
+        static void runPrimary(PlaybackCallback1 callback) {
+            FenrofenPlaybackLiveActivity activity = callback.activity;
+            if (activity.loading != null && activity.loading.isShowing()) {
+                activity.loading.dismiss();
+                activity.loading = null;
+            }
+        }
     }
 
     private void nextAndPrevious() {
@@ -355,37 +373,75 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
     }
 
     private void pausePlay() {
-        deviceController.pausePlaybackSDCard(new FenrofenDeviceListener() {
-            @Override
-            public void onSuccess(String s) {
-                // The pause state and icon change only after the device confirms. On failure the
-                // previous state is shown again.
-                isPause = true;
-                runOnUiThread(() -> pause.setImageResource(R.drawable.playing_start));
-            }
+        deviceController.pausePlaybackSDCard(new PlaybackCallback5(this));
+    }
 
-            @Override
-            public void onFailed(String s) {
-                isPause = false;
-                runOnUiThread(() -> pause.setImageResource(R.drawable.playing_pause));
-            }
-        });
+    /**
+     * The pause (javac's FenrofenPlaybackLiveActivity$5).
+     */
+    static final class PlaybackCallback5 implements FenrofenDeviceListener {
+        final FenrofenPlaybackLiveActivity activity;
+
+        PlaybackCallback5(FenrofenPlaybackLiveActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            // The pause state and icon change only after the device confirms. On failure the
+            // previous state is shown again.
+            activity.isPause = true;
+            activity.runOnUiThread(new PlaybackLive5Runnable(this, 0));
+        }
+
+        @Override
+        public void onFailed(String s) {
+            activity.isPause = false;
+            activity.runOnUiThread(new PlaybackLive5Runnable(this, 1));
+        }
+
+        static void runPrimary(PlaybackCallback5 callback) {
+            callback.activity.pause.setImageResource(R.drawable.playing_start);
+        }
+
+        static void runSecondary(PlaybackCallback5 callback) {
+            callback.activity.pause.setImageResource(R.drawable.playing_pause);
+        }
     }
 
     private void rePlay() {
-        deviceController.resumePlaybackSDCard(new FenrofenDeviceListener() {
-            @Override
-            public void onSuccess(String s) {
-                isPause = false;
-                runOnUiThread(() -> pause.setImageResource(R.drawable.playing_pause));
-            }
+        deviceController.resumePlaybackSDCard(new PlaybackCallback6(this));
+    }
 
-            @Override
-            public void onFailed(String s) {
-                isPause = true;
-                runOnUiThread(() -> pause.setImageResource(R.drawable.playing_start));
-            }
-        });
+    /**
+     * The resume (javac's FenrofenPlaybackLiveActivity$6).
+     */
+    static final class PlaybackCallback6 implements FenrofenDeviceListener {
+        final FenrofenPlaybackLiveActivity activity;
+
+        PlaybackCallback6(FenrofenPlaybackLiveActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            activity.isPause = false;
+            activity.runOnUiThread(new PlaybackLive6Runnable(this, 0));
+        }
+
+        @Override
+        public void onFailed(String s) {
+            activity.isPause = true;
+            activity.runOnUiThread(new PlaybackLive6Runnable(this, 1));
+        }
+
+        static void runPrimary(PlaybackCallback6 callback) {
+            callback.activity.pause.setImageResource(R.drawable.playing_pause);
+        }
+
+        static void runSecondary(PlaybackCallback6 callback) {
+            callback.activity.pause.setImageResource(R.drawable.playing_start);
+        }
     }
 
     private void stopPlay() {
@@ -405,47 +461,83 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
 
     private void screenshot() {
         String path = FileUtils.buildScreenshotPath();
-        deviceController.snapshot(path, new FenrofenDeviceListener() {
-            @Override
-            public void onSuccess(String s) {
-                runOnUiThread(() -> T.showShort(mContext, "Success"));
-            }
+        deviceController.snapshot(path, new PlaybackCallback7(this));
+    }
 
-            @Override
-            public void onFailed(String s) {
-                runOnUiThread(() -> T.showShort(mContext, "Error"));
-            }
-        });
+    /**
+     * The snapshot (javac's FenrofenPlaybackLiveActivity$7).
+     */
+    static final class PlaybackCallback7 implements FenrofenDeviceListener {
+        final FenrofenPlaybackLiveActivity activity;
+
+        PlaybackCallback7(FenrofenPlaybackLiveActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            activity.runOnUiThread(new PlaybackLive7Runnable(this, 0));
+        }
+
+        @Override
+        public void onFailed(String s) {
+            activity.runOnUiThread(new PlaybackLive7Runnable(this, 1));
+        }
+
+        static void runPrimary(PlaybackCallback7 callback) {
+            T.showShort(callback.activity.mContext, "Success");
+        }
+
+        static void runSecondary(PlaybackCallback7 callback) {
+            T.showShort(callback.activity.mContext, "Error");
+        }
     }
 
     private void seekPlay(String time) {
-        deviceController.seekPlaybackSDCard(time, new FenrofenDeviceListener() {
-            @Override
-            public void onSuccess(String s) {
-                isStop = false;
-                isPause = false;
-                tempProgress = progressTime;
-                runOnUiThread(() -> {
-                    nowTime.setText(convertTime(progressTime));
-                    pause.setImageResource(R.drawable.playing_pause);
-                });
-            }
-
-            @Override
-            public void onFailed(String s) {
-                // On a failed seek, the bar and label go back to where the drag began.
-                progressTime = tempProgress;
-                runOnUiThread(() -> {
-                    nowTime.setText(convertTime(tempProgress));
-                    seek_bar.setProgress(progressTime);
-                });
-            }
-        }, new FenrofenDeviceVideoSeekListener() {
+        deviceController.seekPlaybackSDCard(time, new PlaybackCallback8(this), new FenrofenDeviceVideoSeekListener() {
             @Override
             public void onVideoSeek() {
 
             }
         });
+    }
+
+    /**
+     * The seek (javac's FenrofenPlaybackLiveActivity$8).
+     */
+    static final class PlaybackCallback8 implements FenrofenDeviceListener {
+        final FenrofenPlaybackLiveActivity activity;
+
+        PlaybackCallback8(FenrofenPlaybackLiveActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            activity.isStop = false;
+            activity.isPause = false;
+            activity.tempProgress = activity.progressTime;
+            activity.runOnUiThread(new PlaybackLive8Runnable(this, 0));
+        }
+
+        @Override
+        public void onFailed(String s) {
+            // On a failed seek, the bar and label go back to where the drag began.
+            activity.progressTime = activity.tempProgress;
+            activity.runOnUiThread(new PlaybackLive8Runnable(this, 1));
+        }
+
+        static void runPrimary(PlaybackCallback8 callback) {
+            FenrofenPlaybackLiveActivity activity = callback.activity;
+            activity.nowTime.setText(activity.convertTime(activity.progressTime));
+            activity.pause.setImageResource(R.drawable.playing_pause);
+        }
+
+        static void runSecondary(PlaybackCallback8 callback) {
+            FenrofenPlaybackLiveActivity activity = callback.activity;
+            activity.nowTime.setText(activity.convertTime(activity.tempProgress));
+            activity.seek_bar.setProgress(activity.progressTime);
+        }
     }
 
     final void setMute(boolean b) {
@@ -536,47 +628,82 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
         // The MP4 file name comes from the current time in milliseconds, which keeps it unique per
         // tap.
         String path = FileUtils.buildMP4RecordFile(String.valueOf(System.currentTimeMillis()));
-        deviceController.startRecordMP4(path, new FenrofenDeviceListener() {
-            @Override
-            public void onSuccess(String s) {
-                isRecording = true;
-                runOnUiThread(() -> {
-                    view_rec.setVisibility(View.VISIBLE);
-                    video_record.setImageResource(R.drawable.record_on);
-                });
-            }
-
-            @Override
-            public void onFailed(String s) {
-                isRecording = false;
-                runOnUiThread(() -> video_record.setImageResource(R.drawable.record_off));
-            }
-        }, new FenrofenDeviceRecordMp4Listener() {
+        deviceController.startRecordMP4(path, new PlaybackCallback11(this), new FenrofenDeviceRecordMp4Listener() {
             @Override
             public void RecordMp4Interrupt(int i) {
 
             }
         });
     }
-    private void stopRecord() {
-        deviceController.stopRecordMP4(new FenrofenDeviceListener() {
-            @Override
-            public void onSuccess(String s) {
-                isRecording = false;
-                runOnUiThread(() -> {
-                    view_rec.setVisibility(View.GONE);
-                    video_record.setImageResource(R.drawable.record_off);
-                });
-            }
 
-            @Override
-            public void onFailed(String s) {
-                // A failed stop still clears the recording flag, so the next tap starts a new
-                // recording.
-                isRecording = false;
-                runOnUiThread(() -> video_record.setImageResource(R.drawable.record_off));
-            }
-        });
+    /**
+     * The start of a recording (javac's FenrofenPlaybackLiveActivity$11).
+     */
+    static final class PlaybackCallback11 implements FenrofenDeviceListener {
+        final FenrofenPlaybackLiveActivity activity;
+
+        PlaybackCallback11(FenrofenPlaybackLiveActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            activity.isRecording = true;
+            activity.runOnUiThread(new PlaybackLive11Runnable(this, 0));
+        }
+
+        @Override
+        public void onFailed(String s) {
+            activity.isRecording = false;
+            activity.runOnUiThread(new PlaybackLive11Runnable(this, 1));
+        }
+
+        static void runPrimary(PlaybackCallback11 callback) {
+            callback.activity.view_rec.setVisibility(View.VISIBLE);
+            callback.activity.video_record.setImageResource(R.drawable.record_on);
+        }
+
+        static void runSecondary(PlaybackCallback11 callback) {
+            callback.activity.video_record.setImageResource(R.drawable.record_off);
+        }
+    }
+
+    private void stopRecord() {
+        deviceController.stopRecordMP4(new PlaybackCallback13(this));
+    }
+
+    /**
+     * The end of a recording (javac's FenrofenPlaybackLiveActivity$13).
+     */
+    static final class PlaybackCallback13 implements FenrofenDeviceListener {
+        final FenrofenPlaybackLiveActivity activity;
+
+        PlaybackCallback13(FenrofenPlaybackLiveActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            activity.isRecording = false;
+            activity.runOnUiThread(new PlaybackLive13Runnable(this, 0));
+        }
+
+        @Override
+        public void onFailed(String s) {
+            // A failed stop still clears the recording flag, so the next tap starts a new
+            // recording.
+            activity.isRecording = false;
+            activity.runOnUiThread(new PlaybackLive13Runnable(this, 1));
+        }
+
+        static void runPrimary(PlaybackCallback13 callback) {
+            callback.activity.view_rec.setVisibility(View.GONE);
+            callback.activity.video_record.setImageResource(R.drawable.record_off);
+        }
+
+        static void runSecondary(PlaybackCallback13 callback) {
+            callback.activity.video_record.setImageResource(R.drawable.record_off);
+        }
     }
 
     public int convertTimeToSecond(Long timestamp) {

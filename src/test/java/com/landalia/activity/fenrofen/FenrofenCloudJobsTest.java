@@ -180,7 +180,7 @@ public class FenrofenCloudJobsTest {
     public void shareToAnEmailWaitsForItsAnswer() {
         cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
         MainActivity main = signedIn(EMAIL, "secret", 1);
-        FenrofenDeviceShareActivity share = openFromList(main, 3, FenrofenDeviceShareActivity.class);
+        FenrofenDeviceShareActivity share = openFromList(main, 4, FenrofenDeviceShareActivity.class);
         ((EditText) share.findViewById(R.id.et_email)).setText(FRIEND);
         share.findViewById(R.id.btn_share).performClick();
         RecyclerView users = share.findViewById(R.id.recycler);
