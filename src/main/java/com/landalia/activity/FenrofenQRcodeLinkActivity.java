@@ -121,7 +121,10 @@ public class FenrofenQRcodeLinkActivity extends BaseActivity implements
 												info.getDeviceUUID(),
 												info.getDeviceName());
 								FenrofenUser.getInstance().setCameraInfo(info);
-								ContactFrag.mearDevList.add(info);
+								// The device list reloads itself on the same message, so the
+								// cloud's list, which holds the new camera once, replaces it.
+								ContactFrag.mearDevList.clear();
+								ContactFrag.mearDevList.addAll(fenrofenDevice.getAllList());
 								ContactFrag.isFistUpdatePir = true;
 								SharedPreferencesManager.getInstance()
 										.setDevSnNum(mContext,

@@ -1,0 +1,99 @@
+package com.landalia.activity;
+
+import static com.landalia.activity.P2pCameraTest.EMAIL;
+import static com.landalia.activity.P2pCameraTest.nextScreen;
+import static com.landalia.activity.P2pCameraTest.waitFor;
+import static com.landalia.widget.meariplayback.FenrofenPlayBackTest.sdkAccount;
+import static com.landalia.widget.meariplayback.FenrofenPlayBackTest.signInToSdk;
+import static com.landalia.widget.meariplayback.FenrofenPlayBackTest.signOutOfSdk;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrofen.sdk.bean.CameraInfo;
+import com.hikam.R;
+import com.landalia.activity.fenrofen.SetDeviceNameActivity;
+import com.landalia.global.MyApp;
+import com.landalia.utils.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.FenrofenCloud;
+
+/**
+ * The add-device guide of an SDK camera: the QR code with the Wi-Fi and a token of the cloud
+ * (stubs/standin/FenrofenCloud), which a new camera reads to join the account, or never does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FenrofenQRcodeLinkActivityTest {
+    private FenrofenCloud cloud;
+    private ActivityController<FenrofenQRcodeLinkActivity> screen;
+
+    @Before
+    public void setUp() {
+        cloud = FenrofenCloud.start();
+        cloud.addAccount(sdkAccount(EMAIL), Utils.MD5("secret"));
+        cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
+    }
+
+    @After
+    public void tearDown() {
+        // its UDP port is free again for the next test
+        screen.pause().stop().destroy();
+        signOutOfSdk();
+    }
+
+    /** The guide's QR code for the Wi-Fi "Home", with the cloud's token for the account. */
+    private FenrofenQRcodeLinkActivity open() {
+        screen = Robolectric.buildActivity(FenrofenQRcodeLinkActivity.class, new Intent(MyApp.app, FenrofenQRcodeLinkActivity.class)
+                .putExtra("ssidname", "Home").putExtra("wifiPwd", "wifi-secret").putExtra("token", cloud.addDeviceToken(sdkAccount(EMAIL)))).setup();
+        FenrofenQRcodeLinkActivity link = screen.get();
+        ImageView code = link.findViewById(R.id.img_qrcode);
+        waitFor(() -> code.getDrawable() != null);
+        link.findViewById(R.id.bt_hear).performClick();
+        return link;
+    }
+
+    @Test
+    public void aCameraThatReadsTheCodeJoinsAndIsNamed() throws Exception {
+        MainActivity main = signInToSdk(1);
+        FenrofenQRcodeLinkActivity link = open();
+        ImageView code = link.findViewById(R.id.img_qrcode);
+        assertNotNull(cloud.scanQRCode("SN-200", "Garage", ((BitmapDrawable) code.getDrawable()).getBitmap()));
+
+        Intent name = nextScreen(link);
+        assertEquals(SetDeviceNameActivity.class.getName(), name.getComponent().getClassName());
+        assertEquals(0, name.getIntExtra("type", -1));
+        assertEquals("SN-200", ((CameraInfo) name.getSerializableExtra("camera")).getSnNum());
+        ListView list = main.findViewById(R.id.list_contact);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Garage", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aCameraThatNeverJoinsEndsInTheTimeout() throws Exception {
+        signInToSdk(1);
+        FenrofenQRcodeLinkActivity link = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        waitFor(() -> link.getString(R.string.dialog_smartscan_fail).equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()));
+        assertNull(shadowOf(link).getNextStartedActivity());
+    }
+}
