@@ -58,6 +58,8 @@ public class FenrofenQRcodeLinkActivityTest {
         // its UDP port is free again for the next test
         screen.pause().stop().destroy();
         signOutOfSdk();
+        // the account is the other tests' too: their sign-in finds no SDK account then
+        cloud.reset();
     }
 
     /** The guide's QR code for the Wi-Fi "Home", with the cloud's token for the account. */

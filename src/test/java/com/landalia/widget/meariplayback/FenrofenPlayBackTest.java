@@ -95,6 +95,8 @@ public class FenrofenPlayBackTest {
     @After
     public void tearDown() {
         signOutOfSdk();
+        // the account is the other tests' too: their sign-in finds no SDK account then
+        cloud.reset();
     }
 
     /** The camera's playback from the device list's menu. */
