@@ -64,8 +64,8 @@ import java.util.List;
  * a P2P camera offers its screens; the ones that start from the camera's current settings are
  * opened once the camera has answered. A tap on a Tuya camera offers its live view, playback,
  * alarm messages and settings; a tap on an SDK camera offers its live view, rename, alarm messages,
- * playback and sharing. A share request that comes by MQTT opens the screen of the requests once they are
- * loaded (messageList). "Add camera" opens the add-device guide.
+ * playback and sharing. A share request that comes by MQTT opens the screen of the requests once
+ * they are loaded (messageList). "Add camera" opens the add-device guide.
  */
 public class ContactFrag extends Fragment implements AdapterView.OnItemClickListener {
     /** false while a screen that shows alarms itself is in front */

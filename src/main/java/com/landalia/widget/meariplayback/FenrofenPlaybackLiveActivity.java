@@ -255,6 +255,9 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
         seek_bar.setProgress((int) progressTime);
     }
 
+    /**
+     * getPace's update of the bar, posted to the UI thread (PlaybackLiveStaticRunnable).
+     */
     static void runPostedTask(FenrofenPlaybackLiveActivity activity) {
         activity.setSeekProgress();
     }
