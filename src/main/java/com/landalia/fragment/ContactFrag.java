@@ -223,17 +223,16 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // the Tuya cameras follow the P2P ones, the SDK cameras follow those
-        int sdkStart = FList.getInstance().size() + TuyaDevListManager.getInstance().count();
-        if (position >= sdkStart) {
-            openFenrofen(mearDevList.get(position - sdkStart));
+        Object item = adapter.getItem(position);
+        if (item instanceof CameraInfo) {
+            openFenrofen((CameraInfo) item);
             return;
         }
-        if (position >= FList.getInstance().size()) {
-            openTuya(TuyaDevListManager.getInstance().get(position - FList.getInstance().size()));
+        if (item instanceof DeviceBean) {
+            openTuya((DeviceBean) item);
             return;
         }
-        final Contact contact = FList.getInstance().get(position);
+        final Contact contact = (Contact) item;
         final NormalDialog dialog = new NormalDialog(mContext, contact.contactName, "", "", "");
         dialog.setListData(new String[]{getString(R.string.human_detection), getString(R.string.microwave_radar),
                 getString(R.string.night_vision_timing), getString(R.string.alarm_email), getString(R.string.sensors),
@@ -429,6 +428,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
             return FList.getInstance().size() + TuyaDevListManager.getInstance().count() + mearDevList.size();
         }
 
+        /** the Tuya cameras follow the P2P ones, the SDK cameras follow those */
         @Override
         public Object getItem(int position) {
             int p2p = FList.getInstance().size();
@@ -449,22 +449,22 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_contact, parent, false);
             }
-            int sdkStart = FList.getInstance().size() + TuyaDevListManager.getInstance().count();
-            if (position >= sdkStart) {
-                CameraInfo camera = mearDevList.get(position - sdkStart);
+            Object item = getItem(position);
+            if (item instanceof CameraInfo) {
+                CameraInfo camera = (CameraInfo) item;
                 ((TextView) convertView.findViewById(R.id.tv_name)).setText(camera.getDeviceName());
                 ((TextView) convertView.findViewById(R.id.tv_id)).setText(camera.getSnNum());
                 ((TextView) convertView.findViewById(R.id.tv_state)).setText(camera.isState() ? R.string.online : R.string.offline);
                 return convertView;
             }
-            if (position >= FList.getInstance().size()) {
-                DeviceBean bean = TuyaDevListManager.getInstance().get(position - FList.getInstance().size());
+            if (item instanceof DeviceBean) {
+                DeviceBean bean = (DeviceBean) item;
                 ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getName());
                 ((TextView) convertView.findViewById(R.id.tv_id)).setText(bean.getDevId());
                 ((TextView) convertView.findViewById(R.id.tv_state)).setText(Boolean.TRUE.equals(bean.getIsOnline()) ? R.string.online : R.string.offline);
                 return convertView;
             }
-            Contact contact = FList.getInstance().get(position);
+            Contact contact = (Contact) item;
             ((TextView) convertView.findViewById(R.id.tv_name)).setText(contact.contactName);
             ((TextView) convertView.findViewById(R.id.tv_id)).setText(Utils.showShortDevID(contact.contactId));
             ((TextView) convertView.findViewById(R.id.tv_state)).setText(contact.onLineState == 1 ? R.string.online : R.string.offline);

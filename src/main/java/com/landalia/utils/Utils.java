@@ -3,11 +3,10 @@ package com.landalia.utils;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.fenrofen.sdk.utils.Md5;
 import com.landalia.widget.NormalDialog;
 import com.p2p.shake.ShakeThread;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -28,16 +27,7 @@ public class Utils {
 
     // 32 lower-case hex digits
     public static String MD5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes("UTF-8"));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xFF));
-            }
-            return builder.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5.getInstance().md5_32(String.valueOf(text));
     }
 
     // the app speaks German: plans are offered and dates read day.month.year

@@ -1,18 +1,7 @@
 package com.syteno.camera.devicecontrol.bean;
 
-import java.util.List;
-
 /**
- * The property of an enum data point's schema: {"range":["0","1","2"]}.
+ * The property of an enum data point's schema: {"range":["0","1","2"]}, as the SDK reads it.
  */
-public class EnumSchemaExBean {
-    private List<String> range;
-
-    public List<String> getRange() {
-        return range;
-    }
-
-    public void setRange(List<String> range) {
-        this.range = range;
-    }
+public class EnumSchemaExBean extends com.tuya.smart.android.shortcutparser.impl.parser.control.EnumSchemaExBean {
 }
