@@ -64,8 +64,10 @@ import javax.net.ssl.TrustManagerFactory;
  * per device, and the newest camera firmware, which it names to a camera on an older one. Its MQTT
  * messages go through the
  * broker of mosquitto.sh (Debian's mosquitto on the loopback port of the setting "mqtt.port"), which
- * it starts when it is not running: a device bound to an account (170), a share request (181), and
- * a sign-in elsewhere (104) to the session that it ends. What an account owns is told by a test's
+ * it starts when it is not running: a device bound to an account (170), a share request (181),
+ * a camera's alarm (100) to the accounts that read it, and a sign-in elsewhere (104) to the session
+ * that it ends. A device's state and PTZ in the device list are those of its stand-in camera
+ * (PpsCameras). What an account owns is told by a test's
  * or the start runner's own calls; a camera is a record only: a new one binds itself after it has
  * read the add-device guide's QR code with a token of the cloud (zxing decodes the picture).
  */
@@ -212,8 +214,12 @@ public class FenrofenCloud {
 
     /** A token of the account for a new camera to join it, as the add-device guide's QR code carries it. */
     public synchronized String addDeviceToken(String account) {
+        return addDeviceToken(accounts.get(account));
+    }
+
+    private String addDeviceToken(Account account) {
         String token = UUID.randomUUID().toString();
-        addTokens.put(token, accounts.get(account));
+        addTokens.put(token, account);
         return token;
     }
 
@@ -257,6 +263,21 @@ public class FenrofenCloud {
         alarm.addProperty("isRead", "0");
         device.alarms.add(alarm);
         device.unread++;
+        // pushed to each account that reads it and has its alarm push on (a msgid that the SDK hands
+        // to otherMessage)
+        JsonObject push = message(100);
+        push.addProperty("msgType", "1");
+        push.addProperty("deviceID", deviceID);
+        push.addProperty("uuid", device.uuid);
+        push.addProperty("deviceName", device.name);
+        push.addProperty("alert", "Alarm");
+        push.addProperty("msgDate", alarm.get("createDate").getAsString());
+        for (Account account : accounts.values()) {
+            if (devicesOf(account).contains(device) && device.closePush.getOrDefault(account.name, 0) == 0) {
+                push.addProperty("userID", String.valueOf(account.userID));
+                publish(account, push);
+            }
+        }
     }
 
     /** A recording that the camera uploaded to the cloud: minutes long from start, within its day. */
@@ -360,6 +381,13 @@ public class FenrofenCloud {
             }
             case "/ppstrongs/getDevice.action":
                 return deviceList(user);
+            case "/app/token/get": {
+                // the add-device guide's token, which a new camera joins the account with
+                JsonObject reply = code(1001);
+                reply.addProperty("token", addDeviceToken(user));
+                reply.addProperty("timeExpire", 600);
+                return reply.toString();
+            }
             case "/ppstrongs/updateDeviceNameByDeviceID.action": {
                 Device device = devices.get(params.get("deviceID"));
                 if (device == null || device.owner != user) {
@@ -625,7 +653,10 @@ public class FenrofenCloud {
         json.addProperty("userAccount", device.owner.name);
         json.addProperty("asFriend", device.owner != user);
         json.addProperty("devTypeID", 2);
-        json.addProperty("state", true);
+        // the camera as it is: on or off, and whether it turns; a camera that is not there is off
+        PpsCameras.Camera camera = PpsCameras.camera(device.uuid);
+        json.addProperty("state", camera != null && camera.online);
+        json.addProperty("ptz", camera != null && camera.ptz ? 1 : 0);
         json.addProperty("closePush", device.closePush.getOrDefault(user.name, 0));
         json.addProperty("deviceVersionID", device.version);
         return json;

@@ -17,7 +17,8 @@ import java.util.Set;
  * (signed in with a uid), their homes, each camera's data points, timers and alarm messages, and
  * answers the stand-in SDK (stubs/com/tuya/smart) from that state. A camera is not rebuilt: it
  * keeps the data points published to it and reports them back, as the SDK's device listeners get
- * them. What a user owns or is shared is told by a test's or the start runner's own calls, as is
+ * them; a format of its SD card (111) reads "formatting" (110: 4) until its status has been asked,
+ * then ready (1) with an empty card (109) and no recordings. What a user owns or is shared is told by a test's or the start runner's own calls, as is
  * what a camera's SD card holds and a camera that joins an account by its pairing code.
  */
 public class TuyaCloud {
@@ -102,6 +103,8 @@ public class TuyaCloud {
         public int clarity = 4;
         /** what its SD card holds: recorded time slices {start, end}, in seconds */
         public final List<long[]> sdRecords = new ArrayList<>();
+        /** its SD card is being formatted (111): status 110 reads 4 until it is next asked */
+        boolean formatting;
         public final Set<String> sharedWith = new LinkedHashSet<>();
         /** data point id to value (Boolean, Integer or String), as the camera holds them */
         public final Map<String, Object> dps = new LinkedHashMap<>();
@@ -216,7 +219,7 @@ public class TuyaCloud {
 
     // ---- what the SDK asks
 
-    /** A pairing code for a camera to join the user's account with (no screen in the tree asks for one). */
+    /** A pairing code for a camera to join the user's account with (the add-device guide asks for one). */
     public synchronized String pairingToken(String uid) throws Refused {
         session(uid);
         String token = "pair" + (tokens.size() + 1) + Long.toHexString(System.nanoTime());
@@ -329,6 +332,11 @@ public class TuyaCloud {
                 }
             }
             device.dps.putAll(values);
+            if (Boolean.TRUE.equals(values.get("111"))) {
+                device.dps.put("110", 4);
+                device.sdRecords.clear();
+                device.formatting = true;
+            }
             to = app;
         }
         if (to != null) {
@@ -349,6 +357,14 @@ public class TuyaCloud {
                 throw new Refused("DP_NOT_EXIST", "no dp " + dpId);
             }
             value.put(dpId, device.dps.get(dpId));
+            if ("110".equals(dpId) && device.formatting) {
+                // the format ends once its status has been told: the card is ready (1) and empty (109:
+                // total|used|free)
+                device.formatting = false;
+                device.dps.put("110", 1);
+                String total = String.valueOf(device.dps.get("109")).split("\\|")[0];
+                device.dps.put("109", total + "|0|" + total);
+            }
             to = app;
         }
         if (to != null) {

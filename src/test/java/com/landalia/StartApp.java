@@ -89,7 +89,7 @@ public class StartApp {
         FenrofenCloud cloud = FenrofenCloud.start();
         cloud.addAccount(sdkAccount, Utils.MD5(System.getProperty("password", "demo")));
         cloud.bindCamera(sdkAccount, "FEN-000001", "Front door");
-        // which answers as a stand-in camera (src/test/java/standin/PpsCameras); the cloud hands the
+        // which answers as a stand-in camera (stubs/standin/PpsCameras); the cloud hands the
         // app no password for it
         PpsCameras.reset();
         PpsCameras.addCamera(UUID.nameUUIDFromBytes("FEN-000001".getBytes(StandardCharsets.UTF_8)).toString(), "")
@@ -119,7 +119,11 @@ public class StartApp {
                 ((EditText) activity.findViewById(R.id.edit_pwd)).setText(System.getProperty("password", "demo"));
                 System.out.println("  (signs in)");
                 activity.findViewById(R.id.btn_login).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                // the main screen opens once the P2P service has taken the sign-in
+                for (int i = 0; shadowOf(activity).peekNextStartedActivity() == null && i < 50; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
             if (activity instanceof MainActivity && deviceList == null) {
                 deviceList = intent;

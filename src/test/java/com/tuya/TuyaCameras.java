@@ -52,6 +52,7 @@ public final class TuyaCameras {
         ((EditText) login.findViewById(R.id.edit_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         idle();
         return main;

@@ -1187,16 +1187,16 @@ public class UserRequestManager {
     }
 
     public static void relayTaggedResult(Object tag, IResultCallback callback, ResponseData responseData, int requestId) {
-        relayTaggedResult(tag, callback, responseData, requestId);
+        handleResult(callback, responseData, requestId);
     }
 
     public static void relayValueStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        relayValueStringResult(callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayGetTokenResult(UserRequestManager manager, IGetTokenCallback callback,
                                            ResponseData responseData, int requestId) {
-        manager.relayGetTokenResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        manager.handleTokenResponse(callback, responseData, requestId);
     }
 
     private static void handleSimpleResult(IResultCallback callback, ResponseData responseData, int requestId) {

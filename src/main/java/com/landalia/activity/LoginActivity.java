@@ -12,12 +12,15 @@ import com.hikam.R;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.Account;
 import com.landalia.global.AccountPersist;
+import com.landalia.global.FList;
 import com.landalia.global.NpcCommon;
 import com.landalia.utils.T;
 
 /**
  * Sign-in: the e-mail becomes the active account; e-mail and password are kept where the camera
  * platforms read them back ("gwell": recentName_email, recentPass_email) to sign in themselves.
+ * The main screen opens once the P2P service takes the sign-in; a refusal is told here, and leaves
+ * no account active.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     Context mContext;
@@ -72,7 +75,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SharedPreferencesManager.getInstance().putData(mContext, "gwell", "recentName_email", email);
         SharedPreferencesManager.getInstance().putData(mContext, "gwell", "recentPass_email", pwd);
         NpcCommon.mThreeNum = email;
-        startActivity(new Intent(mContext, MainActivity.class));
-        finish();
+        final FList list = FList.signIn();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (list.hikam_sdk_register_state == 1) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (list.hikam_sdk_register_state == 0) {
+                            startActivity(new Intent(mContext, MainActivity.class));
+                            finish();
+                        } else {
+                            AccountPersist.getInstance().setActiveAccount(mContext, new Account());
+                            T.showShort(mContext, R.string.login_refused);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hikam.R;
+import com.landalia.entity.Account;
 import com.landalia.fragment.ContactFrag;
 import com.landalia.global.AccountPersist;
 import com.landalia.global.NpcCommon;
@@ -16,18 +17,21 @@ import com.landalia.global.NpcCommon;
 /**
  * The main screen of the signed-in account: its device list (ContactFrag) and the account's
  * deletion. ACTION_SWITCH_USER (account deleted, signed in
- * elsewhere, session lost) sends the user back to sign-in.
+ * elsewhere, session lost) leaves no account active and sends the user back to sign-in, as a
+ * start with no active account does.
  */
 public class MainActivity extends BaseActivity {
     public static boolean isInited = false;
 
     Context mContext;
     TextView tv_account;
+    private boolean isRegFilter = false;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.hikam.pro.ACTION_SWITCH_USER".equals(intent.getAction())) {
+                AccountPersist.getInstance().setActiveAccount(mContext, new Account());
                 startActivity(new Intent(mContext, LoginActivity.class));
                 finish();
             }
@@ -37,8 +41,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         mContext = this;
+        if (AccountPersist.getInstance().getActiveAccountInfo(mContext) == null) {
+            startActivity(new Intent(mContext, LoginActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_main);
         NpcCommon.mThreeNum = AccountPersist.getInstance().getUserId(mContext);
         tv_account = (TextView) findViewById(R.id.tv_account);
         tv_account.setText(NpcCommon.mThreeNum);
@@ -54,12 +63,16 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.hikam.pro.ACTION_SWITCH_USER");
         registerReceiver(mReceiver, filter);
+        isRegFilter = true;
         isInited = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mReceiver);
+        if (isRegFilter) {
+            isRegFilter = false;
+            unregisterReceiver(mReceiver);
+        }
     }
 }

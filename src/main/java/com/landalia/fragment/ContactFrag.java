@@ -64,7 +64,7 @@ import java.util.List;
  * its Tuya cameras (TuyaDevListManager), then the cameras of the camera SDK (mearDevList). A tap on
  * a P2P camera offers its screens; the ones that start from the camera's current settings are
  * opened once the camera has answered. A tap on a Tuya camera offers its live view, playback,
- * alarm messages and settings; a tap on an SDK camera offers its live view, rename, alarm messages,
+ * alarm messages, settings and its removal; a tap on an SDK camera offers its live view, rename, alarm messages,
  * playback and sharing. A share request that comes by MQTT opens the screen of the requests once
  * they are loaded (messageList). "Add camera" opens the add-device guide.
  */
@@ -103,6 +103,9 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                     || "com.hikam.pro.TUYA_STATUS_CHANGED".equals(action)
                     || "com.hikam.pro.FENROFEN_GET_DEVICE_LIST".equals(action)) {
                 refresh();
+            } else if ("com.hikam.pro.TUYA_RECEIVED_SHARED_DEVICE".equals(action)) {
+                // a Tuya camera removed: the list is loaded again
+                TuyaUtils.getDeviceLIst(mContext);
             } else if ("com.hikam.pro.FENROFEN_ADD_DEVICE_SUCCESS".equals(action)) {
                 FenrofenDeviceUtils.getDeviceLIst();
             } else if ("com.hikam.pro.FENROFEN_RECEIVE_SHARE_DEVICE".equals(action)) {
@@ -206,6 +209,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
         filter.addAction("com.hikam.pro.TUYA_GET_DEVICE_LIST");
         filter.addAction("com.hikam.pro.TUYA_STATUS_CHANGED");
         filter.addAction("com.hikam.pro.FENROFEN_GET_DEVICE_LIST");
+        filter.addAction("com.hikam.pro.TUYA_RECEIVED_SHARED_DEVICE");
         filter.addAction("com.hikam.pro.FENROFEN_ADD_DEVICE_SUCCESS");
         filter.addAction("com.hikam.pro.FENROFEN_RECEIVE_SHARE_DEVICE");
         filter.addAction("com.hikam.pro.CONTROL_SETTING_PWD_ERROR");
@@ -250,7 +254,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
     private void openTuya(final DeviceBean bean) {
         final NormalDialog dialog = new NormalDialog(mContext, bean.getName(), "", "", "");
         dialog.setListData(new String[]{getString(R.string.live_view), getString(R.string.playback),
-                getString(R.string.alarm_messages), getString(R.string.device_settings)});
+                getString(R.string.alarm_messages), getString(R.string.device_settings), getString(R.string.delete)});
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
@@ -261,8 +265,14 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                     TuyaPlayBackHomeActivity.start(mContext, bean.getDevId());
                 } else if (which == 2) {
                     startActivity(new Intent(mContext, TuyaAlarmRecordActivity.class).putExtra("devId", bean.getDevId()));
-                } else {
+                } else if (which == 3) {
                     TuyaSetActivity.start(mContext, bean.getDevId());
+                } else if (TuyaDevListManager.getInstance().getTuyaList().indexOf(bean)
+                        >= TuyaDevListManager.getInstance().count() - TuyaDevListManager.getInstance().getShareListSize()) {
+                    // the shared cameras follow the account's own in the list
+                    TuyaUtils.deleteShareDev(bean);
+                } else {
+                    TuyaUtils.deleteDev(bean);
                 }
             }
         });

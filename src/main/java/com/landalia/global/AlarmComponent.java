@@ -125,7 +125,7 @@ public class AlarmComponent {
     /**
      * 弹出告警
      */
-    private void showPopAlarm(AlarmRecord alarmRecord, String deviceModel, boolean isSupport, boolean isGooglePush) {
+    void showPopAlarm(AlarmRecord alarmRecord, String deviceModel, boolean isSupport, boolean isGooglePush) {
         if (AlarmUtils.ignoreAlarm(alarmRecord.alarmType)) {
             return;
         }
@@ -174,7 +174,7 @@ public class AlarmComponent {
         }
         MyApp app = MyApp.app;
         String alarmStr = AlarmUtils.buildAlarmStr(app, contact, alarmRecord, true, Utils.getFormatTellDate(app, alarmRecord.alarmTime));
-        app.showAlarmNotification(alarmStr, isGooglePush);
+        app.showAlarmNotification(alarmStr, alarmRecord);
     }
 
     /**

@@ -49,6 +49,12 @@ public class FList {
         }
     }
 
+    /** The active account's list, loaded again, and a new sign-in (the sign-in screen waits for it). */
+    public static synchronized FList signIn() {
+        manager = new FList(MyApp.app, NpcCommon.mThreeNum);
+        return manager;
+    }
+
     public static synchronized FList getInstance() {
         if (manager == null || manager.app != MyApp.app || !manager.activeUser.equals(NpcCommon.mThreeNum)) {
             manager = new FList(MyApp.app, NpcCommon.mThreeNum);

@@ -6,13 +6,15 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.landalia.data.AlarmRecord;
+import com.landalia.data.Contact;
 import com.landalia.utils.AlarmUtils;
 
 /**
  * Started by LogoActivity when the app is opened from a tapped alarm notification:
- * "isGooglePush" 1 carries no payload (the main screen opens alone), 2 carries the pushed alarm
- * as the "data" strings alarm_id, alarm_type, group, item, uuid, time, which is shown as a push
- * message's alarm is.
+ * "isGooglePush" 1 carries no payload (the main screen opens alone), 2 carries the notified alarm
+ * (MyApp.showAlarmNotification) as the "data" strings alarm_id, alarm_type, group, item, uuid,
+ * time, which pops up again.
  */
 public class HKFbPageJobService extends IntentService {
     private static final String TAG = "HKFbPageJobService";
@@ -31,8 +33,12 @@ public class HKFbPageJobService extends IntentService {
         String[] data = intent.getStringArrayExtra("data");
         Log.i(TAG, "push page: " + isGooglePush + ", data: " + (data == null ? 0 : data.length));
         if (isGooglePush == 2 && data != null && data.length >= 6) {
-            AlarmUtils.showP2pAlarm(data[0], Integer.parseInt(data[1]), Integer.parseInt(data[2]),
-                    Integer.parseInt(data[3]), data[4], data[5], true);
+            // the alarm was saved when it was first shown, and its uuid is known: it pops up again
+            AlarmRecord alarm = AlarmUtils.newP2pAlarm(data[0], Integer.parseInt(data[1]), Integer.parseInt(data[2]),
+                    Integer.parseInt(data[3]), data[4], data[5]);
+            Contact contact = FList.getInstance().isContact(alarm.deviceId);
+            AlarmComponent.getInstance().showPopAlarm(alarm, contact == null ? "" : contact.contactModel,
+                    alarm.alarmType == AlarmUtils.ALARM_SENSOR, true);
         }
     }
 }

@@ -11,8 +11,10 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.fenrofen.sdk.FenrofenSdk;
+import com.google.firebase.FirebaseApp;
 import com.hikam.R;
 import com.landalia.activity.LogoActivity;
+import com.landalia.data.AlarmRecord;
 import com.tuya.utils.TuyaUtils;
 
 import cn.com.streamax.miotp.p2p.jni.P2pJni;
@@ -30,6 +32,10 @@ public class MyApp extends Application {
         // set first: static initialisers (GlobalSerialValue) and every screen read MyApp.app
         app = this;
         super.onCreate();
+        // Firebase (the push token) from the values that the google-services step writes
+        // (values/google_services.xml): on a phone FirebaseInitProvider has set it up already and this
+        // answers that app; a host that starts no content providers (Robolectric) gets it here
+        FirebaseApp.initializeApp(this);
         // the P2P library hands its answers to the listeners, which broadcast them to the screens
         P2PHandler.getInstance().p2pInit(this, new P2PListener(), new SettingListener());
         P2pJni.P2pClientSdkSetCallback(new P2pJniListener());
@@ -40,25 +46,25 @@ public class MyApp extends Application {
         FenrofenSdk.init(this, new FenrofenMQTTMsgHandler());
     }
 
-    /** A Tuya camera's alarm in the status bar, one notification a camera. */
+    /** A Tuya (or SDK) camera's alarm in the status bar, one notification a camera; a tap opens the app. */
     public void showTuyaNotification(String devId, String text) {
-        notifyAlarm(devId.hashCode(), text, null);
+        notifyAlarm(devId.hashCode(), text, new Intent(this, LogoActivity.class));
     }
 
     /**
-     * A P2P camera's alarm in the status bar; a tap opens the app, told (isGooglePush 1) when the
-     * alarm came as a push message. The notification carries the text alone.
+     * A P2P camera's alarm in the status bar; a tap opens the app with the alarm as LogoActivity
+     * reads it (isGooglePush 2 and the "data" strings of HKFbPageJobService), which shows it.
      */
-    public void showAlarmNotification(String text, boolean isGooglePush) {
-        Intent open = new Intent(this, LogoActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (isGooglePush) {
-            open.putExtra("isGooglePush", 1);
-        }
-        notifyAlarm(ALARM_NOTIFICATION, text, PendingIntent.getActivity(this, 0, open,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+    public void showAlarmNotification(String text, AlarmRecord alarm) {
+        notifyAlarm(ALARM_NOTIFICATION, text, new Intent(this, LogoActivity.class).putExtra("isGooglePush", 2)
+                .putExtra("data", new String[]{alarm.deviceId, String.valueOf(alarm.alarmType), String.valueOf(alarm.group),
+                        String.valueOf(alarm.item), alarm.uuid, alarm.alarmTime}));
     }
 
-    private void notifyAlarm(int id, String text, PendingIntent tap) {
+    /** A tap on the notification opens the app (LogoActivity) with what open carries. */
+    private void notifyAlarm(int id, String text, Intent open) {
+        PendingIntent tap = PendingIntent.getActivity(this, id, open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("alarm", getString(R.string.alarm_channel),

@@ -86,6 +86,13 @@ public class AlarmUtils {
      */
     public static void showP2pAlarm(String deviceId, int alarmType, int group, int item, String uuid, String alarmTime, boolean isGooglePush) {
         Contact contact = FList.getInstance().isContact(deviceId);
+        AlarmComponent.getInstance().showAlarm(newP2pAlarm(deviceId, alarmType, group, item, uuid, alarmTime),
+                contact == null ? "" : contact.contactModel, alarmType == ALARM_SENSOR, isGooglePush);
+    }
+
+    /** The record of a P2P camera's alarm, of the active account. */
+    public static AlarmRecord newP2pAlarm(String deviceId, int alarmType, int group, int item, String uuid, String alarmTime) {
+        Contact contact = FList.getInstance().isContact(deviceId);
         AlarmRecord alarmRecord = new AlarmRecord();
         alarmRecord.deviceId = deviceId;
         alarmRecord.deviceName = contact == null ? deviceId : contact.contactName;
@@ -95,7 +102,6 @@ public class AlarmUtils {
         alarmRecord.group = group;
         alarmRecord.item = item;
         alarmRecord.uuid = uuid;
-        AlarmComponent.getInstance().showAlarm(alarmRecord, contact == null ? "" : contact.contactModel,
-                alarmType == ALARM_SENSOR, isGooglePush);
+        return alarmRecord;
     }
 }

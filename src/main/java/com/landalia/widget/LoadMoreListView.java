@@ -43,7 +43,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         View footer = LayoutInflater.from(context).inflate(R.layout.footer_load_more, this, false);
         tvFooter = footer.findViewById(R.id.tv_load_more);
         pbFooter = footer.findViewById(R.id.pb_load_more);
-        addFooterView(footer);
+        // not an item: a tap on it is no item's click
+        addFooterView(footer, null, false);
         setOnScrollListener(this);
     }
 

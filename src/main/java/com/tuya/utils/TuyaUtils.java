@@ -130,7 +130,9 @@ public class TuyaUtils {
 
             @Override
             public void onSuccess() {
-
+                Intent intent = new Intent("com.hikam.pro.TUYA_RECEIVED_SHARED_DEVICE");
+                intent.putExtra("result",0);
+                MyApp.app.sendBroadcast(intent);
             }
         });
     }

@@ -1,7 +1,9 @@
 package com.landalia.activity;
 
+import static com.landalia.activity.P2pCameraTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import standin.P2pCameras;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -59,8 +63,22 @@ public class AppStartTest {
     }
 
     @Test
+    public void aSignInThatTheServiceRefusesStaysOnLoginAndSaysSo() {
+        P2pCameras.reset();
+        LoginActivity first = signIn("user@example.com", "secret");
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        shadowOf(first).getNextStartedActivity();
+        LoginActivity login = signIn("user@example.com", "wrong");
+        waitFor(() -> login.getString(R.string.login_refused).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", AccountPersist.getInstance().getUserId(MyApp.app));
+    }
+
+    @Test
     public void signInReachesMainWithAccountKept() {
         LoginActivity login = signIn("user@example.com", "secret");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("user@example.com", AccountPersist.getInstance().getUserId(MyApp.app));

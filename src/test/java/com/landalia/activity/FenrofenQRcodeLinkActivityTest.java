@@ -6,6 +6,7 @@ import static com.landalia.activity.P2pCameraTest.waitFor;
 import static com.landalia.widget.meariplayback.FenrofenPlayBackTest.sdkAccount;
 import static com.landalia.widget.meariplayback.FenrofenPlayBackTest.signInToSdk;
 import static com.landalia.widget.meariplayback.FenrofenPlayBackTest.signOutOfSdk;
+import static com.landalia.widget.guide.AddDeviceGuideTest.qrCodeScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,8 +39,9 @@ import java.time.Duration;
 import standin.FenrofenCloud;
 
 /**
- * The add-device guide of an SDK camera: the QR code with the Wi-Fi and a token of the cloud
- * (stubs/standin/FenrofenCloud), which a new camera reads to join the account, or never does.
+ * The add-device guide of an SDK camera, from the device list's "Add camera": the QR code with the
+ * Wi-Fi and a token of the cloud (stubs/standin/FenrofenCloud), which a new camera reads to join the
+ * account, or never does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenrofenQRcodeLinkActivityTest {
@@ -62,10 +64,11 @@ public class FenrofenQRcodeLinkActivityTest {
         cloud.reset();
     }
 
-    /** The guide's QR code for the Wi-Fi "Home", with the cloud's token for the account. */
-    private FenrofenQRcodeLinkActivity open() {
-        screen = Robolectric.buildActivity(FenrofenQRcodeLinkActivity.class, new Intent(MyApp.app, FenrofenQRcodeLinkActivity.class)
-                .putExtra("ssidname", "Home").putExtra("wifiPwd", "wifi-secret").putExtra("token", cloud.addDeviceToken(sdkAccount(EMAIL)))).setup();
+    /** The add-device guide's QR code of an SDK camera for the Wi-Fi "HomeWifi", with the cloud's token for the account. */
+    private FenrofenQRcodeLinkActivity open(MainActivity main) {
+        Intent intent = qrCodeScreen(main, 1);
+        assertEquals(FenrofenQRcodeLinkActivity.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(FenrofenQRcodeLinkActivity.class, intent).setup();
         FenrofenQRcodeLinkActivity link = screen.get();
         ImageView code = link.findViewById(R.id.img_qrcode);
         waitFor(() -> code.getDrawable() != null);
@@ -76,7 +79,7 @@ public class FenrofenQRcodeLinkActivityTest {
     @Test
     public void aCameraThatReadsTheCodeJoinsAndIsNamed() throws Exception {
         MainActivity main = signInToSdk(1);
-        FenrofenQRcodeLinkActivity link = open();
+        FenrofenQRcodeLinkActivity link = open(main);
         ImageView code = link.findViewById(R.id.img_qrcode);
         assertNotNull(cloud.scanQRCode("SN-200", "Garage", ((BitmapDrawable) code.getDrawable()).getBitmap()));
 
@@ -91,8 +94,7 @@ public class FenrofenQRcodeLinkActivityTest {
 
     @Test
     public void aCameraThatNeverJoinsEndsInTheTimeout() throws Exception {
-        signInToSdk(1);
-        FenrofenQRcodeLinkActivity link = open();
+        FenrofenQRcodeLinkActivity link = open(signInToSdk(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         waitFor(() -> link.getString(R.string.dialog_smartscan_fail).equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()));

@@ -148,11 +148,13 @@ public class P2pAlarmTest {
     }
 
     @Test
-    public void aTappedPushNotificationShowsItsAlarm() {
+    public void aTappedAlarmNotificationShowsItsAlarmAgain() {
         SharedPreferencesManager.getInstance().setIsFirstInstall(MyApp.app);
-        popups();
-        Intent tap = new Intent(MyApp.app, LogoActivity.class).putExtra("isGooglePush", 2)
-                .putExtra("data", new String[]{CAMERA, "2", "0", "0", "tapped", "1700000000000"});
+        String uuid = P2pCameras.raiseAlarm(CAMERA, 2, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, popups());
+        // the tap opens the app with the alarm, whose uuid it has seen: the alarm pops up again
+        Intent tap = shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, tap).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent job = shadowOf(logo).getNextStartedService();
@@ -161,6 +163,6 @@ public class P2pAlarmTest {
         Robolectric.buildService(HKFbPageJobService.class, job).create().startCommand(0, 1);
         int[] shown = new int[1];
         waitFor(() -> (shown[0] += popups()) == 1);
-        assertEquals(1, records("tapped"));
+        assertEquals(1, records(uuid));
     }
 }

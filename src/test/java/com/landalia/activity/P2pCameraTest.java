@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.hikam.R;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
+import com.landalia.data.SharedPreferencesManager;
 import com.landalia.global.FList;
 import com.landalia.global.MyApp;
 import com.lib.addBar.AddBar;
@@ -97,6 +98,8 @@ public class P2pCameraTest {
         ((EditText) login.findViewById(R.id.edit_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
+        // the main screen opens once the P2P service has taken the sign-in
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
@@ -292,5 +295,13 @@ public class P2pCameraTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+
+        // the next start finds no account active: the main screen sends it to sign-in
+        SharedPreferencesManager.getInstance().setIsFirstInstall(MyApp.app);
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        MainActivity next = open(MainActivity.class, nextScreen(logo));
+        assertTrue(next.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextScreen(next).getComponent().getClassName());
     }
 }

@@ -5,6 +5,7 @@ import static com.tuya.TuyaCameras.addCamera;
 import static com.tuya.TuyaCameras.signIn;
 import static com.tuya.TuyaCameras.uid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,19 +13,26 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.hikam.R;
+import com.landalia.activity.LogoActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.fragment.ContactFrag;
+import com.landalia.global.HKFbMessagingService;
 import com.landalia.global.MyApp;
+import com.tuya.activity.common.TuyaAlarmActivity;
+import com.tuya.activity.live.TuyaCallActivity;
 import com.tuya.activity.settings.TuyaSetActivity;
 import com.tuya.global.Constants;
 import com.tuya.global.TuyaDevListManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,7 +82,52 @@ public class TuyaUtilsTest {
     }
 
     @Test
-    public void anAlarmInTheBackgroundIsNotified() {
+    public void aRemovedCameraIsGoneFromTheListAndTheCloud() {
+        TuyaCloud cloud = TuyaCloud.get();
+        cloud.reset();
+        addCamera("cam1", "Nursery", "103", false);
+        cloud.addDevice(uid("grandma@example.com"), "cam2", "Garden", Collections.singletonMap("103", true));
+        cloud.shareDevice("cam2", uid(EMAIL));
+        MainActivity main = signIn();
+        ListView list = main.findViewById(R.id.list_contact);
+
+        // the account's own camera leaves the cloud, a shared one only the account
+        for (int left = 1; left >= 0; left--) {
+            shadowOf(list).performItemClick(0);
+            shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(4);
+            com.tuya.TuyaCameras.idle();
+            assertEquals(left, list.getAdapter().getCount());
+        }
+        assertNull(cloud.device("cam1"));
+        assertTrue(cloud.device("cam2").sharedWith.isEmpty());
+    }
+
+    /** A push message of the Tuya camera, as it reaches the app. */
+    private static void push(String devId) {
+        Bundle data = new Bundle();
+        data.putString("devId", devId);
+        Robolectric.buildService(HKFbMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        com.tuya.TuyaCameras.idle();
+    }
+
+    @Test
+    public void aCamerasPushPopsUpItsAlarmWhoseMonitorOpensTheLiveView() {
+        TuyaCloud.get().reset();
+        addCamera("cam1", "Nursery", "103", false);
+        signIn();
+        TuyaCloud.get().addAlarmMessage("cam1", System.currentTimeMillis() / 1000, "ipc_baby_cry", "");
+        push("cam1");
+        Intent popup = shadowOf(MyApp.app).getNextStartedActivity();
+        assertEquals(TuyaAlarmActivity.class.getName(), popup.getComponent().getClassName());
+        TuyaAlarmActivity alarm = Robolectric.buildActivity(TuyaAlarmActivity.class, popup).setup().get();
+        assertEquals("Nursery", ((TextView) alarm.findViewById(R.id.alarm_id_text)).getText().toString());
+        alarm.findViewById(R.id.monitor_btn).performClick();
+        Intent live = shadowOf(alarm).getNextStartedActivity();
+        assertEquals(TuyaCallActivity.class.getName(), live.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCamerasPushThatIsNotPoppedUpIsNotifiedAndOpensTheApp() {
         TuyaCloud.get().reset();
         addCamera("cam1", "Nursery", "103", false);
         signIn();
@@ -82,12 +135,13 @@ public class TuyaUtilsTest {
         TuyaCloud.get().addAlarmMessage("cam1", now - 60, "MOVEMENT_DETECT_MSG", "");
         TuyaCloud.get().addAlarmMessage("cam1", now, "ipc_baby_cry", "");
         ContactFrag.isToastAlarm = false;
-        TuyaUtils.getAlarmDetectionMessageList("cam1", "Nursery", now - 3600, now, 1);
-        com.tuya.TuyaCameras.idle();
+        push("cam1");
         ContactFrag.isToastAlarm = true;
         NotificationManager manager = (NotificationManager) MyApp.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification("cam1".hashCode());
         String text = shadowOf(notification).getContentText().toString();
         assertTrue(text, text.startsWith("Nursery: " + MyApp.app.getString(R.string.baby_crying) + " "));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LogoActivity.class.getName(), tap.getComponent().getClassName());
     }
 }

@@ -432,6 +432,12 @@ public class TuyaHomeSdk {
     }
 
     public static class ActivatorInstance {
+        /** a pairing token of the signed-in account, which its camera's pairing accepts */
+        public void getActivatorToken(long homeId, ITuyaDataCallback<String> callback) {
+            String[] token = new String[1];
+            later(() -> token[0] = TuyaCloud.get().pairingToken(uid()), () -> callback.onSuccess(token[0]), callback::onError);
+        }
+
         public ITuyaCameraDevActivator newCameraDevActivator(TuyaCameraActivatorBuilder builder) {
             return new CameraActivator(builder);
         }

@@ -408,7 +408,7 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
         //seekBar停留时间，开始秒
         startTotalSecond = startTotalSecond + seekBar.getProgress();
         //seekBar停留时间，结束秒
-        progressTime = progressTime + seekBar.getProgress();
+        progressTime = seekBar.getProgress();
         // 时间进度-设备录制时间秒
         long time = currentTime;
         //设备准备去的时间

@@ -9,17 +9,26 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
+import com.fenrofen.sdk.FenrofenUser;
+import com.fenrofen.sdk.callback.IGetTokenCallback;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.activity.FenrofenQRcodeLinkActivity;
+import com.landalia.data.SharedPreferencesManager;
 import com.landalia.utils.T;
+import com.tuya.activity.common.TuyaQRcodeLinkActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The Wi-Fi that a new camera is to join: its name (the phone's Wi-Fi to start with) and
- * password, which HikamShowQRcodeActivity shows to the camera as a QR code ({"ssid", "pwd"}).
- * instance lets the QR screen close this one once the camera has answered.
+ * password, which HikamShowQRcodeActivity shows to a P2P camera as a QR code ({"ssid", "pwd"}).
+ * A camera of the camera SDK ("family" 1) or a Tuya camera (2) also needs a pairing token of its
+ * cloud: its own QR screen (FenrofenQRcodeLinkActivity, TuyaQRcodeLinkActivity) gets the Wi-Fi
+ * and the token. instance lets the QR screen close this one once the camera has answered.
  */
 public class AirLinkGuideActivity extends BaseActivity implements View.OnClickListener {
     public static AirLinkGuideActivity instance;
@@ -69,6 +78,36 @@ public class AirLinkGuideActivity extends BaseActivity implements View.OnClickLi
                     T.showShort(this, R.string.input_wifi_ssid);
                     return;
                 }
+                int family = getIntent().getIntExtra("family", 0);
+                if (family == 1) {
+                    FenrofenUser.getInstance().getToken(new IGetTokenCallback() {
+                        @Override
+                        public void onSuccess(String token, int timeExpire, int smartSwitch) {
+                            openQRcode(FenrofenQRcodeLinkActivity.class, ssid, password, token);
+                        }
+
+                        @Override
+                        public void onError(int errorCode, String errorMsg) {
+                            T.showShort(AirLinkGuideActivity.this, errorMsg);
+                        }
+                    });
+                    return;
+                }
+                if (family == 2) {
+                    TuyaHomeSdk.getActivatorInstance().getActivatorToken(SharedPreferencesManager.getInstance().getTuyaHomeId(this),
+                            new ITuyaDataCallback<String>() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    openQRcode(TuyaQRcodeLinkActivity.class, ssid, password, token);
+                                }
+
+                                @Override
+                                public void onError(String errorCode, String errorMessage) {
+                                    T.showShort(AirLinkGuideActivity.this, errorMessage);
+                                }
+                            });
+                    return;
+                }
                 JSONObject json = new JSONObject();
                 try {
                     json.put("ssid", ssid);
@@ -84,5 +123,9 @@ public class AirLinkGuideActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
         }
+    }
+
+    private void openQRcode(Class<?> screen, String ssid, String password, String token) {
+        startActivity(new Intent(this, screen).putExtra("ssidname", ssid).putExtra("wifiPwd", password).putExtra("token", token));
     }
 }

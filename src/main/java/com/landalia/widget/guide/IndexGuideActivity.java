@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
@@ -15,11 +16,13 @@ import com.landalia.activity.BaseActivity;
 import com.landalia.adapter.LocalDeviceListAdapter;
 import com.landalia.global.FList;
 import com.landalia.utils.CacheActivity;
+import com.landalia.widget.NormalDialog;
 
 /**
  * First screen of the add-device guide: the cameras that a search of the local network finds
  * (a tap adds one), and the two ways of bringing a new camera onto the Wi-Fi: the QR code that the
- * camera reads (AirLinkGuideActivity) and the camera's own access point (ApModeGuideActivity).
+ * camera reads (AirLinkGuideActivity, for a camera of the family picked: P2P, the camera SDK's or
+ * Tuya's) and the camera's own access point (ApModeGuideActivity).
  */
 public class IndexGuideActivity extends BaseActivity implements View.OnClickListener {
     private LocalDeviceListAdapter adapter;
@@ -69,7 +72,18 @@ public class IndexGuideActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.bt_qrcode:
-                startActivity(new Intent(this, AirLinkGuideActivity.class));
+                // the camera's family decides how the code is made: AirLinkGuideActivity's "family"
+                final NormalDialog dialog = new NormalDialog(this, getString(R.string.select_device_type), "", "", "");
+                dialog.setListData(new String[]{getString(R.string.guide_family_p2p), getString(R.string.guide_family_sdk),
+                        getString(R.string.guide_family_tuya)});
+                dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int family, long id) {
+                        dialog.dismiss();
+                        startActivity(new Intent(IndexGuideActivity.this, AirLinkGuideActivity.class).putExtra("family", family));
+                    }
+                });
+                dialog.showSelectorDialog();
                 break;
             case R.id.bt_ap_mode:
                 startActivity(new Intent(this, ApModeGuideActivity.class));

@@ -594,10 +594,10 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // startTotalSecond and progressTime grow by the drop position. They are not reset here;
-        // the seek target below is built only from currentTime.
+        // startTotalSecond grows by the drop position and is not reset here; progressTime is the
+        // drop position. The seek target below is built only from currentTime.
         startTotalSecond += seekBar.getProgress();
-        progressTime = progressTime + seekBar.getProgress();
+        progressTime = seekBar.getProgress();
         long time;
         // The seek target is the last device time plus the distance the thumb moved. Example:
         // currentTime T with tempProgress 100 dropped at 160 gives T + 60.

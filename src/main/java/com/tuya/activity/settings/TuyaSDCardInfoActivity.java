@@ -84,15 +84,7 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
         back_btn.setOnClickListener(this);
         sd_format.setOnClickListener(this);
         if (SDStatus == 1 || SDStatus == 3) {
-            // Field 0 is shown as the total and field 2 as the free size, each divided by
-            // 1024*1024. For example 62914560 becomes "60G".
-            String[] sdcartStrArray = SDStorage.split("\\|");
-            Float allSize = Float.parseFloat(sdcartStrArray[0]) / (1024 * 1024f);
-            Float freeSize = Float.parseFloat(sdcartStrArray[2]) / (1024 * 1024f);
-            String allsdSize = new DecimalFormat("###,###,###.##").format(allSize);
-            String freesdSize = new DecimalFormat("###,###,###.##").format(freeSize);
-            tv_sd_capacity.setText(allsdSize + "G");
-            tv_sd_remainning_capacity.setText(freesdSize + "G");
+            onTextViewUpdate(SDStorage);
 
         } else if (SDStatus == 2) {
             tv_sd_capacity.setText(R.string.sd_card_error);
@@ -126,8 +118,6 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
         }else if (status == 4) {
             handler.postDelayed(task, 1000);
         }
-        // A non-empty raw storage string is written as-is into the capacity field, replacing the
-        // formatted total.
         String storage = (String) jsonObject.get("109");
         if (storage != null && !"".equals(storage)) {
             updateTextView(storage);
@@ -143,7 +133,15 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
     }
 
     private void onTextViewUpdate(String text){
-        tv_sd_capacity.setText(text);
+        // Field 0 is shown as the total and field 2 as the free size, each divided by
+        // 1024*1024. For example 62914560 becomes "60G".
+        String[] sdcartStrArray = text.split("\\|");
+        Float allSize = Float.parseFloat(sdcartStrArray[0]) / (1024 * 1024f);
+        Float freeSize = Float.parseFloat(sdcartStrArray[2]) / (1024 * 1024f);
+        String allsdSize = new DecimalFormat("###,###,###.##").format(allSize);
+        String freesdSize = new DecimalFormat("###,###,###.##").format(freeSize);
+        tv_sd_capacity.setText(allsdSize + "G");
+        tv_sd_remainning_capacity.setText(freesdSize + "G");
     }
     @Override
     public void getDpByDpIdSuccess() {

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrofen.sdk.FenrofenSdk;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.gson.JsonObject;
 import com.fenrofen.sdk.FenrofenUser;
 import com.hikam.R;
@@ -50,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.CloudServices;
 import standin.FenrofenCloud;
+import standin.P2pCameras;
 import standin.PpsCameras;
 
 /**
@@ -69,6 +69,8 @@ public class FenrofenCloudJobsTest {
         cloud.addAccount(sdkAccount(FRIEND), Utils.MD5("friend-pw"));
         ContactFrag.mearDevList.clear();
         ContactFrag.messageList.clear();
+        // the P2P service's accounts: each test's sign-in is its first
+        P2pCameras.reset();
     }
 
     @After
@@ -108,6 +110,7 @@ public class FenrofenCloudJobsTest {
         ((EditText) login.findViewById(R.id.edit_email)).setText(email);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText(pwd);
         login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
@@ -158,9 +161,52 @@ public class FenrofenCloudJobsTest {
         assertEquals(sdkAccount(EMAIL), FenrofenUser.getInstance().getUserInfo().getUserAccount());
     }
 
+    private static String uuid(String snNum) {
+        return UUID.nameUUIDFromBytes(snNum.getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    @Test
+    public void theListShowsACameraThatIsOffAndAPtzCamerasLiveViewItsDirectionPad() {
+        cloud.bindCamera(sdkAccount(EMAIL), "SN-200", "Garage");
+        cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
+        PpsCameras.reset();
+        PpsCameras.addCamera(uuid("SN-200"), "");
+        PpsCameras.setOnline(uuid("SN-200"), false);
+        PpsCameras.addCamera(uuid("SN-100"), "").ptz = true;
+        MainActivity main = signedIn(EMAIL, "secret", 2);
+        ListView list = main.findViewById(R.id.list_contact);
+        int last = list.getAdapter().getCount() - 1;
+        assertEquals(main.getString(R.string.offline), rowText(list, last - 1, R.id.tv_state));
+        assertEquals(main.getString(R.string.online), rowText(list, last, R.id.tv_state));
+
+        FenrofenCallActivity call = openFromList(main, 0, FenrofenCallActivity.class);
+        waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
+        ActivityController<FenrofenLiveActivity> live = Robolectric.buildActivity(FenrofenLiveActivity.class,
+                shadowOf(call).getNextStartedActivity()).setup();
+        assertEquals(View.VISIBLE, live.get().findViewById(R.id.steering_wheel).getVisibility());
+        live.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCamerasAlarmPopsUp() {
+        String deviceID = cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
+        signedIn(EMAIL, "secret", 1);
+        cloud.addAlarm(deviceID, new Date(), 0);
+        Intent[] popup = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(MyApp.app).getNextStartedActivity()) != null; ) {
+                popup[0] = FenrofenAlarmPopupActivity.class.getName().equals(next.getComponent().getClassName()) ? next : popup[0];
+            }
+            return popup[0] != null;
+        });
+        FenrofenAlarmPopupActivity alarm = Robolectric.buildActivity(FenrofenAlarmPopupActivity.class, popup[0]).setup().get();
+        assertEquals("Porch", ((TextView) alarm.findViewById(R.id.alarm_id_text)).getText().toString());
+    }
+
     @Test
     public void aWrongPasswordIsRefused() {
         cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
+        // the P2P service, which holds no account yet (setUp), takes the password: the main screen opens
         signIn(EMAIL, "wrong");
         waitFor(() -> shadowOf(MyApp.app).getBroadcastIntents().stream().anyMatch(
                 i -> "com.hikam.pro.FENROFEN_GET_DEVICE_LIST".equals(i.getAction()) && i.getIntExtra("state", 0) == -1));
@@ -310,15 +356,11 @@ public class FenrofenCloudJobsTest {
     public void aRefreshedPushTokenReachesThePushServerAndTheSdk() throws Exception {
         CloudServices services = CloudServices.start();
         signedIn(EMAIL, "secret", 0);
-        // the phone's Firebase holds a new token (as its own sync keeps it)
-        if (FirebaseApp.getApps(MyApp.app).isEmpty()) {
-            FirebaseApp.initializeApp(MyApp.app, new FirebaseOptions.Builder().setApplicationId("1:1234:android:1")
-                    .setGcmSenderId("1234").setProjectId("demo").setApiKey("AIza" + "0".repeat(35)).build());
-        }
+        // the phone's Firebase, which the app set up at its start, holds a new token (as its own sync keeps it)
         String version = String.valueOf(MyApp.app.getPackageManager().getPackageInfo(MyApp.app.getPackageName(), 0).versionCode);
-        FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.android.gms.appid", 0).edit()
-                .putString("|T|1234|*", "{\"token\":\"token-2\",\"appVersion\":\"" + version + "\",\"timestamp\":"
-                        + System.currentTimeMillis() + "}").commit();
+        MyApp.app.getSharedPreferences("com.google.android.gms.appid", 0).edit()
+                .putString("|T|" + FirebaseApp.getInstance().getOptions().getGcmSenderId() + "|*", "{\"token\":\"token-2\",\"appVersion\":\""
+                        + version + "\",\"timestamp\":" + System.currentTimeMillis() + "}").commit();
 
         Robolectric.buildService(HKFbInstanceIDService.class).create().get().onTokenRefresh();
         waitFor(() -> services.pushTokens().size() == 1 && cloud.pushTokens().contains(sdkAccount(EMAIL) + " 1 token-2"));

@@ -216,6 +216,10 @@ public class FenrofenLiveTest {
         playback.onStartTrackingTouch(playback.seek_bar);
         playback.seek_bar.setProgress(60);
         playback.onStopTrackingTouch(playback.seek_bar);
+        // once the camera has sought, the label shows the place dragged to
+        await(() -> playback.tempProgress == 60);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0:01:00", playback.nowTime.getText().toString());
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return playback.seek_bar.getProgress() >= 60 && playback.seek_bar.getProgress() <= 63;

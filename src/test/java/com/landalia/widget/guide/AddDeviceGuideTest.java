@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -160,15 +161,30 @@ public class AddDeviceGuideTest {
         assertEquals("abc123", DataManager.findContactByActiveUserAndContactId(MyApp.app, EMAIL, CAMERA).contactPassword);
     }
 
-    /** From the guide's first screen to the QR code with the Wi-Fi typed. */
+    /**
+     * From the device list's "Add camera" to the QR screen of the camera family picked (0 P2P, 1 the
+     * camera SDK's, 2 Tuya), with the Wi-Fi "HomeWifi" typed: that screen's intent.
+     */
+    public static Intent qrCodeScreen(MainActivity main, int family) {
+        main.findViewById(R.id.btn_add_device).performClick();
+        ActivityController<IndexGuideActivity> index = Robolectric.buildActivity(IndexGuideActivity.class, nextScreen(main)).setup();
+        index.get().findViewById(R.id.bt_qrcode).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(family);
+        ActivityController<AirLinkGuideActivity> airLink = Robolectric.buildActivity(AirLinkGuideActivity.class, nextScreen(index.get())).setup();
+        ((EditText) airLink.get().findViewById(R.id.et_ssid)).setText("HomeWifi");
+        ((EditText) airLink.get().findViewById(R.id.et_wifi_pwd)).setText("wifi-secret");
+        airLink.get().findViewById(R.id.bt_next).performClick();
+        // an SDK or Tuya camera's screen opens once its cloud has handed out the pairing token
+        waitFor(() -> shadowOf(airLink.get()).peekNextStartedActivity() != null);
+        Intent qrCode = nextScreen(airLink.get());
+        airLink.pause().stop().destroy();
+        index.pause().stop().destroy();
+        ShakeManager.getInstance().stopShaking();
+        return qrCode;
+    }
+
     private HikamShowQRcodeActivity showQRCode(MainActivity main) {
-        IndexGuideActivity index = openGuide(main);
-        index.findViewById(R.id.bt_qrcode).performClick();
-        AirLinkGuideActivity airLink = open(AirLinkGuideActivity.class, nextScreen(index));
-        ((EditText) airLink.findViewById(R.id.et_ssid)).setText("HomeWifi");
-        ((EditText) airLink.findViewById(R.id.et_wifi_pwd)).setText("wifi-secret");
-        airLink.findViewById(R.id.bt_next).performClick();
-        return open(HikamShowQRcodeActivity.class, nextScreen(airLink));
+        return open(HikamShowQRcodeActivity.class, qrCodeScreen(main, 0));
     }
 
     @Test
@@ -180,7 +196,7 @@ public class AddDeviceGuideTest {
         assertEquals("wifi-secret", P2pCameras.find(CAMERA).wifiPassword);
 
         Intent next = nextScreen(qrCode);
-        assertTrue(qrCode.isFinishing() && AirLinkGuideActivity.instance == null || AirLinkGuideActivity.instance.isFinishing());
+        assertTrue(qrCode.isFinishing());
         connectAndShow(open(GuideConnectActivity.class, next), main);
     }
 

@@ -144,6 +144,10 @@ public class FenrofenPlayBackTest {
         playback.onStartTrackingTouch(playback.seek_bar);
         playback.seek_bar.setProgress(120);
         playback.onStopTrackingTouch(playback.seek_bar);
+        // once the camera has sought, the label shows the place dragged to
+        waitFor(() -> playback.tempProgress == 120);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0:02:00", playback.nowTime.getText().toString());
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return playback.seek_bar.getProgress() >= 120 && playback.seek_bar.getProgress() <= 123;

@@ -77,6 +77,8 @@ public class PlayBackTest {
 
     @After
     public void tearDown() {
+        // the screen's AWS token request answers into the static token before the next test renews it
+        waitFor(() -> PlayBackHomeActivity.isTokenReturn);
         awaitSdkSignIn();
     }
 

@@ -1,5 +1,6 @@
 package com.tuya.activity.common;
 
+import static com.landalia.widget.guide.AddDeviceGuideTest.qrCodeScreen;
 import static com.tuya.TuyaCameras.EMAIL;
 import static com.tuya.TuyaCameras.addCamera;
 import static com.tuya.TuyaCameras.idle;
@@ -33,13 +34,15 @@ import standin.TuyaCloud;
 public class TuyaQRcodeLinkActivityTest {
 
     @Test
-    public void aCameraThatReadsThePairingCodeJoinsTheAccountAndTheDeviceList() throws TuyaCloud.Refused {
+    public void aCameraThatReadsThePairingCodeJoinsTheAccountAndTheDeviceList() {
         TuyaCloud.get().reset();
         addCamera("cam1", "Nursery", "103", false);
         MainActivity main = signIn();
-        String token = TuyaCloud.get().pairingToken(uid(EMAIL));
-        TuyaQRcodeLinkActivity link = Robolectric.buildActivity(TuyaQRcodeLinkActivity.class, new Intent()
-                .putExtra("ssidname", "Home").putExtra("wifiPwd", "wifi-secret").putExtra("token", token)).setup().get();
+        // from the device list's "Add camera": the guide gets the account's pairing token for the QR screen
+        Intent intent = qrCodeScreen(main, 2);
+        assertEquals(TuyaQRcodeLinkActivity.class.getName(), intent.getComponent().getClassName());
+        String token = intent.getStringExtra("token");
+        TuyaQRcodeLinkActivity link = Robolectric.buildActivity(TuyaQRcodeLinkActivity.class, intent).setup().get();
         idle();
         assertNotNull(((ImageView) link.findViewById(R.id.img_qrcode)).getDrawable());
 

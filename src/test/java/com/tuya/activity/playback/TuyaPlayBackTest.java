@@ -6,9 +6,13 @@ import static com.tuya.TuyaCameras.pick;
 import static com.tuya.TuyaCameras.resId;
 import static com.tuya.TuyaCameras.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +59,14 @@ public class TuyaPlayBackTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         assertEquals(format.format(new Date((midnight + 600) * 1000)) + "--00:15:00",
                 ((TextView) today.getAdapter().getView(0, null, today).findViewById(R.id.tv_time)).getText().toString());
+
+        // a tap on the list's footer ("More") opens no recording
+        View footer = today.getChildAt(today.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        today.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, footer.getTop() + 5, 0));
+        today.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, footer.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         shadowOf(today).performItemClick(0);
         TuyaPlayBackActivity player = Robolectric.buildActivity(TuyaPlayBackActivity.class,

@@ -4,6 +4,7 @@ import static com.tuya.TuyaCameras.addCamera;
 import static com.tuya.TuyaCameras.open;
 import static com.tuya.TuyaCameras.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,21 +25,28 @@ import standin.TuyaCloud;
 public class TuyaSDCardInfoActivityTest {
 
     @Test
-    public void formatAsksTheCardStateAndShowsTheCamerasReport() {
+    public void aFormatEmptiesTheCardAndShowsItsSizes() {
         TuyaCloud.get().reset();
         addCamera("cam1", "Nursery", "110", 1, "109", "62914560|0|31457280", "111", false);
+        TuyaCloud.get().addSdRecord("cam1", 1700000000L, 1700000060L);
         signIn();
         TuyaSDCardInfoActivity screen = open(TuyaSDCardInfoActivity.class, "cam1");
         TextView capacity = screen.findViewById(R.id.tv_sd_capacity);
+        TextView free = screen.findViewById(R.id.tv_sd_remainning_capacity);
         assertEquals("60G", capacity.getText().toString());
-        assertEquals("30G", ((TextView) screen.findViewById(R.id.tv_sd_remainning_capacity)).getText().toString());
+        assertEquals("30G", free.getText().toString());
 
         screen.findViewById(R.id.sd_format).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(screen.getString(R.string.sd_card_formatting), capacity.getText().toString());
+        // the poll a second later finds the card formatting, the next one ready: the screen asks its
+        // storage and shows the sizes of the empty card
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, TuyaCloud.get().dps("cam1").get("111"));
-        // the poll a second later finds the card ready and asks its storage, which the screen shows
-        assertEquals("62914560|0|31457280", capacity.getText().toString());
+        assertEquals(screen.getString(R.string.sd_card_formatting), capacity.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("60G", capacity.getText().toString());
+        assertEquals("60G", free.getText().toString());
+        assertTrue(TuyaCloud.get().recordDays("cam1", 2023, 11).isEmpty());
     }
 }

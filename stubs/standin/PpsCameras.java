@@ -20,7 +20,7 @@ import java.util.TreeMap;
  * binds those native methods to this class under Robolectric. No camera is rebuilt: each is a
  * record kept by its uuid, with its password, whether it answers, its local API as one JSON
  * document per url (a POST merges its fields in, a GET reads the document back), the recordings on
- * its SD card, and what it is asked to do (stream, talk, turn). It sends no video: a frame is
+ * its SD card, whether it turns (PTZ), and what it is asked to do (stream, talk, turn). It sends no video: a frame is
  * blank, a recording holds no frames. A camera exists only when a test's or the start runner's own
  * call adds it.
  */
@@ -30,6 +30,8 @@ public class PpsCameras {
         public final String uuid;
         public final String password;
         volatile boolean online = true;
+        /** the camera turns (pan and tilt) */
+        public volatile boolean ptz;
         /** the camera's local API: path (/devices/settings ...) to its document */
         final Map<String, JSONObject> documents = new HashMap<>();
         /** recordings on the SD card by day (yyyyMMdd): "HHmmss-HHmmss" each */
@@ -111,6 +113,11 @@ public class PpsCameras {
         Camera camera = new Camera(uuid, password);
         cameras.put(uuid, camera);
         return camera;
+    }
+
+    /** The camera of that uuid, null when there is none. */
+    static synchronized Camera camera(String uuid) {
+        return cameras.get(uuid);
     }
 
     /**
