@@ -20,4 +20,13 @@ public class TuyaBaseSdk {
     public static EventBus getEventBus() {
         return EVENT_BUS;
     }
+
+    /** the phone's location that the app gives the SDK; the app gives none */
+    public static String getLatitude() {
+        return null;
+    }
+
+    public static String getLongitude() {
+        return null;
+    }
 }

@@ -140,7 +140,7 @@ object SdkHelper {
     }
 
     @JvmStatic
-    fun newSingletonMap(key: String, value: String): HashMap<String, String> {
+    fun <V> newSingletonMap(key: String, value: V): HashMap<String, V> {
         return hashMapOf(key to value)
     }
 
@@ -160,6 +160,11 @@ object SdkHelper {
     @JvmStatic
     fun logWithString(msg: String, value: String, tag: String) {
         L.d(tag, msg + value)
+    }
+
+    @JvmStatic
+    fun logConcat(msg: String, value: String, tag: String) {
+        L.d(tag, "$msg$value")
     }
 
     @JvmStatic

@@ -7,4 +7,7 @@ public interface IMqttServer {
     void subscribe(String topic, IResultCallback callback);
 
     void unSubscribe(String topic, IResultCallback callback);
+
+    /** whether the MQTT connection is up */
+    boolean isRealConnect();
 }

@@ -12,15 +12,21 @@ public class DeviceBean {
     private String parentDevId;
     private String nodeId;
     private boolean virtual;
-    private String localKey;
-    private String devId;
-    private String name;
+    public String localKey;
+    public String devId;
+    public String name;
     private Boolean isOnline;
-    private String uuid;
+    public String uuid;
     private String verSw;
     private String ip;
     private Map<String, Object> dps;
     private Map<String, SchemaBean> schemaMap;
+    /** when the device joined */
+    private long time;
+    private String pv;
+    private int wifiEnableState;
+    private int zigBeeBleSubEnableStatus;
+    private boolean configSigMesh;
 
     public DeviceBean(String devId, String name, boolean isShare, boolean isOnline, String uuid, String verSw, String ip,
                       Map<String, Object> dps, Map<String, SchemaBean> schemaMap) {
@@ -90,5 +96,27 @@ public class DeviceBean {
 
     public String getLocalKey() {
         return localKey;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    /** the protocol version of the device's frames */
+    public String getPv() {
+        return pv;
+    }
+
+    public int getWifiEnableState() {
+        return wifiEnableState;
+    }
+
+    public int getZigBeeBleSubEnableStatus() {
+        return zigBeeBleSubEnableStatus;
+    }
+
+    /** whether a gateway pairs SIG mesh sub-devices */
+    public boolean hasConfigSigMesh() {
+        return configSigMesh;
     }
 }

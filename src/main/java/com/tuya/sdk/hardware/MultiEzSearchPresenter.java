@@ -51,9 +51,9 @@ public class MultiEzSearchPresenter extends BasePresenter {
 
     public MultiEzSearchPresenter(Context context) {
         super(context);
-        // The session uses this presenter's handler a, so its results come back through
+        // The session uses this presenter's handler, so its results come back through
         // handleMessage as messages 8, 9 and 18.
-        searchController = new ConfigSessionImpl(TuyaSmartNetWork.getAppContext(), a);
+        searchController = new ConfigSessionImpl(TuyaSmartNetWork.getAppContext(), handler);
         configParams = new ConfigParams(new HashMap<>(), new HashMap<>(), new HashMap<>());
         searchController.setConfigParams(configParams);
     }
@@ -146,7 +146,7 @@ public class MultiEzSearchPresenter extends BasePresenter {
         // messages also drops the one already queued.
         destroyed = true;
         stopEzConfig();
-        a.removeMessages(MSG_RETRY_TOKEN);
+        handler.removeMessages(MSG_RETRY_TOKEN);
     }
 
     public ConfigParams getConfigParams() {
@@ -288,13 +288,13 @@ public class MultiEzSearchPresenter extends BasePresenter {
     }
 
     /**
-     * This is the only place that posts MSG_RETRY_TOKEN: one query every 2000 ms on handler a.
+     * This is the only place that posts MSG_RETRY_TOKEN: one query every 2000 ms on the handler.
      */
     private void scheduleTokenRetry() {
         if (destroyed) {
             return;
         }
-        a.sendEmptyMessageDelayed(MSG_RETRY_TOKEN, 2000);
+        handler.sendEmptyMessageDelayed(MSG_RETRY_TOKEN, 2000);
     }
 
     public void setSearchListener(SearchListener searchListener) {

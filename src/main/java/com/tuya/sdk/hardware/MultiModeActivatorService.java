@@ -951,11 +951,11 @@ public class MultiModeActivatorService implements IMultiModeActivator {
      * All asynchronous steps come back through here as typed messages. The handlers that re-check
      * running drop steps arriving after cleanup.
      */
-    public final HandlerTaskManager.ITuyaBusinessListener busListener = new HandlerTaskManager.ITuyaBusinessListener() {
+    public final HandlerTaskManager.TaskCallback busListener = new HandlerTaskManager.TaskCallback() {
         @Override
         public void onTask(HandlerTaskManager.TaskMessage msgBody) {
-            L.d(LOG_TAG, "busListener msgBody.type:" + msgBody.type);
-            switch (msgBody.type) {
+            L.d(LOG_TAG, "busListener msgBody.type:" + msgBody.what);
+            switch (msgBody.what) {
                 case 1001:
                     MultiModeActivatorService.this.failAndStop(207008, ErrorMessages.getMessage(207008));
                     break;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.widget.b;
+import androidx.core.content.ContextCompat;
 
 import com.tuya.smart.android.common.utils.L;
 
@@ -17,7 +17,7 @@ public class ServiceStarter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = ServiceConfigProvider.getInstance().getNotification();
             if (notification != null) {
-                b.u(context,service);
+                ContextCompat.startForegroundService(context, service);
                 return true;
             } else {
                 L.e(TAG, "startForegroundService failure with not config notification");

@@ -18,6 +18,11 @@ public class ByteUtils {
         return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
     }
 
+    /** the int of the four bytes at offset, most significant first */
+    public static int bytesToInt2(byte[] bytes, int offset) {
+        return (bytes[offset] & 0xff) << 24 | (bytes[offset + 1] & 0xff) << 16 | (bytes[offset + 2] & 0xff) << 8 | bytes[offset + 3] & 0xff;
+    }
+
     /** lower-case hex pairs with the separator between them, e.g. "0a:ff" */
     public static String bytesToHexString(byte[] bytes, String separator) {
         StringBuilder builder = new StringBuilder();

@@ -20,4 +20,9 @@ public class BusinessResponse {
     public String getErrorMsg() {
         return errorMsg;
     }
+
+    /** an answer without an error code succeeded */
+    public Boolean getSuccess() {
+        return errorCode == null;
+    }
 }

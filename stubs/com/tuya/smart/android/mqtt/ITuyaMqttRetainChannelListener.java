@@ -1,0 +1,6 @@
+package com.tuya.smart.android.mqtt;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the members that the SDK pieces in the tree call. */
+public interface ITuyaMqttRetainChannelListener {
+    void onMessageReceived(MqttMessageBean message);
+}

@@ -1,0 +1,10 @@
+package com.tuya.smart.sdk.api;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the members that the SDK pieces in the tree call. */
+public interface ITuyaActivator {
+    void start();
+
+    void stop();
+
+    void onDestroy();
+}
