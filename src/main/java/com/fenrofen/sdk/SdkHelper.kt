@@ -5,9 +5,12 @@ import com.fenrofen.sdk.callback2.HttpManager
 import com.fenrofen.sdk.callback2.ResponseData
 import com.fenrofen.sdk.callback2.request.HttpRequest
 import com.fenrofen.sdk.utils.Logger
+import com.tuya.sdk.bluetooth.ByteUtils2
+import com.tuya.sdk.bluetooth.EncryptedRequest
 import com.tuya.smart.android.base.ApiParams
 import com.tuya.smart.android.common.utils.L
 import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import java.util.Locale
 
 object SdkHelper {
     @JvmStatic
@@ -230,4 +233,52 @@ object SdkHelper {
         builder.append(message)
         L.e(tag, builder.toString())
     }
+
+    /**
+     * The hex form of data is appended to builder before logging, so the logged text is builder's
+     * earlier content followed by the hex.
+     */
+    @JvmStatic
+    fun appendHexAndLog(data: ByteArray, uppercase: Boolean, builder: StringBuilder, tag: String) {
+        val hex = ByteUtils2.toHexString(data)
+        builder.append(if (uppercase) hex else hex.lowercase(Locale.ROOT))
+        L.d(tag, builder.toString())
+    }
+
+    @JvmStatic
+    fun newBuilder(value1: Int, value2: Int, data: ByteArray): EncryptedRequest.Builder =
+        EncryptedRequest.Builder().setAckSn(value1).setCode(value2).setInput(data)
+
+    /**
+     * The receiver is logged with value appended, then a fresh builder starting with header is
+     * returned; the receiver is not cleared.
+     */
+    @JvmStatic
+    fun StringBuilder.appendIntAndLog(value: Int, tag: String, header: String): StringBuilder {
+        append(value)
+        L.i(tag, toString())
+        return StringBuilder(header)
+    }
+
+    /**
+     * The same as logExceptionMessage: the message is appended to builder and the whole is logged
+     * as an error.
+     */
+    @JvmStatic
+    fun Exception.logError(builder: StringBuilder, tag: String) =
+        logExceptionMessage(builder, tag)
+
+    /**
+     * The same as logWithInt.
+     */
+    @JvmStatic
+    fun logWithCode(msg: String, code: Int, tag: String) =
+        logWithInt(msg, code, tag)
+
+    /**
+     * The same as newBuilder: a request builder with its ack sn, code and input set.
+     */
+    @JvmStatic
+    fun newPayloadBuilder(ackSn: Int, code: Int, input: ByteArray): EncryptedRequest.Builder =
+        newBuilder(ackSn, code, input)
 }

@@ -3,6 +3,7 @@ package com.tuya.smart.android.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
 import java.util.ArrayList;
@@ -38,6 +39,21 @@ public class Business {
 
     public <T> void asyncHashMap(TuyaApiParams params, Class<T> type, ResultListener<Map<String, T>> listener) {
         noCloud(params, listener);
+    }
+
+    /** The answer would be read from the field key of the reply. */
+    public <T> void asyncRequest(TuyaApiParams params, Class<T> type, String key, ResultListener<T> listener) {
+        noCloud(params, listener);
+    }
+
+    /** A request whose answer no one hears. */
+    public void asyncRequest(TuyaApiParams params) {
+        noCloud(params, null);
+    }
+
+    /** The blocking request: its failure, at once. */
+    public <T> BusinessResult<T> syncRequest(TuyaApiParams params, Class<T> type) {
+        return new BusinessResult<>(new BusinessResponse(ERROR_NO_CLOUD, "no Tuya cloud for " + params.getApiName()), null);
     }
 
     public void cancelAll() {

@@ -7,4 +7,8 @@ public interface IMqttServer {
     void subscribe(String topic, IResultCallback callback);
 
     void unSubscribe(String topic, IResultCallback callback);
+
+    void registerMqttCallback(IMqttServerStatusCallback callback);
+
+    void unRegisterMqttCallback(IMqttServerStatusCallback callback);
 }

@@ -1,6 +1,7 @@
 package com.tuya.smart.sdk.bean;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.interior.device.bean.CommunicationEnum;
 
 import java.util.Map;
 
@@ -12,11 +13,18 @@ public class DeviceBean {
     private String parentDevId;
     private String nodeId;
     private boolean virtual;
-    private String localKey;
-    private String devId;
-    private String name;
+    public String localKey;
+    public String devId;
+    public String name;
     private Boolean isOnline;
-    private String uuid;
+    public String uuid;
+    private String mac;
+    private String devKey;
+    private boolean beacon;
+    private boolean bluetooth;
+    private Boolean isLocalOnline = false;
+    private Map<String, Object> meta;
+    private ProductBean productBean;
     private String verSw;
     private String ip;
     private Map<String, Object> dps;
@@ -90,5 +98,50 @@ public class DeviceBean {
 
     public String getLocalKey() {
         return localKey;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getDevKey() {
+        return devKey;
+    }
+
+    public boolean isBeacon() {
+        return beacon;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    /** The devices here are reached through the cloud alone: no local way (LAN, BLE) is online. */
+    public boolean getCommunicationOnline(CommunicationEnum type) {
+        return false;
     }
 }

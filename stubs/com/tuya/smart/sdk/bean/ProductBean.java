@@ -9,6 +9,7 @@ public class ProductBean {
     private String id;
     private ShortCutBean shortcut;
     private SchemaInfo schemaInfo;
+    private boolean hasWifi;
 
     public static class SchemaInfo {
         private String schemaExt;
@@ -53,5 +54,9 @@ public class ProductBean {
 
     public void setSchemaInfo(SchemaInfo schemaInfo) {
         this.schemaInfo = schemaInfo;
+    }
+
+    public boolean hasWifi() {
+        return hasWifi;
     }
 }

@@ -173,7 +173,7 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, SecretKeyP
      */
     private void onFrameReceived(byte[] frame) {
 
-        log("received: " + ByteFormatter.format(frame));
+        log("received: " + ByteUtils2.toHexString(frame));
 
         Ret ret = responseParser.parse(frame);
         if (ret != null) {
@@ -192,7 +192,7 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, SecretKeyP
         // The no-response and with-response writes both return false on a missing address or UUID
         // or a closed link. When the write is accepted, the library's result is passed to
         // abortWrite, with code 0 counted as success.
-        L.v(TAG, "writeFrame frame =[" + ByteFormatter.format(frame) + "]" + "," + "character = " + characterUuid);
+        L.v(TAG, "writeFrame frame =[" + ByteUtils2.toHexString(frame) + "]" + "," + "character = " + characterUuid);
         if (TextUtils.isEmpty(pairBean.address) || serviceUuid == null || characterUuid == null) {
             return false;
         }
@@ -220,7 +220,7 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, SecretKeyP
         BleClient.getInstance().getClient().write(pairBean.address, serviceUuid, characterUuid, frame, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
-                log("writeFrame frame =[" + ByteFormatter.format(frame) + "] response code = " + code);
+                log("writeFrame frame =[" + ByteUtils2.toHexString(frame) + "] response code = " + code);
                 frameSender.abortWrite(code == 0);
             }
         });
@@ -394,6 +394,10 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, SecretKeyP
         connectStatus.set(STATUS_DISCONNECTED);
         handler.removeCallbacksAndMessages(null);
         BleClient.getInstance().getClient().disconnect(pairBean.address);
+    }
+
+    public void resetConnectState() {
+        connectStatus.set(STATUS_IDLE);
     }
 
     public void log(String msg) {

@@ -12,8 +12,8 @@ import com.tuya.sdk.blescan.LeScanResponse;
 import com.tuya.sdk.blescan.ScanLeBean;
 import com.tuya.sdk.blescan.ScanRequest;
 import com.tuya.sdk.blescan.TuyaBleScanner;
-import com.tuya.sdk.blescan.utils.SafeHandler;
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.sdk.TuyaBaseSdk;
 
 import java.util.List;

@@ -960,8 +960,8 @@ public class BleConnectManager {
 
         // Activation runs only for a BeaconActivator; any other activator created here stays in
         // the map but is not started.
-        if (bleActivator instanceof BeaconActivator) {
-            ((BeaconActivator) bleActivator).setConfigInfo(TuyaBleManager.INSTANCE.getHomeId(), scanDevBean, null);
+        if (bleActivator instanceof BeaconConfigController) {
+            ((BeaconConfigController) bleActivator).buildBeaconRequest(TuyaBleManager.INSTANCE.getHomeId(), scanDevBean, null);
             bleActivator.activator();
         }
     }

@@ -83,7 +83,7 @@ public abstract class BleDeviceController implements BleActivator, Handler.Callb
             if (request.getType() == 2) {
                 try {
                     deviceMode = Integer.parseInt(String.valueOf(request.getData()));
-                    dpManager.updateDeviceMode(deviceMode);
+                    dpManager.setUploadMode(deviceMode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -474,12 +474,12 @@ public abstract class BleDeviceController implements BleActivator, Handler.Callb
 
     @Override
     public void uploadCache() {
-        dpManager.uploadCache();
+        dpManager.clearDeviceIdCache();
     }
 
     @Override
     public BLEDpResponseBean getAllDpBLEDpResponseBean() {
-        return dpManager.getAllDpResponseBean();
+        return dpManager.getDpResponse();
     }
 
     @Override

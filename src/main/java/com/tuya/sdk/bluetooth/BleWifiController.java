@@ -150,7 +150,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
         // A success state with a link that is no longer connected is downgraded to failure, so a
         // later call cannot report it as paired.
         if (mConfigStatus == STATUS_SUCCESS) {
-            if (!isConnected()) {
+            if (!isGattConnected()) {
                 mConfigStatus = STATUS_FAILURE;
             }
         }
@@ -292,7 +292,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
         // characters. For example, "AB12345678XYZ" is sent as "12345678". A shorter token is sent
         // whole.
         String token = mToken.length() >= 10 ? mToken.substring(2, 10) : mToken;
-        authKeyApi.queryDevicesByToken(token, new Business.ResultListener<ConfigDevResp>() {
+        authKeyApi.getDeviceListToken(token, new Business.ResultListener<ConfigDevResp>() {
             @Override
             public void onFailure(BusinessResponse response, ConfigDevResp devResp, String apiName) {
                 if (isConfigDone()) {

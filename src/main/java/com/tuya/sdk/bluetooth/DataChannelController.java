@@ -9,6 +9,7 @@ import com.tuya.sdk.ble.core.bean.DataParseBean;
 import com.tuya.sdk.blelib.connect.response.BleWriteResponse;
 import com.tuya.smart.android.ble.api.DataChannelListener;
 import com.tuya.smart.android.common.task.TuyaExecutor;
+import com.tuya.smart.android.common.utils.CRC32Utils;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -88,7 +89,7 @@ public class DataChannelController {
      */
     public void onNotificationReceived2(byte[] value) {
 
-        L.d(TAG, "onNotificationReceived() value = [" + ByteFormatter.formatHex(value) + "]");
+        L.d(TAG, "onNotificationReceived() value = [" + ByteUtils2.toHexString(value) + "]");
         if (value == null || value.length == 0) {
             return;
         }
@@ -201,8 +202,8 @@ public class DataChannelController {
             crc32 |= toUnsignedInt(value[7]) << 8;
             crc32 |= toUnsignedInt(value[8]);
 
-            L.i(TAG, "parseCode05: crc = " + crc32 + ",  crc32 = " + Crc32Util.calculate(packageBytes) + ",length = " + packageBytes.length + ", crc32 = " + ByteUtils3.crc32(packageBytes));
-            if (crc32 != Crc32Util.calculate(packageBytes)) {
+            L.i(TAG, "parseCode05: crc = " + crc32 + ",  crc32 = " + CRC32Utils.crc32(packageBytes) + ",length = " + packageBytes.length + ", crc32 = " + ByteUtils3.crc32(packageBytes));
+            if (crc32 != CRC32Utils.crc32(packageBytes)) {
                 return 3;
             }
         }
@@ -259,10 +260,10 @@ public class DataChannelController {
             crcs <<= 8;
             crcs |= toUnsignedInt(value[8]);
 
-            L.i(TAG, "parseCode07:  crc = " + crcs + "，calc crc = " + Crc32Util.calculate(merge) + "， length= " + length);
+            L.i(TAG, "parseCode07:  crc = " + crcs + "，calc crc = " + CRC32Utils.crc32(merge) + "， length= " + length);
 
             if (merge.length == length) {
-                if (crcs == Crc32Util.calculate(merge)) {
+                if (crcs == CRC32Utils.crc32(merge)) {
                     code07 = 0;
                 } else {
                     code07 = 2;
@@ -294,8 +295,8 @@ public class DataChannelController {
      * failure can arrive after later steps.
      */
     private void sendData(byte[] command) {
-        L.d(TAG, "sendData... " + ByteFormatter.formatHex(command));
-        logRecord("sendData: " + ByteFormatter.formatHex(command));
+        L.d(TAG, "sendData... " + ByteUtils2.toHexString(command));
+        logRecord("sendData: " + ByteUtils2.toHexString(command));
         BleClient.getInstance().getClient().write(deviceId, BleConstants.SERVICE_UUID, BleConstants.WRITE_CHARACTERISTIC_UUID, command, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
@@ -342,12 +343,12 @@ public class DataChannelController {
             dataMode = value[1] & 0xff;
             int status = value[2] & 0xff;
             if (status == 0x00) {
-                logRecord("[Code01]receive: " + ByteFormatter.formatHex(value) + ", normal start transform data");
+                logRecord("[Code01]receive: " + ByteUtils2.toHexString(value) + ", normal start transform data");
             } else if (status == 0x01) {
-                logRecord("[Code01]receive: " + ByteFormatter.formatHex(value) + ", WARNING!!! no more data");
+                logRecord("[Code01]receive: " + ByteUtils2.toHexString(value) + ", WARNING!!! no more data");
                 succeedTransfer("no more data");
             } else if (status == 0x02) {
-                logRecord("[Code01]receive: " + ByteFormatter.formatHex(value) + ", WARNING!!!ERROR_BLE_BUSY");
+                logRecord("[Code01]receive: " + ByteUtils2.toHexString(value) + ", WARNING!!!ERROR_BLE_BUSY");
                 failTransfer(260, "ERROR_BLE_BUSY");
             }
         }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.tuya.sdk.ble.core.bean.EnumSchemaExBean;
 import com.tuya.sdk.ble.core.bean.RequestPackage;
 import com.tuya.sdk.ble.core.business.ModuleBusiness;
 import com.tuya.smart.android.common.utils.HexUtil;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.device.enums.DataTypeEnum;
+import com.tuya.smart.android.shortcutparser.impl.parser.control.EnumSchemaExBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;

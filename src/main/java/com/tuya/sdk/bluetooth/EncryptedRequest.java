@@ -129,7 +129,7 @@ public class EncryptedRequest extends XRequest {
     @Override
     public void pack(int i) {
         super.pack(i);
-        byte[] payload = PacketBuilder.buildPacket(i, this.ack_sn, this.code, this.input, this.inputLength);
+        byte[] payload = PacketBuilder.buildHeader(i, this.ack_sn, this.code, this.input, this.inputLength);
         // a new random IV is generated for every pack unless one was supplied
         if (this.iv == null || this.ivGenerated) {
             this.iv = PacketBuilder.randomBytes();

@@ -76,7 +76,7 @@ public class MeshBeanConverter {
         ProvisionedMeshNode meshNode = ProvisionedMeshNode.createDefaultMeshNode(searchDeviceBean.getMeshName(),
                 searchDeviceBean.getMacAdress(),
                 name,
-                MeshAddressUtil.parseAddress(nodeId),
+                parseHexInt(nodeId),
                 ByteReader.toBytes(deviceKey),
                 ByteReader.toBytes(sigMeshBean.getAppkey()));
         TuyaSigMeshBean tuyaSigMeshBean = new TuyaSigMeshBean(sigMeshBean, meshNode);
@@ -93,7 +93,7 @@ public class MeshBeanConverter {
         String mac = formatMac(it.getMac());
         bean.setMacAdress(mac);
         String nodeId = it.getNodeId();
-        int address = MeshAddressUtil.parseAddress(nodeId);
+        int address = parseHexInt(nodeId);
         bean.setMeshAddress(address);
         return bean;
     }

@@ -62,8 +62,8 @@ public abstract class OooO0O0 {
             throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] rkey = o0O0oO0o.OooO0O0(key);
-        byte[]  rdata = o0O0oO0o.OooO0O0(data);
+        byte[] rkey = OooO0OO.OooO0O0(key);
+        byte[]  rdata = OooO0OO.OooO0O0(data);
 
         SecretKeySpec secretKeySpec = new SecretKeySpec(rkey, "AES");
         Cipher cipher = Cipher.getInstance("AES/" + (char)(OooO0O0.charAt(4) - 2) + (char)(OooO0O0.charAt(5)) + (char)(OooO0O0.charAt(6) - 11) + "/NoPadding");

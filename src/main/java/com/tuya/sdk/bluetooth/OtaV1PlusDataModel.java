@@ -1,6 +1,7 @@
 package com.tuya.sdk.bluetooth;
 
 import com.tuya.sdk.ble.core.bean.OTA2AccessBean;
+import com.tuya.smart.android.common.utils.CRC32Utils;
 import com.tuya.smart.android.common.utils.L;
 
 import java.security.MessageDigest;
@@ -51,25 +52,25 @@ public class OtaV1PlusDataModel {
         packBox.add(new byte[]{(byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff});
         packBox.add(md5);
         packBox.add(IntBytesUtil.intToBytes4(fileData.length));
-        int crc32 = Crc32Util.crc32(fileData);
+        int crc32 = CRC32Utils.crc32(fileData);
         byte[] crc = IntBytesUtil.intToBytes4(crc32);
         packBox.add(crc);
         byte[] preservedByte = new byte[16];
         Arrays.fill(preservedByte, (byte) 0x00);
         packBox.add(preservedByte);
         byte[] value = ByteArrayUtil.concatAll(packBox);
-        L.i(LOG_TAG, "packageFileInfo: value = " + HexUtil.toHex(value));
+        L.i(LOG_TAG, "packageFileInfo: value = " + ByteUtils2.toHexString(value));
 
         // The header covers only the body, so any field added to packBox above changes both the
         // length and the CRC sent first.
         int len = value.length;
         byte[] lenBytes = IntBytesUtil.intToBytes4(len);
-        byte[] crcBytes = IntBytesUtil.intToBytes4(Crc32Util.crc32(value));
+        byte[] crcBytes = IntBytesUtil.intToBytes4(CRC32Utils.crc32(value));
         byte[] header = ByteArrayUtil.concat(lenBytes, crcBytes);
 
         byte[] packageV = ByteArrayUtil.concat(header, value);
-        L.i(LOG_TAG, "packageFileInfo: head = " + HexUtil.toHex(header));
-        L.i(LOG_TAG, "packageFileInfo: packageV = " + HexUtil.toHex(packageV));
+        L.i(LOG_TAG, "packageFileInfo: head = " + ByteUtils2.toHexString(header));
+        L.i(LOG_TAG, "packageFileInfo: packageV = " + ByteUtils2.toHexString(packageV));
 
         return packageV;
     }
@@ -98,7 +99,7 @@ public class OtaV1PlusDataModel {
         // a 25-byte file with chunkSize 10 is sent as 10, 10 and 5 bytes.
         offset += requestData.length;
 
-        byte[] crc = IntBytesUtil.intToBytes4(Crc32Util.crc32(requestData));
+        byte[] crc = IntBytesUtil.intToBytes4(CRC32Utils.crc32(requestData));
         byte[] lenBytes = IntBytesUtil.intToBytes2(requestData.length);
         // The index is written before it is incremented, so the first packet after a reset carries
         // 0.
@@ -149,7 +150,7 @@ public class OtaV1PlusDataModel {
             int accessCRC = access.getAlreadyCrc();
             int accessLen = access.getAlreadyIndex();
             byte[] chunk = ByteArrayUtil.subArray(fileData, 0, accessLen);
-            int accessCRC2 = Crc32Util.crc32(chunk);
+            int accessCRC2 = CRC32Utils.crc32(chunk);
             if (accessCRC == accessCRC2) {//文件crc值与设备已校验相同
                 accessIndex = access.getAlreadyIndex();
             }

@@ -1,6 +1,7 @@
 package com.tuya.sdk.bluetooth;
 
 import com.tuya.sdk.ble.core.packet.bean.OTAFileRep;
+import com.tuya.smart.android.common.utils.CRC32Utils;
 import com.tuya.smart.android.common.utils.L;
 
 import java.security.MessageDigest;
@@ -57,7 +58,7 @@ public class OtaV2DataModel {
         packBox.add(versionBytes);
         packBox.add(md5);
         packBox.add(IntBytesUtil.intToBytes4Le(fileData.length));
-        packBox.add(IntBytesUtil.intToBytes4Le(Crc32Util.crc32(fileData)));
+        packBox.add(IntBytesUtil.intToBytes4Le(CRC32Utils.crc32(fileData)));
         return ByteArrayUtil.concatAll(packBox);
     }
 
@@ -125,7 +126,7 @@ public class OtaV2DataModel {
         int crc = 0;
         try {
             byte[] chunk = ByteArrayUtil.subArray(fileData, 0, access.alreadyLength);
-            crc = Crc32Util.crc32(chunk);
+            crc = CRC32Utils.crc32(chunk);
             if (crc == access.alreadyCRC32) {//文件crc值与设备已校验相同
                 return access.alreadyLength;
             } else {

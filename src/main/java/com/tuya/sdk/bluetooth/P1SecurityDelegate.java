@@ -145,14 +145,14 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
         // The subtype byte must come first, ahead of the status byte.
         data = ByteUtils3.concat2(new byte[] {-123} , data);
 
-        XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(10)
-                .setData(data)
-                .setLength(data.length)
-                .setRandom(null)
-                .setKey(getSecretKey5())
-                .setKeyType(5)
-                .setCallback(new TaggedResponse(TAG))
+        XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(10)
+                .setInput(data)
+                .setInputLength(data.length)
+                .setIv(null)
+                .setSecretKey(getSecretKey5())
+                .setSecurityFlag(5)
+                .setResponse(new TaggedResponse(TAG))
                 .build();
         addXRequest(xRequest);
     }
@@ -164,14 +164,14 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
      * onReceiveData.
      */
     private void replyAck() {
-        XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(3)
-                .setData(new byte[0])
-                .setLength(0)
-                .setRandom(null)
-                .setKey(getSecretKey5())
-                .setKeyType(5)
-                .setCallback(new TaggedResponse(TAG))
+        XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(3)
+                .setInput(new byte[0])
+                .setInputLength(0)
+                .setIv(null)
+                .setSecretKey(getSecretKey5())
+                .setSecurityFlag(5)
+                .setResponse(new TaggedResponse(TAG))
                 .build();
         addXRequest(xRequest);
     }
@@ -216,14 +216,14 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
         byte[] key2Segment = CryptoUtils.decode(SecretKeyProvider2.getKey());
         byte[] data = ByteUtils3.concat2(timeSegment, key2Segment);
         data = ByteUtils3.concat2(new byte[] {-127}, data);
-        final XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(10)
-                .setData(data)
-                .setLength(data.length)
-                .setRandom(null)
-                .setKey(getSecretKey5())
-                .setKeyType(5)
-                .setCallback(new TaggedResponse(TAG))
+        final XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(10)
+                .setInput(data)
+                .setInputLength(data.length)
+                .setIv(null)
+                .setSecretKey(getSecretKey5())
+                .setSecurityFlag(5)
+                .setResponse(new TaggedResponse(TAG))
                 .build();
         addXRequest(xRequest);
     }
@@ -252,14 +252,14 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
         byte[] key2Segment = CryptoUtils.decode(SecretKeyProvider2.getKey());
         byte[] data = ByteUtils3.concat2(timeSegment, key2Segment);
         data = ByteUtils3.concat2(new byte[] {-126}, data);
-        final XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(10)
-                .setData(data)
-                .setLength(data.length)
-                .setRandom(null)
-                .setKey(getSecretKey5())
-                .setKeyType(5)
-                .setCallback(new TaggedResponse(TAG))
+        final XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(10)
+                .setInput(data)
+                .setInputLength(data.length)
+                .setIv(null)
+                .setSecretKey(getSecretKey5())
+                .setSecurityFlag(5)
+                .setResponse(new TaggedResponse(TAG))
                 .build();
         addXRequest(xRequest);
     }
@@ -291,14 +291,14 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
         }
 
 
-       XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(0)
-                .setData(new byte[0])
-                .setLength(0)
-                .setKey(key)
-                .setRandom(randomKey)
-                .setKeyType(keyType)
-                .setCallback(new XResponse() {
+       XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(0)
+                .setInput(new byte[0])
+                .setInputLength(0)
+                .setSecretKey(key)
+                .setIv(randomKey)
+                .setSecurityFlag(keyType)
+                .setResponse(new XResponse() {
                     @Override
                     public void onCommandSuccess() {}
 
@@ -345,7 +345,7 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
     public void onFrameReceived(UUID serviceId, UUID characterId, byte[] data) {
 
         if (BleUuids.DATA_CHANNEL_CHAR.equals(characterId)) {
-            mChannelController.uploader(data);
+            mChannelController.onNotificationReceived2(data);
         } else {
 
             BLEJniLib bleSDK = BLEJniLib.getInstance();
@@ -439,7 +439,7 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
                 // in both cases.
                 if (normalRet == 0) {
                     //配对成功后打开数据通道
-                    mChannelController.openDataChannel(mMac, securityRaw.localKey);
+                    mChannelController.setDeviceId(mMac, securityRaw.localKey);
                 }
                 PairResult pairResult = new PairResult();
                 pairResult.success = normalRet == 0;
@@ -572,13 +572,13 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
 
 
 
-        XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(1)
-                .setData(data)
-                .setLength(data.length)
-                .setKey(secretKey)
-                .setKeyType(keyType)
-                .setCallback(new TaggedResponse(TAG))
+        XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(1)
+                .setInput(data)
+                .setInputLength(data.length)
+                .setSecretKey(secretKey)
+                .setSecurityFlag(keyType)
+                .setResponse(new TaggedResponse(TAG))
                 .build();
         addXRequest(xRequest);
 
@@ -622,14 +622,14 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
         BLEJniLib bleSDK = BLEJniLib.getInstance();
         byte[] data = bleSDK.getCombineDpsNoEncrypt(IntListUtils.toIntArray(dps.ids), IntListUtils.toIntArray(dps.types), dataLen, dataArray);
 
-        XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(2)
-                .setData(data)
-                .setLength(data.length)
-                .setRandom(null)
-                .setKey(getSecretKey5())
-                .setKeyType(5)
-                .setCallback(new TaggedResponse(TAG))
+        XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(2)
+                .setInput(data)
+                .setInputLength(data.length)
+                .setIv(null)
+                .setSecretKey(getSecretKey5())
+                .setSecurityFlag(5)
+                .setResponse(new TaggedResponse(TAG))
                 .build();
 
         addXRequest(xRequest);
@@ -639,14 +639,14 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
 
     @Override
     public void resetDevice(final ResultCallback<Boolean> response) {
-        XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(6)
-                .setData(new byte[0])
-                .setLength(0)
-                .setRandom(null)
-                .setKey(getSecretKey5())
-                .setKeyType(5)
-                .setCallback(new XResponse() {
+        XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(6)
+                .setInput(new byte[0])
+                .setInputLength(0)
+                .setIv(null)
+                .setSecretKey(getSecretKey5())
+                .setSecurityFlag(5)
+                .setResponse(new XResponse() {
                     @Override
                     public void onCommandSuccess() {
                         L.d(TAG, "onCommandSuccess: ");
@@ -669,14 +669,14 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
 
     @Override
     public void syncDeviceAllDps(final ResultCallback<String> response) {
-        XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(4)
-                .setData(new byte[0])
-                .setLength(0)
-                .setRandom(null)
-                .setKey(getSecretKey5())
-                .setKeyType(5)
-                .setCallback(new XResponse() {
+        XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(4)
+                .setInput(new byte[0])
+                .setInputLength(0)
+                .setIv(null)
+                .setSecretKey(getSecretKey5())
+                .setSecurityFlag(5)
+                .setResponse(new XResponse() {
                     @Override
                     public void onCommandSuccess() {
                         L.d(TAG, "onCommandSuccess() called");
@@ -704,14 +704,14 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
      */
     public void requestOTA() {
 
-        XRequest xRequest = new RequestBuilder.Builder()
-                .setCommand(12)
-                .setData(new byte[0])
-                .setLength(0)
-                .setRandom(null)
-                .setKey(getSecretKey5())
-                .setKeyType(5)
-                .setCallback(new TaggedResponse(TAG))
+        XRequest xRequest = new EncryptedRequest.Builder()
+                .setCode(12)
+                .setInput(new byte[0])
+                .setInputLength(0)
+                .setIv(null)
+                .setSecretKey(getSecretKey5())
+                .setSecurityFlag(5)
+                .setResponse(new TaggedResponse(TAG))
                 .build();
         addXRequest(xRequest);
     }

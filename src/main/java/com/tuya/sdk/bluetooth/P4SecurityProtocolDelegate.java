@@ -3,7 +3,7 @@ package com.tuya.sdk.bluetooth;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.fenrofen.sdk.c_2;
+import com.fenrofen.sdk.SdkHelper;
 import com.tuya.sdk.ble.core.bean.DataParseBean;
 import com.tuya.sdk.ble.core.bean.WiFiDevInfo;
 import com.tuya.sdk.ble.core.connect.bean.SecurityRandomEncrypt;
@@ -202,7 +202,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
             securityFlag = 1;
         }
         byte[] input = ByteUtils3.shortToBytesBigEndian(mGattMTU);
-        XRequest pack = c_2.j(0, 0, input)
+        XRequest pack = SdkHelper.newBuilder(0, 0, input)
                 .setInputLength(input.length)
                 .setSecretKey(secretKey)
                 .setIv(random)
@@ -282,7 +282,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         // Secure mode pairs under key 5. Otherwise key 2 is used, the one built from authKey or
         // the local key.
         if (pairParams.secureMode) {
-            XRequest pack = c_2.j(0, 1, concat)
+            XRequest pack = SdkHelper.newBuilder(0, 1, concat)
                     .setGattMtu2(mGattMTU)
                     .setInputLength(concat.length)
                     .setSecretKey(getSecretKey5())
@@ -290,7 +290,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
                     .setResponse(new TaggedResponse(TAG)).build();
             addXRequest(pack);
         } else {
-            XRequest pack = c_2.j(0, 1, concat)
+            XRequest pack = SdkHelper.newBuilder(0, 1, concat)
                     .setGattMtu2(mGattMTU)
                     .setInputLength(concat.length)
                     .setSecretKey(getSecretKey2())
@@ -417,7 +417,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         } else if (code == 14) {
             if (ret.reps instanceof OTAOffsetRep) {
                 OTAOffsetRep otaOffsetRep = (OTAOffsetRep) ret.reps;
-                otaV2DataModel.setOffsetIndex3(otaOffsetRep.offset);
+                otaV2DataModel.setOffsetIndex(otaOffsetRep.offset);
                 sendOTAData();
             }
         } else if (code == 15) {
@@ -619,7 +619,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
             if (ret.reps instanceof SendDevActivateInfoRep) {
                 SendDevActivateInfoRep activateInfoRep = (SendDevActivateInfoRep) ret.reps;
                 int sendStatus = activateInfoRep.status;
-                c_2.A("dealWithResponse:FUN_SENDER_DEVICE_ACTIVATE_INFO, status = ", sendStatus, TAG);
+                SdkHelper.logWithInt("dealWithResponse:FUN_SENDER_DEVICE_ACTIVATE_INFO, status = ", sendStatus, TAG);
                 // 0 means done, 1 means send the next part, 2 means a part error and 3 means
                 // another error. Any other value is ignored.
                 if (sendStatus == 0) { //成功
@@ -769,7 +769,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         byte[] bytes = ByteConverter.toBytes(jsonString);
         // The JSON payload is null-terminated with a single 0x00 byte.
         byte[] input = ByteUtils3.concat2(bytes, new byte[]{0x00});
-        XRequest pack = c_2.j(0, 0x21, input).setInputLength(input.length).setSecretKey(getSecretKey(2)).setSecurityFlag(2).setResponse(new XResponse() {
+        XRequest pack = SdkHelper.newBuilder(0, 0x21, input).setInputLength(input.length).setSecretKey(getSecretKey(2)).setSecurityFlag(2).setResponse(new XResponse() {
             @Override
             public void onCommandSuccess() {
                 L.d(TAG, "onCommandSuccess() called");
@@ -777,7 +777,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onError(Exception e) {
-                c_2.z(e, new StringBuilder("onError: "), TAG);
+                SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                 superSendActivateInfoError(205200, "SEND_COMMAND_ERROR");
             }
         }).build();
@@ -796,7 +796,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onError(Exception e) {
-                c_2.z(e, new StringBuilder("onError: "), TAG);
+                SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                 superFetchWifiDeviceInfoRetError(205221, "BLE_SEND_ERROR");
             }
         }).build();
@@ -809,7 +809,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         String jsonString = JSON.toJSONString(params);
         byte[] bytes = ByteConverter.toBytes(jsonString);
         byte[] input = ByteUtils3.concat2(bytes, new byte[]{0x00});
-        XRequest pack = c_2.j(0, 0x1C, input).setInputLength(input.length).setSecretKey(getSecretKey(5)).setSecurityFlag(5).setResponse(new XResponse() {
+        XRequest pack = SdkHelper.newBuilder(0, 0x1C, input).setInputLength(input.length).setSecretKey(getSecretKey(5)).setSecurityFlag(5).setResponse(new XResponse() {
             @Override
             public void onCommandSuccess() {
                 L.d(TAG, "onCommandSuccess() called");
@@ -817,7 +817,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onError(Exception e) {
-                c_2.z(e, new StringBuilder("onError: "), TAG);
+                SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                 superSendWifiInfoError(205200, "SEND_COMMAND_ERROR");
             }
         }).build();
@@ -842,7 +842,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         mHandler.removeMessages(107);
         mHandler.sendEmptyMessageDelayed(107, 10000L);
         byte[] input = sendDevActivateInfoHelper.toBytes();
-        XRequest pack = c_2.j(0, 0x1B, input).setInputLength(input.length).setSecretKey(getSecretKey(2)).setSecurityFlag(2).setResponse(new XResponse() {
+        XRequest pack = SdkHelper.newBuilder(0, 0x1B, input).setInputLength(input.length).setSecretKey(getSecretKey(2)).setSecurityFlag(2).setResponse(new XResponse() {
             @Override
             public void onCommandSuccess() {
                 L.d(TAG, "onCommandSuccess() called");
@@ -850,7 +850,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onError(Exception e) {
-                c_2.z(e, new StringBuilder("onError: "), TAG);
+                SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                 superSendDeviceActivatedInfoRetError(205221, "BLE_SEND_ERROR");
             }
         }).build();
@@ -863,7 +863,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         String jsonString = JSON.toJSONString(params);
         byte[] bytes = ByteConverter.toBytes(jsonString);
         byte[] input = ByteUtils3.concat2(bytes, new byte[]{0x00});
-        XRequest pack = c_2.j(0, 0x40, input).setInputLength(input.length).setSecretKey(getSecretKey(2)).setSecurityFlag(2).setResponse(new XResponse() {
+        XRequest pack = SdkHelper.newBuilder(0, 0x40, input).setInputLength(input.length).setSecretKey(getSecretKey(2)).setSecurityFlag(2).setResponse(new XResponse() {
             @Override
             public void onCommandSuccess() {
                 L.d(TAG, "onCommandSuccess() called");
@@ -871,7 +871,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onError(Exception e) {
-                c_2.z(e, new StringBuilder("onError: "), TAG);
+                SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                 superSendZigBeeActivateInfoError(205200, "SEND_COMMAND_ERROR");
             }
         }).build();
@@ -890,7 +890,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onError(Exception e) {
-                c_2.z(e, new StringBuilder("onError: "), TAG);
+                SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                 superSendZigBeeOldActivateError(205200, "SEND_COMMAND_ERROR");
             }
         }).build();
@@ -908,7 +908,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onError(Exception e) {
-                c_2.z(e, new StringBuilder("onError: "), TAG);
+                SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
             }
         }).build();
         addXRequest(pack);
@@ -921,7 +921,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         // 205203 and dpsSn is left unchanged.
         if (batch.ids != null && batch.types != null && batch.packages != null && batch.ids.size() != 0) {
             byte[] bytes = PacketBuilder.buildPackets(true, ++dpsSn, batch.ids, batch.types, batch.packages);
-            XRequest pack = c_2.j(0, 0x27, bytes)
+            XRequest pack = SdkHelper.newBuilder(0, 0x27, bytes)
                     .setGattMtu2(mGattMTU)
                     .setInputLength(bytes.length)
                     .setSecretKey(getSecretKey5())
@@ -937,7 +937,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
                         @Override
                         public void onError(Exception e) {
-                            c_2.z(e, new StringBuilder("onError: "), TAG);
+                            SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                             if (response != null) {
                                 response.onError(205200, "SEND_COMMAND_ERROR");
                             }
@@ -1001,7 +1001,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onError(Exception e) {
-                c_2.z(e, new StringBuilder("onError: "), TAG);
+                SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                 if (response != null) {
                     response.onError(String.valueOf(205200), "SEND_COMMAND_ERROR");
                 }
@@ -1024,7 +1024,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
                     @Override
                     public void onError(Exception e) {
-                        c_2.z(e, new StringBuilder("onError: "), TAG);
+                        SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                         if (response != null) {
                             response.onError(205200, "SEND_COMMAND_ERROR");
                         }
@@ -1046,7 +1046,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onError(Exception e) {
-                c_2.z(e, new StringBuilder("onError: "), TAG);
+                SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                 if (response != null) {
                     response.onError(205200, "SEND_COMMAND_ERROR");
                 }
@@ -1256,13 +1256,13 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
     @Override
     public void otaDevice(OtaParam otaParam, OtaCallback callback) {
         super.otaDevice(otaParam, callback);
-        otaV2DataModel = new OtaV2DataModel(mBleOtaParam.fileType, otaParam.fileData, otaParam.md5);
+        otaV2DataModel = new OtaV2DataModel(mBleOtaParam.fileType, mBleOtaParam.version, otaParam.fileData);
         requestOTA();
 
     }
 
     private void requestOTA() {
-        XRequest request = c_2.j(0, 0xc, new byte[]{(byte) otaV2DataModel.getFileType()})
+        XRequest request = SdkHelper.newBuilder(0, 0xc, new byte[]{(byte) otaV2DataModel.getFileType()})
                 .setGattMtu2(mGattMTU)
                 .setInputLength(1)
                 .setSecretKey(getSecretKey5())
@@ -1273,7 +1273,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
     private void sendOTAInfo() {
         byte[] bytes = otaV2DataModel.buildFileInfoPackage(mBleOtaParam.version);
-        XRequest request = c_2.j(0, 0xd, bytes)
+        XRequest request = SdkHelper.newBuilder(0, 0xd, bytes)
                 .setGattMtu2(mGattMTU)
                 .setInputLength(bytes.length)
                 .setSecretKey(getSecretKey5())
@@ -1288,7 +1288,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
     private void sendOTAOffset(int index) {
         byte[] input = new byte[]{(byte) otaV2DataModel.getFileType()};
         input = ByteUtils3.concat2(input, CryptoUtils.intToBytes(index));
-        XRequest request = c_2.j(0, 0xe, input)
+        XRequest request = SdkHelper.newBuilder(0, 0xe, input)
                 .setGattMtu2(mGattMTU)
                 .setInputLength(input.length)
                 .setSecretKey(getSecretKey5())
@@ -1307,7 +1307,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         // instead. Data chunks are written without response to speed up transfer.
         byte[] packageData = otaV2DataModel.buildRequestPackage();
         if (packageData != null) {
-            XRequest request = c_2.j(0, 0x0f, packageData)
+            XRequest request = SdkHelper.newBuilder(0, 0x0f, packageData)
                     .setGattMtu2(mGattMTU)
                     .setInputLength(packageData.length)
                     .setSecretKey(getSecretKey5())
@@ -1317,7 +1317,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
             request.setWriteNoRsp(true);
             addXRequest(request);
         } else {
-            XRequest request = c_2.j(0, 0x10, new byte[]{(byte) otaV2DataModel.getFileType()})
+            XRequest request = SdkHelper.newBuilder(0, 0x10, new byte[]{(byte) otaV2DataModel.getFileType()})
                     .setGattMtu2(mGattMTU)
                     .setInputLength(1)
                     .setSecretKey(getSecretKey5())
@@ -1339,7 +1339,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         // needAck here is the parse result, not the device's ack request.
         ack.add(new byte[]{(byte) bType, (byte) flag, (byte) (!needAck ? 1 : 0)});
         byte[] bytes = ByteUtils3.concatByteList(ack);
-        XRequest internal = c_2.j(sn, code, bytes)
+        XRequest internal = SdkHelper.newBuilder(sn, code, bytes)
                 .setGattMtu2(mGattMTU)
                 .setInputLength(bytes.length)
                 .setSecretKey(getSecretKey5())
@@ -1365,7 +1365,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
                     @Override
                     public void onError(Exception e) {
-                        c_2.z(e, new StringBuilder("onError: "), TAG);
+                        SdkHelper.logExceptionMessage(e, new StringBuilder("onError: "), TAG);
                     }
                 })
                 .build();
@@ -1463,7 +1463,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
     }
 
     private void step2EncryptDataByServerCert(String random) {
-        c_2.B("step2EncryptDataByServerCert random:", random, TAG);
+        SdkHelper.logWithString("step2EncryptDataByServerCert random:", random, TAG);
         mBusiness.encryptRandom(random, new Business.ResultListener<SecurityRandomEncrypt>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, SecurityRandomEncrypt bizResult, String apiName) {
@@ -1516,7 +1516,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
     }
 
     private void step3AuthDeviceCertByServer(String encryptedRandom) {
-        c_2.B("step3AuthDeviceCertByServer random:", encryptedRandom, TAG);
+        SdkHelper.logWithString("step3AuthDeviceCertByServer random:", encryptedRandom, TAG);
         mBusiness.validateDevCert(encryptedRandom, securityRaw.devId, new Business.ResultListener<String>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, String bizResult, String apiName) {
@@ -1527,7 +1527,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, String bizResult, String apiName) {
-                c_2.B("validateDeviceCertByServer bizResult:", bizResult, TAG);
+                SdkHelper.logWithString("validateDeviceCertByServer bizResult:", bizResult, TAG);
                 // Stored here because step 4 sends it back to the server together with the
                 // device's signature of it.
                 serverRandom = bizResult;
@@ -1583,7 +1583,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
      * the caller and then dropped.
      */
     private void step4AuthServerCertEncryptData(final String serverEncryptRandom) {
-        c_2.B("step4AuthServerCertEncryptData serverEncryptRandom:",
+        SdkHelper.logWithString("step4AuthServerCertEncryptData serverEncryptRandom:",
                 serverEncryptRandom, TAG);
         mBusiness.validatePpk(securityRaw.devId, serverRandom, serverEncryptRandom, new Business.ResultListener<Boolean>() {
             @Override

@@ -12,7 +12,7 @@ public class SceneDataCodec {
      */
     public static String compressSceneHeader(String str) {
         try {
-            byte[] hexToBytes = HexUtils2.hexToBytes(str);
+            byte[] hexToBytes = ByteUtils4.hexToBytes(str);
             String str2 = "" + String.format("%01x", Integer.valueOf((hexToBytes[0] >> 7) & 1));
             // The 9-bit value is bit 6 of byte 0 above byte 1. Bits 2-3 and 0-1 of byte 0 extend
             // bytes 2 and 3 to 10 bits.
@@ -31,11 +31,11 @@ public class SceneDataCodec {
     public static String expandSceneHeader(String str) {
         try {
             int parseInt = Integer.parseInt(str.substring(0, 1));
-            byte[] hexToBytes = HexUtils2.hexToBytes(str.substring(1));
+            byte[] hexToBytes = ByteUtils4.hexToBytes(str.substring(1));
             int readUInt16 = ByteReader.readUInt16(new byte[]{hexToBytes[0], hexToBytes[1]});
             int readUInt162 = ByteReader.readUInt16(new byte[]{hexToBytes[2], hexToBytes[3]});
             int readUInt163 = ByteReader.readUInt16(new byte[]{hexToBytes[4], hexToBytes[5]});
-            return HexUtils2.bytesToHex(new byte[]{(byte) (((readUInt163 >> 8) & 3) | ((parseInt & 1) << 7) | (((readUInt16 >> 8) & 1) << 6) | (((readUInt162 >> 8) & 3) << 2)), (byte) (readUInt16 & 255), (byte) (readUInt162 & 255), (byte) (readUInt163 & 255)});
+            return ByteUtils2.toHexString(new byte[]{(byte) (((readUInt163 >> 8) & 3) | ((parseInt & 1) << 7) | (((readUInt16 >> 8) & 1) << 6) | (((readUInt162 >> 8) & 3) << 2)), (byte) (readUInt16 & 255), (byte) (readUInt162 & 255), (byte) (readUInt163 & 255)});
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -48,7 +48,7 @@ public class SceneDataCodec {
      */
     public static String compressSceneData(String hexData) {
         try {
-            byte[] bytes = HexUtils2.hexToBytes(hexData);
+            byte[] bytes = ByteUtils4.hexToBytes(hexData);
             // Each scene entry takes 13 bytes after the leading header byte.
             int count = (bytes.length - 1) / 13;
             ByteBuffer buffer = ByteBuffer.allocate(count * 4 + 2);
@@ -90,7 +90,7 @@ public class SceneDataCodec {
             for (int block = 0; block < count; block++) {
                 buffer.put(blocks[block]);
             }
-            return HexUtils2.bytesToHex(buffer.array());
+            return ByteUtils2.toHexString(buffer.array());
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -103,7 +103,7 @@ public class SceneDataCodec {
      */
     public static String expandSceneData(String hexData) {
         try {
-            byte[] bytes = HexUtils2.hexToBytes(hexData);
+            byte[] bytes = ByteUtils4.hexToBytes(hexData);
             String result = String.format("%02x", (bytes[0] >> 4) & 15);
             int type = (bytes[0] >> 2) & 3;
             byte index = (byte) (bytes[1] & Byte.MAX_VALUE);
@@ -117,7 +117,7 @@ public class SceneDataCodec {
                 // If the data after the 2-byte header is not a multiple of 4, this copy overruns
                 // and the method returns an empty string.
                 System.arraycopy(bytes, i, pixel, 0, 4);
-                L.d("transformToSceneData", pos + ": " + HexUtils2.bytesToHex(pixel));
+                L.d("transformToSceneData", pos + ": " + ByteUtils2.toHexString(pixel));
                 if (((pixel[0] >> 7) & 1) == 0) {
                     int speed = ((pixel[0] >> 2) & 3) << 8 | (pixel[1] & 255);
                     int delay = ((pixel[0] & 3) << 8) | (pixel[2] & 255);

@@ -153,7 +153,7 @@ public class SigMeshLocalManager {
         byte[] currentIvIndexLittle = ByteBuffer.allocate(4).putInt(0).array();
         byte[] appkeyByte = ByteReader.hexToBytes(appKeyHex);
         this.magicBytes = magicBytes.clone();
-        MeshLog.d(TAG, "initSigMeshLocalManager");
+        MeshLog.debug(TAG, "initSigMeshLocalManager");
         NetworkKey networkKeyG1 = new NetworkKey(0, ByteReader.hexToBytes(networkKeyHex));
         // The store must be configured with the keys before the listener is added, so replies can
         // be decrypted.
@@ -167,7 +167,7 @@ public class SigMeshLocalManager {
 
             @Override
             public void onMessage(ControlMessage message) {
-                MeshLog.d(TAG, "sendSegmentAcknowledgementMessage ");
+                MeshLog.debug(TAG, "sendSegmentAcknowledgementMessage ");
 
                 SigMeshLocalManager.getInstance().getMagicBytes();
                 String s = ByteReader.toAddressString(message.getSrc(), false);
@@ -175,7 +175,7 @@ public class SigMeshLocalManager {
                 // Messages whose source differs from the magic bytes are ignored without an
                 // acknowledgement; both sides are compared as address strings.
                 if (!s.equals(rx)) {
-                    MeshLog.e(TAG, "not target src skip");
+                    MeshLog.error(TAG, "not target src skip");
                     return;
                 }
                 // Destination is masked with 0xfff8 to clear its low three bits, so every address
@@ -200,7 +200,7 @@ public class SigMeshLocalManager {
         byte[] currentIvIndexLittle = ByteBuffer.allocate(4).putInt(0).array();
         byte[] appkeyByte = ByteReader.hexToBytes(appKeyHex);
         this.magicBytes = magicBytes.clone();
-        MeshLog.d(TAG, "initSigMeshFastLocalManager");
+        MeshLog.debug(TAG, "initSigMeshFastLocalManager");
         NetworkKey networkKeyG1 = new NetworkKey(0, ByteReader.hexToBytes(networkKeyHex));
         store.configure(networkKeyG1, provisionedNode, currentIvIndexLittle, appkeyByte);
         //监听返回数据
@@ -214,11 +214,11 @@ public class SigMeshLocalManager {
             public void onMessage(ControlMessage message) {
                 // Unlike the regular listener, this one applies no destination filter and sends
                 // the acknowledgement through the segmented path.
-                MeshLog.d(TAG, "sendSegmentAcknowledgementMessage ");
+                MeshLog.debug(TAG, "sendSegmentAcknowledgementMessage ");
                 String s = ByteReader.toAddressString(message.getSrc(), false);
                 String rx = ByteReader.toAddressString(SigMeshLocalManager.getInstance().getMagicBytes(), false);
                 if (!s.equals(rx)) {
-                    MeshLog.e(TAG, "not target src skip");
+                    MeshLog.error(TAG, "not target src skip");
                     return;
                 }
                 ControlMessage ack = store.createAcknowledgement(message);

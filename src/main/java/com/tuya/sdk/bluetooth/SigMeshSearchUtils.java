@@ -20,7 +20,7 @@ public class SigMeshSearchUtils {
         deviceBean.setMacAdress(device.getAddress());
         deviceBean.setScanRecord(scanRecord);
         deviceBean.setRssi(rssi);
-        deviceBean.setMeshBeacon(ScanRecordParser.getMeshBeacon(scanRecord));
+        deviceBean.setMeshBeacon(SigMeshAdvParser.parseMeshBeacon(scanRecord));
         deviceBean.setMeshName(device.getName());
 
         // data layout: 6 bytes mac, 2 bytes type (little endian), 8 bytes pid key
@@ -37,7 +37,7 @@ public class SigMeshSearchUtils {
             // Type bytes are little endian, so the high byte prints first: bytes 0x34 0x12 give
             // "1234".
             String typeStr = String.format("%02x", type[1] & 0xff) + String.format("%02x", type[0] & 0xff);
-            String pid = HexUtils.toArrayString(pidKey);
+            String pid = ByteUtils4.toArrayString(pidKey);
 
             MeshLog.debug(TAG, "mac:" + macStr + "  type:" + typeStr + "  pidkey:" + pid);
             // The raw 8 pid key bytes are stored, not the formatted string used for logging.

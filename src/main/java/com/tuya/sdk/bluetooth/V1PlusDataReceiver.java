@@ -117,7 +117,7 @@ public class V1PlusDataReceiver implements DataReceiver {
             // A failed decryption, or a result of four bytes or fewer, is reported as 260 bytes of
             // 0xFF rather than null.
             if (transportParam == null || transportParam.length <= 4) {
-                L.e(TAG, "parseDataReceived: decrypt error = " + ByteFormatter.formatHex(transportParam));
+                L.e(TAG, "parseDataReceived: decrypt error = " + ByteUtils2.toHexString(transportParam));
                 byte[] returnBytes = new byte[260];
                 java.util.Arrays.fill(returnBytes, (byte) 0xff);
                 return returnBytes;

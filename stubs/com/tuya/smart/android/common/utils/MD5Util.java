@@ -16,4 +16,10 @@ public class MD5Util {
             return null;
         }
     }
+
+    /** md5AsBase64 of the text, its first 16 characters. */
+    public static String md5AsBase64For16(String text) {
+        String base64 = md5AsBase64(text);
+        return base64 == null ? null : base64.substring(0, 16);
+    }
 }

@@ -4,6 +4,8 @@ package com.tuya.smart.interior.device.confusebean;
 public class MQ_4_MeshDpUpdateBean {
     private String meshId;
     private String devId;
+    private String cid;
+    private int type;
     private String dps;
 
     public String getMeshId() {
@@ -28,5 +30,13 @@ public class MQ_4_MeshDpUpdateBean {
 
     public void setDps(String dps) {
         this.dps = dps;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public int getType() {
+        return type;
     }
 }

@@ -1,0 +1,8 @@
+package com.tuya.sdk.ble.core.exception;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): what a BLE request fails with. */
+public class BleConnectionException extends Exception {
+    public BleConnectionException(String message) {
+        super(message);
+    }
+}

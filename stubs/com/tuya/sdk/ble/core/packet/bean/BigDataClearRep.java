@@ -1,0 +1,5 @@
+package com.tuya.sdk.ble.core.packet.bean;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the reply to a big data clear. */
+public class BigDataClearRep extends Reps {
+}

@@ -1,0 +1,6 @@
+package com.tuya.sdk.ble.core.packet.bean;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the reply to a status query. */
+public class DeviceStatusSendRep extends Reps {
+    public boolean status;
+}

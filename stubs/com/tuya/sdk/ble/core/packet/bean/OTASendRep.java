@@ -1,0 +1,6 @@
+package com.tuya.sdk.ble.core.packet.bean;
+
+/** Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the reply to a firmware packet. */
+public class OTASendRep extends Reps {
+    public int state;
+}

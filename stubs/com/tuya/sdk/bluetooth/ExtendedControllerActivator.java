@@ -1,0 +1,5 @@
+package com.tuya.sdk.bluetooth;
+
+/** The SDK's second kind of this package of the activators that a ControllerBean drives, missing from the tree: BleConnectManager only tests for it. */
+public interface ExtendedControllerActivator extends BleActivator {
+}
