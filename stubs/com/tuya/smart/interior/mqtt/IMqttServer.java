@@ -10,4 +10,8 @@ public interface IMqttServer {
 
     /** whether the MQTT connection is up */
     boolean isRealConnect();
+
+    void registerMqttCallback(IMqttServerStatusCallback callback);
+
+    void unRegisterMqttCallback(IMqttServerStatusCallback callback);
 }

@@ -5,6 +5,13 @@ public class Result {
     public String errorCode;
     public Object obj;
 
+    public Result() {
+    }
+
+    public Result(Object obj) {
+        this.obj = obj;
+    }
+
     public Object getObj() {
         return obj;
     }
