@@ -267,9 +267,7 @@ public class ContactFrag extends Fragment implements AdapterView.OnItemClickList
                     startActivity(new Intent(mContext, TuyaAlarmRecordActivity.class).putExtra("devId", bean.getDevId()));
                 } else if (which == 3) {
                     TuyaSetActivity.start(mContext, bean.getDevId());
-                } else if (TuyaDevListManager.getInstance().getTuyaList().indexOf(bean)
-                        >= TuyaDevListManager.getInstance().count() - TuyaDevListManager.getInstance().getShareListSize()) {
-                    // the shared cameras follow the account's own in the list
+                } else if (bean.isShare) {
                     TuyaUtils.deleteShareDev(bean);
                 } else {
                     TuyaUtils.deleteDev(bean);

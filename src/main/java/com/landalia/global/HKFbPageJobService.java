@@ -34,9 +34,9 @@ public class HKFbPageJobService extends IntentService {
         Log.i(TAG, "push page: " + isGooglePush + ", data: " + (data == null ? 0 : data.length));
         if (isGooglePush == 2 && data != null && data.length >= 6) {
             // the alarm was saved when it was first shown, and its uuid is known: it pops up again
-            AlarmRecord alarm = AlarmUtils.newP2pAlarm(data[0], Integer.parseInt(data[1]), Integer.parseInt(data[2]),
+            Contact contact = FList.getInstance().isContact(data[0]);
+            AlarmRecord alarm = AlarmUtils.newP2pAlarm(contact, data[0], Integer.parseInt(data[1]), Integer.parseInt(data[2]),
                     Integer.parseInt(data[3]), data[4], data[5]);
-            Contact contact = FList.getInstance().isContact(alarm.deviceId);
             AlarmComponent.getInstance().showPopAlarm(alarm, contact == null ? "" : contact.contactModel,
                     alarm.alarmType == AlarmUtils.ALARM_SENSOR, true);
         }

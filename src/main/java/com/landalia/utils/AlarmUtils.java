@@ -86,13 +86,12 @@ public class AlarmUtils {
      */
     public static void showP2pAlarm(String deviceId, int alarmType, int group, int item, String uuid, String alarmTime, boolean isGooglePush) {
         Contact contact = FList.getInstance().isContact(deviceId);
-        AlarmComponent.getInstance().showAlarm(newP2pAlarm(deviceId, alarmType, group, item, uuid, alarmTime),
+        AlarmComponent.getInstance().showAlarm(newP2pAlarm(contact, deviceId, alarmType, group, item, uuid, alarmTime),
                 contact == null ? "" : contact.contactModel, alarmType == ALARM_SENSOR, isGooglePush);
     }
 
-    /** The record of a P2P camera's alarm, of the active account. */
-    public static AlarmRecord newP2pAlarm(String deviceId, int alarmType, int group, int item, String uuid, String alarmTime) {
-        Contact contact = FList.getInstance().isContact(deviceId);
+    /** The record of a P2P camera's alarm, of the active account; contact is the camera, null when the account has none of that id. */
+    public static AlarmRecord newP2pAlarm(Contact contact, String deviceId, int alarmType, int group, int item, String uuid, String alarmTime) {
         AlarmRecord alarmRecord = new AlarmRecord();
         alarmRecord.deviceId = deviceId;
         alarmRecord.deviceName = contact == null ? deviceId : contact.contactName;

@@ -275,7 +275,7 @@ public class FenrofenCloudJobsTest {
     public void aCameraOfTheListOpensItsLiveView() {
         cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
         // the camera answers the connection (the cloud hands the app no password for it)
-        PpsCameras.Camera camera = PpsCameras.addCamera(UUID.nameUUIDFromBytes("SN-100".getBytes(StandardCharsets.UTF_8)).toString(), "");
+        PpsCameras.Camera camera = PpsCameras.addCamera(uuid("SN-100"), "");
         MainActivity main = signedIn(EMAIL, "secret", 1);
         FenrofenCallActivity call = openFromList(main, 0, FenrofenCallActivity.class);
         waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
@@ -288,7 +288,7 @@ public class FenrofenCloudJobsTest {
     public void alarmMessagesAreListedKeptAndDeleted() {
         String deviceID = cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
         // the camera answers the screen's connection (the cloud hands the app no password for it)
-        PpsCameras.addCamera(UUID.nameUUIDFromBytes("SN-100".getBytes(StandardCharsets.UTF_8)).toString(), "");
+        PpsCameras.addCamera(uuid("SN-100"), "");
         cloud.addAlarm(deviceID, new Date(1700000000000L), 0);
         cloud.addAlarm(deviceID, new Date(1700000600000L), 0);
         MainActivity main = signedIn(EMAIL, "secret", 1);
