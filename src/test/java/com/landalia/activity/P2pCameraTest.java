@@ -67,22 +67,6 @@ public class P2pCameraTest {
         fail("the condition does not hold after 5 s");
     }
 
-    /**
-     * The main screen signs the account in to the camera SDK's cloud, whose answer comes on the
-     * main looper: lets it land (2 s at most) so that it does not reach the next test.
-     */
-    public static void awaitSdkSignIn() {
-        for (int i = 0; i < 200 && shadowOf(MyApp.app).getBroadcastIntents().stream()
-                .noneMatch(intent -> "com.hikam.pro.FENROFEN_GET_DEVICE_LIST".equals(intent.getAction())); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     public static void addToAccount(String id, String name, String model, String password) {
         Contact contact = new Contact();
         contact.contactId = id;

@@ -1,7 +1,6 @@
 package com.landalia.widget.guide;
 
 import static com.landalia.activity.P2pCameraTest.EMAIL;
-import static com.landalia.activity.P2pCameraTest.awaitSdkSignIn;
 import static com.landalia.activity.P2pCameraTest.nextScreen;
 import static com.landalia.activity.P2pCameraTest.signInToMain;
 import static com.landalia.activity.P2pCameraTest.waitFor;
@@ -65,7 +64,6 @@ public class AddDeviceGuideTest {
 
     @After
     public void tearDown() {
-        awaitSdkSignIn();
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

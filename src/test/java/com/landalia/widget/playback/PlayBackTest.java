@@ -3,7 +3,6 @@ package com.landalia.widget.playback;
 import static com.landalia.activity.P2pCameraTest.CAMERA;
 import static com.landalia.activity.P2pCameraTest.EMAIL;
 import static com.landalia.activity.P2pCameraTest.addToAccount;
-import static com.landalia.activity.P2pCameraTest.awaitSdkSignIn;
 import static com.landalia.activity.P2pCameraTest.choose;
 import static com.landalia.activity.P2pCameraTest.nextScreen;
 import static com.landalia.activity.P2pCameraTest.signInToMain;
@@ -79,7 +78,6 @@ public class PlayBackTest {
     public void tearDown() {
         // the screen's AWS token request answers into the static token before the next test renews it
         waitFor(() -> PlayBackHomeActivity.isTokenReturn);
-        awaitSdkSignIn();
     }
 
     /** Signs in, and opens the camera's playback from the device list, bound to the AWS token's service. */
