@@ -25,6 +25,7 @@ import com.landalia.utils.CacheActivity;
 import com.landalia.utils.T;
 import com.landalia.utils.UDPHelper;
 import com.landalia.widget.NormalDialog;
+import com.landalia.widget.guide.AirLinkGuideActivity;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.callback.IDevListCallback;
@@ -131,6 +132,9 @@ public class FenrofenQRcodeLinkActivity extends BaseActivity implements
 												info.getDeviceUUID(),
 												info.getDeviceName());
 								SetDeviceNameActivity.start(mContext, 0, info);
+								if (AirLinkGuideActivity.instance != null) {
+									AirLinkGuideActivity.instance.finish();
+								}
 							}
 						}
 					}

@@ -4,6 +4,7 @@ import com.landalia.activity.fenrofen.SetDeviceNameActivity;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.fragment.ContactFrag;
 import com.landalia.widget.NormalDialog;
+import com.landalia.widget.guide.AirLinkGuideActivity;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.callback.IDevListCallback;
 
@@ -62,6 +63,9 @@ class ScanDevCallback implements IDevListCallback {
 						SetDeviceNameActivity.start(
 								timeoutRunnable.activity.mContext, 0,
 								fenrofenDevice.getAllList().get(i));
+						if (AirLinkGuideActivity.instance != null) {
+							AirLinkGuideActivity.instance.finish();
+						}
 						break;
 					}
 				}

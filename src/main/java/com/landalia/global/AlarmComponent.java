@@ -185,6 +185,7 @@ public class AlarmComponent {
     public synchronized void showAlarm(final AlarmRecord alarmRecord, String deviceModel, boolean isSupport, boolean isGooglePush) {
 
         Log.i(TAG, "************* Alarm ************");
+        mUserId = AccountPersist.getInstance().getUserId(MyApp.app);
         Contact contact = DataManager.findContactByActiveUserAndContactId(MyApp.app,mUserId,String.valueOf(alarmRecord.deviceId));
         if (contact == null) { //判断是否为好友
             return;

@@ -6,10 +6,12 @@ import static com.landalia.activity.P2pCameraTest.waitFor;
 import static com.landalia.widget.meariplayback.FenrofenPlayBackTest.sdkAccount;
 import static com.landalia.widget.meariplayback.FenrofenPlayBackTest.signInToSdk;
 import static com.landalia.widget.meariplayback.FenrofenPlayBackTest.signOutOfSdk;
+import static com.landalia.widget.guide.AddDeviceGuideTest.guide;
 import static com.landalia.widget.guide.AddDeviceGuideTest.qrCodeScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,6 +89,7 @@ public class FenrofenQRcodeLinkActivityTest {
         assertEquals(SetDeviceNameActivity.class.getName(), name.getComponent().getClassName());
         assertEquals(0, name.getIntExtra("type", -1));
         assertEquals("SN-200", ((CameraInfo) name.getSerializableExtra("camera")).getSnNum());
+        assertTrue(guide.isFinishing());
         ListView list = main.findViewById(R.id.list_contact);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Garage", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name)).getText().toString());

@@ -49,13 +49,15 @@ import standin.P2pCameras;
 @RunWith(RobolectricTestRunner.class)
 public class P2pAlarmTest {
 
+    private MainActivity main;
+
     @Before
     public void setUp() {
         P2pCameras.reset();
         P2pCameras.addCamera(CAMERA, "IPCG1-E200-Q3", "abc123");
         addToAccount(CAMERA, "Garden", "IPCG1-E200-Q3", "abc123");
         shadowOf((KeyguardManager) MyApp.app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
-        signInToMain();
+        main = signInToMain();
     }
 
     private static int records(String uuid) {
@@ -164,5 +166,27 @@ public class P2pAlarmTest {
         int[] shown = new int[1];
         waitFor(() -> (shown[0] += popups()) == 1);
         assertEquals(1, records(uuid));
+    }
+
+    @Test
+    public void afterAnAccountSwitchOnlyTheSignedInAccountsCamerasAlarm() {
+        String before = P2pCameras.raiseAlarm(CAMERA, 4, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, records(before));
+        String other = "other@example.com", door = "DEF-654321-FGHIJ";
+        P2pCameras.addCamera(door, "IPCG1-E200-Q3", "def456");
+        addToAccount(other, door, "Door", "IPCG1-E200-Q3", "def456");
+        main.sendBroadcast(new Intent("com.hikam.pro.ACTION_SWITCH_USER"));
+        shadowOf(Looper.getMainLooper()).idle();
+        signInToMain(other);
+        notifications().cancelAll();
+
+        String alarm = P2pCameras.raiseAlarm(door, 4, 0, 0);
+        String firstAccounts = P2pCameras.raiseAlarm(CAMERA, 4, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, records(alarm));
+        assertEquals(0, records(firstAccounts));
+        assertEquals(1, shadowOf(notifications()).size());
+        assertTrue(shadowOf(shadowOf(notifications()).getAllNotifications().get(0)).getContentText().toString().startsWith("Door: "));
     }
 }

@@ -68,18 +68,26 @@ public class P2pCameraTest {
     }
 
     public static void addToAccount(String id, String name, String model, String password) {
+        addToAccount(EMAIL, id, name, model, password);
+    }
+
+    public static void addToAccount(String account, String id, String name, String model, String password) {
         Contact contact = new Contact();
         contact.contactId = id;
         contact.contactName = name;
         contact.contactModel = model;
         contact.contactPassword = password;
-        contact.activeUser = EMAIL;
+        contact.activeUser = account;
         DataManager.insertContact(MyApp.app, contact);
     }
 
     public static MainActivity signInToMain() {
+        return signInToMain(EMAIL);
+    }
+
+    public static MainActivity signInToMain(String email) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.edit_email)).setText(email);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
         // the main screen opens once the P2P service has taken the sign-in

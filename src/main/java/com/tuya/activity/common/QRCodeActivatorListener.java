@@ -7,6 +7,7 @@ import com.google.zxing.WriterException;
 import com.hikam.R;
 import com.landalia.utils.T;
 import com.landalia.widget.NormalDialog;
+import com.landalia.widget.guide.AirLinkGuideActivity;
 import com.tuya.activity.settings.TuyaSetDeviceNameActivity;
 import com.tuya.smart.sdk.api.ITuyaSmartCameraActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -42,6 +43,9 @@ import com.tuya.utils.TuyaUtils;
             // This runs on the SDK's callback thread, not through runOnUiThread like the other
             // callbacks.
             TuyaSetDeviceNameActivity.start(this.activity.mContext, 0, devResp.getDevId(), devResp.getName());
+            if (AirLinkGuideActivity.instance != null) {
+                AirLinkGuideActivity.instance.finish();
+            }
             TuyaUtils.getDeviceLIst(this.activity.mContext);
             // Cancels the pending 60 second timeout so it does not fire after a successful
             // pairing.

@@ -163,6 +163,9 @@ public class AddDeviceGuideTest {
      * From the device list's "Add camera" to the QR screen of the camera family picked (0 P2P, 1 the
      * camera SDK's, 2 Tuya), with the Wi-Fi "HomeWifi" typed: that screen's intent.
      */
+    /** The Wi-Fi screen of the last guide that qrCodeScreen went through, left open as the user leaves it. */
+    public static AirLinkGuideActivity guide;
+
     public static Intent qrCodeScreen(MainActivity main, int family) {
         main.findViewById(R.id.btn_add_device).performClick();
         ActivityController<IndexGuideActivity> index = Robolectric.buildActivity(IndexGuideActivity.class, nextScreen(main)).setup();
@@ -175,7 +178,7 @@ public class AddDeviceGuideTest {
         // an SDK or Tuya camera's screen opens once its cloud has handed out the pairing token
         waitFor(() -> shadowOf(airLink.get()).peekNextStartedActivity() != null);
         Intent qrCode = nextScreen(airLink.get());
-        airLink.pause().stop().destroy();
+        guide = airLink.pause().stop().get();
         index.pause().stop().destroy();
         ShakeManager.getInstance().stopShaking();
         return qrCode;

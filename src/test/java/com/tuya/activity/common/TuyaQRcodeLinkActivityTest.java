@@ -1,5 +1,6 @@
 package com.tuya.activity.common;
 
+import static com.landalia.widget.guide.AddDeviceGuideTest.guide;
 import static com.landalia.widget.guide.AddDeviceGuideTest.qrCodeScreen;
 import static com.tuya.TuyaCameras.EMAIL;
 import static com.tuya.TuyaCameras.addCamera;
@@ -8,6 +9,7 @@ import static com.tuya.TuyaCameras.signIn;
 import static com.tuya.TuyaCameras.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,6 +54,7 @@ public class TuyaQRcodeLinkActivityTest {
         Intent name = shadowOf(link).getNextStartedActivity();
         assertEquals(TuyaSetDeviceNameActivity.class.getName(), name.getComponent().getClassName());
         assertEquals("cam2", name.getStringExtra("devId"));
+        assertTrue(guide.isFinishing());
         assertEquals(uid(EMAIL), TuyaCloud.get().device("cam2").ownerUid);
         ListView list = main.findViewById(R.id.list_contact);
         assertEquals(2, list.getAdapter().getCount());
