@@ -39,11 +39,11 @@ public final class RegisterCallbackRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        // Kind 0 selects forwardRegisterResult. Any other kind selects relayRegisterResult with
-        // the same arguments.
+        // Kind 0 is the older redirect (registerAccountOld), any other kind the register2
+        // redirect (registerAccount); each then sends the registration.
         switch (this.kind) {
             case 0:
-                UserRequestManager.relayRegisterResult(this.manager, this.callback, responseData, i);
+                UserRequestManager.forwardRegisterAccount(this.manager, this.stringArg1, this.stringArg2, this.stringArg3, this.stringArg4, this.stringArg5, this.stringArg6, this.callback, this.extra, responseData, i);
                 return;
             default:
                 this.manager.onRegister2Redirect(this.stringArg1, this.stringArg2, this.stringArg3, this.stringArg4, this.stringArg5, this.stringArg6, this.callback, this.extra, responseData, i);

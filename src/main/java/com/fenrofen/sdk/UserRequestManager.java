@@ -760,7 +760,7 @@ public class UserRequestManager {
     }
 
     public static void relayConfigStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        relayConfigStringResult(callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     void handleSetMusicPlayModeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -773,7 +773,7 @@ public class UserRequestManager {
     }
 
     public static void relayParamStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        relayParamStringResult(callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayValidateResult(UserRequestManager manager, IValidateCallback callback,
@@ -783,7 +783,7 @@ public class UserRequestManager {
 
     public static void relayGetFriendResult(UserRequestManager manager, IGetFriendCallback callback,
                                             ResponseData responseData, int requestId) {
-        manager.relayGetFriendResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        manager.handleFriendsResult(callback, responseData, requestId);
     }
 
     void handleSetMusicVolumeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -835,7 +835,7 @@ public class UserRequestManager {
     }
 
     public static void relayCheckDeviceOnlineResult(ICheckDeviceOnlineCallback callback, ResponseData responseData, int requestId) {
-        relayCheckDeviceOnlineResult(callback, responseData, requestId);
+        handleCheckDeviceOnlineResponse(callback, responseData, requestId);
     }
 
     public static void relayInfoStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -884,15 +884,15 @@ public class UserRequestManager {
     }
 
     public static void relayOptionStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        relayOptionStringResult(callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayCloudServiceResult(ICloudServiceCallback callback, ResponseData responseData, int requestId) {
-        relayCloudServiceResult(callback, responseData, requestId);
+        handleCloudServiceResponse(callback, responseData, requestId);
     }
 
     public static void relayRequestResult(IResultCallback callback, ResponseData responseData, int requestId) {
-        relayRequestResult(callback, responseData, requestId);
+        handleResult(callback, responseData, requestId);
     }
 
     private void handleLoginOldRedirectResult(String userAccount, String phoneCode, String password, ILoginCallback callback,
@@ -925,12 +925,12 @@ public class UserRequestManager {
     }
 
     public static void relayDataStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        relayDataStringResult(callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayStateStringResult(UserRequestManager manager, IStringResultCallback callback,
                                               ResponseData responseData, int requestId) {
-        manager.relayStateStringResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayAccessTokenResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -959,7 +959,7 @@ public class UserRequestManager {
 
     public static void relayRecordStringResult(UserRequestManager manager, IStringResultCallback callback,
                                                ResponseData responseData, int requestId) {
-        manager.relayRecordStringResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayStatusStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -968,7 +968,7 @@ public class UserRequestManager {
 
     public static void relayRegisterResult(UserRequestManager manager, IRegisterCallback callback,
                                            ResponseData responseData, int requestId) {
-        manager.relayRegisterResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        manager.onRegister2Result(callback, responseData, requestId);
     }
 
     static void handleConfirmResult(IResultCallback callback, ResponseData responseData, int requestId) {
@@ -990,7 +990,7 @@ public class UserRequestManager {
 
     public static void relayDetailStringResult(UserRequestManager manager, IStringResultCallback callback,
                                                ResponseData responseData, int requestId) {
-        manager.relayDetailStringResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayIntercomOssTokenResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
@@ -1021,16 +1021,16 @@ public class UserRequestManager {
 
     public static void relayQueryStringResult(UserRequestManager manager, IStringResultCallback callback,
                                               ResponseData responseData, int requestId) {
-        manager.relayQueryStringResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayAccountLoginResult(int requestId, UserRequestManager manager, ResponseData responseData,
                                                ILoginCallback callback, String userAccount) {
-        manager.relayAccountLoginResult(requestId, UserRequestManager.getInstance(), responseData, callback, userAccount);
+        manager.handleLoginResponse(userAccount, callback, responseData, requestId);
     }
 
     public static void relayUpdateStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        relayUpdateStringResult(callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     private void handleDeleteVoiceMailResult(IResultCallback callback, ResponseData responseData, int requestId) {
@@ -1056,7 +1056,7 @@ public class UserRequestManager {
 
     public static void relayCloudHaveVideoDaysResult(ICloudHaveVideoDaysCallback callback,
                                                      ResponseData responseData, int requestId) {
-        relayCloudHaveVideoDaysResult(callback, responseData, requestId);
+        handleCloudVideoDaysResponse(callback, responseData, requestId);
     }
 
     public static void relayLogin2RedirectResult(UserRequestManager manager, String userAccount, String phoneCode,
@@ -1102,12 +1102,12 @@ public class UserRequestManager {
     }
 
     public static void relayBasicResult(IResultCallback callback, ResponseData responseData, int requestId) {
-        relayBasicResult(callback, responseData, requestId);
+        handleResult(callback, responseData, requestId);
     }
 
     public static void relayVoiceMailListResult(UserRequestManager manager, IGetVoiceMailListCallback callback,
                                                 ResponseData responseData, int requestId) {
-        manager.relayVoiceMailListResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        manager.handleVoiceMailListResponse(callback, responseData, requestId);
     }
 
     private static void handleStatusResult(IResultCallback callback, ResponseData responseData, int requestId) {
@@ -1133,7 +1133,7 @@ public class UserRequestManager {
 
     public static void relayTokenLoginResult(UserRequestManager manager, ILoginCallback callback,
                                              ResponseData responseData, int requestId) {
-        manager.relayTokenLoginResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        manager.handleLoginResponse(callback, responseData, requestId);
     }
 
     public static void relaySystemMessageResult(ISystemMessageCallback callback, ResponseData responseData, int requestId) {
@@ -1162,7 +1162,7 @@ public class UserRequestManager {
 
     public static void relayUploadVoiceMailResult(UserRequestManager manager, IUploadVoiceMailCallback callback,
                                                   ResponseData responseData, int requestId) {
-        manager.relayUploadVoiceMailResult(UserRequestManager.getInstance(), callback, responseData, requestId);
+        manager.handleUploadVoiceMailResponse(callback, responseData, requestId);
     }
 
     public static void relayModeStringResult(UserRequestManager manager, IStringResultCallback callback,
@@ -1216,12 +1216,12 @@ public class UserRequestManager {
     }
 
     public static void relaySettingStringResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        relaySettingStringResult(callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayTaggedStringResult(Object tag, IStringResultCallback callback,
                                                ResponseData responseData, int requestId) {
-        relayTaggedStringResult(tag, callback, responseData, requestId);
+        deliverStringResult(callback, responseData, requestId);
     }
 
     public static void relayDealSystemResult(IDealSystemCallback callback, ResponseData responseData, int requestId) {
@@ -1303,7 +1303,7 @@ public class UserRequestManager {
 
     public static void relayTaggedRequestResult(Object tag, IResultCallback callback,
                                                 ResponseData responseData, int requestId) {
-        relayTaggedRequestResult(tag, callback, responseData, requestId);
+        handleResult(callback, responseData, requestId);
     }
 
     public static void relayTimeStringResult(UserRequestManager manager, IStringResultCallback callback,
