@@ -159,13 +159,13 @@ public class AddDeviceGuideTest {
         assertEquals("abc123", DataManager.findContactByActiveUserAndContactId(MyApp.app, EMAIL, CAMERA).contactPassword);
     }
 
+    /** The Wi-Fi screen of the last guide that qrCodeScreen went through, left open as the user leaves it. */
+    public static AirLinkGuideActivity guide;
+
     /**
      * From the device list's "Add camera" to the QR screen of the camera family picked (0 P2P, 1 the
      * camera SDK's, 2 Tuya), with the Wi-Fi "HomeWifi" typed: that screen's intent.
      */
-    /** The Wi-Fi screen of the last guide that qrCodeScreen went through, left open as the user leaves it. */
-    public static AirLinkGuideActivity guide;
-
     public static Intent qrCodeScreen(MainActivity main, int family) {
         main.findViewById(R.id.btn_add_device).performClick();
         ActivityController<IndexGuideActivity> index = Robolectric.buildActivity(IndexGuideActivity.class, nextScreen(main)).setup();
