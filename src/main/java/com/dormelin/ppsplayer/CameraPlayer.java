@@ -1557,13 +1557,14 @@ public class CameraPlayer {
                             PpsdevAlarmCfg cfg = new PpsdevAlarmCfg();
                             JSONObject jsonObject = new JSONObject(param);
 
-                            // A missing enable reports a parameter error but still goes on to call
-                            // ppsdevSetAlarmCfg with the default cfg. The caller can then get both
-                            // a failure and a later result callback.
+                            // A missing enable reports a parameter error and ends the request
+                            // without calling ppsdevSetAlarmCfg.
                             if (jsonObject.has("enable")) {
                                 cfg.enable = jsonObject.getInt("enable");
                             } else {
                                 callback.PPFailureError(CameraMsg.createMsg("no enable,please input enable", PPSPLAYER_ERROR_PARAMS));
+                                issetAlarm = false;
+                                return;
                             }
 
                             if (jsonObject.has("alarmtype")) {
@@ -2515,6 +2516,7 @@ public class CameraPlayer {
             callback.PPSuccessHandler(CameraMsg.createMsg("startvoicetalk success", PPSPLAYER_OK));
             isVoicing = false;
         } else {
+            record.stopRecord();
             callback.PPFailureError(CameraMsg.createMsg("startvoicetalk failed,errorcode:" + result, PPSPLAYER_REQUEST_FAILED));
             isVoicing = false;
         }
@@ -3050,8 +3052,8 @@ public class CameraPlayer {
                 }
             }
         } else {
-            // In this branch enable is always false. Type 0 unmutes preview, and any other type
-            // unmutes playback.
+            // In this branch enable is always false. Types 0 and 2 unmute preview, and any other
+            // type unmutes playback.
             setMuteEnable(lHandle, enable ? 1 : 0, type);
             if (enable) {
                 mstatus |= type != 0 ? PlaybackMuted : PlayMuted;
@@ -3065,8 +3067,8 @@ public class CameraPlayer {
                     }
                 }
             } else {
-                mstatus &= ~(type != 0 ? PlaybackMuted : PlayMuted);
-                if (type == 0) {
+                mstatus &= ~((type != 0 && type != 2) ? PlaybackMuted : PlayMuted);
+                if (type == 0 || type == 2) {
                     if (PlayaudioTrack != null) {
                         PlayaudioTrack.setVolume(1.0f);
                     }
