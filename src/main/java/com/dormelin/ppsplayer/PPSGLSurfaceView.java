@@ -112,8 +112,9 @@ public class PPSGLSurfaceView extends GLSurfaceView {
 			if(snapshotPending && decode_mode == HARD_DECODE_MODE){
 			Bitmap	b = program.createBitmapFromGLSurface(0,0,PPSGLSurfaceView.this.screenWidth,PPSGLSurfaceView.this.screenHeight ,gl);
 				File file = new File(filepath);
+			    FileOutputStream out = null;
 			    try {
-			        FileOutputStream out = new FileOutputStream(file);
+			        out = new FileOutputStream(file);
 			        if (b.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 			        	out.flush();
 			            out.close();
@@ -130,6 +131,13 @@ public class PPSGLSurfaceView extends GLSurfaceView {
 			    } catch (IOException e) {
 			    	cameraPlayerListener.PPFailureError(e.toString());
 			    	snapshotPending = false;
+			    } finally {
+			    	if (out != null) {
+			    		try {
+			    			out.close();
+			    		} catch (IOException e) {
+			    		}
+			    	}
 			    }	
 			}
 		}
@@ -292,9 +300,10 @@ public class PPSGLSurfaceView extends GLSurfaceView {
 		
 		public synchronized void update(int width, int height) {
 			try {
-				// Buffers are reallocated only when width and height both change; a change in just
-				// one dimension keeps the old buffers.
-				if (width > 0 && height > 0 && width != videoWidth && height != videoHeight) {
+				// Buffers are reallocated when either dimension changes or they are missing or of
+				// the wrong size.
+				if (width > 0 && height > 0 && (this.y == null || this.y.capacity() != width * height
+						|| width != videoWidth || height != videoHeight)) {
 					videoWidth = width;
 					videoHeight = height;
 					int yarraySize = width * height;
