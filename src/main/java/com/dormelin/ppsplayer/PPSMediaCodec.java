@@ -112,7 +112,7 @@ public class PPSMediaCodec {
     }
 
     // Feeds the first size bytes of buffer to the decoder.
-    public void update(int size) {
+    public synchronized void update(int size) {
         if (streaming)
         {
             decoder.update(buffer, size);
