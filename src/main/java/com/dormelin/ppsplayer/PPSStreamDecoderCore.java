@@ -142,7 +142,8 @@ public class PPSStreamDecoderCore implements Runnable {
 				mediaformat=MediaFormat.createVideoFormat(mcodecName, mwidth, mheight);
 				mCodec.configure(mediaformat, msurface, null, 0);
 			}catch (IOException e){
-
+				Log.e(TAG, "createCodec failed: " + e.getMessage());
+				return;
 			}
 			mCodec.start();
 		}
