@@ -24,11 +24,12 @@ class SleepTimeReply implements CameraPlayerListener {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void PPSuccessHandler(String str) {
-        // A JSON parse error here is only logged; the listener gets neither result nor failure.
+        // A JSON parse error here is logged and passed to the listener as a failure.
         try {
             this.sleepListener.onSleepTimes(JsonUtil.getSleepTimeInfos(new BaseJSONObject(str).optBaseJSONArray("sleep_time")));
         } catch (JSONException e) {
             Logger.e("PPSPlayer", e.getMessage());
+            this.sleepListener.PPFailureError(e.getMessage());
         }
     }
 
