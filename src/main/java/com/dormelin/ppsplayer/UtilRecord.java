@@ -30,7 +30,7 @@ public class UtilRecord {
 	private final int channelConfig = AudioFormat.CHANNEL_IN_MONO;
 
 	private AudioRecord audioRecord;
-	public boolean isRecording;
+	public volatile boolean isRecording;
 	private int bufferSizeInBytes = 0;
 
 	private Thread thread;
@@ -127,14 +127,19 @@ public class UtilRecord {
 	};
 
 	/**
-	 * Any previous thread is only interrupted, not joined. It keeps running while isRecording is
-	 * true, so two threads can share audioRecord.
+	 * Any previous thread is stopped and joined first, so only one thread uses audioRecord.
 	 */
 	public void startRecord() {
-		isRecording = true;
 		if (thread != null) {
+			isRecording = false;
 			thread.interrupt();
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
+		isRecording = true;
 		thread = new Thread(recordRunable);
 		thread.setName("VoiceRecord");
 		thread.start();
