@@ -1590,10 +1590,9 @@ public class FenrofenUser {
         // reflects standard time even while DST is in effect.
         int offsetSeconds = rawOffset / 1000;
         // Builds a label like "UTC8:0" from the raw offset. Hours are the offset seconds divided
-        // by 3600, so a UTC+8 zone (28800000 ms) gives 8. The minutes field is rawOffset % 60 on
-        // milliseconds, which is 0 for every whole-second offset. A half-hour zone such as +5:30
-        // (19800000 ms) therefore also gives "UTC5:0".
-        String timezone = String.format(Locale.CHINA, "UTC%d:%d", offsetSeconds / 3600, rawOffset % 60);
+        // by 3600, so a UTC+8 zone (28800000 ms) gives 8. The minutes field is the remaining
+        // seconds divided by 60, so a half-hour zone such as +5:30 (19800000 ms) gives "UTC5:30".
+        String timezone = String.format(Locale.CHINA, "UTC%d:%d", offsetSeconds / 3600, Math.abs(offsetSeconds % 3600) / 60);
         CommonParams params = new CommonParams(2);
         params.addParam("region", id);
         params.addParam("timezone", timezone);
@@ -2453,7 +2452,7 @@ public class FenrofenUser {
 
     /**
      * The serial is passed in rather than taken from cameraInfo, so this can target a chime other
-     * than the attached camera. The cache is updated with no null check on mDeviceParams.
+     * than the attached camera. The cache is updated only when mDeviceParams has been loaded.
      */
     public void setChimeMotionUri(String sn, final String uri, final IStringResultCallback callback) {
         UserRequestManager requestManager = UserRequestManager.getInstance();
@@ -2462,7 +2461,9 @@ public class FenrofenUser {
         requestManager.setIotModelProperty(sn, "133", uri, this, new IStringResultCallback() {
             @Override
             public void onSuccess(String result) {
-                mDeviceParams.setChimeMotionUri(uri);
+                if (mDeviceParams != null) {
+                    mDeviceParams.setChimeMotionUri(uri);
+                }
                 callback.onSuccess(result);
             }
 
@@ -2479,7 +2480,9 @@ public class FenrofenUser {
         requestManager.setIotModelProperty(sn, "134", value, this, new IStringResultCallback() {
             @Override
             public void onSuccess(String result) {
-                mDeviceParams.setChimeMotionVolume(value);
+                if (mDeviceParams != null) {
+                    mDeviceParams.setChimeMotionVolume(value);
+                }
                 callback.onSuccess(result);
             }
 
@@ -2529,7 +2532,9 @@ public class FenrofenUser {
         requestManager.setIotModelProperty(sn, "131", uri, this, new IStringResultCallback() {
             @Override
             public void onSuccess(String result) {
-                mDeviceParams.setChimeRingUri(uri);
+                if (mDeviceParams != null) {
+                    mDeviceParams.setChimeRingUri(uri);
+                }
                 callback.onSuccess(result);
             }
 
@@ -2546,7 +2551,9 @@ public class FenrofenUser {
         requestManager.setIotModelProperty(sn, "132", value, this, new IStringResultCallback() {
             @Override
             public void onSuccess(String result) {
-                mDeviceParams.setChimeRingVolume(value);
+                if (mDeviceParams != null) {
+                    mDeviceParams.setChimeRingVolume(value);
+                }
                 callback.onSuccess(result);
             }
 
@@ -3114,6 +3121,10 @@ public class FenrofenUser {
 				callback.onFailed(101, "FenrofenDeviceController is null");
 				return;
 			}
+			if(mDeviceParams == null) {
+				callback.onFailed(101, "DeviceParams is null");
+				return;
+			}
 			// The controller sets detection and frame together, so the frame value currently
 			// cached in mDeviceParams is sent back unchanged alongside the new detection value.
 			controller.setHumanDetection(value, mDeviceParams.getHumanFrameEnable(), new ISetDeviceParamsCallback() {
@@ -3243,6 +3254,10 @@ public class FenrofenUser {
 		}else {
 			if(controller == null) {
 				callback.onFailed(101, "FenrofenDeviceController is null");
+				return;
+			}
+			if(mDeviceParams == null) {
+				callback.onFailed(101, "DeviceParams is null");
 				return;
 			}
 			// Frame changes go through the same controller call as detection, so the cached
@@ -3829,7 +3844,9 @@ public class FenrofenUser {
             public void onSuccess(String result) {
                 // The cache is updated only in onSuccess. After an error, the earlier interval
                 // stays in place.
-                mDeviceParams.setSnoozeInterval(interval);
+                if (mDeviceParams != null) {
+                    mDeviceParams.setSnoozeInterval(interval);
+                }
                 // The server's result string is passed on to the caller unchanged.
                 callback.onSuccess(result);
             }
