@@ -38,11 +38,12 @@ class SleepModeMergeCallback implements IStringResultCallback {
     public void onSuccess(String result) {
         BaseJSONObject obj = null;
         try {
-            // If parsing fails, obj stays null and the getString call below throws a
-            // NullPointerException, so onSuccess is never reached.
+            // If parsing fails, the device is still reported, without sleep-mode data.
             obj = new BaseJSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.val$listback.onSuccess(this.val$fenrofenDevice);
+            return;
         }
         Map<String, Map<String, Object>> dataMap = (Map) GsonUtil.fromJson(obj.getString("result"), Map.class);
         // Matching is by serial number; a camera whose serial is absent from the map keeps its
