@@ -3062,7 +3062,7 @@ public class UserRequestManager {
 
             // Passes both the server-returned country and the caller's countryCode, in that order.
             // Swapping them changes which value postLogin treats as the region.
-            postLogin(country, pwd, account, countryCode, callback, tag);
+            postLogin(country, countryCode, account, pwd, callback, tag);
         } else {
             callback.onError(response.getResultCode(), response.getRawBody());
         }
@@ -4153,10 +4153,9 @@ public class UserRequestManager {
             // the empty default, selects 3.
             cameraInfo.setFactory(cameraInfo.getDeviceP2P().equals("ppcs") ? 9 : 3);
             String userId = body.optString("userID", "");
-            // Long.valueOf throws NumberFormatException when userID is missing, because the empty
-            // default does not parse, so the whole handler fails rather than reporting an error to
-            // the callback.
-            cameraInfo.setUserID(Long.valueOf(userId));
+            // A missing userID leaves the empty default, which does not parse, so 0 is stored
+            // instead.
+            cameraInfo.setUserID(TextUtils.isEmpty(userId) ? 0L : Long.valueOf(userId));
             cameraInfo.setUserAccount(body.optString("userAccount", ""));
             cameraInfo.setRegion(body.optString("region", ""));
             cameraInfo.setTp(body.optString("tp", ""));
@@ -4517,6 +4516,7 @@ public class UserRequestManager {
             // caller's thread and never queues behind another day's task. onPostExecute still
             // delivers the callback on the thread AsyncTask posts results to.
             new GetVideoCloudDataTask(jsonBody, callback).executeOnExecutor(threadPoolExecutor);
+            threadPoolExecutor.shutdown();
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
@@ -4902,10 +4902,10 @@ public class UserRequestManager {
         @Override
         public void onError(Call call, Response response, Exception exception, int id) {
             super.onError(call, response, exception, id);
-            // This assumes a response exists; an error raised before any HTTP reply would leave
-            // response null and throw here.
-            int code = response.code();
-            String msg = response.message();
+            // An error raised before any HTTP reply leaves response null; the exception message is
+            // reported then.
+            int code = response != null ? response.code() : -1;
+            String msg = response != null ? response.message() : (exception != null ? exception.getMessage() : "");
             this.val$callback.onError(code, msg);
         }
 
