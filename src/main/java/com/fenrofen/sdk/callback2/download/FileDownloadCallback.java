@@ -19,6 +19,7 @@ import okhttp3.ResponseBody;
 public abstract class FileDownloadCallback extends RequestCallback<File> {
     private final String destDir;
     private final String fileName;
+    private volatile boolean written;
 
     public FileDownloadCallback(String destDir, String fileName) {
         this.destDir = destDir;
@@ -37,6 +38,7 @@ public abstract class FileDownloadCallback extends RequestCallback<File> {
         long done = 0;
         long start = System.currentTimeMillis();
         byte[] buffer = new byte[8192];
+        written = true;
         try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -63,6 +65,8 @@ public abstract class FileDownloadCallback extends RequestCallback<File> {
 
     @Override
     public void onError(Call call, Response response, Exception e, int what) {
-        new File(destDir, fileName).delete();
+        if (written) {
+            new File(destDir, fileName).delete();
+        }
     }
 }
