@@ -92,6 +92,7 @@ public class MqttManager {
         Logger.i("tag", "mqttIot服务--退出登录：");
         loggedOut = true;
         connected = false;
+        connecting = false;
         // Drops any pending ConnectTask or ReconnectRunnable so nothing reconnects after logout.
         handler.removeCallbacksAndMessages(null);
         if (client != null) {
@@ -130,7 +131,8 @@ public class MqttManager {
         // Without MqttInfo the user credentials sign the login; the username carries the time, so
         // the password changes on every build.
         if (mqttInfo == null) {
-            String mqttMsg = userInfo.getClientID() + "-" + System.currentTimeMillis() + "-" + clientSuffix;
+            long timestamp = System.currentTimeMillis();
+            String mqttMsg = userInfo.getClientID() + "-" + timestamp + "-" + clientSuffix;
             try {
                 pas = BaseUtils.encode(HmacshaUtil.HmacSHA1Encrypt(mqttMsg, userInfo.getUserToken()));
             } catch (Exception e) {
@@ -142,7 +144,7 @@ public class MqttManager {
                     .setClientId(userInfo.getClientID() + "-" + clientSuffix)
                     .setServerUri("ssl://mqtts.vendor.example:8883")
                     .setKeepAlive(60)
-                    .setUserName(userInfo.getClientID() + "-" + System.currentTimeMillis() + "-" + clientSuffix)
+                    .setUserName(userInfo.getClientID() + "-" + timestamp + "-" + clientSuffix)
                     .setPassword(pas)
                     .setAutoReconnect(false)
                     .setConnectionTimeout(20)
@@ -317,7 +319,7 @@ public class MqttManager {
             long longMsgTime = jsonObject3.optLong("t", 0);
             // Messages whose "t" is older than the login time are dropped; a missing "t" reads as
             // 0 and is always dropped then.
-            if (userInfo != null && userInfo.getLoginTime() != null) {
+            if (userInfo != null && userInfo.getLoginTime() != null && !userInfo.getLoginTime().equals("")) {
                 long n = Long.valueOf(FenrofenUser.getInstance().getUserInfo().getLoginTime());
                 if (longMsgTime < n) return;
             }
