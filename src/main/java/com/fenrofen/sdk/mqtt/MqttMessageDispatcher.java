@@ -235,7 +235,7 @@ public class MqttMessageDispatcher implements IMessageCallback {
                             refreshWifiCallback.onSuccess(wifiStrength);
                         }
                     }
-                    if (statusJson.has("1008") || statusJson.has("1009")) {
+                    if (statusJson.has("1008") && statusJson.has("1009")) {
                         // Temperature and humidity
                         BaseJSONObject tempJson = statusJson.optBaseJSONObject("1008");
                         // The raw value goes through SdkUtils.getTemperature before delivery.
