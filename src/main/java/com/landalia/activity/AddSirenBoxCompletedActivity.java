@@ -91,9 +91,15 @@ public class AddSirenBoxCompletedActivity extends BaseActivity implements View.O
             if (intent.getAction().equals("com.hikam.pro.RET_SET_ONE_EXTERNAL_SIREN_BOX")) {
                 if (intent.getIntExtra("result", -1) >= 0) {
                     // A successful write does not finish the flow. It asks for the whole siren box
-                    // list, and only that reply closes the loading dialog, so a failed write
-                    // leaves the dialog showing.
+                    // list, and only that reply closes the loading dialog. A failed write closes
+                    // the dialog here and tells the user.
                     P2pJni.P2PClientSdkGetExternalSirenBox(mContact.contactId, mContact.contactPassword, 900000 );
+                } else {
+                    if (loadingDialog != null && loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                    }
+                    T.showShort(AddSirenBoxCompletedActivity.this, "Failed to save the name");
                 }
             }else if(intent.getAction().equals("com.hikam.pro.RET_GET_EXTERNAL_SIREN_BOX")){
                 // The dialog is dropped after dismissing so a second list reply does not dismiss
