@@ -198,6 +198,10 @@ public class CloudStorageActivity extends BaseActivity implements View.OnClickLi
                 if (result == 0) {
                     // get switch 更新状态
                     P2pJni.P2PClientSdkGetCloudSwitch(contact.contactId, contact.contactPassword, msg++);
+                } else if (isOpen) {
+                    showOpenState();
+                } else {
+                    showCloseState();
                 }
             } else if ("com.hikam.pro.RET_GET_CLOUD_MASTER".equals(action)) {
                 // get master account
