@@ -98,6 +98,7 @@ public class FenrofenQRcodeLinkActivity extends BaseActivity implements
 			public void onSuccess(final com.fenrofen.sdk.bean.FenrofenDevice fenrofenDevice) {
 				if (fenrofenDevice.getAllList().size() > 0) {
 
+					boolean matched = false;
 					// A jump of two or more devices means the cached list is stale, so it is
 					// replaced wholesale. For example, 5 from the server against 3 cached gives 2,
 					// which takes this branch.
@@ -112,10 +113,11 @@ public class FenrofenQRcodeLinkActivity extends BaseActivity implements
 						// 不用判断前面有几个摄像头，只要新增后，能找到相应sn,那就是新增的
 						for (CameraInfo info : fenrofenDevice.getAllList()) {
 							// A match by serial number is the new camera, whatever its position in
-							// the list. If nothing matches, the loop adds nothing and no retry
-							// follows.
+							// the list. If nothing matches, the loop adds nothing and the timeout
+							// stays pending as the fallback.
 							if (info.getSnNum().equals(
 									receiveCameraInfo.getData().getSnNum())) {
+								matched = true;
 								// 将名称存起来
 								SharedPreferencesManager.getInstance()
 										.setDevSnNum(mContext,
@@ -139,8 +141,10 @@ public class FenrofenQRcodeLinkActivity extends BaseActivity implements
 						}
 					}
 
-					// Any non-empty list ends the timeout, even when no serial matched.
-					myhandler.removeCallbacks(mrunnable);
+					// The timeout ends only once the new serial has matched.
+					if (matched) {
+						myhandler.removeCallbacks(mrunnable);
+					}
 				} else {
 					getDeviceList();
 				}
@@ -252,9 +256,10 @@ public class FenrofenQRcodeLinkActivity extends BaseActivity implements
 					break;
 				case 2:
 					Log.e("my", "HANDLER_MESSAGE_RECEIVE_MSG");
-					// Assumes the wait dialog exists, which is true only after the hear button was
-					// tapped.
-					dialog.dismiss();
+					// The wait dialog exists only after the hear button was tapped.
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					T.showShort(mContext, R.string.set_wifi_success);
 					udpHelper.StopListen();
 					Intent intent = new Intent();
