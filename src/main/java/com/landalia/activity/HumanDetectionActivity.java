@@ -201,7 +201,9 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
 			//设置人形侦测
 			if ("com.hikam.pro.RET_SET_HUMAN_DETECT".equals(intent.getAction())) {
 				int type = intent.getIntExtra("result", -1);
-				if (isHumanDetect){
+				if (type != 0) {
+					showHumanOp(isHumanDetect ? 0 : 1);
+				} else if (isHumanDetect){
 					showHumanOp(1);
 				}else {
 					showHumanOp(0);
