@@ -244,12 +244,16 @@ public class NightVisionTimingActivity extends BaseActivity implements View.OnCl
 	{
 		int count = start_hour.length;
 		
-		// The bar is cleared before the device's schedules are loaded, but the global lists are
-		// not, so the bar and the lists only stay aligned if this runs while both are empty.
+		// The bar and the global lists are cleared before the device's schedules are loaded, so
+		// both hold only the device's entries afterwards.
 		if(addbar.getItemCount() != 0)
 		{
 			addbar.removeAll();
 		}
+		global_start_hour.clear();
+		global_start_min.clear();
+		global_end_hour.clear();
+		global_end_min.clear();
 		
 		if(count == 0)
 		{
