@@ -9,8 +9,8 @@ import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.callback.IDevListCallback;
 
 /**
- * Final device check after the timeout. The failure dialog is shown in every case, including after
- * a camera was found.
+ * Final device check after the timeout. The failure dialog is shown only when no camera was
+ * found.
  */
 class ScanDevCallback implements IDevListCallback {
     final TimeoutRunnable timeoutRunnable;
@@ -31,6 +31,7 @@ class ScanDevCallback implements IDevListCallback {
 
 	
 	public void onSuccess(final com.fenrofen.sdk.bean.FenrofenDevice fenrofenDevice) {
+		boolean found = false;
 		if (fenrofenDevice.getAllList().size() > 0) {
 			// Same rule as the broadcast path: a jump of two or more replaces the whole cache.
 			if (fenrofenDevice.getAllList().size() - ContactFrag.mearDevList.size() > 1) {
@@ -39,13 +40,14 @@ class ScanDevCallback implements IDevListCallback {
 				ContactFrag.mearDevList.addAll(fenrofenDevice.getAllList());
 				ContactFrag.isFistUpdatePir = true;
 				timeoutRunnable.activity.finish();
+				found = true;
 
 			} else {
 				// Finds the new camera as the first position whose serial differs from the cached
-				// one. The loop runs over the cached size, so a device appended at the end is
-				// never reached. The server list is assumed to be at least as long as the cache.
-				for (int i = 0; i < ContactFrag.mearDevList.size(); i++) {
-					if (!ContactFrag.mearDevList.get(i).getSnNum()
+				// one. The loop runs over the server list, so a device appended at the end is
+				// also reached.
+				for (int i = 0; i < fenrofenDevice.getAllList().size(); i++) {
+					if (i >= ContactFrag.mearDevList.size() || !ContactFrag.mearDevList.get(i).getSnNum()
 							.equals(fenrofenDevice.getAllList().get(i).getSnNum())) {
 						SharedPreferencesManager
 								.getInstance()
@@ -66,6 +68,7 @@ class ScanDevCallback implements IDevListCallback {
 						if (AirLinkGuideActivity.instance != null) {
 							AirLinkGuideActivity.instance.finish();
 						}
+						found = true;
 						break;
 					}
 				}
@@ -78,7 +81,7 @@ class ScanDevCallback implements IDevListCallback {
 
 		}
 		// The dialog work is moved to the UI thread because list callbacks may arrive off it.
-		this.timeoutRunnable.activity.runOnUiThread(new Runnable() {
+		if (!found) this.timeoutRunnable.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				showFailOnSuccess();
