@@ -322,6 +322,11 @@ public class SirenBoxSetActivity extends BaseActivity implements View.OnClickLis
         // mContact is read here and not in onCreate, so any click or broadcast that runs before
         // the first onResume would find it null.
         mContact = (Contact) getIntent().getSerializableExtra("mContact");
+        P2pJni.P2PClientSdkGetMoreSettings(mContact.contactId, mContact.contactPassword,
+                74837);
+        if (initCheckBox) {
+            return;
+        }
         int valuePickerNum = getIntent().getIntExtra("buzzerState", -1);
         String[] settingType = getIntent().getStringArrayExtra("boxNameArray");
         // A missing extra gives -1, which updateCheckBox shows as unchecked; until the user
@@ -332,9 +337,8 @@ public class SirenBoxSetActivity extends BaseActivity implements View.OnClickLis
         isPet = getIntent().getIntExtra("isPet", -1);
         isRadar = getIntent().getIntExtra("isRadar", -1);
         int[] boxIndexArray = getIntent().getIntArrayExtra("boxIndexArray");
-        // Both lists are rebuilt on every resume from the same intent extras, so returning from
-        // another screen shows the launch-time list again rather than any deletions made in
-        // between.
+        // Both lists are built from the intent extras on the first resume only, so returning from
+        // another screen keeps any deletions made in between.
         boxNameList.clear();
         indexList.clear();
         // Box slots whose index is 0 are skipped, so boxNameList and indexList hold only the
@@ -355,9 +359,6 @@ public class SirenBoxSetActivity extends BaseActivity implements View.OnClickLis
         cur_modify_buzzer_state = valuePickerNum;
         updateBuzzer(valuePickerNum);
         updateCheckBox();
-
-        P2pJni.P2PClientSdkGetMoreSettings(mContact.contactId, mContact.contactPassword,
-                74837);
     }
 
     private void updateCheckBox() {
