@@ -275,6 +275,12 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             stopPlay();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(task);
+        super.onDestroy();
+    }
+
     /**
      * Playback always uses the first stream id for the camera; an empty list throws here.
      */
