@@ -86,6 +86,9 @@ public class FenrofenDeviceUpdateActivity extends BaseActivity implements View.O
     }
 
     public void startDeviceUpgrade() {
+        if (mUpgradeInfo == null) {
+            return;
+        }
         FenrofenUser.getInstance().startDeviceUpgrade(mUpgradeInfo.getUpgradeUrl(), mUpgradeInfo.getNewVersion(), new IDeviceUpgradeCallback() {
             @Override
             public void onSuccess() {
