@@ -57,7 +57,7 @@ public class FenrofenMotionDetectionActivity extends BaseActivity implements Vie
         progressBar_motion = findViewById(R.id.progressBar_motion);
         scale_ruler = findViewById(R.id.scaleRuler);
         scale_ruler.close();
-        // Shows the middle level until the device params are applied in onResume.
+        // Shows the middle level until the device params are applied in onCreate.
         scale_ruler.setSensitivity(3);
         OnSeekBarListener onSeekBarListener = new OnSeekBarListener();
         scale_ruler.setOnSeekBarChangeListener(onSeekBarListener);
@@ -137,8 +137,8 @@ public class FenrofenMotionDetectionActivity extends BaseActivity implements Vie
                 scale_ruler.close();
                 motion_img.setBackgroundResource(R.drawable.ic_checkbox_off);
             }
-            // Called from onResume, so the switch state is reread from the intent params each time
-            // the screen returns, not from the last value the callback stored.
+            // Called once from onCreate, so returning to the screen keeps the last value the
+            // callback stored instead of rereading the intent params.
             showMotionState(true);
         }
     }
@@ -179,10 +179,10 @@ public class FenrofenMotionDetectionActivity extends BaseActivity implements Vie
                 // Hides the switch behind the progress bar until the callback restores it.
                 showMotionState(false);
                 if (isMotionDetEnable == 1) {
-                    // Toggling always sends sensitivity 1, whatever the ruler shows.
-                    setMontionDetection(0,1);
+                    // Toggling sends the sensitivity the ruler currently shows.
+                    setMontionDetection(0,sensitivity);
                 }else {
-                    setMontionDetection(1,1);
+                    setMontionDetection(1,sensitivity);
                 }
                 break;
         }
@@ -195,6 +195,7 @@ public class FenrofenMotionDetectionActivity extends BaseActivity implements Vie
         mContext = this;
         intiData();
         initComponent();
+        initMotionDetSensitivity();
     }
 
     NormalDialog loading;
@@ -212,7 +213,6 @@ public class FenrofenMotionDetectionActivity extends BaseActivity implements Vie
     @Override
     protected final void onResume() {
         super.onResume();
-        initMotionDetSensitivity();
     }
 
     public void showMotionState(boolean boo) {
