@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
 import com.landalia.data.SharedPreferencesManager;
@@ -364,10 +365,10 @@ public class FenrofenSettingActivity extends BaseActivity implements View.OnClic
                                         if (string != null) {
                                             Gson gson = new Gson();
                                             // If the body is not valid JSON, Gson throws an
-                                            // unchecked exception that this catch does not handle.
+                                            // unchecked exception that the catch below handles.
                                             // A body of JSON "null" gives a null response object.
                                             CmdReportOperResp cmdReportOperResp = gson.fromJson(string, CmdReportOperResp.class);
-                                            if (cmdReportOperResp.getResult_code() == 0) {
+                                            if (cmdReportOperResp != null && cmdReportOperResp.getResult_code() == 0) {
                                                 SharedPreferencesManager.getInstance().setReportDeviceOperFlag(
                                                         mContext,
                                                         cameraInfo.getDeviceID(),
@@ -376,7 +377,7 @@ public class FenrofenSettingActivity extends BaseActivity implements View.OnClic
                                                 );
                                             }
                                         }
-                                    } catch (IOException e) {
+                                    } catch (IOException | JsonParseException e) {
                                         e.printStackTrace();
                                     }
                                 }
