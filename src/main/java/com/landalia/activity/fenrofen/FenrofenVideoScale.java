@@ -46,14 +46,16 @@ public class FenrofenVideoScale {
     }
 
     /**
-     * Pans by one third of the finger's travel since the touch down, because oldX and oldY are set
-     * only on ACTION_DOWN. An axis is moved only while the zoomed rect still covers the original
+     * Pans by one third of the finger's travel since the previous event, because oldX and oldY are
+     * updated on each move. An axis is moved only while the zoomed rect still covers the original
      * bounds on that axis.
      */
     private void moveRect(MotionEvent motionEvent) {
         float f;
         float x = this.oldX - motionEvent.getX();
         float y = this.oldY - motionEvent.getY();
+        this.oldX = motionEvent.getX();
+        this.oldY = motionEvent.getY();
         // Suppress the minor axis of the drag when its offset is small
         if (Math.abs(x) > Math.abs(y)) {
             // The minor axis is zeroed only when its offset is below 3 pixels; this is a signed
