@@ -163,8 +163,8 @@ public class WifiAdapter extends BaseAdapter {
 						{
 							// result is true when selectedIndex falls outside the range or the
 							// clicked network's name differs from the selected one. With 3 names
-							// and selectedIndex 3, the range check passes and ssids[3] throws.
-							boolean result = (selectedIndex < 0 || selectedIndex > ssids.length) || !ssids[position].equals(ssids[selectedIndex]);
+							// and selectedIndex 3, the range check applies before ssids[3] is read.
+							boolean result = (selectedIndex < 0 || selectedIndex >= ssids.length) || !ssids[position].equals(ssids[selectedIndex]);
 							netControlFragment.showModfyWifi(wifiTypes[position], ssids[position],result);
 						}else {
 							// Without a fragment this path needs an activity; the second
