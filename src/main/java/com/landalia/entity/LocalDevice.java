@@ -26,6 +26,11 @@ public class LocalDevice {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return contactId == null ? 0 : contactId.hashCode();
+    }
+
     public InetAddress getAddress() {
         return address;
     }
