@@ -64,7 +64,7 @@ public class PLoginUpdate implements Serializable{
     /**
      * Device and user details sent with the login.
      */
-    public static class CmdParamBean {
+    public static class CmdParamBean implements Serializable {
 
         private String userName;
         private String deviceToken;
@@ -149,7 +149,7 @@ public class PLoginUpdate implements Serializable{
         /**
          * One camera entry in the login's camera list.
          */
-        public static class CameraListBean {
+        public static class CameraListBean implements Serializable {
 
             private String cameraID;
             private String cameraName;
