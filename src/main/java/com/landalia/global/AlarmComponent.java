@@ -58,7 +58,7 @@ public class AlarmComponent {
      */
     private boolean avoidReAlarm(String uuid) {
         boolean isReAlarm = false;
-        if (!"".equals(uuid)) {
+        if (uuid != null && !"".equals(uuid)) {
             LinkedList<String> alarms = GlobalSerialValue.getInstance().getAlarmQueue();
             if (alarms.size() >= 500) {
                 for (int i = 0; i < 10; i++) {
