@@ -144,7 +144,7 @@ public class AuthorizedService extends Service {
                     }
 
                     // the device's master changed: drop the cached token and remember the new master
-                    if(!mCacheMaster.equals(master)){
+                    if(!master.equals(mCacheMaster)){
                         GlobalSerialValue.getInstance().removeAWSToken(mUserId+mContact.contactId);
                         SharedPreferencesManager.getInstance().setCloudMaster(AuthorizedService.this,mUserId+mContact.contactId,master);
                     }
@@ -165,7 +165,10 @@ public class AuthorizedService extends Service {
                     else
                     {
                         mRegion = msg.getData().getInt("region");
-                        mAuthorizedHandler.sendEmptyMessage(AUTH_GET_TOKEN);
+                        if(mRegion!=-1)
+                            mAuthorizedHandler.sendEmptyMessage(AUTH_GET_TOKEN);
+                        else if(mOnTokenCallback!=null)
+                            mOnTokenCallback.onFailed(-1);
                     }
                     Log.e(TAG,"拿区域结果:"+result1+",region:"+mRegion);
 
