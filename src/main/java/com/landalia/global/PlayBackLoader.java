@@ -280,9 +280,9 @@ public class PlayBackLoader {
         this.frameRate = frameRate;
         this.codeType = codeType;
         this.subType = subType;
-        // For example, rulers 1000 and 5000 give a fileSize of 4000. An end of -1 gives a negative
-        // size, which the completion checks only partly exclude.
-        fileSize = endOffset - startRuler;       //录像文件大小
+        // For example, rulers 1000 and 5000 give a fileSize of 4000. An end of -1 gives a fileSize
+        // of -1, which the completion checks exclude.
+        fileSize = endOffset == -1 ? -1 : endOffset - startRuler;       //录像文件大小
         tempSize = 0;
         logSize = 0;
         logStep = 0;
