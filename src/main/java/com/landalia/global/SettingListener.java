@@ -86,6 +86,7 @@ public class SettingListener implements ISettingCallback {
     public void onGetAlarmEmail(String deviceId, int result, String provider, String smtpServer, int smtpPort, int sslType,
                                 String account, String password, String addr1, String addr2, String addr3) {
         MyApp.app.sendBroadcast(new Intent("com.hikam.pro.RET_GET_ALARM_EMAIL_WITHSMTP")
+                .setPackage(MyApp.app.getPackageName())
                 .putExtra("contactId", deviceId)
                 .putExtra("result", result)
                 .putExtra("provider", provider)
