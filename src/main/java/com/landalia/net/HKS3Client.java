@@ -134,9 +134,13 @@ public class HKS3Client {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            resultCallback.onFailure(e);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            resultCallback.onFailure(new IOException(e));
                         }
+                    } else {
+                        resultCallback.onFailure(new IOException("token request failed: " + response.code()));
                     }
                 }
             });
@@ -254,6 +258,7 @@ public class HKS3Client {
 
 
         this.filePath = filePath;
+        new File(filePath).delete();
         downloadCallback = callback;
         // Progress, retry and resume state are reset so this call starts from the first object
         // with an empty count.
@@ -301,7 +306,7 @@ public class HKS3Client {
                     // logTemp is -1 only on a fresh call from syncS3Download. After that it holds
                     // the index of the next object to fetch, so a retry skips every object already
                     // finished.
-                    if (logTemp == -1 || count == logTemp) {//新命令时，从头开始下载；出错后，从断开点继续下载
+                    if (logTemp == -1 || count >= logTemp) {//新命令时，从头开始下载；出错后，从断开点继续下载
                         Log.e(TAG, "getObject " + bucketNames.get(count) + ":::" + objectKeys.get(count) + "LENGTH:" + objectKeys.size());
 
                         if (bucketNames.get(count) != null && !"".equals(bucketNames.get(count))) {
@@ -325,10 +330,10 @@ public class HKS3Client {
                                     // resumeOffset is 300 KB and chunks are skipped until
                                     // totalRead reaches it.
                                     if (totalRead >= resumeOffset) { //从原始断开点续传
-
-                                        outputStream.write(buffer, 0, read);
-                                        tempSize += read;
-                                        resumeOffset+=read;
+                                        int skip = read - (totalRead - resumeOffset);
+                                        outputStream.write(buffer, skip, read - skip);
+                                        tempSize += read - skip;
+                                        resumeOffset += read - skip;
                                     }
 
                                     downloadCallback.onProgress(tempSize);
