@@ -120,9 +120,9 @@ public class FileUtils {
 
 		File dir = new File(path);
 		if (!dir.exists()) {
-			// mkdir creates only the last level, so it fails if screenshot or tempHead is missing.
-			// buildShortAVCover uses mkdirs instead.
-			dir.mkdir();
+			// mkdirs also creates screenshot and tempHead if they are missing, as in
+			// buildShortAVCover.
+			dir.mkdirs();
 		}
 
 		// The .nomedia marker keeps the media scanner from indexing the folder's images.
@@ -348,7 +348,7 @@ public class FileUtils {
 	}
 
 	public static String buildShortAVSharedFile(String date) {
-		return Environment.getExternalStorageDirectory() + "DCMI" + "/" + "hikam" + date + ".mp4";
+		return Environment.getExternalStorageDirectory() + File.separator + "DCIM" + "/" + "hikam" + date + ".mp4";
 	}
 
 	public static void createFile(String path) {
