@@ -96,7 +96,10 @@ public class RangeSeekBar extends View {
         value = min + Math.round((value - min) / step) * step;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                draggingLeft = Math.abs(value - leftValue) < Math.abs(value - rightValue);
+                float toLeft = Math.abs(value - leftValue);
+                float toRight = Math.abs(value - rightValue);
+                draggingLeft = toLeft < toRight
+                        || (toLeft == toRight && (value < leftValue || rightValue >= max));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
