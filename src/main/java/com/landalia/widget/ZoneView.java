@@ -113,9 +113,8 @@ public class ZoneView extends View {
 
 
     public ZoneView(Context context) {
-        super(context);
+        this(context, null);
         mZoneList = new ArrayList<>();
-        mColorSet = new HashSet<>();
     }
 
     /**
@@ -441,6 +440,10 @@ public class ZoneView extends View {
         // four values per zone: x, y, width, height
         if (arr == null || arr.length != zoneNum * 4) {
             return;
+        }
+
+        for (MyZone oldZone : mZoneList) {
+            mColorSet.add(oldZone.colorValue);
         }
 
         mZoneList.clear();
