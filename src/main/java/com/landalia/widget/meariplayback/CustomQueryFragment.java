@@ -248,6 +248,9 @@ public class CustomQueryFragment extends BaseFragment implements View.OnClickLis
             regFilter();
             // Later months are requested from onMonthChange.
             if (isFirstIn) {
+                if (year == 0) {
+                    initData();
+                }
                 FenrofenPlaybackSDManager.getInstance().getDayOfMonth(year, month);
                 isFirstIn = false;
             }
@@ -261,18 +264,24 @@ public class CustomQueryFragment extends BaseFragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         // Unregisters when paused even though the page is still visible to the user. Broadcasts
-        // are not received again until setUserVisibleHint(true) registers the receiver.
+        // are received again once onResume registers the receiver for a visible page.
         unRegFilter();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (getUserVisibleHint() && !isRegFilter) {
+            regFilter();
+        }
     }
 
     @Override
     public void onMonthChange(int year, int month) {
         // A new dialog per month change; the DAYS_IN_MONTH broadcast dismisses it.
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
         loading = new NormalDialog(mContext);
         loading.showLoadingDialog2();
         this.year = year;
@@ -298,7 +307,7 @@ public class CustomQueryFragment extends BaseFragment implements View.OnClickLis
         filter.addAction("com.hikam.pro.FENROFEN_GET_PLAYBACK_VIDEO_DAYS_IN_MONTH");
         filter.addAction("com.hikam.pro.FENROFEN_CONNECT_SUCCESS");
         mContext = getActivity();
-        if (mContext != null) {
+        if (mContext != null && !isRegFilter) {
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app (ContextCompat's form of
             // it needs an androidx core that this build can't take).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -307,10 +316,9 @@ public class CustomQueryFragment extends BaseFragment implements View.OnClickLis
                 mContext.registerReceiver(receiver, filter);
             }
             Log.e("CustomQueryFragment", "register");
+            // Set only when the receiver was actually registered.
+            isRegFilter = true;
         }
-        // Set even when the activity was null and nothing was registered; unRegFilter then calls
-        // unregisterReceiver on an unregistered receiver, which throws IllegalArgumentException.
-        isRegFilter = true;
     }
 
     public void unRegFilter() {
