@@ -271,10 +271,9 @@ public class FenrofenPlayBackManagerFragment extends Fragment implements View.On
         if (context != null) {
             context.registerReceiver(receiver, intentFilter);
             Log.e("few","register");
+            isRegFilter = true;
         }
-        // The flag is set even when context is null. unRegFilter would then call
-        // unregisterReceiver on a null context.
-        isRegFilter = true;
+        // The flag is set only when the receiver was actually registered.
     }
 
     public void unRegFilter() {
@@ -402,18 +401,19 @@ public class FenrofenPlayBackManagerFragment extends Fragment implements View.On
                     long time1 = date1.getTime();
                     long time2 = date2.getTime();
 
-                    // Orders records newest first. Equal times return 1, not 0, which breaks the
-                    // comparator contract. A parse failure returns -1.
+                    // Orders records newest first. Equal times return 0. A parse failure returns 0.
                     if (time1 > time2) {
                         return -1;
-                    } else {
+                    } else if (time1 < time2) {
                         return 1;
+                    } else {
+                        return 0;
                     }
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                return -1;
+                return 0;
             }
         });
     }
