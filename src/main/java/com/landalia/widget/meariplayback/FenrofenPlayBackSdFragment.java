@@ -112,7 +112,7 @@ public class FenrofenPlayBackSdFragment extends Fragment implements View.OnFocus
 
             @Override
             public void onPageSelected(int arg0) {
-
+                current_pager = arg0;
 
             }
         });
@@ -187,6 +187,23 @@ public class FenrofenPlayBackSdFragment extends Fragment implements View.OnFocus
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    oneDayFragment = (FenrofenPlayBackManagerFragment) item;
+                    break;
+                case 1:
+                    threeDayFragment = (FenrofenPlayBackManagerFragment) item;
+                    break;
+                case 2:
+                    customFragment = (CustomQueryFragment) item;
+                    break;
+            }
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return titles[position];
         }
@@ -197,8 +214,8 @@ public class FenrofenPlayBackSdFragment extends Fragment implements View.OnFocus
         super.onResume();
 
         // Child fragments unregister in their own onPause, so the current page re-registers here.
-        // The 500 ms delay lets the child fragments finish resuming first. current_pager is never
-        // updated by the page listener, so it is always 0.
+        // The 500 ms delay lets the child fragments finish resuming first. current_pager is
+        // updated by the page listener.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
