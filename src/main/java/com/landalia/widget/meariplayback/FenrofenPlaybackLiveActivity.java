@@ -182,13 +182,13 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
         runOnUiThread(new PlaybackLiveStaticRunnable(1, this));
         Log.i("RainTestFenrofen", "progressTime: " + progressTime + "   " + currentTime + "   endTime" + endTime + "   tempDate" + tempDate);
 
-        // Once playback passes the end of the current record while not paused, this moves to the
-        // record at position - 1. That is the same direction as the "next" button.
-        if (tempDate >= endTime && !isPause) {
+        // Once playback passes the end of the current record while not paused and a lower index
+        // remains, this moves to the record at position - 1. That is the same direction as the
+        // "next" button.
+        if (tempDate >= endTime && !isPause && position > 0) {
             position--;
             Log.i("RainTestFenrofen", "getPace: " + position + "   " + list.size());
-            // When position drops below zero, record keeps the old entry and the limits are only
-            // recomputed for it.
+            // The bounds are checked again before record is read.
             if (position >= 0 && list != null && position < list.size()) {
                 record = list.get(position);
             }
@@ -228,7 +228,16 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
 
                 @Override
                 public void onFailed(String s) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loading != null && loading.isShowing()) {
+                                loading.dismiss();
+                            }
+                            T.showShort(mContext, "Error");
+                            finish();
+                        }
+                    });
                 }
             });
         } else {
@@ -340,7 +349,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
                 isStop = true;
                 // "previous" moves to a higher index and "next" to a lower one, so the list is
                 // taken as newest first. Each button sets isStop to pause progress ticks until the
-                // seek succeeds.
+                // seek returns.
                 if (position + 1 < list.size()) {
                     position++;
                     if (position >= 0) {
@@ -350,6 +359,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
                         T.showShort(mContext, "没有视频啦！");
                     }
                 } else {
+                    isStop = false;
                     T.showShort(mContext, "没有视频啦！");
                 }
                 break;
@@ -361,6 +371,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
                     record = list.get(position);
                     nextAndPrevious();
                 } else {
+                    isStop = false;
                     T.showShort(mContext, "没有视频啦！");
                 }
                 break;
@@ -526,6 +537,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
         @Override
         public void onFailed(String s) {
             // On a failed seek, the bar and label go back to where the drag began.
+            activity.isStop = false;
             activity.progressTime = activity.tempProgress;
             activity.runOnUiThread(new PlaybackLive8Runnable(this, 1));
         }
