@@ -43,7 +43,7 @@ public class FenrofenPlaybackSDManager {
         failed_count++;
         final FenrofenDeviceController controller=FenrofenUser.getInstance().getController();
         // When not connected the query is deferred until the connection succeeds; a failed
-        // connection ends the attempt silently with no broadcast.
+        // connection ends the attempt with a state -1 broadcast.
         if(!controller.isConnected()){
             controller.startConnect(new FenrofenDeviceListener() {
                 @Override
@@ -54,7 +54,12 @@ public class FenrofenPlaybackSDManager {
 
                 @Override
                 public void onFailed(String s) {
-
+                    Intent intent=new Intent();
+                    intent.setAction("com.hikam.pro.FENROFEN_GET_PLAYBACK_VIDEO_DAYS_IN_MONTH");
+                    intent.putExtra("state",-1);
+                    intent.putExtra("year",year);
+                    intent.putExtra("month",month);
+                    MyApp.app.sendBroadcast(intent);
                 }
             });
         }else {
@@ -123,7 +128,10 @@ public class FenrofenPlaybackSDManager {
 
                 @Override
                 public void onFailed(String s) {
-
+                    Intent intent=new Intent();
+                    intent.putExtra("state",-1);
+                    intent.setAction("com.hikam.pro.FENROFEN_GET_PLAYBACK_VIDEO_RECORD");
+                    MyApp.app.sendBroadcast(intent);
                 }
             });
         }else {
