@@ -23,14 +23,15 @@ class RecordEndTimeComparator implements Comparator<FenrofenRecord> {
             long leftTime = dateLeft.getTime();
             long rightTime = dateRight.getTime();
 
-            // Never returns 0, so equal end times compare as 1 both ways. A parse failure returns
-            // -1. Both break the Comparator contract, and the sort can throw
+            // Equal end times return 0. A parse failure returns -1, which breaks the
+            // Comparator contract, and the sort can throw
             // IllegalArgumentException.
             if (leftTime > rightTime) {
                 return -1;
-            } else {
+            } else if (leftTime < rightTime) {
                 return 1;
             }
+            return 0;
         } catch (ParseException e) {
             e.printStackTrace();
             return -1;
