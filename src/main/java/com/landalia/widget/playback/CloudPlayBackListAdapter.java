@@ -213,7 +213,7 @@ public class CloudPlayBackListAdapter extends BaseAdapter {
                 }
             }
             else if(nameList.get(nameList.size()-1).startsWith("/s3/hikam/")){
-                String time = nameList.get(nameList.size()-1).substring(10, 21).replace("_", " ").replace(".",":");
+                String time = nameList.get(nameList.size()-1).substring(10, 22).replace("_", " ").replace(".",":");
                 time="20"+time.substring(0,2)+"-"+time.substring(2,4)+"-"+time.substring(4,time.length());
                 try {
                     endTime= sdf.parse(time);
