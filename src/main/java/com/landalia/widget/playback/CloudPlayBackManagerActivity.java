@@ -502,6 +502,15 @@ public class CloudPlayBackManagerActivity extends BaseActivity implements View.O
             return null;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 3) {
+                customFragment = (CloudPlayBackManagerFragment) item;
+            }
+            return item;
+        }
+
     }
 
     /**
