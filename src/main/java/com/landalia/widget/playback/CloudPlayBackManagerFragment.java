@@ -411,10 +411,9 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
 
                                                    for(int i = 0; i < total_num; i++) {
                                                       CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = cmdGetS3PlaybackListRes.getAlarm_list().getList().get(i);
-                                                      // The match uses contains, not equality on the
-                                                      // segment. A group value that appears elsewhere in
-                                                      // another key also pulls that part in.
-                                                      if(listBean.getS3_key().contains(firstLetter)){
+                                                      // The match compares the part's own group segment
+                                                      // for equality, so each part falls in one group.
+                                                      if(listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(firstLetter)){
                                                          treeSetTwo.add(listBean.getData_offset());
                                                       }
                                                    }
@@ -425,7 +424,7 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
                                                          // The first part in the group with this offset fills
                                                          // the slot. Later parts with the same offset are
                                                          // skipped.
-                                                         if(listBean.getS3_key().contains(firstLetter) && listBean.getData_offset() == offset){
+                                                         if(listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(firstLetter) && listBean.getData_offset() == offset){
                                                             regionList[index] = listBean.getAws_region();
                                                             bucketList[index] = listBean.getBucket_name();
                                                             s3_keyList[index] = listBean.getS3_key();
@@ -518,13 +517,15 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
 
     /**
      * Clears the list before a new free search and resets paging, so updataList treats the next
-     * result as a first page. Only nameList and rateList are cleared here. The sample, solution
-     * and MIME lists keep their earlier entries.
+     * result as a first page. All five parallel lists are cleared together.
      */
     public void customSearch(String start, String end, Contact contact) {
         if (nameList.size() != 0) {
             nameList.clear();
             rateList.clear();
+            sampleList.clear();
+            solutionList.clear();
+            videoMIMEList.clear();
             adapter.notifyDataSetChanged();
             current_pager = 0;// 将列表页数重置
         }
@@ -850,6 +851,7 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
                 this.solutionList.add(solutionList[i]);
                 this.videoMIMEList.add(videoMIMEList[i]);
             }
+            adapter.notifyDataSetChanged();
         } else {// 翻其他页
             // 加载更多的若是空表示没有更多了
             if (len == 0) {
