@@ -269,6 +269,14 @@ public class PlayBackManagerFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            regFilter();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         unRegFilter();
