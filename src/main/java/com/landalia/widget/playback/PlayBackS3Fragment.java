@@ -119,6 +119,15 @@ public class PlayBackS3Fragment extends Fragment implements View.OnFocusChangeLi
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 3) {
+                customFragment = (PlayBackS3ManagerFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
@@ -324,7 +333,7 @@ public class PlayBackS3Fragment extends Fragment implements View.OnFocusChangeLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_btn:
-                // customFragment is set only after the pager has created page 3; the popup is
+                // customFragment is set only after the pager has created or restored page 3; the popup is
                 // opened from that tab, so the page exists by then.
                 customFragment.customSearch(startTime.getText().toString(), endTime.getText().toString(), contact);
                 popupWindow.dismiss();
