@@ -576,6 +576,9 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 		if (nameList.size() != 0) {
 			nameList.clear();
 			rateList.clear();
+			sampleList.clear();
+			solutionList.clear();
+			videoMIMEList.clear();
 			adapter.notifyDataSetChanged();
 			current_pager = 0;// 自定义时间查询获取第一页数据
 
@@ -1084,6 +1087,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 					this.solutionList.add(s_solutionList[i]);
 					this.videoMIMEList.add(s_videoMIMEList[i]);
 				}
+				adapter.notifyDataSetChanged();
 			}
 
 		} else {
