@@ -58,6 +58,7 @@ public class ShakeThread extends Thread {
 	private Application app;
 	
 	public ShakeThread(Handler handler) {
+		this.handler = handler;
 	}
 
 	/**
