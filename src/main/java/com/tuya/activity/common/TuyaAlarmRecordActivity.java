@@ -271,6 +271,7 @@ public class TuyaAlarmRecordActivity extends BaseActivity implements View.OnClic
                         // 删除此位置的消息
                         deleteAlarmMessage(position, false);
                         adapter.remove(position);
+                        loadOffset--;
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -380,6 +381,7 @@ public class TuyaAlarmRecordActivity extends BaseActivity implements View.OnClic
                         // so the request is built before the list is cleared.
                         deleteAlarmMessage(0, true);
                         msgList.clear();
+                        loadOffset = 0;
                         adapter.notifyDataSetChanged();
 
                         // The loading dialog is cancelled right after the request is sent, not when
