@@ -77,7 +77,7 @@ public class TuyaImageActivity extends BaseActivity implements View.OnClickListe
 
     private void showPicture() {
 
-        Log.i("RainTestTuya", (new StringBuilder()).append("showPicture: ").append(imgUrl).toString());
+        Log.i("RainTestTuya", (new StringBuilder()).append("showPicture: ").append(imgUrl != null && imgUrl.contains("@") ? imgUrl.substring(0, imgUrl.lastIndexOf("@")) : imgUrl).toString());
         if (imgUrl != null && !imgUrl.equals("")) {
             // A URL with "@" is split at the last "@". The part before is the image URL and the
             // part after is passed as bytes to DecryptImageView. For "u@k", the URL is "u" and the
