@@ -95,7 +95,7 @@ public class TuyaQRcodeLinkActivity extends BaseActivity implements View.OnClick
                 waitDialog.showWaitConnectionDialog();
                 mTuyaActivator.start();
                // This 60 second UI timeout is shorter than the 120 second activator timeout, so
-               // the user sees the timeout message first. It is removed only in onActiveSuccess.
+               // the user sees the timeout message first. It is removed in onActiveSuccess and onDestroy.
                myhandler.postDelayed(mrunnable, 60000L);
                 break;
             case R.id.bt_no_hear:
@@ -128,6 +128,7 @@ public class TuyaQRcodeLinkActivity extends BaseActivity implements View.OnClick
     protected final void onDestroy() {
         super.onDestroy();
         CacheActivity.delActivity(this);
+        myhandler.removeCallbacks(mrunnable);
         // Releases the activator's resources; mTuyaActivator is set during onCreate, so it is
         // non-null here.
         mTuyaActivator.onDestroy();
