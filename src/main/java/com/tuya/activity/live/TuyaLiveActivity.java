@@ -442,6 +442,9 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         }
+        if (mDevice != null) {
+            mDevice.onDestroy();
+        }
         ContactFrag.isToastAlarm = true;
     }
 
@@ -977,7 +980,9 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     //Snapshot immediately
     private void lastImg() {
         String file = FileUtils.buildShortAVCover(devId);
-        mCameraP2P.snapshotSilence(file,"");
+        if (mCameraP2P != null) {
+            mCameraP2P.snapshotSilence(file,"");
+        }
         pushDevInfo();
     }
 
@@ -1193,6 +1198,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     private class UpOnTouch implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mDeviceControl == null) return true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDeviceControl.publishCameraDps("119", PTZDirection.UP.getDpValue());
@@ -1211,6 +1217,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     private class DownOnTouch implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mDeviceControl == null) return true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDeviceControl.publishCameraDps("119", PTZDirection.DOWN.getDpValue());
@@ -1226,6 +1233,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     private class LeftOnTouch implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mDeviceControl == null) return true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDeviceControl.publishCameraDps("119", PTZDirection.LEFT.getDpValue());
@@ -1241,6 +1249,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     private class RightOnTouch implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mDeviceControl == null) return true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDeviceControl.publishCameraDps("119", PTZDirection.RIGHT.getDpValue());
