@@ -122,6 +122,14 @@ public class TuyaPlayBackActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCameraP2P != null && isRecording) {
+            recordClick();
+        }
+        super.onDestroy();
+    }
+
     /** from the start of the recording; at its end the pause button shows play again */
     private void play() {
         mCameraP2P.startPlayBack(piece.startTime, piece.endTime, piece.startTime,
