@@ -88,7 +88,7 @@ public class TuyaPlayBackSdFragment extends BaseFragment{
 			public void onPageSelected(int position) {
 
 				// Selecting page 2 by swiping, or tapping its tab, opens the custom calendar.
-				// fragment3 is set only once getItem has built page 2.
+				// fragment3 is set only once the adapter has instantiated page 2.
 				if (position==2)
 				{
 					fragment3.showCustomCalendar();
@@ -151,6 +151,15 @@ public class TuyaPlayBackSdFragment extends BaseFragment{
 			}
 			// A position outside 0 to 2 has no page.
 			return null;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 2) {
+				fragment3 = (TuyaCustomQueryFragment) item;
+			}
+			return item;
 		}
 
 		@Override
