@@ -53,7 +53,7 @@ public class TuyaPlayBackThreeDayFragment extends Fragment implements View.OnCli
     private boolean isRegFilter = false;
     private Context mContext;
     /**
-     * Messages 2045 and 2046 both go to handleDataDay, which only acts when arg1 is 0.
+     * Messages 2045 and 2046 both go to handleDataDay, which hides the loader for either arg1.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -84,11 +84,11 @@ public class TuyaPlayBackThreeDayFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * Only arg1 == 0 (data parsed) hides the loader; failures send arg1 == 1 and leave the loading
-     * view shown.
+     * arg1 == 0 (data parsed) and arg1 == 1 (empty day or failure) both hide the loader; the
+     * 'no data' message shows while the list is still empty.
      */
     private void handleDataDay(Message message) {
-        if (message.arg1 == 0) {
+        if (message.arg1 == 0 || message.arg1 == 1) {
             if (TimePieceList.size() > 0) {
                 adapter.notifyDataSetChanged();
             } else {
@@ -167,13 +167,15 @@ public class TuyaPlayBackThreeDayFragment extends Fragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
+        if (!isRegFilter) {
+            regFilter();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Unregisters on pause and onResume does not register again, so connection broadcasts
-        // after a pause are not seen.
+        // Unregisters on pause; onResume registers again.
         unRegFilter();
     }
 
