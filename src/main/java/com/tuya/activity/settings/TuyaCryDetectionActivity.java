@@ -30,6 +30,7 @@ public class TuyaCryDetectionActivity extends BaseActivity implements IDevContro
     private ImageView back_btn;
 
     private Boolean isCrySwitch;
+    private boolean mPendingCry;
     /**
      * 设备信息对象
      */
@@ -129,7 +130,8 @@ public class TuyaCryDetectionActivity extends BaseActivity implements IDevContro
                 // The checkbox is hidden and a spinner shown until sendDpSuccess or sendDpError
                 // for "167" comes back; a second tap meanwhile sends the same value again, since
                 // isCrySwitch has not changed yet.
-                TuyaDevControlUtils.getInstance().sendDp("167", !isCrySwitch);
+                mPendingCry = !isCrySwitch;
+                TuyaDevControlUtils.getInstance().sendDp("167", mPendingCry);
                 break;
         }
     }
@@ -145,9 +147,9 @@ public class TuyaCryDetectionActivity extends BaseActivity implements IDevContro
             public void run() {
                 if (success) {
                     // The switch is flipped only after the device confirms the send; the value
-                    // sent in onClick was !isCrySwitch, so flipping the cached value keeps it
-                    // equal to what the device now holds.
-                    isCrySwitch = !isCrySwitch;
+                    // sent in onClick is kept in mPendingCry, so taking that value keeps the
+                    // cached one equal to what the device now holds.
+                    isCrySwitch = mPendingCry;
                     if (isCrySwitch) {
                         cry_img.setBackgroundResource(R.drawable.ic_checkbox_on);
                     } else {
