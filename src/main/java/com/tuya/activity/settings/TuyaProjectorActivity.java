@@ -46,9 +46,9 @@ public class TuyaProjectorActivity  extends BaseActivity implements IDevControlM
     private void initData(){
         devId = getIntent().getStringExtra("devId");
         mDevInfo = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        // Unboxing cast, so a device whose dps map has no "247" entry throws here and the screen
-        // never opens.
-        isProjector = (Boolean) mDevInfo.getDps().get("247");
+        // A device with no cached bean, or whose dps map has no "247" entry, is shown as off.
+        isProjector = mDevInfo != null && mDevInfo.getDps() != null
+                && Boolean.TRUE.equals(mDevInfo.getDps().get("247"));
     }
 
     private void initView(){
