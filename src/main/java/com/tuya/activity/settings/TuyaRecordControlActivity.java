@@ -56,9 +56,8 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
 
     private void initData(){
         devId = getIntent().getStringExtra("devId");
-        // Registers in initData, not onResume, so after onPause unregisters, coming back to this
-        // screen does not listen again.
-        TuyaDevControlUtils.getInstance().registerDevMsg(this);
+        // Registers in onResume, so after onPause unregisters, coming back to this screen
+        // listens again.
         mDevInfo = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         // Casts assume each point is present with the expected type; a missing "150" or "110"
         // throws on unboxing, and a non-numeric "151" throws in parseInt.
@@ -166,6 +165,12 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
     public void getDpByDpIdError(String dpId, String errorMsg) {
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TuyaDevControlUtils.getInstance().registerDevMsg(this);
+    }
 
     @Override
     protected final void onPause() {
