@@ -60,9 +60,7 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
     }
     private void initData(){
         devId = getIntent().getStringExtra("devId");
-        // Registers once here but unregisters in onPause, so after returning from the background,
-        // poll replies are no longer delivered.
-        TuyaDevControlUtils.getInstance().registerDevMsg(this);
+        // Registers in onResume, since onPause unregisters.
         mDevInfo = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         SDStatus = (int) mDevInfo.getDps().get("110");
         SDStorage = (String) mDevInfo.getDps().get("109");
@@ -118,6 +116,9 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
         }else if (status == 4) {
             handler.postDelayed(task, 1000);
         }
+        if (jsonObject.containsKey("110") && status != 4) {
+            hideFormatProgress();
+        }
         String storage = (String) jsonObject.get("109");
         if (storage != null && !"".equals(storage)) {
             updateTextView(storage);
@@ -126,6 +127,16 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
 
     private void getFormatState() {
         TuyaDevControlUtils.getInstance().getDpByDpId("110");
+    }
+
+    private void hideFormatProgress() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progress_format.setVisibility(View.GONE);
+                format_icon.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     private void updateTextView(String freeSize) {
@@ -151,6 +162,18 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        TuyaDevControlUtils.getInstance().registerDevMsg(this);
+        // A poll answered while paused was lost and ended the polling, so a format still shown
+        // as running is asked for again.
+        if (progress_format.getVisibility() == View.VISIBLE) {
+            handler.removeCallbacks(task);
+            getFormatState();
+        }
+    }
+
+    @Override
     protected final void onPause() {
         super.onPause();
         TuyaDevControlUtils.getInstance().unRegisterDevMsg();
@@ -162,6 +185,9 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
 
     @Override
     public void sendDpError(String dpId, String errorCode, String errorMsg) {
+        if ("111".equals(dpId)) {
+            hideFormatProgress();
+        }
     }
 
     @Override
