@@ -126,7 +126,7 @@ public class TuyaTimerListActivity extends BaseActivity implements View.OnClickL
                     }
                 });
                 dialog.showDialog();
-                return false;
+                return true;
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
