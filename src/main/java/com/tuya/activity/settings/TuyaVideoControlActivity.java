@@ -239,7 +239,8 @@ public class TuyaVideoControlActivity extends BaseActivity implements IDevContro
         int id = v.getId();
         if (id == R.id.back_btn) {
             finish();
-        } else if (id == R.id.change_image_reverse) { // 图像翻转
+        } else if (id == R.id.change_image_reverse
+                && progressBar_image_reverse.getVisibility() != View.VISIBLE) { // 图像翻转
             image_reverse_img.setVisibility(View.GONE);
             progressBar_image_reverse.setVisibility(View.VISIBLE);
             // Sends the opposite of the current state; isReverse changes only when the reply comes
