@@ -507,11 +507,11 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, SecretKeyP
         List<ConnectCallback> old;
         synchronized (connectCallbacks) {
             old = new ArrayList<>(connectCallbacks);
+            connectCallbacks.clear();
             for (ConnectCallback callback : old) {
                 callback.onConnectFailed(reason, ErrorCodes.getMessage(reason));
             }
             old.clear();
-            connectCallbacks.clear();
         }
 
     }
@@ -551,11 +551,11 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, SecretKeyP
                 }
                 break;
             case 1:
-                // A failed or non-PairRep pair reply is only logged and posts nothing, so the
-                // attempt ends only by some later event.
-                if (!ret.reps.success()) {
+                // A failed or non-PairRep pair reply is logged and fails with 101.
+                if (!ret.reps.success() || ret.reps instanceof PairRep == false) {
                     L.e(TAG, "dealWithResponse:FUN_SENDER_PAIR parse error " + ret);
-                } else if (ret.reps instanceof PairRep) {
+                    handler.sendEmptyMessage(101);
+                } else {
                     PairRep pairRep = (PairRep) ret.reps;
                     if (pairRep.bindStatus) {
                         L.d(TAG, "dealWithResponse:FUN_SENDER_PAIR  bind success");
