@@ -346,7 +346,7 @@ public class BeaconConfigController implements BleActivator {
             // without affecting this round.
             ArrayList<BleConfigListener> list = new ArrayList<>(activeListeners);
             for (BleConfigListener currentListener : list) {
-                currentListener.onConfigError("", beaconRequest.getDevId(), "", false, code, errorMsg, null);
+                currentListener.onConfigError("", activeBean == null ? null : activeBean.getDevId(), "", false, code, errorMsg, null);
             }
             list.clear();
         }
@@ -357,8 +357,11 @@ public class BeaconConfigController implements BleActivator {
         ModuleBusiness.INSTANCE.queryDev(deviceId, new ITuyaDataCallback<DeviceBean>() {
             @Override
             public void onSuccess(DeviceBean result) {
+                if (!isInConfig()) {
+                    return;
+                }
                 deviceBean = result;
-                // When the meta has no beaconData, neither success nor error is reported.
+                // When the meta has no beaconData, error 116 is reported.
                 String beaconData = (String) result.getMeta().get("beaconData");
                 if (beaconData != null) {
                     Map bleBeaconData = (Map) JSON.parse(beaconData);
@@ -373,10 +376,14 @@ public class BeaconConfigController implements BleActivator {
                         if ("00".equals(pv)) {
                             BeaconStore.getInstance().resetSn(beaconRequest.getMac());
                             sendBeaconKey(deviceId, beaconRequest.getMac(), activeBean.getLocalKey());
+                        } else {
+                            reportConfigError(116, ErrorCodes.getMessage(116));
                         }
                     } else {
                         notifyConfigSuccess(deviceBean);
                     }
+                } else {
+                    reportConfigError(116, ErrorCodes.getMessage(116));
                 }
             }
 
@@ -435,7 +442,7 @@ public class BeaconConfigController implements BleActivator {
             for (BleConfigListener currentListener : list) {
                 // The listener gets a DeviceBean whose uuid has been replaced by the beacon MAC.
                 deviceBean.setUuid(beaconRequest.getMac());
-                currentListener.onConfigSuccess(beaconRequest.getDevId(), deviceBean);
+                currentListener.onConfigSuccess(deviceBean.getDevId(), deviceBean);
             }
             list.clear();
         }
