@@ -154,6 +154,8 @@ public class BeaconConnector implements LeScanResponse, Handler.Callback {
         // the request at once.
         if (pongListener != null && request != null) {
             pongListener.onPongReceived(beaconMessage.getMac(), request.getUuid());
+        }
+        if (request != null) {
             if (type == 4 && frame.getStatus() == 2) {
                 cancelRequest(request.getDevId());
                 return;
