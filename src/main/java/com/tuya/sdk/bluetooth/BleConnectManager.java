@@ -394,13 +394,15 @@ public class BleConnectManager {
 
     private void addTargetDevice(TargetDeviceBean target) {
         // Any existing target with the same uuid is replaced, so the list holds at most one entry
-        // per uuid. The iterator is used without locking the synchronized list.
-        for (Iterator<TargetDeviceBean> iterator = targetDeviceList.iterator(); iterator.hasNext();) {
-            if (TextUtils.equals(iterator.next().uuid, target.uuid)) {
-                iterator.remove();
+        // per uuid. The iterator is used while holding the synchronized list's lock.
+        synchronized (targetDeviceList) {
+            for (Iterator<TargetDeviceBean> iterator = targetDeviceList.iterator(); iterator.hasNext();) {
+                if (TextUtils.equals(iterator.next().uuid, target.uuid)) {
+                    iterator.remove();
+                }
             }
+            targetDeviceList.add(target);
         }
-        targetDeviceList.add(target);
         L.d(TAG, "addTargetDevice() size = [" + targetDeviceList.size() + "], target.devId = [" + target.devId + "], target.deviceName = [" + target.deviceName + "], target.address = [" + target.address + "] ");
     }
     
