@@ -239,8 +239,13 @@ public abstract class BleDeviceController implements BleActivator, Handler.Callb
         }
 
         // A value that passes isNumeric but is not an int, such as "3.5" or one above
-        // Integer.MAX_VALUE, makes parseInt throw here.
-        int maxSize = Integer.parseInt(maxSizeValue.toString());
+        // Integer.MAX_VALUE, is treated as zero and rejected below.
+        int maxSize;
+        try {
+            maxSize = Integer.parseInt(maxSizeValue.toString());
+        } catch (NumberFormatException e) {
+            maxSize = 0;
+        }
         // Zero and negative sizes are rejected the same way as a non-numeric one.
         if (maxSize > 0) {
             data.remove(KEY_PACKET_MAX_SIZE);
