@@ -75,8 +75,8 @@ public class BleScanParser {
             int vendor = (scanRecord[index++] << 8) + (scanRecord[index++] & 0xFF);
             //展示无网状态的设备
             int status = scanRecord[index++] & 0xff;
-            // Because + binds tighter than &, only the low 8 bits of the sum are kept.
-            int address1 = (scanRecord[index++] & 0xff) + (scanRecord[index++] << 8) & 0xff;
+            // The low byte comes first, followed by the high byte.
+            int address1 = (scanRecord[index++] & 0xff) + ((scanRecord[index++] & 0xff) << 8);
 
             byte[] productBytes = new byte[8];
             arraycopy(scanRecord, index, productBytes, 0, PRODUCT_ID_LENGTH);
