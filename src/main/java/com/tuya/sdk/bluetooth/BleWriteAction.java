@@ -3,6 +3,9 @@ package com.tuya.sdk.bluetooth;
 import com.tuya.sdk.blelib.connect.response.BleWriteResponse;
 import com.tuya.sdk.tuyamesh.bean.CommandBean;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class BleWriteAction extends BaseAction {
 
     public void sendSegmented(CommandBean command, int segmentSize, Callback callback) {
@@ -34,13 +37,13 @@ public class BleWriteAction extends BaseAction {
     /**
      * Splits a buffer into segmentSize chunks. Only the first chunk keeps the original byte 0;
      * every later chunk gets a new header byte. Each chunk therefore holds segmentSize - 1 data
-     * bytes. With size 20 and 30 bytes, segments = (30 + 19) / 20 = 2, and the output is 31 bytes:
+     * bytes. With size 20 and 30 bytes, segments = (30 + 19 - 2) / 19 = 2, and the output is 31 bytes:
      * bytes 0-19, then a header at 20 and data at 21-30. An empty buffer throws on buffer[0].
      */
     public byte[] segment(int segmentSize, byte[] buffer) {
         final int MAX_UNSEGMENTED_SIZE = segmentSize ;
         final int partialSegmentSize = MAX_UNSEGMENTED_SIZE - 1;
-        final int segments = (buffer.length + partialSegmentSize) / MAX_UNSEGMENTED_SIZE;
+        final int segments = (buffer.length + partialSegmentSize - 2) / partialSegmentSize;
         byte byte0 = buffer[0];
         if (segments > 1) {
             byte[] segmented = new byte[buffer.length + segments - 1];
@@ -101,6 +104,20 @@ public class BleWriteAction extends BaseAction {
         // Rounds up. With size 20, 31 bytes give 2 chunks and 20 bytes give 1.
         int segments = (MAX_UNSEGMENTED_SIZE - 1 + fullData.length) / MAX_UNSEGMENTED_SIZE;
         if (segments > 1) {
+            final AtomicInteger pending = new AtomicInteger(segments);
+            final AtomicBoolean failed = new AtomicBoolean(false);
+            final BleWriteResponse chunkResponse = new BleWriteResponse() {
+                @Override
+                public void onResponse(int code) {
+                    if (code != 0) {
+                        if (failed.compareAndSet(false, true) && callback != null) {
+                            callback.onFailure("11005", "sendPdu fail " + code);
+                        }
+                    } else if (pending.decrementAndGet() == 0 && !failed.get() && callback != null) {
+                        callback.onSuccess();
+                    }
+                }
+            };
             for (int i = 0; i < segments; i++) {
                 int length = Math.min(fullData.length - offset, segmentLength);
 
@@ -114,28 +131,15 @@ public class BleWriteAction extends BaseAction {
                 commandBean.serviceUUID = command.serviceUUID;
                 commandBean.type = command.type;
                 if (commandBean.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {
-                    // The results of the individual chunk writes are ignored.
-                    writeNoResponse(commandBean, new BleWriteResponse() {
-                        @Override
-                        public void onResponse(int code) {
-
-                        }
-                    });
+                    // The results of the individual chunk writes are collected in chunkResponse.
+                    writeNoResponse(commandBean, chunkResponse);
                 } else {
-                    write(commandBean, new BleWriteResponse() {
-                        @Override
-                        public void onResponse(int code) {
-                        }
-                    });
+                    write(commandBean, chunkResponse);
                 }
 
             }
-            if (callback != null) {
-                // With more than one chunk, success is reported as soon as every write has been
-                // issued, whatever the write results. Only a single write reports failure, as code
-                // "11005".
-                callback.onSuccess();
-            }
+            // With more than one chunk, success is reported once every write has succeeded; the
+            // first failed write reports failure, as code "11005".
 
         } else {
             if (command.type == CommandBean.CommandType.WRITE_NO_RESPONSE) {
