@@ -127,8 +127,8 @@ public class DataChannelCache {
     }
 
     /**
-     * Uses the cache key as the device id. On failure, only the current batch is re-cached, and
-     * not when the error code is "ILLEGAL"; remaining items are dropped.
+     * Uses the cache key as the device id. On failure, the remaining items are re-cached, and the
+     * current batch too unless the error code is "ILLEGAL".
      */
     private void uploadToServer3(final String deviceId, final List<DataParseBean.BatchDps> dpsList) {
         L.d(LOG_TAG, "uploadToServer() called with: deviceId = [" + deviceId + "], dpsList = [" + dpsList.size() + "]");
@@ -145,6 +145,7 @@ public class DataChannelCache {
                     if(!TextUtils.equals(bizResponse.getErrorCode(),"ILLEGAL")){
                         appendToCache(batchdp);
                     }
+                    appendToCache(dpsList);
                     logRecord("[upload][ERROR] size = " + batchdp.size() + ",  msg = " + bizResponse.getErrorCode() + "  " + bizResponse.getErrorMsg());
                 }
 
