@@ -44,6 +44,11 @@ public class DataChannelController {
      */
     public int dataMode = 0;
 
+    /**
+     * Set once finishTransfer has run for the current transfer.
+     */
+    private boolean finishStarted = false;
+
     public static final long DATA_CHANNEL_TIMEOUT_MS = 20000;
 
     public static final long PACKAGE_TIMEOUT_MS = 10000;
@@ -275,6 +280,11 @@ public class DataChannelController {
 
         byte[] command = BleCommands.buildCommand8(code07);
         sendData(command);
+        // A transfer that the package timeout already finished is acknowledged but not finished
+        // again.
+        if (finishStarted) {
+            return;
+        }
 
         // Mode 1 already parsed every package in 0x05, so it finishes whatever was collected even
         // when code07 is nonzero. Other modes parse the merged bytes only after a successful
@@ -318,6 +328,10 @@ public class DataChannelController {
      */
     private void finishTransfer() {
         handler.removeCallbacksAndMessages(null);
+        if (finishStarted) {
+            return;
+        }
+        finishStarted = true;
         if (parseBean != null && parseBean.batchDps != null && parseBean.batchDps.size() > 0) {
             String cacheKey = dataCache.getCacheKey();
             if (cacheKey == null) {
@@ -409,7 +423,7 @@ public class DataChannelController {
 
     /**
      * Uploads one batch at a time and recurses on success until the list is drained. On failure
-     * the current batch goes to the persistent cache. Items not yet taken are dropped.
+     * the current batch and the items not yet taken go to the persistent cache.
      */
     private void uploadToServer2(final String deviceId, final List<DataParseBean.BatchDps> dpsList) {
         L.d(TAG, "uploadToServer() called with: deviceId = [" + deviceId + "], dpsList = [" + dpsList.size() + "]");
@@ -422,6 +436,8 @@ public class DataChannelController {
             uploader.reportBatchDps(deviceId, deviceId, JSON.toJSONString(batchdp), new Business.ResultListener<Boolean>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                    batchdp.addAll(dpsList);
+                    dpsList.clear();
                     dataCache.appendToCache(batchdp);
                     logRecord("[upload][ERROR] size = " + batchdp.size() + ",  msg = " + bizResponse.getErrorCode() + "  " + bizResponse.getErrorMsg());
                     failTransfer(263, "ERROR_DATA_UPLOAD");
@@ -482,6 +498,7 @@ public class DataChannelController {
         handler.postDelayed(timeoutTask, DATA_CHANNEL_TIMEOUT_MS);
 
         this.listener = dataChannelListener;
+        finishStarted = false;
         // Clears stale packages from a previous transfer before the start command is sent.
         // packageIndex and parseBean are not reset here.
         completedPackets.clear();
