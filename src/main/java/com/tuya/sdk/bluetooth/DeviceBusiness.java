@@ -108,6 +108,7 @@ public class DeviceBusiness extends Business {
             authKey = MD5Util.md5AsBase64For16(authKey);
         }
         apiParams.setGid(TuyaBleManager.INSTANCE.getHomeId());
+        apiParams.setSessionRequire(true);
         apiParams.putPostData("uuid", uuid);
         apiParams.putPostData("encryptedAuthKey", authKey);
         apiParams.putPostData("productKey", productId);
