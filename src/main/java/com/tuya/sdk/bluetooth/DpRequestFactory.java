@@ -39,8 +39,8 @@ public class DpRequestFactory {
     }
 
     /**
-     * The three lists are meant to line up by position, but an object dp whose schema type is
-     * unmatched adds its id without a type or package, shifting the later entries.
+     * The three lists line up by position; a dp whose schema type is unmatched is left out of
+     * all three.
      */
     public static DpRequestBatch parseDpRequest(int byteOrder, String deviceId, String dataPointString) {
 
@@ -101,6 +101,7 @@ public class DpRequestFactory {
                 pkg = hexStringPackage(value);
                 packages.add(pkg);
             }
+            if (ids.size() > types.size()) ids.remove(ids.size() - 1);
         }
         batch.ids = ids;
         batch.types = types;
