@@ -42,11 +42,10 @@ public class EncryptedRequest extends XRequest {
         }
 
         /**
-         * The argument is ignored: the back code is copied from the code already set, so setCode
-         * must be called first or the back code stays 0.
+         * Sets the back code that replies are matched against.
          */
         public Builder setBackCode(int i) {
-            this.backCode = this.code;
+            this.backCode = i;
             return this;
         }
 
