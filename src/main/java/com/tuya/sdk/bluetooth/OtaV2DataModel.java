@@ -31,12 +31,16 @@ public class OtaV2DataModel {
         try {
             // The version's dot parts are right-aligned into the 4 bytes. For example, "1.2"
             // becomes {0,0,1,2}. More than four parts gives a negative index, and any failure here
-            // is only printed and also skips the MD5 computation.
+            // is only printed; the MD5 is computed separately below.
             String[] str_array = version.split("\\.");
             Arrays.fill(versionBytes, (byte) 0);
             for (int i = 0, len = str_array.length; i < len; i++) {
                 versionBytes[3 - i] = (byte) Integer.parseInt(str_array[len - 1 - i]);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             md5 = messageDigest.digest(fileData);
         } catch (Exception e) {
