@@ -1122,15 +1122,14 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
     public void startDataChannel(String nodeId, int type, DataChannelListener listener) {
         // Only one data channel can run at a time. A second start gets CHANNEL_ON_USING and its
         // listener is dropped.
-        if (!mIsDataChannelRunning.get()) {
+        if (mIsDataChannelRunning.compareAndSet(false, true)) {
             mDataCache.setNodeId(nodeId);
             setDataChannelListener(listener);
             sendEmptyParamToDevice(type, 7);
             mHandler.sendEmptyMessageDelayed(103, 10000L);
         } else {
-            if (mDataChannelListener != null) {
-                mDataChannelListener.onFail(205108, "CHANNEL_ON_USING");
-                mDataChannelListener = null;
+            if (listener != null) {
+                listener.onFail(205108, "CHANNEL_ON_USING");
             }
         }
     }
