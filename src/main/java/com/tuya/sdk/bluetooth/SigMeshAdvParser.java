@@ -31,16 +31,16 @@ public class SigMeshAdvParser {
             int type = toUnsignedInt(scanRecord[offset + 1]);
             // 0x2B: Mesh Beacon AD type
             if (type == 43) {
-                // The copy takes segmentLen bytes starting after the type byte, which is one byte
-                // more than the structure holds. Bounds are checked against that length.
-                if (offset + 2 + segmentLen > scanRecord.length) {
+                // The copy takes the segmentLen-1 data bytes that follow the type byte. Bounds are
+                // checked against that length.
+                if (offset + 1 + segmentLen > scanRecord.length) {
                     return null;
                 }
-                byte[] segmentData = new byte[segmentLen];
+                byte[] segmentData = new byte[segmentLen - 1];
                 ByteBuffer buffer = ByteBuffer.wrap(scanRecord);
                 offset = offset + 2;
                 buffer.position(offset);
-                buffer.get(segmentData, 0, segmentLen);
+                buffer.get(segmentData, 0, segmentLen - 1);
                 return segmentData;
             }
             offset = offset + segmentLen + 1;
