@@ -212,8 +212,8 @@ public class TuyaBeaconHub implements ITuyaBeaconManager, Handler.Callback, Beac
                 }
             }
 
-            // Only a single data point is sent; a batch of two or more passes the checks but sends
-            // nothing and never calls the callback.
+            // Only a single data point is sent; a batch of two or more is reported to the callback
+            // as unsupported.
             if (dpRequest.ids.size() == 1) {
                 final byte[] params = BeaconPacketParser.buildDpPacket(dpRequest.ids.get(0), dpRequest.types.get(0), dpRequest.packages.get(0).getLen(), dpRequest.packages.get(0).getData());
                 // A null packet from the builder is dropped without calling the callback.
@@ -229,6 +229,8 @@ public class TuyaBeaconHub implements ITuyaBeaconManager, Handler.Callback, Beac
 
                     mConnector.sendBeacon(request);
                 }
+            } else if (callback != null) {
+                callback.onError("error", "only one dp can be sent at a time");
             }
 
         } else {
@@ -249,6 +251,9 @@ public class TuyaBeaconHub implements ITuyaBeaconManager, Handler.Callback, Beac
         final String beaconData = (String) meta.get("beaconData");
         if (beaconData != null) {
             Map beaconDataMap = (Map) JSON.parse(beaconData);
+            if (beaconDataMap == null) {
+                return false;
+            }
             final Object pv = beaconDataMap.get("pv");
             // Sending is allowed only when the beacon protocol version "pv" is exactly the string
             // "00".
