@@ -141,7 +141,7 @@ public class DeviceTimerBusiness extends Business {
                                      ResultListener<Boolean> listener) {
         // Applies one status to every timer in the category at once, not to single timers.
         TuyaApiParams apiParams = SdkHelper.createSessionPostParams(CATEGORY_STATUS_UPDATE_API, "1.0", true, "bizId", deviceId);
-        apiParams.putPostData("bizType", timerType);
+        apiParams.putPostData("bizType", timerType.type);
         apiParams.putPostData("category", category);
         apiParams.putPostData("status", status.updateType);
         asyncRequest(apiParams, Boolean.class, listener);
