@@ -278,6 +278,11 @@ public class ApConfigManager implements IDeviceHardwareResponseListener, Handler
         // cancel() runs before the handler and timer are torn down, so no task posts to a
         // destroyed handler from this point on.
         cancel();
+        if (this.hardwarePlugin != null) {
+            this.hardwarePlugin.getHardwareInstance().unRegisterDevFindListener(this);
+        }
+        this.devicePlugin.getSyteNoDeviceInstance().unRegisterDeviceHardwareResponseListener(this);
+        this.devicePlugin.getSyteNoDeviceInstance().unRegisterTuyaHardwareOnlineStatusListener(this);
         TuyaBaseSdk.getEventBus().unregister(this);
         if (this.handler != null) {
             this.handler.destroy();
