@@ -46,6 +46,7 @@ public class CryptoUtil {
             body.setData(data.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return body;
     }
@@ -69,6 +70,7 @@ public class CryptoUtil {
             body.setData(data.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return body;
     }
