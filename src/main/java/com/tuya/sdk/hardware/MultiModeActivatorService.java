@@ -177,8 +177,8 @@ public class MultiModeActivatorService implements IMultiModeActivator {
             case 101:
             case 301:
                 // This path hands the whole flow to the BLE controller and reports through
-                // activatorListener directly. It posts no timeout and never calls cleanup, so
-                // running stays true after it finishes.
+                // activatorListener directly. It posts no timeout and runs cleanup once the
+                // controller reports a result.
                 startWifiBleActivator(bean, listener);
                 break;
             case 304:
@@ -308,8 +308,13 @@ public class MultiModeActivatorService implements IMultiModeActivator {
             return;
         }
         
-        // This overwrites the caller's uuid with the one cached for devId. It relies on getDev
-        // returning a bean for that id.
+        // This overwrites the caller's uuid with the one cached for devId. A devId missing from
+        // the cache fails with 207003.
+        if (devicePlugin.newTuyaDeviceDataCacheManager().getDev(bean.devId) == null) {
+            L.d(LOG_TAG, "[startWifiEnable] 'devId' not found in cache.");
+            this.failQuietly(207003, ErrorMessages.getMessage("devId"));
+            return;
+        }
         activatorBean.uuid = devicePlugin.newTuyaDeviceDataCacheManager().getDev(bean.devId).uuid;
         
         // This timeout uses type 1010. Firing it queries the device state once more instead of
@@ -1032,6 +1037,7 @@ public class MultiModeActivatorService implements IMultiModeActivator {
                 if (activatorListener != null) {
                     activatorListener.onSuccess(deviceBean);
                 }
+                MultiModeActivatorService.this.cleanup(null, false);
             }
             
             @Override
@@ -1039,6 +1045,7 @@ public class MultiModeActivatorService implements IMultiModeActivator {
                 if (activatorListener != null) {
                     activatorListener.onFailure(i, s, o);
                 }
+                MultiModeActivatorService.this.cleanup(null, false);
             }
         };
         this.blePlugin.getTuyaBleController().activator(controllerBean);
