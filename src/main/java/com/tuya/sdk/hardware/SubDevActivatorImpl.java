@@ -456,7 +456,9 @@ public class SubDevActivatorImpl implements ITuyaActivator, ISubDevListener, IDe
                 List<ConfigErrorRespBean> respBeans = new ArrayList<>();
                 respBeans.add(response);
                 // Sends the server's error details as a one-element JSON array under code 1007.
-                mListener.onError("1007",JSON.toJSONString(respBeans));
+                if (null != mListener) {
+                    mListener.onError("1007",JSON.toJSONString(respBeans));
+                }
             }
         });
     }
