@@ -61,10 +61,10 @@ public class HomeMemberApi extends Business {
      * @param listener result 图片上传链接
      */
     public void getAvatarUploadSign(String suffix, ResultListener<StorageSignResponseBean> listener) {
-        // The upload sign request is sent under the member process API name with an uploadFileName
+        // The upload sign request is sent under the storage upload sign API name with an uploadFileName
         // field plus fixed type, method and biz fields. Changing any of these changes which signed
         // link the server returns.
-        TuyaApiParams request = SdkHelper.createSessionPostParams(API_MEMBER_PROCESS, "1.0", true, "uploadFileName", suffix);
+        TuyaApiParams request = SdkHelper.createSessionPostParams(API_STORAGE_UPLOAD_SIGN, "1.0", true, "uploadFileName", suffix);
         request.putPostData("type", "image");
         request.putPostData("method", "PUT");
         request.putPostData("biz", "memberavatar");
