@@ -92,11 +92,13 @@ public class FeedbackDatabaseHelper extends SQLiteOpenHelper {
      * share one connection.
      */
     public synchronized SQLiteDatabase openDatabase() {
-        if (database == null || !database.isOpen()) {
-            database = getWritableDatabase();
+        synchronized (FeedbackDatabaseHelper.class) {
+            if (database == null || !database.isOpen()) {
+                database = getWritableDatabase();
+            }
+            openCount.incrementAndGet();
+            return database;
         }
-        openCount.incrementAndGet();
-        return database;
     }
 
     @Override
