@@ -168,12 +168,11 @@ public class PanelItemView extends RelativeLayout {
 
     public String getContentHint() {
         if (contentTextView != null) {
-            // getHint() returns null when no hint is set, so this throws NullPointerException
-            // rather than returning null.
-            return contentTextView.getHint().toString();
+            // getHint() returns null when no hint is set, and null is then returned as well.
+            return contentTextView.getHint() == null ? null : contentTextView.getHint().toString();
         }
         if (contentEditText != null) {
-            return contentEditText.getHint().toString();
+            return contentEditText.getHint() == null ? null : contentEditText.getHint().toString();
         }
         return contentHint;
     }
