@@ -208,9 +208,9 @@ public final class TuyaDevControlUtils {
      * 对dp的值 进行修改
      */
     public void sendDps(String type, String value) {
-        // toJSONString on a String quotes it, so value "{\"1\":true}" becomes the JSON string
-        // literal rather than an object; type is only used for the callbacks.
-        String ddpStr = JSON.toJSONString(value);
+        // value is already a serialized dp map such as "{\"1\":true}" and is published as is;
+        // type is only used for the callbacks.
+        String ddpStr = value;
         a_2.y("sendDp:", value, "RainTestTuya");
         mDevice.publishDps(ddpStr, new IResultCallback() {
             @Override
