@@ -956,8 +956,8 @@ public class CameraPlayer {
             FileOutputStream fos = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush();
-                fos.close();
             }
+            fos.close();
             listener.PPSuccessHandler(path);
         } catch (FileNotFoundException e) {
             listener.PPFailureError(STORAGE_PERMISSION_DENIED);
