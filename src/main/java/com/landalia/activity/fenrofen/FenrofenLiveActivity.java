@@ -31,6 +31,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
 import com.landalia.data.SharedPreferencesManager;
@@ -423,11 +424,11 @@ public class FenrofenLiveActivity extends BaseActivity implements View.OnClickLi
                                         if (json != null) {
                                             Gson gson = new Gson();
                                             CmdReportOperResp resp = gson.fromJson(json, CmdReportOperResp.class);
-                                            if (resp.getResult_code() == 0) {
+                                            if (resp != null && resp.getResult_code() == 0) {
                                                 SharedPreferencesManager.getInstance().setReportDeviceOperFlag(mContext, cameraInfo.getDeviceID(), dateToDay, true);
                                             }
                                         }
-                                    } catch (IOException e) {
+                                    } catch (IOException | JsonParseException e) {
                                         e.printStackTrace();
                                     }
                                 }

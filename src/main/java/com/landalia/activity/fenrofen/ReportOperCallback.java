@@ -1,6 +1,7 @@
 package com.landalia.activity.fenrofen;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.CmdReportOperResp;
 import com.landalia.net.HKHttpClient;
@@ -35,13 +36,13 @@ class ReportOperCallback implements HKHttpClient.HKCallback {
                     if (respStr != null) {
                         CmdReportOperResp resp = new Gson().fromJson(respStr,
                                 CmdReportOperResp.class);
-                        if (resp.getResult_code() == 0) {
+                        if (resp != null && resp.getResult_code() == 0) {
                             SharedPreferencesManager.getInstance().setReportDeviceOperFlag(
                                     thread.activity.mContext,
                                     thread.activity.cameraInfo.getDeviceID(), dateTime, true);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
 import com.landalia.data.SharedPreferencesManager;
@@ -329,12 +330,12 @@ public class FenrofenPlayBackHomeActivity extends BaseActivity implements View.O
                                         if (string != null) {
                                             Gson gson = new Gson();
                                             CmdReportOperResp cmdReportOperResp = gson.fromJson(string, CmdReportOperResp.class);
-                                            int code = cmdReportOperResp.getResult_code();
+                                            int code = cmdReportOperResp == null ? -1 : cmdReportOperResp.getResult_code();
                                             if (code == 0) {
                                                 SharedPreferencesManager.getInstance().setReportDeviceOperFlag(mContext, cameraInfo.getDeviceID(), dateTime, true);
                                             }
                                         }
-                                    } catch (IOException e) {
+                                    } catch (IOException | JsonParseException e) {
                                         e.printStackTrace();
                                     }
                                 }

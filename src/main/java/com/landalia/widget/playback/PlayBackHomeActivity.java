@@ -33,6 +33,7 @@ import cn.com.streamax.miotp.p2p.jni.P2pJni;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
 import com.landalia.activity.PremiumPlansActivity;
@@ -996,12 +997,12 @@ public class PlayBackHomeActivity extends BaseActivity implements View.OnFocusCh
                                     if (resStr != null) {
                                         Gson gson = new Gson();
                                         CmdReportOperResp cmd = gson.fromJson(resStr, CmdReportOperResp.class);
-                                        int result = cmd.getResult_code();
+                                        int result = cmd == null ? -1 : cmd.getResult_code();
                                         if (result == 0) {
                                             SharedPreferencesManager.getInstance().setReportDeviceOperFlag(mContext, contact.contactId, date, true);
                                         }
                                     }
-                                } catch (IOException e) {
+                                } catch (IOException | JsonParseException e) {
                                     e.printStackTrace();
                                 }
                             }

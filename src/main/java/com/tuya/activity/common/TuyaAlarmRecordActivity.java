@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
 import com.landalia.data.SharedPreferencesManager;
@@ -154,12 +155,12 @@ public class TuyaAlarmRecordActivity extends BaseActivity implements View.OnClic
                                             String json = body.string();
                                             if (json != null) {
                                                 CmdReportOperResp resp = new Gson().fromJson(json, CmdReportOperResp.class);
-                                                int result_code = resp.getResult_code();
+                                                int result_code = resp == null ? -1 : resp.getResult_code();
                                                 if (result_code == 0) {
                                                     SharedPreferencesManager.getInstance().setReportDeviceOperFlag(mContext, devId, date, true);
                                                 }
                                             }
-                                        } catch (IOException e) {
+                                        } catch (IOException | JsonParseException e) {
                                             e.printStackTrace();
                                         }
                                     }

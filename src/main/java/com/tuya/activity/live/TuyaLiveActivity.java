@@ -27,6 +27,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
 import com.landalia.data.SharedPreferencesManager;
@@ -1029,12 +1030,12 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
                                         String json = body.string();
                                         if(json != null) {
                                             CmdReportOperResp resp = new Gson().fromJson(json, CmdReportOperResp.class);
-                                            if(resp.getResult_code() == 0) {
+                                            if(resp != null && resp.getResult_code() == 0) {
                                                 SharedPreferencesManager.getInstance()
                                                         .setReportDeviceOperFlag(mContext, devId, date, true);
                                             }
                                         }
-                                    } catch (IOException e) {
+                                    } catch (IOException | JsonParseException e) {
                                         e.printStackTrace();
                                     }
                                 }

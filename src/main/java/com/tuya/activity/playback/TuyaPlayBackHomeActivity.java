@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amazonaws.auth.a_2;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
 import com.landalia.data.SharedPreferencesManager;
@@ -225,11 +226,11 @@ public class TuyaPlayBackHomeActivity extends BaseActivity implements View.OnCli
                                         Gson gson = new Gson();
                                         CmdReportOperResp operResp = gson.fromJson(cloudDayRespJson, CmdReportOperResp.class);
                                         if (cloudDayRespJson != null) {
-                                            if (operResp.getResult_code() == 0) {
+                                            if (operResp != null && operResp.getResult_code() == 0) {
                                                 SharedPreferencesManager.getInstance().setReportDeviceOperFlag(mContext, devId, date, true);
                                             }
                                         }
-                                    } catch (IOException e) {
+                                    } catch (IOException | JsonParseException e) {
                                         e.printStackTrace();
                                     }
                                 }

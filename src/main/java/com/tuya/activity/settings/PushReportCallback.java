@@ -1,6 +1,7 @@
 package com.tuya.activity.settings;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.CmdReportOperResp;
 import com.landalia.net.HKHttpClient;
@@ -39,14 +40,14 @@ class PushReportCallback implements HKHttpClient.HKCallback {
                     String body = responseBody.string();
                     if (body != null) {
                         CmdReportOperResp resp = new Gson().fromJson(body, CmdReportOperResp.class);
-                        if (resp.getResult_code() == 0) {
+                        if (resp != null && resp.getResult_code() == 0) {
                             // Marks this device and date as reported, which makes later
                             // PushReportThread runs on the same day skip the post.
                             SharedPreferencesManager.getInstance().setReportDeviceOperFlag(
                                     outer.activity.mContext, outer.activity.devId, dateTime, true);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
