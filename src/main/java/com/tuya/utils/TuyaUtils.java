@@ -312,7 +312,7 @@ public class TuyaUtils {
                 }
                 if (cameraMessageBeanList != null && cameraMessageBeanList.size()>0) {
                     CameraMessageBean cameraMessageBean =cameraMessageBeanList.get(0);
-                    Log.i("RainTestTuya","size: "+cameraMessageBeanList.size() +" url:" +cameraMessageBean.getAttachPics()+"  msgcode:"+cameraMessageBean.getMsgCode()+"   getMsgType:"+cameraMessageBean.getMsgType()+"    getMsgTypeContent:"+cameraMessageBean.getMsgTypeContent());
+                    Log.i("RainTestTuya","size: "+cameraMessageBeanList.size() +" url:" +(cameraMessageBean.getAttachPics() != null && cameraMessageBean.getAttachPics().contains("@") ? cameraMessageBean.getAttachPics().substring(0, cameraMessageBean.getAttachPics().lastIndexOf("@")) : cameraMessageBean.getAttachPics())+"  msgcode:"+cameraMessageBean.getMsgCode()+"   getMsgType:"+cameraMessageBean.getMsgType()+"    getMsgTypeContent:"+cameraMessageBean.getMsgTypeContent());
                     if (ContactFrag.isToastAlarm&&!BaseCoreActivity.isBG()){
                         TuyaAlarmActivity.start(MyApp.app,deviceId,name,cameraMessageBean.getAttachPics(),cameraMessageBean.getMsgCode());
                     }else {
@@ -350,7 +350,7 @@ public class TuyaUtils {
                 }
                 if (cameraMessageBeanList != null && cameraMessageBeanList.size()>0) {
                     CameraMessageBean cameraMessageBean =cameraMessageBeanList.get(0);
-                    Log.i("RainTestTuya","onSuccess: "+cameraMessageBean.getAttachPics());
+                    Log.i("RainTestTuya","onSuccess: "+(cameraMessageBean.getAttachPics() != null && cameraMessageBean.getAttachPics().contains("@") ? cameraMessageBean.getAttachPics().substring(0, cameraMessageBean.getAttachPics().lastIndexOf("@")) : cameraMessageBean.getAttachPics()));
                     Intent intent1 = new Intent();
                     intent1.putExtra("imgUrl", cameraMessageBean.getAttachPics());
                     intent1.setAction("com.hikam.pro.TUYA_GET_DOORBELL_PIC_SUCCESS");
