@@ -426,27 +426,47 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        // The voice listener is removed before the P2P object is destroyed. The disconnect result
+        // The voice listener is removed before the P2P object is destroyed. A recording still
+        // running is stopped first, as destroying the P2P object drops it. The disconnect result
         // is ignored.
         if (mCameraP2P != null) {
             mCameraP2P.removeOnP2PCameraListener();
-            mCameraP2P.destroyP2P();
-            mCameraP2P.disconnect(new OperationDelegateCallBack() {
-                @Override
-                public void onSuccess(int sessionId, int requestId, String data) {
+            if (isRecording) {
+                final ITuyaSmartCameraP2P cameraP2P = mCameraP2P;
+                cameraP2P.stopRecordLocalMp4(new OperationDelegateCallBack() {
+                    @Override
+                    public void onSuccess(int i, int i1, String s) {
+                        releaseP2P(cameraP2P);
+                    }
 
-                }
-
-                @Override
-                public void onFailure(int sessionId, int requestId, int errCode) {
-
-                }
-            });
+                    @Override
+                    public void onFailure(int i, int i1, int i2) {
+                        releaseP2P(cameraP2P);
+                    }
+                });
+            } else {
+                releaseP2P(mCameraP2P);
+            }
         }
         if (mDevice != null) {
             mDevice.onDestroy();
         }
         ContactFrag.isToastAlarm = true;
+    }
+
+    private static void releaseP2P(ITuyaSmartCameraP2P cameraP2P) {
+        cameraP2P.destroyP2P();
+        cameraP2P.disconnect(new OperationDelegateCallBack() {
+            @Override
+            public void onSuccess(int sessionId, int requestId, String data) {
+
+            }
+
+            @Override
+            public void onFailure(int sessionId, int requestId, int errCode) {
+
+            }
+        });
     }
 
     @Override
