@@ -396,8 +396,8 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
         Collections.sort(fileBeans, new Comparator<TimePieceBean>() {
             @Override
             public int compare(TimePieceBean o1, TimePieceBean o2) {
-                // Returning -1 when o1 ends later puts later pieces first.
-                return o1.endTime > o2.endTime ? -1:1;
+                // Later pieces first; equal end times compare as 0.
+                return Integer.compare(o2.endTime, o1.endTime);
             }
         });
     }

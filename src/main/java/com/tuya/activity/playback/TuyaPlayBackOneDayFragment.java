@@ -58,7 +58,7 @@ public class TuyaPlayBackOneDayFragment extends Fragment implements View.OnClick
         Collections.sort(sortedMsgList, new Comparator<TimePieceBean>() {
             @Override
             public int compare(TimePieceBean timePieceBean, TimePieceBean t1) {
-                return timePieceBean.getEndTime() > t1.getEndTime() ? -1: 1;
+                return Integer.compare(t1.getEndTime(), timePieceBean.getEndTime());
             }
         });
     }
