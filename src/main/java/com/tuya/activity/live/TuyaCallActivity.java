@@ -143,10 +143,17 @@ public class TuyaCallActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected final void onResume() {
+        super.onResume();
+        if (!isRegFilter) {
+            regFilter();
+        }
+    }
+
+    @Override
     protected final void onPause() {
         super.onPause();
-        // The receiver is unregistered on pause, and nothing re-registers it on resume. Result
-        // broadcasts that arrive after this are not seen.
+        // The receiver is unregistered on pause and registered again on resume.
         unRegFilter();
     }
 

@@ -230,6 +230,9 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        if (!isRegFilter) {
+            regFilter();
+        }
         // The calendar panel slides in on every resume, even if iv_close hid it before.
         showCustomCalendar();
     }
@@ -430,8 +433,7 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
     }
 
     public void unRegFilter() {
-        // Registration happens in onCreate and unregistration in onPause. After one pause, the
-        // receiver stays off until the fragment is created again.
+        // Registration happens in onCreate and again in onResume; unregistration in onPause.
         if (connectionReceiver != null && isRegFilter) {
             mContext.unregisterReceiver(connectionReceiver);
             isRegFilter = false ;

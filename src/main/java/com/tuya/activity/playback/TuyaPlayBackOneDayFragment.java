@@ -259,9 +259,18 @@ public class TuyaPlayBackOneDayFragment extends Fragment implements View.OnClick
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (!isRegFilter) {
+            regFilter();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // The receiver is removed on pause. isRegFilter stops a second unregister.
+        // The receiver is removed on pause and registered again on resume. isRegFilter stops a
+        // second unregister.
         unRegFilter();
     }
 
