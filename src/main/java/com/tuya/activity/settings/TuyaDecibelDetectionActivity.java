@@ -28,6 +28,7 @@ public class TuyaDecibelDetectionActivity extends BaseActivity implements IDevCo
 
     private ImageView decibel_img;
     private Boolean isDecibelSwitch;
+    private boolean mPendingDecibel;
     private ProgressBar decibel_progress;
     private RelativeLayout change_decibel;
     private ImageView back_btn;
@@ -175,7 +176,8 @@ public class TuyaDecibelDetectionActivity extends BaseActivity implements IDevCo
                 decibel_progress.setVisibility(View.VISIBLE);
                 // The spinner replaces the checkbox until the "139" result arrives through the
                 // listener registered in onResume.
-                TuyaDevControlUtils.getInstance().sendDp("139", !isDecibelSwitch);
+                mPendingDecibel = !isDecibelSwitch;
+                TuyaDevControlUtils.getInstance().sendDp("139", mPendingDecibel);
                 break;
         }
     }
@@ -188,9 +190,8 @@ public class TuyaDecibelDetectionActivity extends BaseActivity implements IDevCo
             @Override
             public void run() {
                 if (success) {
-                    // Flip only after confirmation; the sent value was the negation of this cached
-                    // one.
-                    isDecibelSwitch = !isDecibelSwitch;
+                    // Taken only after confirmation; the sent value is kept in mPendingDecibel.
+                    isDecibelSwitch = mPendingDecibel;
                     if (isDecibelSwitch) {
                         decibel_img.setBackgroundResource(R.drawable.ic_checkbox_on);
                     } else {

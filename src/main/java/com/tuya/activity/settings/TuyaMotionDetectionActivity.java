@@ -35,6 +35,7 @@ public class TuyaMotionDetectionActivity extends BaseActivity implements IDevCon
     private RadioButton rb_high,rb_low,rb_mid;
     private int sensitivity;
     private Boolean isMotionSwitch;
+    private boolean mPendingMotion;
     private Boolean isTrakingSwitch;
     private Boolean isAreaSwich;
     private DeviceBean mDevInfo;
@@ -145,12 +146,12 @@ public class TuyaMotionDetectionActivity extends BaseActivity implements IDevCon
     }
 
     /**
-     * The flag is inverted only after the device accepts the sent value (!isMotionSwitch), so the
+     * The flag takes the sent value (mPendingMotion) only after the device accepts it, so the
      * UI never shows a state the device rejected. The spinner is hidden on both outcomes.
      */
     private void handleMotionDetectionResult(boolean success) {
         if (success) {
-            isMotionSwitch = !isMotionSwitch;
+            isMotionSwitch = mPendingMotion;
             if (isMotionSwitch) {
                 motion_img.setBackgroundResource(R.drawable.ic_checkbox_on);
             } else {
@@ -222,7 +223,8 @@ public class TuyaMotionDetectionActivity extends BaseActivity implements IDevCon
                 progressBar_motion.setVisibility(View.VISIBLE);
                 // Sends the opposite of the current flag. The flag itself changes only in
                 // handleMotionDetectionResult.
-                TuyaDevControlUtils.getInstance().sendDp("134",!isMotionSwitch);
+                mPendingMotion = !isMotionSwitch;
+                TuyaDevControlUtils.getInstance().sendDp("134",mPendingMotion);
                 break;
             case R.id.rl_timer:
                 TuyaTimerListActivity.start(mContext, devId, "134");

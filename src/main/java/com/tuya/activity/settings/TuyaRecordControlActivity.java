@@ -38,6 +38,7 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
     private RadioGroup rad_group;
     private RadioButton radio_one, radio_two;
     private Boolean isRecordSwitch = false;
+    private boolean mPendingRecord;
     private DeviceBean mDevInfo;
     private int SDStatus = 0;
     private int recordType = 0;
@@ -192,9 +193,9 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
 
     private void onRecordSwitchResult(boolean result) {
         if (result) {
-            // The flag is flipped rather than reread, which relies on the pending write having
-            // sent !isRecordSwitch.
-            isRecordSwitch = !isRecordSwitch;
+            // The flag takes the value that the write sent, kept in mPendingRecord, so a second
+            // tap before the reply does not flip it back.
+            isRecordSwitch = mPendingRecord;
             if (isRecordSwitch) {
                 record_img.setBackgroundResource(R.drawable.ic_checkbox_on);
             } else {
@@ -233,7 +234,8 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
                 record_img.setVisibility(View.GONE);
                 record_progress.setVisibility(View.VISIBLE);
                 // The whole row is the tap target; the icon is hidden until the reply arrives.
-                TuyaDevControlUtils.getInstance().sendDp("150", !isRecordSwitch);
+                mPendingRecord = !isRecordSwitch;
+                TuyaDevControlUtils.getInstance().sendDp("150", mPendingRecord);
                 break;
             case R.id.tv_record_to_sdcard:
                 TuyaSDCardInfoActivity.start(mContext, devId);
