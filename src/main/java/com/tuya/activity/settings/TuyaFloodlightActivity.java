@@ -42,7 +42,9 @@ public class TuyaFloodlightActivity extends BaseActivity implements IDevControlM
         mContext = this;
         devId = getIntent().getStringExtra("devId");
         mDevInfo = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        isFloodlight = (Boolean) mDevInfo.getDps().get("138");
+        // A device with no cached bean, or whose dps map has no "138" entry, is shown as off.
+        isFloodlight = mDevInfo != null && mDevInfo.getDps() != null
+                && Boolean.TRUE.equals(mDevInfo.getDps().get("138"));
 
         back_btn = findViewById(R.id.back_btn);
         rl_flood_timer = findViewById(R.id.rl_flood_timer);
