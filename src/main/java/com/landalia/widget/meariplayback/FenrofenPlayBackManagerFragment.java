@@ -112,7 +112,6 @@ public class FenrofenPlayBackManagerFragment extends Fragment implements View.On
             deviceController.startConnect(new FenrofenDeviceListener() {
                 @Override
                 public void onSuccess(String s) {
-                    // On a failed connect nothing is shown, so the loading state stays as it was.
                     isFirstIn = true;
                     FenrofenUser.getInstance().setCameraInfo(cameraInfo);
                     FenrofenUser.getInstance().setController(deviceController);
@@ -122,7 +121,11 @@ public class FenrofenPlayBackManagerFragment extends Fragment implements View.On
 
                 @Override
                 public void onFailed(String s) {
-
+                    // A failed connect is answered as an empty reply, so the loading view ends.
+                    Intent intent=new Intent();
+                    intent.putExtra("state",-1);
+                    intent.setAction("com.hikam.pro.FENROFEN_GET_PLAYBACK_VIDEO_RECORD");
+                    MyApp.app.sendBroadcast(intent);
                 }
 
             });
