@@ -310,8 +310,8 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 		if (context != null) {
 			context.registerReceiver(eventReceiver, filter);
 			Log.e("few", "register");
+			isRegFilter = true;
 		}
-		isRegFilter = true;
 	}
 
 	public void unRegFilter() {
@@ -771,7 +771,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 														ts_dataOffset.clear();
 														for (int i = 0; i < total; i++) {
 															CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
-															if (listBean.getS3_key().contains(ret)) {
+															if (listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(ret)) {
 																ts_dataOffset.add(listBean.getData_offset());
 															}
 														}
@@ -781,7 +781,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 															long offset = dataOffset.next();
 															for (int i = 0; i < total; i++) {
 																CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
-																if (listBean.getS3_key().contains(ret) && listBean.getData_offset() == offset) {
+																if (listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(ret) && listBean.getData_offset() == offset) {
 																	regionS[index] = listBean.getAws_region();
 																	bucketNameS[index] = listBean.getBucket_name();
 																	keyS[index] = listBean.getS3_key();
@@ -972,7 +972,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 														ts_dataOffset.clear();
 														for (int i = 0; i < total; i++) {
 															CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
-															if (listBean.getS3_key().contains(ret)) {
+															if (listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(ret)) {
 																ts_dataOffset.add(listBean.getData_offset());
 															}
 														}
@@ -982,7 +982,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 															long offset = dataOffset.next();
 															for (int i = 0; i < total; i++) {
 																CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
-																if (listBean.getS3_key().contains(ret) && listBean.getData_offset() == offset) {
+																if (listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(ret) && listBean.getData_offset() == offset) {
 																	regionS[index] = listBean.getAws_region();
 																	bucketNameS[index] = listBean.getBucket_name();
 																	keyS[index] = listBean.getS3_key();
