@@ -364,6 +364,15 @@ public class PlayBackSdFragment extends Fragment implements View.OnFocusChangeLi
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 3) {
+				customFragment = (PlayBackManagerFragment) item;
+			}
+			return item;
+		}
+
+		@Override
 		public CharSequence getPageTitle(int position) {
 			return pageTitles[position];
 		}
@@ -384,7 +393,7 @@ public class PlayBackSdFragment extends Fragment implements View.OnFocusChangeLi
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.search_btn:
-				// customFragment is set only once page 3 has been created; the picker opens from
+				// customFragment is set only once page 3 has been created or restored; the picker opens from
 				// that tab, so it exists by then.
 				customFragment.customSearch(startTime.getText().toString(),endTime.getText().toString(),contact);
 				popupWindow.dismiss();
