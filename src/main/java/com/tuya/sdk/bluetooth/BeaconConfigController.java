@@ -361,10 +361,10 @@ public class BeaconConfigController implements BleActivator {
                     return;
                 }
                 deviceBean = result;
-                // When the meta has no beaconData, error 116 is reported.
+                // When the meta has no beaconData, or it parses to null, error 116 is reported.
                 String beaconData = (String) result.getMeta().get("beaconData");
-                if (beaconData != null) {
-                    Map bleBeaconData = (Map) JSON.parse(beaconData);
+                Map bleBeaconData = beaconData == null ? null : (Map) JSON.parse(beaconData);
+                if (bleBeaconData != null) {
                     // The flag is hex text. Bit 0x80 means the device is already bound: for
                     // example "80" gives bound and "00" gives unbound.
                     byte status = (byte) Integer.parseInt((String) bleBeaconData.get("flag"), 16);
