@@ -500,9 +500,11 @@ public class BleConnectManager {
         int time = 30000;
         // The scan lasts at least 30000 ms, or the largest scanTimeout among pending targets if
         // that is longer.
-        for (TargetDeviceBean target : targetDeviceList) {
-            if (target.scanTimeout > time) {
-                time = target.scanTimeout;
+        synchronized (targetDeviceList) {
+            for (TargetDeviceBean target : targetDeviceList) {
+                if (target.scanTimeout > time) {
+                    time = target.scanTimeout;
+                }
             }
         }
         return time;
