@@ -53,6 +53,7 @@ public class MqttPayloadCodec {
                 bean.setData(aesUtil.encrypt(data));
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return bean;

@@ -14,6 +14,9 @@ public class MqttSignedPublisher extends MqttSenderBase {
     public void send(SendCallback callback) {
         PublishBean publishBean = MqttPayloadCodec.createPublishBean(gwId, t, pv, protocol, JSON.toJSONString(payload, SerializerFeature.WriteMapNullValue));
         publishBean = MqttPayloadCodec.encryptBeanData(publishBean, key);
+        if (publishBean == null) {
+            return;
+        }
         String sign = MqttSigner.signBean(publishBean, key);
         publishBean.setSign(sign);
         if (callback != null) {
