@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.landalia.fragment.ContactFrag;
 import com.landalia.global.MyApp;
 import com.landalia.utils.FileUtils;
 import com.tuya.activity.common.TuyaAlarmActivity;
+import com.tuya.global.TuyaCameraP2PManage;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.utils.TuyaUtils;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,5 +134,25 @@ public class TuyaLiveActivityTest {
         assertEquals(call.getString(R.string.conn_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(call.isFinishing());
         assertNull(shadowOf(call).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLiveViewWithoutAConnectionSaysSoAndSurvivesTheDirectionPadAndLeaving() {
+        // no P2P connection for the camera, as when Android brings the live view back in a new
+        // process without the connecting screen
+        TuyaCameraP2PManage.getInstance().release();
+        ActivityController<TuyaLiveActivity> controller = Robolectric.buildActivity(TuyaLiveActivity.class,
+                new Intent().putExtra("devId", "cam1")).setup();
+        TuyaLiveActivity live = controller.get();
+        assertEquals(live.getString(R.string.not_support), ShadowToast.getTextOfLatestToast());
+
+        live.findViewById(R.id.steering_wheel).performClick();
+        long now = SystemClock.uptimeMillis();
+        live.findViewById(R.id.top_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        live.findViewById(R.id.top_btn).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        // the user leaves the screen
+        controller.pause().stop().destroy();
+        idle();
+        assertTrue(ContactFrag.isToastAlarm);
     }
 }
