@@ -82,4 +82,27 @@ public class TuyaAlarmRecordActivityTest {
         assertEquals(0, TuyaCloud.get().device("cam1").messages.size());
         assertEquals(0, ((RecyclerView) records.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aMessageDeletedByALongPressLeavesNoneOutOfTheNextPage() {
+        TuyaCloud.get().reset();
+        addCamera("cam1", "Nursery", "103", false);
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 35; i++) {
+            TuyaCloud.get().addAlarmMessage("cam1", now - 60L * i, "MOVEMENT_DETECT_MSG", "file:///alarm" + i + ".jpg");
+        }
+        TuyaAlarmRecordActivity records = Robolectric.buildActivity(TuyaAlarmRecordActivity.class, pick(signIn(), 2)).setup().get();
+        idle();
+        RecyclerView recycler = records.findViewById(R.id.recycler);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
+        recycler.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals(29, adapter.getData().size());
+        // the next page starts with the first message not shown yet
+        recycler.scrollToPosition(29);
+        idle();
+        idle();
+        assertEquals(34, adapter.getData().size());
+    }
 }
