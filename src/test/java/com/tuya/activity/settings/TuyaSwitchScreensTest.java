@@ -83,6 +83,16 @@ public class TuyaSwitchScreensTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheCameraAnswersLeavesTheCrySwitchShowingTheCamerasValue() {
+        TuyaCryDetectionActivity screen = open(TuyaCryDetectionActivity.class, "cam1");
+        screen.findViewById(R.id.change_cry).performClick();
+        screen.findViewById(R.id.change_cry).performClick();
+        idle();
+        assertEquals(true, dps().get("167"));
+        assertEquals(R.drawable.ic_checkbox_on, resId(screen.findViewById(R.id.cry_img).getBackground()));
+    }
+
+    @Test
     public void decibelDetectionSwitchesOffAndSetsSensitivity() {
         TuyaDecibelDetectionActivity screen = open(TuyaDecibelDetectionActivity.class, "cam1");
         ImageView decibel = screen.findViewById(R.id.decibel_img);
