@@ -150,6 +150,22 @@ public class P2pAlarmTest {
     }
 
     @Test
+    public void aPushWithoutUuidIsSavedAndShownWhileOtherAlarmsAreQueued() {
+        popups();
+        P2pCameras.raiseAlarm(CAMERA, 4, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, popups());
+
+        // the camera's alarm is queued by its uuid; this push message carries none
+        push(null);
+        assertEquals(1, popups());
+        try (SQLiteDatabase db = MyApp.app.openOrCreateDatabase(DataManager.DATABASE_NAME, Context.MODE_PRIVATE, null);
+             Cursor c = db.rawQuery("SELECT * FROM alarm_record WHERE uuid IS NULL", null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
     public void aTappedAlarmNotificationShowsItsAlarmAgain() {
         SharedPreferencesManager.getInstance().setIsFirstInstall(MyApp.app);
         String uuid = P2pCameras.raiseAlarm(CAMERA, 2, 0, 0);
