@@ -195,6 +195,28 @@ public class P2pCameraTest {
     }
 
     @Test
+    public void alarmZonesReadBackAlsoReachTheScreenThatHoldsThem() {
+        addToAccount(CAMERA, "Garden", "IPCG1-E200-Q3", "abc123");
+        MainActivity main = signInToMain();
+        choose(main, 0, 0);
+        HumanDetectionActivity human = open(HumanDetectionActivity.class, nextScreen(main));
+        human.findViewById(R.id.rl_area).performClick();
+        Intent intent = nextScreen(human);
+        AlarmAreaDrawActivity zones = open(AlarmAreaDrawActivity.class, intent);
+        waitFor(() -> zones.findViewById(R.id.lo_bottom).getVisibility() == View.VISIBLE);
+        zones.findViewById(R.id.tv_add).performClick();
+        zones.findViewById(R.id.tv_add).performClick();
+        zones.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> zones.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the zones read for the second screen reach the first one too, which holds two already
+        AlarmAreaDrawActivity again = open(AlarmAreaDrawActivity.class, intent);
+        com.landalia.widget.ZoneView zoneView2 = again.findViewById(R.id.zoneView);
+        waitFor(() -> zoneView2.getZoneCount() == 2);
+        assertEquals(2, ((com.landalia.widget.ZoneView) zones.findViewById(R.id.zoneView)).getZoneCount());
+    }
+
+    @Test
     public void nightVisionTimingIsReadChangedAndReadBack() {
         addToAccount(CAMERA, "Garden", "IPCG1-E200-Q3", "abc123");
         MainActivity main = signInToMain();
