@@ -8,6 +8,7 @@ import static com.landalia.activity.P2pCameraTest.open;
 import static com.landalia.activity.P2pCameraTest.signInToMain;
 import static com.landalia.activity.P2pCameraTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.P2pCameras;
 
@@ -116,5 +118,29 @@ public class SensorSirenBoxTest {
         assertEquals(1, again.getIntExtra("isMotion", -1));
         assertEquals(0, again.getIntExtra("isHuman", -1));
         assertEquals(1, again.getIntExtra("isRadar", -1));
+    }
+
+    @Test
+    public void aNameThatTheCameraRefusesClosesTheLoadingDialog() {
+        MainActivity main = signInToMain();
+        choose(main, 0, 5);
+        ExternalSirenBoxActivity intro = open(ExternalSirenBoxActivity.class, nextScreen(main));
+        intro.findViewById(R.id.btn_add_siren_box).performClick();
+        AddSirenBoxPoweredActivity powered = open(AddSirenBoxPoweredActivity.class, nextScreen(intro));
+        powered.findViewById(R.id.btn_enter).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
+        powered.findViewById(R.id.btn_enter).performClick();
+        AddSirenBoxBeepingActivity beeping = open(AddSirenBoxBeepingActivity.class, nextScreen(powered));
+        beeping.findViewById(R.id.btn_enter).performClick();
+        AddSirenBoxCompletedActivity completed = open(AddSirenBoxCompletedActivity.class, nextScreen(beeping));
+
+        // the box stops beeping before it is named: the camera refuses the name
+        P2pCameras.find(CAMERA).sirenPairing = 0;
+        ((EditText) completed.findViewById(R.id.edit_name)).setText("Hall box");
+        completed.findViewById(R.id.btn_enter).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("Failed to save the name", ShadowToast.getTextOfLatestToast());
+        assertFalse(completed.isFinishing());
     }
 }
