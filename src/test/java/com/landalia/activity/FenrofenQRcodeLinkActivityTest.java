@@ -21,11 +21,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.hikam.R;
 import com.landalia.activity.fenrofen.SetDeviceNameActivity;
 import com.landalia.global.MyApp;
 import com.landalia.utils.Utils;
+import com.p2p.shake.ShakeData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.time.Duration;
 
 import standin.FenrofenCloud;
@@ -102,5 +109,44 @@ public class FenrofenQRcodeLinkActivityTest {
         waitFor(() -> link.getString(R.string.dialog_smartscan_fail).equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()));
         assertNull(shadowOf(link).getNextStartedActivity());
+    }
+
+    /** A camera's "Wi-Fi set" reply to the phone's port 9988, as the cameras send it, with no model (not a P2P camera). */
+    private static void replyOnPort9988() {
+        ShakeData data = new ShakeData();
+        data.setCmd(2);
+        byte[] reply = ShakeData.getBytes(data);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.send(new DatagramPacket(reply, reply.length, InetAddress.getLoopbackAddress(), 9988));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aCameraThatAnswersBeforeTheToneIsConfirmedEndsTheScreen() throws Exception {
+        screen = Robolectric.buildActivity(FenrofenQRcodeLinkActivity.class, qrCodeScreen(signInToSdk(1), 1)).setup();
+        FenrofenQRcodeLinkActivity link = screen.get();
+        // "hear" is not tapped: no wait dialog is up; the camera repeats its reply until the screen takes it
+        waitFor(() -> {
+            replyOnPort9988();
+            return link.isFinishing();
+        });
+        assertEquals(link.getString(R.string.set_wifi_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraThatJoinsUnheardIsFoundByTheTimeoutsCheck() throws Exception {
+        FenrofenQRcodeLinkActivity link = open(signInToSdk(1));
+        // the phone lost its MQTT connection: the cloud's notice of the new camera never comes
+        FenrofenUser.getInstance().disConnectMqttService();
+        ImageView code = link.findViewById(R.id.img_qrcode);
+        assertNotNull(cloud.scanQRCode("SN-200", "Garage", ((BitmapDrawable) code.getDrawable()).getBitmap()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        Intent name = nextScreen(link);
+        assertEquals(SetDeviceNameActivity.class.getName(), name.getComponent().getClassName());
+        assertEquals("SN-200", ((CameraInfo) name.getSerializableExtra("camera")).getSnNum());
+        assertTrue(guide.isFinishing());
     }
 }
