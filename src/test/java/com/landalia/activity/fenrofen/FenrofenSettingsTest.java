@@ -306,6 +306,21 @@ public class FenrofenSettingsTest {
     }
 
     @Test
+    public void updateNowTappedBeforeTheCheckAnswersDoesNothing() {
+        cloud.releaseFirmware("2.0.0");
+        FenrofenSettingActivity hub = hub();
+        hub.findViewById(R.id.check_device_update).performClick();
+        // the screen only created: the check's answer comes on the main looper, which has not run since, so it is pending
+        ActivityController<FenrofenDeviceUpdateActivity> controller = Robolectric.buildActivity(
+                FenrofenDeviceUpdateActivity.class, shadowOf(hub).getNextStartedActivity()).create();
+        controller.get().findViewById(R.id.button1_text).performClick();
+        FenrofenDeviceUpdateActivity update = controller.start().postCreate(null).resume().visible().get();
+        // the check answers as before, and the update is offered
+        waitFor(() -> text(update, R.id.content_text).contains("2.0.0"));
+        assertFalse(update.isFinishing());
+    }
+
+    @Test
     public void theHubsUseIsReportedOnceADay() throws InterruptedException {
         JsonObject report = reportedOnceADay(signedIn(EMAIL, "secret", 1), 3, FenrofenSettingActivity.class, deviceID);
         assertEquals(3, report.get("oper_type").getAsInt());
