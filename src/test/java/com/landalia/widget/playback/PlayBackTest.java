@@ -8,6 +8,7 @@ import static com.landalia.activity.P2pCameraTest.nextScreen;
 import static com.landalia.activity.P2pCameraTest.signInToMain;
 import static com.landalia.activity.P2pCameraTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +172,15 @@ public class PlayBackTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.playback_no_tips), ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
         waitFor(() -> imageOf(home.findViewById(R.id.cloud_type)) == R.drawable.cloudplan0d);
+    }
+
+    @Test
+    public void aCameraThatRefusesItsStoredPasswordEndsTheTokenRequestWithoutAToken() {
+        // the camera's password was changed on another phone: the one that the app keeps is refused,
+        // and so is the query of the camera's cloud region
+        camera.password = "xyz789";
+        openPlayback();
+        waitFor(() -> PlayBackHomeActivity.isTokenReturn);
+        assertNull(PlayBackHomeActivity.awsS3Token.getSessionToken());
     }
 }
