@@ -12,6 +12,7 @@ import static com.landalia.activity.P2pCameraTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -83,6 +84,26 @@ public class CloudStorageTest {
         waitFor(() -> P2pCameras.find(CAMERA).cloudSwitch == 1 && again.findViewById(R.id.img_switch).getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.ic_checkbox_on, drawableOf(again.findViewById(R.id.img_switch)));
         assertEquals(EMAIL, P2pCameras.find(CAMERA).masterAccount);
+    }
+
+    @Test
+    public void aSwitchThatTheCameraRefusesShowsItAsItWasAndCanBeTappedAgain() {
+        cloud.setPlan("C123456", 30, "30day_cloudrecording_1month", "2030-01-31 00:00:00");
+        MainActivity main = signInToMain();
+        waitFor(() -> FList.getInstance().hikam_sdk_register_state == 0);
+        choose(main, 0, 6);
+        CloudStorageActivity screen = open(CloudStorageActivity.class, nextScreen(main));
+        TextView tips = screen.findViewById(R.id.tv_cloud_tips);
+        View img = screen.findViewById(R.id.img_switch);
+        waitFor(() -> tips.getText().toString().startsWith("Cloud plan of 30 days") && img.getVisibility() == View.VISIBLE);
+
+        // the camera's password is changed meanwhile: it refuses the switch that the screen sends
+        P2pCameras.addCamera(CAMERA, "IPCG1-E200-Q3", "xyz789");
+        screen.findViewById(R.id.layout_alarm_switch).performClick();
+        waitFor(() -> img.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_checkbox_off, drawableOf(img));
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(screen.findViewById(R.id.layout_alarm_switch).isClickable());
     }
 
     @Test
