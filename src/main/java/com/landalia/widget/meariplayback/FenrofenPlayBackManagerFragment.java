@@ -112,7 +112,6 @@ public class FenrofenPlayBackManagerFragment extends Fragment implements View.On
             deviceController.startConnect(new FenrofenDeviceListener() {
                 @Override
                 public void onSuccess(String s) {
-                    // On a failed connect nothing is shown, so the loading state stays as it was.
                     isFirstIn = true;
                     FenrofenUser.getInstance().setCameraInfo(cameraInfo);
                     FenrofenUser.getInstance().setController(deviceController);
@@ -122,7 +121,11 @@ public class FenrofenPlayBackManagerFragment extends Fragment implements View.On
 
                 @Override
                 public void onFailed(String s) {
-
+                    // A failed connect is answered as an empty reply, so the loading view ends.
+                    Intent intent=new Intent();
+                    intent.putExtra("state",-1);
+                    intent.setAction("com.hikam.pro.FENROFEN_GET_PLAYBACK_VIDEO_RECORD");
+                    MyApp.app.sendBroadcast(intent);
                 }
 
             });
@@ -271,10 +274,9 @@ public class FenrofenPlayBackManagerFragment extends Fragment implements View.On
         if (context != null) {
             context.registerReceiver(receiver, intentFilter);
             Log.e("few","register");
+            isRegFilter = true;
         }
-        // The flag is set even when context is null. unRegFilter would then call
-        // unregisterReceiver on a null context.
-        isRegFilter = true;
+        // The flag is set only when the receiver was actually registered.
     }
 
     public void unRegFilter() {
@@ -402,18 +404,19 @@ public class FenrofenPlayBackManagerFragment extends Fragment implements View.On
                     long time1 = date1.getTime();
                     long time2 = date2.getTime();
 
-                    // Orders records newest first. Equal times return 1, not 0, which breaks the
-                    // comparator contract. A parse failure returns -1.
+                    // Orders records newest first. Equal times return 0. A parse failure returns 0.
                     if (time1 > time2) {
                         return -1;
-                    } else {
+                    } else if (time1 < time2) {
                         return 1;
+                    } else {
+                        return 0;
                     }
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                return -1;
+                return 0;
             }
         });
     }

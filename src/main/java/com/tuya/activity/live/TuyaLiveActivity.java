@@ -27,6 +27,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
 import com.landalia.data.SharedPreferencesManager;
@@ -425,24 +426,47 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        // The voice listener is removed before the P2P object is destroyed. The disconnect result
+        // The voice listener is removed before the P2P object is destroyed. A recording still
+        // running is stopped first, as destroying the P2P object drops it. The disconnect result
         // is ignored.
         if (mCameraP2P != null) {
             mCameraP2P.removeOnP2PCameraListener();
-            mCameraP2P.destroyP2P();
-            mCameraP2P.disconnect(new OperationDelegateCallBack() {
-                @Override
-                public void onSuccess(int sessionId, int requestId, String data) {
+            if (isRecording) {
+                final ITuyaSmartCameraP2P cameraP2P = mCameraP2P;
+                cameraP2P.stopRecordLocalMp4(new OperationDelegateCallBack() {
+                    @Override
+                    public void onSuccess(int i, int i1, String s) {
+                        releaseP2P(cameraP2P);
+                    }
 
-                }
-
-                @Override
-                public void onFailure(int sessionId, int requestId, int errCode) {
-
-                }
-            });
+                    @Override
+                    public void onFailure(int i, int i1, int i2) {
+                        releaseP2P(cameraP2P);
+                    }
+                });
+            } else {
+                releaseP2P(mCameraP2P);
+            }
+        }
+        if (mDevice != null) {
+            mDevice.onDestroy();
         }
         ContactFrag.isToastAlarm = true;
+    }
+
+    private static void releaseP2P(ITuyaSmartCameraP2P cameraP2P) {
+        cameraP2P.destroyP2P();
+        cameraP2P.disconnect(new OperationDelegateCallBack() {
+            @Override
+            public void onSuccess(int sessionId, int requestId, String data) {
+
+            }
+
+            @Override
+            public void onFailure(int sessionId, int requestId, int errCode) {
+
+            }
+        });
     }
 
     @Override
@@ -977,7 +1001,9 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     //Snapshot immediately
     private void lastImg() {
         String file = FileUtils.buildShortAVCover(devId);
-        mCameraP2P.snapshotSilence(file,"");
+        if (mCameraP2P != null) {
+            mCameraP2P.snapshotSilence(file,"");
+        }
         pushDevInfo();
     }
 
@@ -1024,12 +1050,12 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
                                         String json = body.string();
                                         if(json != null) {
                                             CmdReportOperResp resp = new Gson().fromJson(json, CmdReportOperResp.class);
-                                            if(resp.getResult_code() == 0) {
+                                            if(resp != null && resp.getResult_code() == 0) {
                                                 SharedPreferencesManager.getInstance()
                                                         .setReportDeviceOperFlag(mContext, devId, date, true);
                                             }
                                         }
-                                    } catch (IOException e) {
+                                    } catch (IOException | JsonParseException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -1193,6 +1219,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     private class UpOnTouch implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mDeviceControl == null) return true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDeviceControl.publishCameraDps("119", PTZDirection.UP.getDpValue());
@@ -1211,6 +1238,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     private class DownOnTouch implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mDeviceControl == null) return true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDeviceControl.publishCameraDps("119", PTZDirection.DOWN.getDpValue());
@@ -1226,6 +1254,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     private class LeftOnTouch implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mDeviceControl == null) return true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDeviceControl.publishCameraDps("119", PTZDirection.LEFT.getDpValue());
@@ -1241,6 +1270,7 @@ public class TuyaLiveActivity extends BaseActivity implements View.OnClickListen
     private class RightOnTouch implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mDeviceControl == null) return true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mDeviceControl.publishCameraDps("119", PTZDirection.RIGHT.getDpValue());

@@ -230,6 +230,9 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        if (!isRegFilter) {
+            regFilter();
+        }
         // The calendar panel slides in on every resume, even if iv_close hid it before.
         showCustomCalendar();
     }
@@ -396,8 +399,8 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
         Collections.sort(fileBeans, new Comparator<TimePieceBean>() {
             @Override
             public int compare(TimePieceBean o1, TimePieceBean o2) {
-                // Returning -1 when o1 ends later puts later pieces first.
-                return o1.endTime > o2.endTime ? -1:1;
+                // Later pieces first; equal end times compare as 0.
+                return Integer.compare(o2.endTime, o1.endTime);
             }
         });
     }
@@ -430,8 +433,7 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
     }
 
     public void unRegFilter() {
-        // Registration happens in onCreate and unregistration in onPause. After one pause, the
-        // receiver stays off until the fragment is created again.
+        // Registration happens in onCreate and again in onResume; unregistration in onPause.
         if (connectionReceiver != null && isRegFilter) {
             mContext.unregisterReceiver(connectionReceiver);
             isRegFilter = false ;

@@ -58,7 +58,7 @@ public class TuyaPlayBackOneDayFragment extends Fragment implements View.OnClick
         Collections.sort(sortedMsgList, new Comparator<TimePieceBean>() {
             @Override
             public int compare(TimePieceBean timePieceBean, TimePieceBean t1) {
-                return timePieceBean.getEndTime() > t1.getEndTime() ? -1: 1;
+                return Integer.compare(t1.getEndTime(), timePieceBean.getEndTime());
             }
         });
     }
@@ -259,9 +259,18 @@ public class TuyaPlayBackOneDayFragment extends Fragment implements View.OnClick
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (!isRegFilter) {
+            regFilter();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // The receiver is removed on pause. isRegFilter stops a second unregister.
+        // The receiver is removed on pause and registered again on resume. isRegFilter stops a
+        // second unregister.
         unRegFilter();
     }
 

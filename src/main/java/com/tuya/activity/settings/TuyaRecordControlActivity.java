@@ -38,6 +38,7 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
     private RadioGroup rad_group;
     private RadioButton radio_one, radio_two;
     private Boolean isRecordSwitch = false;
+    private boolean mPendingRecord;
     private DeviceBean mDevInfo;
     private int SDStatus = 0;
     private int recordType = 0;
@@ -56,9 +57,8 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
 
     private void initData(){
         devId = getIntent().getStringExtra("devId");
-        // Registers in initData, not onResume, so after onPause unregisters, coming back to this
-        // screen does not listen again.
-        TuyaDevControlUtils.getInstance().registerDevMsg(this);
+        // Registers in onResume, so after onPause unregisters, coming back to this screen
+        // listens again.
         mDevInfo = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         // Casts assume each point is present with the expected type; a missing "150" or "110"
         // throws on unboxing, and a non-numeric "151" throws in parseInt.
@@ -168,6 +168,12 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        TuyaDevControlUtils.getInstance().registerDevMsg(this);
+    }
+
+    @Override
     protected final void onPause() {
         super.onPause();
         TuyaDevControlUtils.getInstance().unRegisterDevMsg();
@@ -187,9 +193,9 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
 
     private void onRecordSwitchResult(boolean result) {
         if (result) {
-            // The flag is flipped rather than reread, which relies on the pending write having
-            // sent !isRecordSwitch.
-            isRecordSwitch = !isRecordSwitch;
+            // The flag takes the value that the write sent, kept in mPendingRecord, so a second
+            // tap before the reply does not flip it back.
+            isRecordSwitch = mPendingRecord;
             if (isRecordSwitch) {
                 record_img.setBackgroundResource(R.drawable.ic_checkbox_on);
             } else {
@@ -228,7 +234,8 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
                 record_img.setVisibility(View.GONE);
                 record_progress.setVisibility(View.VISIBLE);
                 // The whole row is the tap target; the icon is hidden until the reply arrives.
-                TuyaDevControlUtils.getInstance().sendDp("150", !isRecordSwitch);
+                mPendingRecord = !isRecordSwitch;
+                TuyaDevControlUtils.getInstance().sendDp("150", mPendingRecord);
                 break;
             case R.id.tv_record_to_sdcard:
                 TuyaSDCardInfoActivity.start(mContext, devId);
