@@ -24,7 +24,7 @@ public final class TokenDispatcher implements com.fenrofen.sdk.callback2.Respons
         switch (caseIndex) {
             case 0: UserRequestManager.forwardGetToken(manager, cb, responseData, resultCode); break;
             case 1: UserRequestManager.relayGetTokenResult(manager, cb, responseData, resultCode); break;
-            // Every index other than 0 and 1 ends up in deliverGetTokenResult.
+            // Every index other than 0 and 1 is handled as case 1 (handleTokenResponse).
             default: UserRequestManager.relayGetTokenResult(manager, cb, responseData, resultCode); break;
         }
     }
