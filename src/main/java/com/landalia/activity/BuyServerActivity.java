@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.hikam.R;
 import com.landalia.net.GooglePlayClient;
+import com.landalia.utils.AppUtils;
 
 public class BuyServerActivity extends BaseActivity implements View.OnClickListener{
     private Button btnBuy7;
@@ -88,7 +89,7 @@ public class BuyServerActivity extends BaseActivity implements View.OnClickListe
      * Passes the device id under the "devId" key that initGoods reads back.
      */
     public static void start(Context context, String devId) {
-        com.amazonaws.auth.a_2.x(context, BuyServerActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(context, BuyServerActivity.class, "devId", devId);
     }
 
 

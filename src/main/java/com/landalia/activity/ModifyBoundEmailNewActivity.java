@@ -29,6 +29,7 @@ import com.landalia.entity.CmdGrayUpgradeReq;
 import com.landalia.entity.CmdGrayUpgradeResp;
 import com.landalia.net.CMD;
 import com.landalia.net.HKHttpClient;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.T;
 import com.landalia.utils.Utils;
 import com.landalia.widget.BottomSpinnerDialog;
@@ -415,7 +416,7 @@ public class ModifyBoundEmailNewActivity extends BaseActivity implements View.On
                 // 9999 is handled as a wrong device password. The screen closes after the
                 // password-error broadcast. 9998 shows a network error and keeps the screen open.
                 if (result == 9999) {
-                    Intent it = com.amazonaws.auth.a_2.b("com.hikam.pro.CONTROL_SETTING_PWD_ERROR");
+                    Intent it = AppUtils.newIntent("com.hikam.pro.CONTROL_SETTING_PWD_ERROR");
                     mContext.sendBroadcast(it);
                     imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
@@ -601,13 +602,13 @@ public class ModifyBoundEmailNewActivity extends BaseActivity implements View.On
                 }
                 loadDialog.showDialog();
 
-                emailAccount = com.amazonaws.auth.a_2.l(editEmailAccount);
-                emailPassword = com.amazonaws.auth.a_2.l(editEmailPassword);
+                emailAccount = AppUtils.getTrimmedText(editEmailAccount);
+                emailPassword = AppUtils.getTrimmedText(editEmailPassword);
                 // Custom provider: an empty port field is sent as 0. A non-numeric port would
                 // throw.
                 if (position == 10) {
-                    smtp_ip = com.amazonaws.auth.a_2.l(editSMTPIP);
-                    String port = com.amazonaws.auth.a_2.l(editSMPTPort);
+                    smtp_ip = AppUtils.getTrimmedText(editSMTPIP);
+                    String port = AppUtils.getTrimmedText(editSMPTPort);
                     if (port.equals("")) {
                         smtp_port = 0;
                     } else {
@@ -681,11 +682,11 @@ public class ModifyBoundEmailNewActivity extends BaseActivity implements View.On
                 }
                 loadDialog.showDialog();
 
-                emailAccount = com.amazonaws.auth.a_2.l(editEmailAccount);
-                emailPassword = com.amazonaws.auth.a_2.l(editEmailPassword);
+                emailAccount = AppUtils.getTrimmedText(editEmailAccount);
+                emailPassword = AppUtils.getTrimmedText(editEmailPassword);
                 if (position == 10) {
-                    smtp_ip = com.amazonaws.auth.a_2.l(editSMTPIP);
-                    String port = com.amazonaws.auth.a_2.l(editSMPTPort);
+                    smtp_ip = AppUtils.getTrimmedText(editSMTPIP);
+                    String port = AppUtils.getTrimmedText(editSMPTPort);
                     if (port.equals("")) {
                         smtp_port = 0;
                     } else {

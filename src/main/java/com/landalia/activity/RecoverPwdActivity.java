@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.hikam.R;
 import com.landalia.net.HKHttpClient;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.T;
 import com.landalia.utils.Utils;
 import com.landalia.widget.NormalDialog;
@@ -148,7 +149,7 @@ public class RecoverPwdActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.btn_enter:
 				if (!isSendSuccess) {
-					String email = com.amazonaws.auth.a_2.l(edit_email);
+					String email = AppUtils.getTrimmedText(edit_email);
 					// An empty field stops here before format checking, so the user sees a
 					// specific prompt instead of the generic dialog.
 					if (email == null || email.equals("")) {

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.amazonaws.auth.a_2;
 import com.landalia.entity.Activities;
+import com.landalia.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,10 +40,10 @@ public class ActivitiesDB {
     }
 
     public static String getCreateTableString() {
-        // a_2.s seeds the map with the id and user name columns; the remaining columns are added
-        // after it. Because a HashMap keeps no order, the column order in the generated statement
-        // is not this order.
-        HashMap<String, String> columnMap = a_2.s(COLUMN_ID, COLUMN_ID_DATA_TYPE, COLUMN_USER_NAME,
+        // AppUtils.mapOf seeds the map with the id and user name columns; the remaining columns are
+        // added after it. Because a HashMap keeps no order, the column order in the generated
+        // statement is not this order.
+        HashMap<String, String> columnMap = AppUtils.mapOf(COLUMN_ID, COLUMN_ID_DATA_TYPE, COLUMN_USER_NAME,
                 VARCHAR_DATA_TYPE);
         columnMap.put(COLUMN_ACTIVITY_ID, INTEGER_DATA_TYPE);
         columnMap.put(COLUMN_ACTIVITY_NAME, VARCHAR_DATA_TYPE);

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.amazonaws.auth.a_2;
 import com.landalia.entity.CacheDevice;
+import com.landalia.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class CacheDeviceDB {
     public static String getCreateTableString() {
         // The map starts with the id and deviceId columns. Nothing here makes deviceId unique, so
         // it may appear on several rows.
-        HashMap<String, String> columnMap = a_2.s(COLUMN_ID, COLUMN_ID_DATA_TYPE, COLUMN_DEVICE_ID,
+        HashMap<String, String> columnMap = AppUtils.mapOf(COLUMN_ID, COLUMN_ID_DATA_TYPE, COLUMN_DEVICE_ID,
                 VARCHAR_DATA_TYPE);
         columnMap.put(COLUMN_MODEL, VARCHAR_DATA_TYPE);
         columnMap.put(COLUMN_DEVICE_SUBTYPE, INTEGER_DATA_TYPE);

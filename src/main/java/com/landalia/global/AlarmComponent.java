@@ -7,7 +7,6 @@ import android.util.Log;
 
 import cn.com.streamax.miotp.p2p.jni.P2pJni;
 
-import com.amazonaws.auth.a_2;
 import com.landalia.P2PConnect;
 import com.landalia.activity.AlarmActivity;
 import com.landalia.data.AlarmMask;
@@ -15,6 +14,7 @@ import com.landalia.data.AlarmRecord;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
 import com.landalia.utils.AlarmUtils;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.Utils;
 import com.p2p.core.BaseCoreActivity;
 
@@ -130,7 +130,7 @@ public class AlarmComponent {
             return;
         }
         if (gIsAlarming) {
-            Intent intent = a_2.b("com.hikam.pro.CHANGE_ALARM_MESSAGE");
+            Intent intent = AppUtils.newIntent("com.hikam.pro.CHANGE_ALARM_MESSAGE");
             intent.putExtra("alarm_id", alarmRecord.deviceId);
             intent.putExtra("alarm_type", alarmRecord.alarmType);
             intent.putExtra("isSupport", isSupport);

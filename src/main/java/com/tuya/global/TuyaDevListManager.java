@@ -1,10 +1,11 @@
 package com.tuya.global;
 
 import android.content.Intent;
-import android.support.v4.media.a_2;
 import android.util.Log;
 
 import com.landalia.global.MyApp;
+import com.landalia.utils.AppUtils;
+import com.landalia.utils.LogUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
@@ -103,7 +104,7 @@ public class TuyaDevListManager {
 
         @Override
         public void onRemoved(String devId) {
-            a_2.y("onRemoved: devId:", devId, TAG);
+            LogUtils.logInfo("onRemoved: devId:", devId, TAG);
         }
 
         @Override
@@ -114,7 +115,7 @@ public class TuyaDevListManager {
                     tuyaDevList.get(i).setIsOnline(online);
                 }
             }
-            Intent intent = com.amazonaws.auth.a_2.b("com.hikam.pro.TUYA_STATUS_CHANGED");
+            Intent intent = AppUtils.newIntent("com.hikam.pro.TUYA_STATUS_CHANGED");
             MyApp.app.sendBroadcast(intent);
         }
 
@@ -125,7 +126,7 @@ public class TuyaDevListManager {
 
         @Override
         public void onDevInfoUpdate(String devId) {
-            a_2.y("onDevInfoUpdate: devId:", devId, TAG);
+            LogUtils.logInfo("onDevInfoUpdate: devId:", devId, TAG);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.tuya.utils;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.landalia.utils.LogUtils;
 import com.tuya.global.IDevControlMsgListener;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.device.enums.ModeEnum;
@@ -148,7 +148,7 @@ public final class TuyaDevControlUtils {
     private class DevListener implements IDevListener {
         @Override
         public void onDpUpdate(String devId, String dpStr) {
-            a_2.y("onDpUpdate: ", dpStr, "RainTestTuya");
+            LogUtils.logInfo("onDpUpdate: ", dpStr, "RainTestTuya");
             if (msgListener != null) {
                 msgListener.dpMsg(devId, dpStr);
             }
@@ -185,7 +185,7 @@ public final class TuyaDevControlUtils {
         Map<String, Object> dps = new HashMap<>();
         dps.put(type, value);
         String ddpStr = JSON.toJSONString(dps);
-        a_2.y("sendDp:", ddpStr, "RainTestTuya");
+        LogUtils.logInfo("sendDp:", ddpStr, "RainTestTuya");
         mDevice.publishDps(ddpStr, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -211,7 +211,7 @@ public final class TuyaDevControlUtils {
         // value is already a serialized dp map such as "{\"1\":true}" and is published as is;
         // type is only used for the callbacks.
         String ddpStr = value;
-        a_2.y("sendDp:", value, "RainTestTuya");
+        LogUtils.logInfo("sendDp:", value, "RainTestTuya");
         mDevice.publishDps(ddpStr, new IResultCallback() {
             @Override
             public void onError(String code, String error) {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.hikam.R;
 import com.fenrofen.sdk.bean.DeviceParams;
 import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
+import com.landalia.utils.LogUtils;
 
 /**
  * Callback for the initial parameter read. Fields are set on the SDK thread, then views update
@@ -29,7 +30,7 @@ class VideoParamsCallback implements IGetDeviceParamsCallback {
    @Override
    public void onFailed(int code, String error) {
       // On failure only a log is written, so the progress bars stay visible.
-      android.support.v4.media.a_2.y("getDeviceParams onFailed: ", error, "tag");
+      LogUtils.logInfo("getDeviceParams onFailed: ", error, "tag");
    }
 
    /**

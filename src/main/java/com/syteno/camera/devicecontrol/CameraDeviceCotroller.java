@@ -1,8 +1,8 @@
 package com.syteno.camera.devicecontrol;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
+import com.landalia.utils.LogUtils;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IDevListener;
@@ -69,7 +69,7 @@ public class CameraDeviceCotroller implements ITuyaCameraDevice {
 
         @Override
         public void onDpUpdate(String devId, String dps) {
-            a_2.y("onDpUpdate devId:" + devId + "  dps ", dps, TAG);
+            LogUtils.logInfo("onDpUpdate devId:" + devId + "  dps ", dps, TAG);
             if(devListener != null) {
                 devListener.onDpUpdate(devId, dps);
             }
@@ -178,7 +178,7 @@ public class CameraDeviceCotroller implements ITuyaCameraDevice {
         // is "", and the reply arrives through onDpUpdate.
         IDpOperator dpOperator = mDpCamOperatorManager.findNullOperatorById(id);
         if (dpOperator != null) {
-            a_2.y("dpOperate ", id, TAG);
+            LogUtils.logInfo("dpOperate ", id, TAG);
             if (operatorMsgBean != null) {
                 operatorMsgBean.setId(id);
                 operatorMsgBean.setCommandCode("");
@@ -190,7 +190,7 @@ public class CameraDeviceCotroller implements ITuyaCameraDevice {
                 operatorMsgBean.setId(id);
                 operatorMsgBean.setCommandCode(value);
             }
-            a_2.y("dpOperate ", value, TAG);
+            LogUtils.logInfo("dpOperate ", value, TAG);
             publishDpValue(value, id, operatorMsgBean);
         }
     }

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.amazonaws.auth.a_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.hikam.R;
@@ -22,6 +21,7 @@ import com.landalia.entity.CmdReportOperResp;
 import com.landalia.global.NpcCommon;
 import com.landalia.net.CMD;
 import com.landalia.net.HKHttpClient;
+import com.landalia.utils.AppUtils;
 import com.landalia.widget.SlidingTab;
 import com.tuya.global.TuyaCameraP2PManage;
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
@@ -52,7 +52,7 @@ public class TuyaPlayBackHomeActivity extends BaseActivity implements View.OnCli
      * Passes devId as the "devId" extra, which initData reads back.
      */
     public static void start(Context context, String devId) {
-        a_2.x(context, TuyaPlayBackHomeActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(context, TuyaPlayBackHomeActivity.class, "devId", devId);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 
 /**
  * Alarm settings of one device: opens motion, cry and decibel detection.
@@ -62,6 +63,6 @@ public class TuyaAlarmControlActivity extends BaseActivity implements View.OnCli
     }
 
     public static void start(Context context, String devId) {
-        com.amazonaws.auth.a_2.x(context, TuyaAlarmControlActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(context, TuyaAlarmControlActivity.class, "devId", devId);
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.T;
 import com.tuya.global.IDevControlMsgListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -165,6 +166,6 @@ public class TuyaCryDetectionActivity extends BaseActivity implements IDevContro
     }
 
     public static void start(Context context, String devId) {
-        com.amazonaws.auth.a_2.x(context, TuyaCryDetectionActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(context, TuyaCryDetectionActivity.class, "devId", devId);
     }
 }

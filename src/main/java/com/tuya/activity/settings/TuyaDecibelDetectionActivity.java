@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.T;
 import com.tuya.global.IDevControlMsgListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -207,6 +208,6 @@ public class TuyaDecibelDetectionActivity extends BaseActivity implements IDevCo
     }
 
     public static void start(Context context, String devId) {
-        com.amazonaws.auth.a_2.x(context, TuyaDecibelDetectionActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(context, TuyaDecibelDetectionActivity.class, "devId", devId);
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.widget.NormalDialog;
 import com.tuya.global.IDevControlMsgListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -219,6 +220,6 @@ public class TuyaDevManageActivity extends BaseActivity implements View.OnClickL
     }
 
     public static void start(Context context, String devId) {
-        com.amazonaws.auth.a_2.x(context, TuyaDevManageActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(context, TuyaDevManageActivity.class, "devId", devId);
     }
 }

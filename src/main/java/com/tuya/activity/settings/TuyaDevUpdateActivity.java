@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.T;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -28,7 +29,7 @@ public class TuyaDevUpdateActivity extends BaseActivity implements View.OnClickL
     private ProgressBar content_progress;
 
     public static void start(Context context, String devId) {
-        com.amazonaws.auth.a_2.x(context, TuyaDevUpdateActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(context, TuyaDevUpdateActivity.class, "devId", devId);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.EncryptDESUtil;
 import com.landalia.utils.T;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -27,7 +28,7 @@ public class TuyaDeviceShareActivity extends BaseActivity implements View.OnClic
     private Button btn_share;
 
     public static void start(Context context, String devId) {
-        com.amazonaws.auth.a_2.x(context, TuyaDeviceShareActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(context, TuyaDeviceShareActivity.class, "devId", devId);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class TuyaDeviceShareActivity extends BaseActivity implements View.OnClic
         if (view.getId() == R.id.back_btn) {
             finish();
         } else if (view.getId() == R.id.btn_share) {
-            String email = com.amazonaws.auth.a_2.l(et_email);
+            String email = AppUtils.getTrimmedText(et_email);
             if (TextUtils.isEmpty(email)) {
                 T.showShort(mContext, R.string.inputemail);
                 return;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.T;
 import com.tuya.global.IDevControlMsgListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -32,7 +33,7 @@ public class TuyaFloodlightActivity extends BaseActivity implements IDevControlM
     private String devId;
 
     public static void start(Context ctx, String devId) {
-        com.amazonaws.auth.a_2.x(ctx, TuyaFloodlightActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(ctx, TuyaFloodlightActivity.class, "devId", devId);
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.T;
 import com.tuya.global.IDevControlMsgListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -41,7 +42,7 @@ public class TuyaProjectorActivity  extends BaseActivity implements IDevControlM
     }
 
     public static void start(Context ctx, String devId) {
-        com.amazonaws.auth.a_2.x(ctx, TuyaProjectorActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(ctx, TuyaProjectorActivity.class, "devId", devId);
     }
     private void initData(){
         devId = getIntent().getStringExtra("devId");

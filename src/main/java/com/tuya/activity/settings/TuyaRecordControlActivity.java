@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.T;
 import com.tuya.global.IDevControlMsgListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -52,7 +53,7 @@ public class TuyaRecordControlActivity extends BaseActivity implements IDevContr
     }
 
     public static void start(Context ctx, String devId) {
-        com.amazonaws.auth.a_2.x(ctx, TuyaRecordControlActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(ctx, TuyaRecordControlActivity.class, "devId", devId);
     }
 
     private void initData(){

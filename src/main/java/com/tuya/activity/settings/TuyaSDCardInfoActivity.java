@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSONObject;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.widget.NormalDialog;
 import com.tuya.global.IDevControlMsgListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -56,7 +57,7 @@ public class TuyaSDCardInfoActivity extends BaseActivity implements IDevControlM
     }
 
     public static void start(Context ctx, String devId) {
-        com.amazonaws.auth.a_2.x(ctx, TuyaSDCardInfoActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(ctx, TuyaSDCardInfoActivity.class, "devId", devId);
     }
     private void initData(){
         devId = getIntent().getStringExtra("devId");

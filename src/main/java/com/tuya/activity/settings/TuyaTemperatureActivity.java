@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
+import com.landalia.utils.AppUtils;
 import com.landalia.utils.T;
 import com.tuya.global.IDevControlMsgListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -52,7 +53,7 @@ public class TuyaTemperatureActivity extends BaseActivity implements IDevControl
     private Context mContext;
 
     public static void start(Context context,String devId){
-        com.amazonaws.auth.a_2.x(context, TuyaTemperatureActivity.class, "devId", devId);
+        AppUtils.startActivityWithExtra(context, TuyaTemperatureActivity.class, "devId", devId);
     }
 
     public static void showTempMaxValueResult(TuyaTemperatureActivity activity, boolean isSuccess, String showInfo) {

@@ -1,7 +1,7 @@
 package com.tuya.sdk.device;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amazonaws.auth.a_2;
+import com.landalia.utils.AppUtils;
 import com.tuya.sdk.device.bean.OtaProgressEventBean;
 import com.tuya.sdk.device.bean.OtaUpdateEventBean;
 import com.tuya.sdk.device.bean.RomUpdateBean;
@@ -73,7 +73,7 @@ public class DeviceEventSender extends BaseEventSender {
      * apart.
      */
     public static void publishDpUpdate(String devId, String command, boolean cloud) {
-        HashMap map = a_2.s("device_id", devId, "type", "device");
+        HashMap map = AppUtils.mapOf("device_id", devId, "type", "device");
         map.put("command", command);
         // Stats values are stored as strings, so the flag goes in as "true" or "false".
         map.put("is_cloud", String.valueOf(cloud));
