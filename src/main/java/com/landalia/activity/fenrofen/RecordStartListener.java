@@ -19,13 +19,13 @@ class RecordStartListener implements FenrofenDeviceListener {
     @Override
     public void onSuccess(String s) {
         outer.isRecording = true;
-        outer.runOnUiThread(new FenrofenLiveTask6(this, 0));
+        outer.runOnUiThread(new RecordStartResultTask(this, 0));
     }
 
     @Override
     public void onFailed(String s) {
         outer.isRecording = false;
-        outer.runOnUiThread(new FenrofenLiveTask6(this, 1));
+        outer.runOnUiThread(new RecordStartResultTask(this, 1));
     }
 
     private void showSuccess() {

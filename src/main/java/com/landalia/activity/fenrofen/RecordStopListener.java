@@ -20,13 +20,13 @@ class RecordStopListener implements FenrofenDeviceListener {
     @Override
     public void onSuccess(String s) {
         outer.isRecording = false;
-        outer.runOnUiThread(new FenrofenLiveTask8(this, 0));
+        outer.runOnUiThread(new RecordStopResultTask(this, 0));
     }
 
     @Override
     public void onFailed(String s) {
         outer.isRecording = false;
-        outer.runOnUiThread(new FenrofenLiveTask8(this, 1));
+        outer.runOnUiThread(new RecordStopResultTask(this, 1));
     }
 
     private void showSuccess() {

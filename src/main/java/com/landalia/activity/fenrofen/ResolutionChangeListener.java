@@ -16,12 +16,12 @@ class ResolutionChangeListener implements FenrofenDeviceListener {
 
     @Override
     public void onSuccess(String s) {
-        outer.runOnUiThread(new FenrofenLiveTask9(this, 0));
+        outer.runOnUiThread(new ResolutionChangeResultTask(this, 0));
     }
 
     @Override
     public void onFailed(String s) {
-        outer.runOnUiThread(new FenrofenLiveTask9(this, 1));
+        outer.runOnUiThread(new ResolutionChangeResultTask(this, 1));
     }
 
     private void showSuccess() {

@@ -16,12 +16,12 @@ class ScreenshotListener implements FenrofenDeviceListener {
 
     @Override
     public void onSuccess(String i) {
-        outer.runOnUiThread(new FenrofenLiveTask13(this, 1));
+        outer.runOnUiThread(new ScreenshotResultTask(this, 1));
     }
 
     @Override
     public void onFailed(String message) {
-        outer.runOnUiThread(new FenrofenLiveTask13(this, 0));
+        outer.runOnUiThread(new ScreenshotResultTask(this, 0));
     }
 
     private void showSuccess() {

@@ -16,13 +16,13 @@ class VoiceTalkStartListener implements FenrofenDeviceListener {
     @Override
     public void onSuccess(String s) {
         outer.isTalking = true;
-        outer.runOnUiThread(new FenrofenLiveTask16(this, 1));
+        outer.runOnUiThread(new VoiceTalkStartResultTask(this, 1));
     }
 
     @Override
     public void onFailed(String s) {
         outer.isTalking = false;
-        outer.runOnUiThread(new FenrofenLiveTask16(this, 0));
+        outer.runOnUiThread(new VoiceTalkStartResultTask(this, 0));
     }
 
     private void showSuccess() {

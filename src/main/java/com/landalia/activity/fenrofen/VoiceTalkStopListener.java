@@ -16,13 +16,13 @@ class VoiceTalkStopListener implements FenrofenDeviceListener {
     @Override
     public void onSuccess(String s) {
         outer.isTalking = false;
-        outer.runOnUiThread(new FenrofenLiveTask18(this, 1));
+        outer.runOnUiThread(new VoiceTalkStopResultTask(this, 1));
     }
 
     @Override
     public void onFailed(String str) {
         outer.isTalking = false;
-        outer.runOnUiThread(new FenrofenLiveTask18(this, 0));
+        outer.runOnUiThread(new VoiceTalkStopResultTask(this, 0));
     }
 
     private void showSuccess() {

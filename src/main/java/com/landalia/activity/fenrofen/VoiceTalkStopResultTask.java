@@ -3,24 +3,24 @@ package com.landalia.activity.fenrofen;
 /**
  * Kind 0 calls invokeFailed; every other kind calls invokeSuccess.
  */
-public final class FenrofenLiveTask18 implements Runnable {
+public final class VoiceTalkStopResultTask implements Runnable {
 
-    public FenrofenLiveTask18(VoiceTalkStopListener activity$18, int i) {
-        this.kind = i;
-        this.target = activity$18;
+    public VoiceTalkStopResultTask(VoiceTalkStopListener listener, int kind) {
+        this.kind = kind;
+        this.target = listener;
     }
 
     @Override
     public final void run() {
-        VoiceTalkStopListener activity$18 = this.target;
+        VoiceTalkStopListener listener = this.target;
         // Any nonzero kind, including negatives, selects invokeSuccess.
         switch (this.kind) {
             default: {
-                VoiceTalkStopListener.invokeSuccess(activity$18);
+                VoiceTalkStopListener.invokeSuccess(listener);
                 break;
             }
             case 0: {
-                VoiceTalkStopListener.invokeFailed(activity$18);
+                VoiceTalkStopListener.invokeFailed(listener);
                 break;
             }
         }
