@@ -180,13 +180,13 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(String s) {
                 isPause = true;
-                runOnUiThread(new FenrofenAlarmPlaybackTask3(FenrofenAlarmPlaybackActivity.this, 0));
+                runOnUiThread(new AlarmPlaybackPauseResultTask(FenrofenAlarmPlaybackActivity.this, 0));
             }
 
             @Override
             public void onFailed(String s) {
                 isPause = false;
-                runOnUiThread(new FenrofenAlarmPlaybackTask3(FenrofenAlarmPlaybackActivity.this, 1));
+                runOnUiThread(new AlarmPlaybackPauseResultTask(FenrofenAlarmPlaybackActivity.this, 1));
             }
         });
     }
@@ -197,13 +197,13 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(String s) {
                 isPause = false;
-                runOnUiThread(new FenrofenAlarmPlaybackTask7(FenrofenAlarmPlaybackActivity.this, 0));
+                runOnUiThread(new AlarmPlaybackResumeResultTask(FenrofenAlarmPlaybackActivity.this, 0));
             }
 
             @Override
             public void onFailed(String s) {
                 isPause = true;
-                runOnUiThread(new FenrofenAlarmPlaybackTask7(FenrofenAlarmPlaybackActivity.this, 1));
+                runOnUiThread(new AlarmPlaybackResumeResultTask(FenrofenAlarmPlaybackActivity.this, 1));
             }
         });
     }
@@ -214,12 +214,12 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
         deviceController.snapshot(name, new FenrofenDeviceListener() {
             @Override
             public void onSuccess(String s) {
-                runOnUiThread(new FenrofenAlarmPlaybackTask5(FenrofenAlarmPlaybackActivity.this, 1));
+                runOnUiThread(new AlarmPlaybackSnapshotResultTask(FenrofenAlarmPlaybackActivity.this, 1));
             }
 
             @Override
             public void onFailed(String s) {
-                runOnUiThread(new FenrofenAlarmPlaybackTask5(FenrofenAlarmPlaybackActivity.this, 0));
+                runOnUiThread(new AlarmPlaybackSnapshotResultTask(FenrofenAlarmPlaybackActivity.this, 0));
             }
         });
     }
@@ -232,7 +232,7 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
                 // The seek worked, so the new position becomes the one to return to if a later
                 // seek fails.
                 tempProgress = progressTime;
-                runOnUiThread(new FenrofenAlarmPlaybackTask8(FenrofenAlarmPlaybackActivity.this, 0));
+                runOnUiThread(new AlarmPlaybackSeekResultTask(FenrofenAlarmPlaybackActivity.this, 0));
             }
 
             @Override
@@ -240,7 +240,7 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
                 // The device rejected the seek, so the bar and the label go back to the position
                 // held before the drag.
                 progressTime = tempProgress;
-                runOnUiThread(new FenrofenAlarmPlaybackTask8(FenrofenAlarmPlaybackActivity.this, 1));
+                runOnUiThread(new AlarmPlaybackSeekResultTask(FenrofenAlarmPlaybackActivity.this, 1));
             }
         }, new FenrofenDeviceVideoSeekListener() {
             @Override
@@ -319,13 +319,13 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(String s) {
                 isRecording = true;
-                runOnUiThread(new FenrofenAlarmPlaybackTask10(FenrofenAlarmPlaybackActivity.this, 0));
+                runOnUiThread(new AlarmPlaybackRecordStartResultTask(FenrofenAlarmPlaybackActivity.this, 0));
             }
 
             @Override
             public void onFailed(String s) {
                 isRecording = false;
-                runOnUiThread(new FenrofenAlarmPlaybackTask10(FenrofenAlarmPlaybackActivity.this, 1));
+                runOnUiThread(new AlarmPlaybackRecordStartResultTask(FenrofenAlarmPlaybackActivity.this, 1));
             }
         }, new FenrofenDeviceRecordMp4Listener() {
             @Override
@@ -353,7 +353,7 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(String s) {
                 isRecording = false;
-                runOnUiThread(new FenrofenAlarmPlaybackTask9(FenrofenAlarmPlaybackActivity.this, 0));
+                runOnUiThread(new AlarmPlaybackRecordStopResultTask(FenrofenAlarmPlaybackActivity.this, 0));
 
             }
 
@@ -362,7 +362,7 @@ public class FenrofenAlarmPlaybackActivity extends BaseActivity implements View.
             @Override
             public void onFailed(String s) {
                 isRecording = false;
-                runOnUiThread(new FenrofenAlarmPlaybackTask9(FenrofenAlarmPlaybackActivity.this, 1));
+                runOnUiThread(new AlarmPlaybackRecordStopResultTask(FenrofenAlarmPlaybackActivity.this, 1));
             }
         });
     }

@@ -5,24 +5,24 @@ import com.hikam.R;
 /**
  * Kind 0 runs the success update; every other kind runs the failure update.
  */
-public final class FenrofenAlarmPlaybackTask3 implements Runnable {
+public final class AlarmPlaybackPauseResultTask implements Runnable {
 
-    public FenrofenAlarmPlaybackTask3(FenrofenAlarmPlaybackActivity fenrofenAlarmPlaybackActivity$3, int i) {
-        this.kind = i;
-        this.target = fenrofenAlarmPlaybackActivity$3;
+    public AlarmPlaybackPauseResultTask(FenrofenAlarmPlaybackActivity activity, int kind) {
+        this.kind = kind;
+        this.target = activity;
     }
 
     @Override
     public final void run() {
-        FenrofenAlarmPlaybackActivity activity3 = this.target;
+        FenrofenAlarmPlaybackActivity activity = this.target;
         // Any nonzero kind, including negatives, selects the failure path.
         switch (this.kind) {
             default: {
-                activity3.pause.setImageResource(R.drawable.playing_pause);
+                activity.pause.setImageResource(R.drawable.playing_pause);
                 break;
             }
             case 0: {
-                activity3.pause.setImageResource(R.drawable.playing_start);
+                activity.pause.setImageResource(R.drawable.playing_start);
                 break;
             }
         }

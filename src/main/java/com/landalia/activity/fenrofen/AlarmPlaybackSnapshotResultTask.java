@@ -6,25 +6,25 @@ import com.landalia.utils.T;
  * Mapping is reversed from the sibling playback tasks: kind 0 runs the failure update and every
  * other kind runs success.
  */
-public final class FenrofenAlarmPlaybackTask5 implements Runnable {
+public final class AlarmPlaybackSnapshotResultTask implements Runnable {
 
-    public FenrofenAlarmPlaybackTask5(FenrofenAlarmPlaybackActivity fenrofenAlarmPlaybackActivity$5, int i) {
-        this.kind = i;
-        this.target = fenrofenAlarmPlaybackActivity$5;
+    public AlarmPlaybackSnapshotResultTask(FenrofenAlarmPlaybackActivity activity, int kind) {
+        this.kind = kind;
+        this.target = activity;
     }
 
     @Override
     public final void run() {
-        FenrofenAlarmPlaybackActivity activity5 = this.target;
+        FenrofenAlarmPlaybackActivity activity = this.target;
         // Any nonzero kind selects success here, so copying a kind from another playback task
         // flips the outcome.
         switch (this.kind) {
             default: {
-                T.showShort(activity5.mContext, "Success");
+                T.showShort(activity.mContext, "Success");
                 break;
             }
             case 0: {
-                T.showShort(activity5.mContext, "Error");
+                T.showShort(activity.mContext, "Error");
                 break;
             }
         }

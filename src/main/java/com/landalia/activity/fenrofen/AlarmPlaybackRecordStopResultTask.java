@@ -7,25 +7,25 @@ import com.hikam.R;
 /**
  * Kind 0 runs the success update; every other kind runs the failure update.
  */
-public final class FenrofenAlarmPlaybackTask9 implements Runnable {
+public final class AlarmPlaybackRecordStopResultTask implements Runnable {
 
-    public FenrofenAlarmPlaybackTask9(FenrofenAlarmPlaybackActivity fenrofenAlarmPlaybackActivity$9, int i) {
-        this.kind = i;
-        this.target = fenrofenAlarmPlaybackActivity$9;
+    public AlarmPlaybackRecordStopResultTask(FenrofenAlarmPlaybackActivity activity, int kind) {
+        this.kind = kind;
+        this.target = activity;
     }
 
     @Override
     public final void run() {
-        FenrofenAlarmPlaybackActivity activity9 = this.target;
+        FenrofenAlarmPlaybackActivity activity = this.target;
         // Any nonzero kind, including negatives, selects the failure path.
         switch (this.kind) {
             default: {
-                activity9.video_record.setImageResource(R.drawable.record_off);
+                activity.video_record.setImageResource(R.drawable.record_off);
                 break;
             }
             case 0: {
-                activity9.view_rec.setVisibility(View.GONE);
-                activity9.video_record.setImageResource(R.drawable.record_off);
+                activity.view_rec.setVisibility(View.GONE);
+                activity.video_record.setImageResource(R.drawable.record_off);
                 break;
             }
         }

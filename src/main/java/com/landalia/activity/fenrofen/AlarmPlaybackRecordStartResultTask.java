@@ -7,25 +7,25 @@ import com.hikam.R;
 /**
  * Kind 0 runs the success update; every other kind runs the failure update.
  */
-public final class FenrofenAlarmPlaybackTask10 implements Runnable {
+public final class AlarmPlaybackRecordStartResultTask implements Runnable {
 
-    public FenrofenAlarmPlaybackTask10(FenrofenAlarmPlaybackActivity fenrofenAlarmPlaybackActivity10, int i) {
-        this.kind = i;
-        this.target = fenrofenAlarmPlaybackActivity10;
+    public AlarmPlaybackRecordStartResultTask(FenrofenAlarmPlaybackActivity activity, int kind) {
+        this.kind = kind;
+        this.target = activity;
     }
 
     @Override
     public final void run() {
-        FenrofenAlarmPlaybackActivity playback10 = this.target;
+        FenrofenAlarmPlaybackActivity activity = this.target;
         // No guard on kind: any nonzero value, not just 1, selects the failure path.
         switch (this.kind) {
             default: {
-                playback10.video_record.setImageResource(R.drawable.record_off);
+                activity.video_record.setImageResource(R.drawable.record_off);
                 break;
             }
             case 0: {
-                playback10.view_rec.setVisibility(View.VISIBLE);
-                playback10.video_record.setImageResource(R.drawable.record_on);
+                activity.view_rec.setVisibility(View.VISIBLE);
+                activity.video_record.setImageResource(R.drawable.record_on);
                 break;
             }
         }
