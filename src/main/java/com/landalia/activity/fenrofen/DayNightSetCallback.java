@@ -18,13 +18,13 @@ class DayNightSetCallback implements ISetDeviceParamsCallback {
 
    @Override
    public void onSuccess() {
-      this.activity.runOnUiThread(new VideoControlTask3(this,0));
+      this.activity.runOnUiThread(new DayNightSetResultTask(this,0));
    }
 
    @Override
    public void onFailed(int i, String s) {
       // On failure, dayNightMode is not restored, so it no longer matches the device.
-      activity.runOnUiThread(new VideoControlTask3(this, 1));
+      activity.runOnUiThread(new DayNightSetResultTask(this, 1));
       Log.i("tag", "setDayNightMode onFailed: " + s);
    }
 

@@ -173,12 +173,12 @@ public class FenrofenAlarmTimingActivity extends BaseActivity implements View.On
         FenrofenUser.getInstance().setAlarmTimes(planStr, new ISetDeviceParamsCallback() {
             @Override
             public void onFailed(int errcode, String errmsg) {
-                runOnUiThread(new FenrofenAlarmTimingTask3(FenrofenAlarmTimingActivity.this, 0));
+                runOnUiThread(new AlarmTimesSetResultTask(FenrofenAlarmTimingActivity.this, 0));
             }
 
             @Override
             public void onSuccess() {
-                runOnUiThread(new FenrofenAlarmTimingTask3(FenrofenAlarmTimingActivity.this, 1));
+                runOnUiThread(new AlarmTimesSetResultTask(FenrofenAlarmTimingActivity.this, 1));
             }
         });
     }

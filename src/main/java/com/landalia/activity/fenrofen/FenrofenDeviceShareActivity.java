@@ -139,13 +139,13 @@ public class FenrofenDeviceShareActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess() {//分享成功
                 getShareList();//更新分享列表
-                runOnUiThread(new FenrofenDeviceShareTask2(FenrofenDeviceShareActivity.this, 1));
+                runOnUiThread(new ShareDeviceResultTask(FenrofenDeviceShareActivity.this, 1));
             }
 
             @Override
             public void onError(int errorCode, String msg) {// 分享失败
                 if (errorCode==1002){
-                    runOnUiThread(new FenrofenDeviceShareTask2(FenrofenDeviceShareActivity.this, 0));
+                    runOnUiThread(new ShareDeviceResultTask(FenrofenDeviceShareActivity.this, 0));
                 }else {
                     runOnUiThread(()->{
                         T.showLong(mContext, msg);

@@ -181,11 +181,11 @@ public class FenrofenSettingActivity extends BaseActivity implements View.OnClic
                     // it while the connection was in progress.
                     FenrofenUser.getInstance().setCameraInfo(cameraInfo);
                     FenrofenUser.getInstance().setController(deviceController);
-                    runOnUiThread(new FenrofenSettingTask1(FenrofenSettingActivity.this, 0));
+                    runOnUiThread(new SettingConnectResultTask(FenrofenSettingActivity.this, 0));
                 }
                 @Override
                 public void onFailed(String failedMsg) {
-                    runOnUiThread(new FenrofenSettingTask1(FenrofenSettingActivity.this, 1));
+                    runOnUiThread(new SettingConnectResultTask(FenrofenSettingActivity.this, 1));
 
                 }
             });

@@ -33,7 +33,7 @@ class MessageStatusCallback implements IDeviceMessageStatusCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        activity.runOnUiThread(new FenrofenAlarmRecordTask9(this, 0));
+        activity.runOnUiThread(new MessageStatusResultTask(this, 0));
     }
 
     @Override
@@ -49,13 +49,13 @@ class MessageStatusCallback implements IDeviceMessageStatusCallback {
                         // work onto the UI thread.
                         activity.getAlarmMessages(messageStatus);
                     } else {
-                        activity.runOnUiThread(new FenrofenAlarmRecordTask9(this, 1));
+                        activity.runOnUiThread(new MessageStatusResultTask(this, 1));
                     }
                 }
             }
         } else {
             // An empty status list means no device has messages, so the dialog just closes.
-            activity.runOnUiThread(new FenrofenAlarmRecordTask9(this, 2));
+            activity.runOnUiThread(new MessageStatusResultTask(this, 2));
         }
     }
 

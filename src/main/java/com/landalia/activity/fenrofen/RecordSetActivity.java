@@ -126,12 +126,12 @@ public class RecordSetActivity extends BaseActivity implements View.OnClickListe
                 recordDuration = deviceParams.getSdRecordDuration();
                 tempType = recordType;
                 tempDuration = recordDuration;
-                runOnUiThread(new RecordSetTask2(RecordSetActivity.this, 1));
+                runOnUiThread(new RecordParamsResultTask(RecordSetActivity.this, 1));
             }
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                runOnUiThread(new RecordSetTask2(RecordSetActivity.this, 0));
+                runOnUiThread(new RecordParamsResultTask(RecordSetActivity.this, 0));
             }
         });
     }
@@ -230,13 +230,13 @@ public class RecordSetActivity extends BaseActivity implements View.OnClickListe
         FenrofenUser.getInstance().setPlaybackRecordVideo(type, duration, new ISetDeviceParamsCallback() {
             @Override
             public void onSuccess() {
-                runOnUiThread(new RecordSetTask3(RecordSetActivity.this, 1));
+                runOnUiThread(new RecordTypeSetResultTask(RecordSetActivity.this, 1));
                 Log.i("tag", "type: " + type + "    duration:" + duration);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                runOnUiThread(new RecordSetTask3(RecordSetActivity.this, 0));
+                runOnUiThread(new RecordTypeSetResultTask(RecordSetActivity.this, 0));
             }
         });
     }

@@ -3,10 +3,10 @@ package com.landalia.activity.fenrofen;
 /**
  * Kind 0 runs the failure path; every other kind runs success.
  */
-public final class RecordSetTask2 implements Runnable {
+public final class RecordParamsResultTask implements Runnable {
 
-    public RecordSetTask2(RecordSetActivity recordSetActivity, int i) {
-        this.kind = i;
+    public RecordParamsResultTask(RecordSetActivity recordSetActivity, int kind) {
+        this.kind = kind;
         this.target = recordSetActivity;
     }
 

@@ -6,10 +6,10 @@ import com.landalia.utils.T;
 /**
  * Kind 0 shows success on the UI; every other kind shows failure.
  */
-public final class FenrofenSettingTask1 implements Runnable {
+public final class SettingConnectResultTask implements Runnable {
 
-    public FenrofenSettingTask1(FenrofenSettingActivity fenrofenSettingActivity, int i) {
-        this.kind = i;
+    public SettingConnectResultTask(FenrofenSettingActivity fenrofenSettingActivity, int kind) {
+        this.kind = kind;
         this.target = fenrofenSettingActivity;
     }
 

@@ -7,10 +7,10 @@ import com.landalia.widget.NormalDialog;
 /**
  * Kind 0 shows the error prompt; every other kind reports success.
  */
-public final class FenrofenDeviceShareTask2 implements Runnable {
+public final class ShareDeviceResultTask implements Runnable {
 
-    public FenrofenDeviceShareTask2(FenrofenDeviceShareActivity fenrofenDeviceShareActivity, int id) {
-        this.kind = id;
+    public ShareDeviceResultTask(FenrofenDeviceShareActivity fenrofenDeviceShareActivity, int kind) {
+        this.kind = kind;
         this.target = fenrofenDeviceShareActivity;
     }
 

@@ -3,24 +3,24 @@ package com.landalia.activity.fenrofen;
 /**
  * Kind 0 invokes success; every other kind invokes failure.
  */
-public final class VideoControlTask3 implements Runnable {
+public final class DayNightSetResultTask implements Runnable {
 
-    public VideoControlTask3(DayNightSetCallback videoControlActivity$3, int i) {
-        this.kind = i;
-        this.target = videoControlActivity$3;
+    public DayNightSetResultTask(DayNightSetCallback callback, int kind) {
+        this.kind = kind;
+        this.target = callback;
     }
 
     @Override
     public final void run() {
-        DayNightSetCallback activity$3 = this.target;
+        DayNightSetCallback callback = this.target;
         // Any nonzero kind, including negatives, selects the failure callback.
         switch (this.kind) {
             default: {
-                DayNightSetCallback.invokeOnFailed(activity$3);
+                DayNightSetCallback.invokeOnFailed(callback);
                 break;
             }
             case 0: {
-                DayNightSetCallback.invokeOnSuccess(activity$3);
+                DayNightSetCallback.invokeOnSuccess(callback);
                 break;
             }
         }

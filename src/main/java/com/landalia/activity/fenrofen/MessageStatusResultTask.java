@@ -4,10 +4,10 @@ package com.landalia.activity.fenrofen;
  * Three outcomes: kind 0 dismisses loading on error, 1 on success, and any other value after a
  * status result.
  */
-public final class FenrofenAlarmRecordTask9 implements Runnable {
+public final class MessageStatusResultTask implements Runnable {
 
-    public FenrofenAlarmRecordTask9(MessageStatusCallback callback, int i) {
-        this.kind = i;
+    public MessageStatusResultTask(MessageStatusCallback callback, int kind) {
+        this.kind = kind;
         this.target = callback;
     }
 

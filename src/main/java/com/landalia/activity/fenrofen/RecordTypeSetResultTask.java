@@ -6,10 +6,10 @@ import com.landalia.utils.T;
 /**
  * Kind 0 runs the failure path; every other kind runs success.
  */
-public final class RecordSetTask3 implements Runnable {
+public final class RecordTypeSetResultTask implements Runnable {
 
-    public RecordSetTask3(RecordSetActivity recordSetActivity, int i) {
-        this.kind = i;
+    public RecordTypeSetResultTask(RecordSetActivity recordSetActivity, int kind) {
+        this.kind = kind;
         this.target = recordSetActivity;
     }
 

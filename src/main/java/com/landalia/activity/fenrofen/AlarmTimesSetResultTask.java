@@ -6,10 +6,10 @@ import com.landalia.utils.T;
 /**
  * Kind 0 shows the failure toast; every other kind shows the success toast.
  */
-public final class FenrofenAlarmTimingTask3 implements Runnable {
+public final class AlarmTimesSetResultTask implements Runnable {
 
-    public FenrofenAlarmTimingTask3(FenrofenAlarmTimingActivity fenrofenAlarmTimingActivity, int i) {
-        this.kind = i;
+    public AlarmTimesSetResultTask(FenrofenAlarmTimingActivity fenrofenAlarmTimingActivity, int kind) {
+        this.kind = kind;
         this.target = fenrofenAlarmTimingActivity;
     }
 
