@@ -249,7 +249,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
         List<Integer> list = FenrofenDeviceUtil.getVideoStreamId(cameraInfo);
         // Playback uses the first stream id reported for the camera.
         int streamId = list.get(0);
-        deviceController.startPlaybackSDCard(videoSurfaceView, streamId, time, new PlaybackCallback1(this), new FenrofenDeviceVideoStopListener() {
+        deviceController.startPlaybackSDCard(videoSurfaceView, streamId, time, new PlaybackStartCallback(this), new FenrofenDeviceVideoStopListener() {
             @Override
             public void onVideoClosed(int i) {
                 // Any close code except 10 ends the screen.
@@ -272,12 +272,12 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
     }
 
     /**
-     * The start of the playback (javac's FenrofenPlaybackLiveActivity$1).
+     * The start of the playback.
      */
-    static final class PlaybackCallback1 implements FenrofenDeviceListener {
+    static final class PlaybackStartCallback implements FenrofenDeviceListener {
         final FenrofenPlaybackLiveActivity activity;
 
-        PlaybackCallback1(FenrofenPlaybackLiveActivity activity) {
+        PlaybackStartCallback(FenrofenPlaybackLiveActivity activity) {
             this.activity = activity;
         }
 
@@ -298,7 +298,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
             activity.finish();
         }
 
-        static void runPrimary(PlaybackCallback1 callback) {
+        static void runPrimary(PlaybackStartCallback callback) {
             FenrofenPlaybackLiveActivity activity = callback.activity;
             if (activity.loading != null && activity.loading.isShowing()) {
                 activity.loading.dismiss();
@@ -387,16 +387,16 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
     }
 
     private void pausePlay() {
-        deviceController.pausePlaybackSDCard(new PlaybackCallback5(this));
+        deviceController.pausePlaybackSDCard(new PauseCallback(this));
     }
 
     /**
-     * The pause (javac's FenrofenPlaybackLiveActivity$5).
+     * The pause.
      */
-    static final class PlaybackCallback5 implements FenrofenDeviceListener {
+    static final class PauseCallback implements FenrofenDeviceListener {
         final FenrofenPlaybackLiveActivity activity;
 
-        PlaybackCallback5(FenrofenPlaybackLiveActivity activity) {
+        PauseCallback(FenrofenPlaybackLiveActivity activity) {
             this.activity = activity;
         }
 
@@ -405,55 +405,55 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
             // The pause state and icon change only after the device confirms. On failure the
             // previous state is shown again.
             activity.isPause = true;
-            activity.runOnUiThread(new PlaybackLive5Runnable(this, 0));
+            activity.runOnUiThread(new PauseResultRunnable(this, 0));
         }
 
         @Override
         public void onFailed(String s) {
             activity.isPause = false;
-            activity.runOnUiThread(new PlaybackLive5Runnable(this, 1));
+            activity.runOnUiThread(new PauseResultRunnable(this, 1));
         }
 
-        static void runPrimary(PlaybackCallback5 callback) {
+        static void runPrimary(PauseCallback callback) {
             callback.activity.pause.setImageResource(R.drawable.playing_start);
         }
 
-        static void runSecondary(PlaybackCallback5 callback) {
+        static void runSecondary(PauseCallback callback) {
             callback.activity.pause.setImageResource(R.drawable.playing_pause);
         }
     }
 
     private void rePlay() {
-        deviceController.resumePlaybackSDCard(new PlaybackCallback6(this));
+        deviceController.resumePlaybackSDCard(new ResumeCallback(this));
     }
 
     /**
-     * The resume (javac's FenrofenPlaybackLiveActivity$6).
+     * The resume.
      */
-    static final class PlaybackCallback6 implements FenrofenDeviceListener {
+    static final class ResumeCallback implements FenrofenDeviceListener {
         final FenrofenPlaybackLiveActivity activity;
 
-        PlaybackCallback6(FenrofenPlaybackLiveActivity activity) {
+        ResumeCallback(FenrofenPlaybackLiveActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onSuccess(String s) {
             activity.isPause = false;
-            activity.runOnUiThread(new PlaybackLive6Runnable(this, 0));
+            activity.runOnUiThread(new ResumeResultRunnable(this, 0));
         }
 
         @Override
         public void onFailed(String s) {
             activity.isPause = true;
-            activity.runOnUiThread(new PlaybackLive6Runnable(this, 1));
+            activity.runOnUiThread(new ResumeResultRunnable(this, 1));
         }
 
-        static void runPrimary(PlaybackCallback6 callback) {
+        static void runPrimary(ResumeCallback callback) {
             callback.activity.pause.setImageResource(R.drawable.playing_pause);
         }
 
-        static void runSecondary(PlaybackCallback6 callback) {
+        static void runSecondary(ResumeCallback callback) {
             callback.activity.pause.setImageResource(R.drawable.playing_start);
         }
     }
@@ -475,40 +475,40 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
 
     private void screenshot() {
         String path = FileUtils.buildScreenshotPath();
-        deviceController.snapshot(path, new PlaybackCallback7(this));
+        deviceController.snapshot(path, new SnapshotCallback(this));
     }
 
     /**
-     * The snapshot (javac's FenrofenPlaybackLiveActivity$7).
+     * The snapshot.
      */
-    static final class PlaybackCallback7 implements FenrofenDeviceListener {
+    static final class SnapshotCallback implements FenrofenDeviceListener {
         final FenrofenPlaybackLiveActivity activity;
 
-        PlaybackCallback7(FenrofenPlaybackLiveActivity activity) {
+        SnapshotCallback(FenrofenPlaybackLiveActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onSuccess(String s) {
-            activity.runOnUiThread(new PlaybackLive7Runnable(this, 0));
+            activity.runOnUiThread(new SnapshotResultRunnable(this, 0));
         }
 
         @Override
         public void onFailed(String s) {
-            activity.runOnUiThread(new PlaybackLive7Runnable(this, 1));
+            activity.runOnUiThread(new SnapshotResultRunnable(this, 1));
         }
 
-        static void runPrimary(PlaybackCallback7 callback) {
+        static void runPrimary(SnapshotCallback callback) {
             T.showShort(callback.activity.mContext, "Success");
         }
 
-        static void runSecondary(PlaybackCallback7 callback) {
+        static void runSecondary(SnapshotCallback callback) {
             T.showShort(callback.activity.mContext, "Error");
         }
     }
 
     private void seekPlay(String time) {
-        deviceController.seekPlaybackSDCard(time, new PlaybackCallback8(this), new FenrofenDeviceVideoSeekListener() {
+        deviceController.seekPlaybackSDCard(time, new SeekCallback(this), new FenrofenDeviceVideoSeekListener() {
             @Override
             public void onVideoSeek() {
 
@@ -517,12 +517,12 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
     }
 
     /**
-     * The seek (javac's FenrofenPlaybackLiveActivity$8).
+     * The seek.
      */
-    static final class PlaybackCallback8 implements FenrofenDeviceListener {
+    static final class SeekCallback implements FenrofenDeviceListener {
         final FenrofenPlaybackLiveActivity activity;
 
-        PlaybackCallback8(FenrofenPlaybackLiveActivity activity) {
+        SeekCallback(FenrofenPlaybackLiveActivity activity) {
             this.activity = activity;
         }
 
@@ -531,7 +531,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
             activity.isStop = false;
             activity.isPause = false;
             activity.tempProgress = activity.progressTime;
-            activity.runOnUiThread(new PlaybackLive8Runnable(this, 0));
+            activity.runOnUiThread(new SeekResultRunnable(this, 0));
         }
 
         @Override
@@ -539,16 +539,16 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
             // On a failed seek, the bar and label go back to where the drag began.
             activity.isStop = false;
             activity.progressTime = activity.tempProgress;
-            activity.runOnUiThread(new PlaybackLive8Runnable(this, 1));
+            activity.runOnUiThread(new SeekResultRunnable(this, 1));
         }
 
-        static void runPrimary(PlaybackCallback8 callback) {
+        static void runPrimary(SeekCallback callback) {
             FenrofenPlaybackLiveActivity activity = callback.activity;
             activity.nowTime.setText(activity.convertTime(activity.progressTime));
             activity.pause.setImageResource(R.drawable.playing_pause);
         }
 
-        static void runSecondary(PlaybackCallback8 callback) {
+        static void runSecondary(SeekCallback callback) {
             FenrofenPlaybackLiveActivity activity = callback.activity;
             activity.nowTime.setText(activity.convertTime(activity.tempProgress));
             activity.seek_bar.setProgress(activity.progressTime);
@@ -643,7 +643,7 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
         // The MP4 file name comes from the current time in milliseconds, which keeps it unique per
         // tap.
         String path = FileUtils.buildMP4RecordFile(String.valueOf(System.currentTimeMillis()));
-        deviceController.startRecordMP4(path, new PlaybackCallback11(this), new FenrofenDeviceRecordMp4Listener() {
+        deviceController.startRecordMP4(path, new RecordStartCallback(this), new FenrofenDeviceRecordMp4Listener() {
             @Override
             public void RecordMp4Interrupt(int i) {
 
@@ -652,55 +652,55 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
     }
 
     /**
-     * The start of a recording (javac's FenrofenPlaybackLiveActivity$11).
+     * The start of a recording.
      */
-    static final class PlaybackCallback11 implements FenrofenDeviceListener {
+    static final class RecordStartCallback implements FenrofenDeviceListener {
         final FenrofenPlaybackLiveActivity activity;
 
-        PlaybackCallback11(FenrofenPlaybackLiveActivity activity) {
+        RecordStartCallback(FenrofenPlaybackLiveActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onSuccess(String s) {
             activity.isRecording = true;
-            activity.runOnUiThread(new PlaybackLive11Runnable(this, 0));
+            activity.runOnUiThread(new RecordStartResultRunnable(this, 0));
         }
 
         @Override
         public void onFailed(String s) {
             activity.isRecording = false;
-            activity.runOnUiThread(new PlaybackLive11Runnable(this, 1));
+            activity.runOnUiThread(new RecordStartResultRunnable(this, 1));
         }
 
-        static void runPrimary(PlaybackCallback11 callback) {
+        static void runPrimary(RecordStartCallback callback) {
             callback.activity.view_rec.setVisibility(View.VISIBLE);
             callback.activity.video_record.setImageResource(R.drawable.record_on);
         }
 
-        static void runSecondary(PlaybackCallback11 callback) {
+        static void runSecondary(RecordStartCallback callback) {
             callback.activity.video_record.setImageResource(R.drawable.record_off);
         }
     }
 
     private void stopRecord() {
-        deviceController.stopRecordMP4(new PlaybackCallback13(this));
+        deviceController.stopRecordMP4(new RecordStopCallback(this));
     }
 
     /**
-     * The end of a recording (javac's FenrofenPlaybackLiveActivity$13).
+     * The end of a recording.
      */
-    static final class PlaybackCallback13 implements FenrofenDeviceListener {
+    static final class RecordStopCallback implements FenrofenDeviceListener {
         final FenrofenPlaybackLiveActivity activity;
 
-        PlaybackCallback13(FenrofenPlaybackLiveActivity activity) {
+        RecordStopCallback(FenrofenPlaybackLiveActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onSuccess(String s) {
             activity.isRecording = false;
-            activity.runOnUiThread(new PlaybackLive13Runnable(this, 0));
+            activity.runOnUiThread(new RecordStopResultRunnable(this, 0));
         }
 
         @Override
@@ -708,15 +708,15 @@ public class FenrofenPlaybackLiveActivity extends BaseActivity implements View.O
             // A failed stop still clears the recording flag, so the next tap starts a new
             // recording.
             activity.isRecording = false;
-            activity.runOnUiThread(new PlaybackLive13Runnable(this, 1));
+            activity.runOnUiThread(new RecordStopResultRunnable(this, 1));
         }
 
-        static void runPrimary(PlaybackCallback13 callback) {
+        static void runPrimary(RecordStopCallback callback) {
             callback.activity.view_rec.setVisibility(View.GONE);
             callback.activity.video_record.setImageResource(R.drawable.record_off);
         }
 
-        static void runSecondary(PlaybackCallback13 callback) {
+        static void runSecondary(RecordStopCallback callback) {
             callback.activity.video_record.setImageResource(R.drawable.record_off);
         }
     }

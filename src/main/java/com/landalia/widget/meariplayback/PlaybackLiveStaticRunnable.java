@@ -17,11 +17,11 @@ public final class PlaybackLiveStaticRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Type 0 expects a PlaybackCallback1; any other value expects the activity itself, or the
+        // Type 0 expects a PlaybackStartCallback; any other value expects the activity itself, or the
         // cast fails.
         switch (this.taskType){
             case 0:
-                FenrofenPlaybackLiveActivity.PlaybackCallback1.runPrimary((FenrofenPlaybackLiveActivity.PlaybackCallback1) this.target);
+                FenrofenPlaybackLiveActivity.PlaybackStartCallback.runPrimary((FenrofenPlaybackLiveActivity.PlaybackStartCallback) this.target);
                 break;
             default:
                 FenrofenPlaybackLiveActivity.runPostedTask((FenrofenPlaybackLiveActivity) this.target);
