@@ -10,33 +10,33 @@ import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
  * thread, or shows a network-error toast.
  */
 class DeviceParamsListener implements IGetDeviceParamsCallback {
-    final FenrofenLiveActivity outer;
+    final FenrofenLiveActivity activity;
 
     DeviceParamsListener(FenrofenLiveActivity activity) {
-        outer = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(DeviceParams params) {
-        outer.runOnUiThread(new FenrofenCallbackDispatcher(7, this, params));
+        activity.runOnUiThread(new FenrofenCallbackDispatcher(7, this, params));
     }
 
     @Override
     public void onFailed(int code, String errorMsg) {
-        outer.runOnUiThread(new SwitchRunnable(8, this));
+        activity.runOnUiThread(new SwitchRunnable(8, this));
     }
 
     private void showDeviceParams(DeviceParams deviceParams) {
         // Strength is shown as a percentage, e.g. 75 becomes "75%".
-        outer.wifiText.setText(deviceParams.getWifiStrength() + "%");
+        activity.wifiText.setText(deviceParams.getWifiStrength() + "%");
         int powerNum = deviceParams.getBatteryPercent();
-        outer.battery.setPower(powerNum);
+        activity.battery.setPower(powerNum);
         // Context.getColor(int) requires API 23 or later.
-        outer.battery.setBatteryPaintColor(outer.getColor(R.color.premium_bg));
+        activity.battery.setBatteryPaintColor(activity.getColor(R.color.premium_bg));
     }
 
     private void showDeviceError() {
-        T.showShort(outer.mContext, R.string.net_error_operator_fault);
+        T.showShort(activity.mContext, R.string.net_error_operator_fault);
     }
 
     public static void invokeError(DeviceParamsListener listener) {

@@ -7,34 +7,34 @@ import com.fenrofen.sdk.listener.FenrofenDeviceListener;
  * to the UI thread. On failure it closes the screen.
  */
 class PreviewStartListener implements FenrofenDeviceListener {
-    final FenrofenLiveActivity outer;
+    final FenrofenLiveActivity activity;
 
     PreviewStartListener(FenrofenLiveActivity activity) {
-        outer = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String s) {
-        outer.getDeviceParams();
-        outer.setMute(outer.isMute);
-        outer.runOnUiThread(new SwitchRunnable(7, this));
+        activity.getDeviceParams();
+        activity.setMute(activity.isMute);
+        activity.runOnUiThread(new SwitchRunnable(7, this));
     }
 
     private void showPreview() {
         // Dismisses the loading dialog and clears the field, so a later success finds it null and
         // skips this step.
-        if (outer.loading != null && outer.loading.isShowing()) {
-            outer.loading.dismiss();
-            outer.loading = null;
+        if (activity.loading != null && activity.loading.isShowing()) {
+            activity.loading.dismiss();
+            activity.loading = null;
         }
 
-        outer.videoSurfaceView.setFenrofenVideoScale(new FenrofenVideoScale(outer.videoSurfaceView, null));
-        outer.videoSurfaceView.setGestureListener(outer.gestureDetector);
+        activity.videoSurfaceView.setFenrofenVideoScale(new FenrofenVideoScale(activity.videoSurfaceView, null));
+        activity.videoSurfaceView.setGestureListener(activity.gestureDetector);
     }
 
     @Override
     public void onFailed(String s) {
-        outer.finish();
+        activity.finish();
     }
 
     public static void invokeSuccess(PreviewStartListener listener) {

@@ -5,15 +5,15 @@ import com.landalia.utils.T;
 import com.fenrofen.sdk.listener.FenrofenDeviceRecordMp4Listener;
 
 class RecordInterruptListener implements FenrofenDeviceRecordMp4Listener {
-    final FenrofenLiveActivity outer;
+    final FenrofenLiveActivity activity;
 
     RecordInterruptListener(FenrofenLiveActivity activity) {
-        outer = activity;
+        this.activity = activity;
     }
 
     @Override
     public void RecordMp4Interrupt(int duration) {
-        outer.runOnUiThread(new FenrofenIndexedDispatcher(duration, 1, this));
+        activity.runOnUiThread(new FenrofenIndexedDispatcher(duration, 1, this));
     }
 
     private void showRecordResult(int duration) {
@@ -21,10 +21,10 @@ class RecordInterruptListener implements FenrofenDeviceRecordMp4Listener {
         // failure.
         if (duration > 0) {
             //录像成功
-            T.showShort(outer.mContext, R.string.record_success);
+            T.showShort(activity.mContext, R.string.record_success);
         } else {
             //录像失败
-            T.showShort(outer.mContext, R.string.record_failed);
+            T.showShort(activity.mContext, R.string.record_failed);
         }
     }
 

@@ -10,34 +10,34 @@ import com.fenrofen.sdk.listener.FenrofenDeviceListener;
  * choose start or stop.
  */
 class RecordStartListener implements FenrofenDeviceListener {
-    final FenrofenLiveActivity outer;
+    final FenrofenLiveActivity activity;
 
     RecordStartListener(FenrofenLiveActivity activity) {
-        outer = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String s) {
-        outer.isRecording = true;
-        outer.runOnUiThread(new RecordStartResultTask(this, 0));
+        activity.isRecording = true;
+        activity.runOnUiThread(new RecordStartResultTask(this, 0));
     }
 
     @Override
     public void onFailed(String s) {
-        outer.isRecording = false;
-        outer.runOnUiThread(new RecordStartResultTask(this, 1));
+        activity.isRecording = false;
+        activity.runOnUiThread(new RecordStartResultTask(this, 1));
     }
 
     private void showSuccess() {
-        outer.view_rec.setVisibility(View.VISIBLE);
-        outer.video_record.setImageResource(R.drawable.record_on);
+        activity.view_rec.setVisibility(View.VISIBLE);
+        activity.video_record.setImageResource(R.drawable.record_on);
     }
 
     /**
      * Failure only resets the icon; view_rec keeps whatever visibility it had.
      */
     private void showFailed() {
-        outer.video_record.setImageResource(R.drawable.record_off);
+        activity.video_record.setImageResource(R.drawable.record_off);
     }
 
     public static void invokeSuccess(RecordStartListener listener) {

@@ -11,34 +11,34 @@ import com.fenrofen.sdk.listener.FenrofenDeviceListener;
  * toast differs.
  */
 class RecordStopListener implements FenrofenDeviceListener {
-    final FenrofenLiveActivity outer;
+    final FenrofenLiveActivity activity;
 
     RecordStopListener(FenrofenLiveActivity activity) {
-        outer = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String s) {
-        outer.isRecording = false;
-        outer.runOnUiThread(new RecordStopResultTask(this, 0));
+        activity.isRecording = false;
+        activity.runOnUiThread(new RecordStopResultTask(this, 0));
     }
 
     @Override
     public void onFailed(String s) {
-        outer.isRecording = false;
-        outer.runOnUiThread(new RecordStopResultTask(this, 1));
+        activity.isRecording = false;
+        activity.runOnUiThread(new RecordStopResultTask(this, 1));
     }
 
     private void showSuccess() {
-        outer.view_rec.setVisibility(View.GONE);
-        outer.video_record.setImageResource(R.drawable.record_off);
-        T.showShort(outer.mContext, R.string.record_success);
+        activity.view_rec.setVisibility(View.GONE);
+        activity.video_record.setImageResource(R.drawable.record_off);
+        T.showShort(activity.mContext, R.string.record_success);
     }
 
     private void showFailed() {
-        T.showShort(outer.mContext, R.string.record_failed);
-        outer.video_record.setImageResource(R.drawable.record_off);
-        outer.view_rec.setVisibility(View.GONE);
+        T.showShort(activity.mContext, R.string.record_failed);
+        activity.video_record.setImageResource(R.drawable.record_off);
+        activity.view_rec.setVisibility(View.GONE);
     }
 
     public static void invokeSuccess(RecordStopListener listener) {

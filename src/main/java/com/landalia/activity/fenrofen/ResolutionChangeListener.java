@@ -8,28 +8,28 @@ import com.fenrofen.sdk.listener.FenrofenDeviceListener;
  * changed in onClick and are left as they are.
  */
 class ResolutionChangeListener implements FenrofenDeviceListener {
-    final FenrofenLiveActivity outer;
+    final FenrofenLiveActivity activity;
 
     ResolutionChangeListener(FenrofenLiveActivity activity) {
-        outer = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String s) {
-        outer.runOnUiThread(new ResolutionChangeResultTask(this, 0));
+        activity.runOnUiThread(new ResolutionChangeResultTask(this, 0));
     }
 
     @Override
     public void onFailed(String s) {
-        outer.runOnUiThread(new ResolutionChangeResultTask(this, 1));
+        activity.runOnUiThread(new ResolutionChangeResultTask(this, 1));
     }
 
     private void showSuccess() {
-        T.showShort(outer.mContext, "Success");
+        T.showShort(activity.mContext, "Success");
     }
 
     private void showError() {
-        T.showShort(outer.mContext, "Error");
+        T.showShort(activity.mContext, "Error");
     }
 
     public static void invokeSuccess(ResolutionChangeListener listener) {

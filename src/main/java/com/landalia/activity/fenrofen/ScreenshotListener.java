@@ -8,28 +8,28 @@ import com.fenrofen.sdk.listener.FenrofenDeviceListener;
  * and shows nothing.
  */
 class ScreenshotListener implements FenrofenDeviceListener {
-    final FenrofenLiveActivity outer;
+    final FenrofenLiveActivity activity;
 
     ScreenshotListener(FenrofenLiveActivity activity) {
-        outer = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String i) {
-        outer.runOnUiThread(new ScreenshotResultTask(this, 1));
+        activity.runOnUiThread(new ScreenshotResultTask(this, 1));
     }
 
     @Override
     public void onFailed(String message) {
-        outer.runOnUiThread(new ScreenshotResultTask(this, 0));
+        activity.runOnUiThread(new ScreenshotResultTask(this, 0));
     }
 
     private void showSuccess() {
-        T.showShort(outer.mContext, "Success");
+        T.showShort(activity.mContext, "Success");
     }
 
     private void showError() {
-        T.showShort(outer.mContext, "Error");
+        T.showShort(activity.mContext, "Error");
     }
 
     public static void invokeSuccess(ScreenshotListener listener) {

@@ -7,30 +7,30 @@ import com.fenrofen.sdk.listener.FenrofenDeviceListener;
  * isTalking is set on the callback thread before the toast is posted. A failure leaves it false.
  */
 class VoiceTalkStartListener implements FenrofenDeviceListener {
-    final FenrofenLiveActivity outer;
+    final FenrofenLiveActivity activity;
 
     VoiceTalkStartListener(FenrofenLiveActivity activity) {
-        outer = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String s) {
-        outer.isTalking = true;
-        outer.runOnUiThread(new VoiceTalkStartResultTask(this, 1));
+        activity.isTalking = true;
+        activity.runOnUiThread(new VoiceTalkStartResultTask(this, 1));
     }
 
     @Override
     public void onFailed(String s) {
-        outer.isTalking = false;
-        outer.runOnUiThread(new VoiceTalkStartResultTask(this, 0));
+        activity.isTalking = false;
+        activity.runOnUiThread(new VoiceTalkStartResultTask(this, 0));
     }
 
     private void showSuccess() {
-        T.showShort(outer.mContext, "Success");
+        T.showShort(activity.mContext, "Success");
     }
 
     private void showFailed() {
-        T.showShort(outer.mContext, "Error");
+        T.showShort(activity.mContext, "Error");
     }
 
     public static void invokeSuccess(VoiceTalkStartListener listener) {

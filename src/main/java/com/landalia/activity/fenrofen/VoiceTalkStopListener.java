@@ -7,30 +7,30 @@ import com.fenrofen.sdk.listener.FenrofenDeviceListener;
  * Both outcomes clear isTalking, so a failed stop is still treated as no longer talking.
  */
 class VoiceTalkStopListener implements FenrofenDeviceListener {
-    final FenrofenLiveActivity outer;
+    final FenrofenLiveActivity activity;
 
     VoiceTalkStopListener(FenrofenLiveActivity activity) {
-        outer = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(String s) {
-        outer.isTalking = false;
-        outer.runOnUiThread(new VoiceTalkStopResultTask(this, 1));
+        activity.isTalking = false;
+        activity.runOnUiThread(new VoiceTalkStopResultTask(this, 1));
     }
 
     @Override
     public void onFailed(String str) {
-        outer.isTalking = false;
-        outer.runOnUiThread(new VoiceTalkStopResultTask(this, 0));
+        activity.isTalking = false;
+        activity.runOnUiThread(new VoiceTalkStopResultTask(this, 0));
     }
 
     private void showSuccess() {
-        T.showShort(outer.mContext, "Success");
+        T.showShort(activity.mContext, "Success");
     }
 
     private void showError() {
-        T.showShort(outer.mContext, "Error");
+        T.showShort(activity.mContext, "Error");
     }
 
     public static void invokeSuccess(VoiceTalkStopListener listener) {
