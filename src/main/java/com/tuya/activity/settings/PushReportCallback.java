@@ -17,11 +17,11 @@ import okhttp3.ResponseBody;
  * Any other result leaves the flag unset.
  */
 class PushReportCallback implements HKHttpClient.HKCallback {
-    final PushReportThread outer;
+    final PushReportThread thread;
     final String dateTime;
 
-    PushReportCallback(PushReportThread outer, String dateTime) {
-        this.outer = outer;
+    PushReportCallback(PushReportThread thread, String dateTime) {
+        this.thread = thread;
         this.dateTime = dateTime;
     }
 
@@ -44,7 +44,7 @@ class PushReportCallback implements HKHttpClient.HKCallback {
                             // Marks this device and date as reported, which makes later
                             // PushReportThread runs on the same day skip the post.
                             SharedPreferencesManager.getInstance().setReportDeviceOperFlag(
-                                    outer.activity.mContext, outer.activity.devId, dateTime, true);
+                                    thread.activity.mContext, thread.activity.devId, dateTime, true);
                         }
                     }
                 } catch (IOException | JsonParseException e) {
