@@ -8,10 +8,10 @@ import com.fenrofen.sdk.callback2.ResponseHandler;
  * Treats result code 1001 as success and returns the nvrNum field from the JSON body.
  */
 class AddNvrDeviceHandler implements ResponseHandler {
-    final IAddDeviceCallback val$callback;
+    final IAddDeviceCallback callback;
 
-    AddNvrDeviceHandler(IAddDeviceCallback iAddDeviceCallback) {
-        this.val$callback = iAddDeviceCallback;
+    AddNvrDeviceHandler(IAddDeviceCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -19,9 +19,9 @@ class AddNvrDeviceHandler implements ResponseHandler {
         if (data.getResultCode() == 1001) {
             // optString yields an empty string rather than null when nvrNum is missing, and the
             // third argument is always null.
-            this.val$callback.onSuccess(data.getResultCode(), data.getJsonBody().optString("nvrNum"), null);
+            this.callback.onSuccess(data.getResultCode(), data.getJsonBody().optString("nvrNum"), null);
         } else {
-            this.val$callback.onError(data.getResultCode(), data.getMessage());
+            this.callback.onError(data.getResultCode(), data.getMessage());
         }
     }
 }

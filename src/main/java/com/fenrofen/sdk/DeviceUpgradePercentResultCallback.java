@@ -7,19 +7,19 @@ import com.fenrofen.sdk.callback.IDeviceUpgradePercentCallback;
  * received, with no range check.
  */
 class DeviceUpgradePercentResultCallback implements IDeviceUpgradePercentCallback {
-    final IDeviceUpgradePercentCallback val$callback;
+    final IDeviceUpgradePercentCallback callback;
 
-    DeviceUpgradePercentResultCallback(IDeviceUpgradePercentCallback iDeviceUpgradePercentCallback) {
-        this.val$callback = iDeviceUpgradePercentCallback;
+    DeviceUpgradePercentResultCallback(IDeviceUpgradePercentCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(int percent) {
-        this.val$callback.onSuccess(percent);
+        this.callback.onSuccess(percent);
     }
 
     @Override
     public void onFailed(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

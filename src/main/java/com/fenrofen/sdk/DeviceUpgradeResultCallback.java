@@ -7,24 +7,24 @@ import com.fenrofen.sdk.callback.IDeviceUpgradeCallback;
  * message unchanged.
  */
 class DeviceUpgradeResultCallback implements IDeviceUpgradeCallback {
-    final IDeviceUpgradeCallback val$callback;
+    final IDeviceUpgradeCallback callback;
 
-    DeviceUpgradeResultCallback(IDeviceUpgradeCallback iDeviceUpgradeCallback) {
-        this.val$callback = iDeviceUpgradeCallback;
+    DeviceUpgradeResultCallback(IDeviceUpgradeCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess() {
-        this.val$callback.onSuccess();
+        this.callback.onSuccess();
     }
 
     @Override
     public void onFailed(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 
     @Override
     public void onProgress(int progress) {
-        this.val$callback.onProgress(progress);
+        this.callback.onProgress(progress);
     }
 }

@@ -8,19 +8,19 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * code and message.
  */
 class DeviceUpgradeStringCallback implements IStringResultCallback {
-    final IDeviceUpgradeCallback val$callback;
+    final IDeviceUpgradeCallback callback;
 
-    DeviceUpgradeStringCallback(IDeviceUpgradeCallback iDeviceUpgradeCallback) {
-        this.val$callback = iDeviceUpgradeCallback;
+    DeviceUpgradeStringCallback(IDeviceUpgradeCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(String result) {
-        this.val$callback.onSuccess();
+        this.callback.onSuccess();
     }
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

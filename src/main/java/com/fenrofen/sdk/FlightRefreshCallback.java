@@ -8,10 +8,10 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * and message unchanged.
  */
 class FlightRefreshCallback implements IStringResultCallback {
-    final IRefreshFlightCallback val$callback;
+    final IRefreshFlightCallback callback;
 
-    FlightRefreshCallback(IRefreshFlightCallback iRefreshFlightCallback) {
-        this.val$callback = iRefreshFlightCallback;
+    FlightRefreshCallback(IRefreshFlightCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -20,6 +20,6 @@ class FlightRefreshCallback implements IStringResultCallback {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

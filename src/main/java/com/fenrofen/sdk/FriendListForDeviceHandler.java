@@ -10,10 +10,10 @@ import com.fenrofen.sdk.utils.JsonUtil;
  * the error.
  */
 class FriendListForDeviceHandler implements ResponseHandler {
-    final IQueryFriendListForDeviceCallback val$callback;
+    final IQueryFriendListForDeviceCallback callback;
 
-    FriendListForDeviceHandler(IQueryFriendListForDeviceCallback iQueryFriendListForDeviceCallback) {
-        this.val$callback = iQueryFriendListForDeviceCallback;
+    FriendListForDeviceHandler(IQueryFriendListForDeviceCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -21,9 +21,9 @@ class FriendListForDeviceHandler implements ResponseHandler {
         if (data.getResultCode() == 1001) {
             // optBaseJSONArray may return nothing when the key is absent, so what the caller
             // receives then depends on getNvrFriendInfos.
-            this.val$callback.onSuccess(JsonUtil.getNvrFriendInfos(data.getJsonBody().optBaseJSONArray("nvrShareList")));
+            this.callback.onSuccess(JsonUtil.getNvrFriendInfos(data.getJsonBody().optBaseJSONArray("nvrShareList")));
         } else {
-            this.val$callback.onError(data.getResultCode(), data.getMessage());
+            this.callback.onError(data.getResultCode(), data.getMessage());
         }
     }
 }

@@ -8,19 +8,19 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * are passed on unchanged.
  */
 class MusicEmptyValueCallback implements IStringResultCallback {
-    final IControlMusicCallback val$callback;
+    final IControlMusicCallback callback;
 
-    MusicEmptyValueCallback(IControlMusicCallback iControlMusicCallback) {
-        this.val$callback = iControlMusicCallback;
+    MusicEmptyValueCallback(IControlMusicCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(String result) {
-        this.val$callback.onSuccess("");
+        this.callback.onSuccess("");
     }
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

@@ -8,10 +8,10 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * code and message unchanged.
  */
 class MusicStatusRefreshCallback implements IStringResultCallback {
-    final IRefreshMusicStatusCallback val$callback;
+    final IRefreshMusicStatusCallback callback;
 
-    MusicStatusRefreshCallback(IRefreshMusicStatusCallback iRefreshMusicStatusCallback) {
-        this.val$callback = iRefreshMusicStatusCallback;
+    MusicStatusRefreshCallback(IRefreshMusicStatusCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -20,6 +20,6 @@ class MusicStatusRefreshCallback implements IStringResultCallback {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

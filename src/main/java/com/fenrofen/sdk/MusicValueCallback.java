@@ -8,21 +8,21 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * gets back what it sent.
  */
 class MusicValueCallback implements IStringResultCallback {
-    final IControlMusicCallback val$callback;
-    final String val$value;
+    final IControlMusicCallback callback;
+    final String value;
 
-    MusicValueCallback(IControlMusicCallback iControlMusicCallback, String str) {
-        this.val$callback = iControlMusicCallback;
-        this.val$value = str;
+    MusicValueCallback(IControlMusicCallback callback, String value) {
+        this.callback = callback;
+        this.value = value;
     }
 
     @Override
     public void onSuccess(String result) {
-        this.val$callback.onSuccess(this.val$value);
+        this.callback.onSuccess(this.value);
     }
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

@@ -8,18 +8,18 @@ import com.fenrofen.sdk.callback2.ResponseHandler;
  * Maps result code 1001 to onSuccess; any other code goes to onError with the server message.
  */
 class ResultHandler implements ResponseHandler {
-    final IResultCallback val$callback;
+    final IResultCallback callback;
 
-    ResultHandler(IResultCallback iResultCallback) {
-        this.val$callback = iResultCallback;
+    ResultHandler(IResultCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void callback(ResponseData data, int reqId) {
         if (data.getResultCode() == 1001) {
-            this.val$callback.onSuccess();
+            this.callback.onSuccess();
         } else {
-            this.val$callback.onError(data.getResultCode(), data.getMessage());
+            this.callback.onError(data.getResultCode(), data.getMessage());
         }
     }
 }

@@ -7,19 +7,19 @@ import com.fenrofen.sdk.callback.ISDCardFormatPercentCallback;
  * received, with no range check.
  */
 class SDCardFormatPercentResultCallback implements ISDCardFormatPercentCallback {
-    final ISDCardFormatPercentCallback val$callback;
+    final ISDCardFormatPercentCallback callback;
 
-    SDCardFormatPercentResultCallback(ISDCardFormatPercentCallback iSDCardFormatPercentCallback) {
-        this.val$callback = iSDCardFormatPercentCallback;
+    SDCardFormatPercentResultCallback(ISDCardFormatPercentCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(int percent) {
-        this.val$callback.onSuccess(percent);
+        this.callback.onSuccess(percent);
     }
 
     @Override
     public void onFailed(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

@@ -7,19 +7,19 @@ import com.fenrofen.sdk.callback.ISDCardFormatCallback;
  * message unchanged.
  */
 class SDCardFormatResultCallback implements ISDCardFormatCallback {
-    final ISDCardFormatCallback val$callback;
+    final ISDCardFormatCallback callback;
 
-    SDCardFormatResultCallback(ISDCardFormatCallback iSDCardFormatCallback) {
-        this.val$callback = iSDCardFormatCallback;
+    SDCardFormatResultCallback(ISDCardFormatCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess() {
-        this.val$callback.onSuccess();
+        this.callback.onSuccess();
     }
 
     @Override
     public void onFailed(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

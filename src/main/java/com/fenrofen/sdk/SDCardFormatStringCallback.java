@@ -8,19 +8,19 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * code and message.
  */
 class SDCardFormatStringCallback implements IStringResultCallback {
-    final ISDCardFormatCallback val$callback;
+    final ISDCardFormatCallback callback;
 
-    SDCardFormatStringCallback(ISDCardFormatCallback iSDCardFormatCallback) {
-        this.val$callback = iSDCardFormatCallback;
+    SDCardFormatStringCallback(ISDCardFormatCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(String result) {
-        this.val$callback.onSuccess();
+        this.callback.onSuccess();
     }
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

@@ -8,10 +8,10 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * and message unchanged.
  */
 class SDCardInfoPropertyCallback implements IStringResultCallback {
-    final ISDCardInfoCallback val$callback;
+    final ISDCardInfoCallback callback;
 
-    SDCardInfoPropertyCallback(ISDCardInfoCallback iSDCardInfoCallback) {
-        this.val$callback = iSDCardInfoCallback;
+    SDCardInfoPropertyCallback(ISDCardInfoCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -20,6 +20,6 @@ class SDCardInfoPropertyCallback implements IStringResultCallback {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

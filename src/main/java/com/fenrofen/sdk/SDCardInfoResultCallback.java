@@ -8,19 +8,19 @@ import com.fenrofen.sdk.callback.ISDCardInfoCallback;
  * received, with no check for null.
  */
 class SDCardInfoResultCallback implements ISDCardInfoCallback {
-    final ISDCardInfoCallback val$callback;
+    final ISDCardInfoCallback callback;
 
-    SDCardInfoResultCallback(ISDCardInfoCallback iSDCardInfoCallback) {
-        this.val$callback = iSDCardInfoCallback;
+    SDCardInfoResultCallback(ISDCardInfoCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(SDCardInfo sdCardInfo) {
-        this.val$callback.onSuccess(sdCardInfo);
+        this.callback.onSuccess(sdCardInfo);
     }
 
     @Override
     public void onFailed(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

@@ -7,19 +7,19 @@ import com.fenrofen.sdk.callback.ISetDeviceParamsCallback;
  * and message unchanged.
  */
 class SetParamsResultCallback implements ISetDeviceParamsCallback {
-    final ISetDeviceParamsCallback val$callback;
+    final ISetDeviceParamsCallback callback;
 
-    SetParamsResultCallback(ISetDeviceParamsCallback iSetDeviceParamsCallback) {
-        this.val$callback = iSetDeviceParamsCallback;
+    SetParamsResultCallback(ISetDeviceParamsCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess() {
-        this.val$callback.onSuccess();
+        this.callback.onSuccess();
     }
 
     @Override
     public void onFailed(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

@@ -8,19 +8,19 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * their code and message.
  */
 class SetParamsStringCallback implements IStringResultCallback {
-    final ISetDeviceParamsCallback val$callback;
+    final ISetDeviceParamsCallback callback;
 
-    SetParamsStringCallback(ISetDeviceParamsCallback iSetDeviceParamsCallback) {
-        this.val$callback = iSetDeviceParamsCallback;
+    SetParamsStringCallback(ISetDeviceParamsCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(String result) {
-        this.val$callback.onSuccess();
+        this.callback.onSuccess();
     }
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

@@ -17,21 +17,21 @@ import org.json.JSONException;
  * captured device to the list callback either way.
  */
 class SleepModeMergeCallback implements IStringResultCallback {
-    final List val$list;
-    final IDevListCallback val$listback;
-    final FenrofenDevice val$fenrofenDevice;
+    final List cameras;
+    final IDevListCallback listCallback;
+    final FenrofenDevice device;
 
-    SleepModeMergeCallback(List list, IDevListCallback iDevListCallback, FenrofenDevice fenrofenDevice) {
-        this.val$list = list;
-        this.val$listback = iDevListCallback;
-        this.val$fenrofenDevice = fenrofenDevice;
+    SleepModeMergeCallback(List cameras, IDevListCallback listCallback, FenrofenDevice device) {
+        this.cameras = cameras;
+        this.listCallback = listCallback;
+        this.device = device;
     }
 
     @Override
     public void onError(int errorCode, String msg) {
         // A failed lookup still reports success with the device, so the list loads without
         // sleep-mode data instead of failing.
-        this.val$listback.onSuccess(this.val$fenrofenDevice);
+        this.listCallback.onSuccess(this.device);
     }
 
     @Override
@@ -42,14 +42,14 @@ class SleepModeMergeCallback implements IStringResultCallback {
             obj = new BaseJSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            this.val$listback.onSuccess(this.val$fenrofenDevice);
+            this.listCallback.onSuccess(this.device);
             return;
         }
         Map<String, Map<String, Object>> dataMap = (Map) GsonUtil.fromJson(obj.getString("result"), Map.class);
         // Matching is by serial number; a camera whose serial is absent from the map keeps its
         // current sleep mode.
         for (String sn : dataMap.keySet()) {
-            for (CameraInfo camera : (List<CameraInfo>) this.val$list) {
+            for (CameraInfo camera : (List<CameraInfo>) this.cameras) {
                 if (sn.equals(camera.getSnNum())) {
                     // sleep mode code of the device, stored under key "118"
                     Object object = ((Map) dataMap.get(sn)).get("118");
@@ -69,6 +69,6 @@ class SleepModeMergeCallback implements IStringResultCallback {
                 }
             }
         }
-        this.val$listback.onSuccess(this.val$fenrofenDevice);
+        this.listCallback.onSuccess(this.device);
     }
 }

@@ -8,10 +8,10 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * on, with code and message unchanged.
  */
 class TempHumRefreshCallback implements IStringResultCallback {
-    final IRefreshTempAndHumCallback val$callback;
+    final IRefreshTempAndHumCallback callback;
 
-    TempHumRefreshCallback(IRefreshTempAndHumCallback iRefreshTempAndHumCallback) {
-        this.val$callback = iRefreshTempAndHumCallback;
+    TempHumRefreshCallback(IRefreshTempAndHumCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -20,6 +20,6 @@ class TempHumRefreshCallback implements IStringResultCallback {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }

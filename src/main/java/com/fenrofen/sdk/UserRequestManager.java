@@ -4884,11 +4884,11 @@ public class UserRequestManager {
      * callback.
      */
     static class FileDownloadHandler extends FileDownloadCallback {
-        final IDownloadFileCallback val$callback;
+        final IDownloadFileCallback callback;
 
-        FileDownloadHandler(String url, String filePath, IDownloadFileCallback iDownloadFileCallback) {
+        FileDownloadHandler(String url, String filePath, IDownloadFileCallback callback) {
             super(url, filePath);
-            this.val$callback = iDownloadFileCallback;
+            this.callback = callback;
         }
 
         @Override
@@ -4896,7 +4896,7 @@ public class UserRequestManager {
             // The base class is called first so its own progress handling runs before the caller sees
             // the values.
             super.downloadProgress(downloadedSize, fileSize, progress, speed);
-            this.val$callback.downloadProgress(downloadedSize, fileSize, progress, speed);
+            this.callback.downloadProgress(downloadedSize, fileSize, progress, speed);
         }
 
         @Override
@@ -4906,12 +4906,12 @@ public class UserRequestManager {
             // reported then.
             int code = response != null ? response.code() : -1;
             String msg = response != null ? response.message() : (exception != null ? exception.getMessage() : "");
-            this.val$callback.onError(code, msg);
+            this.callback.onError(code, msg);
         }
 
         @Override
         public void onSuccess(File filePath, Call call, Response response, int id) {
-            this.val$callback.onSuccess(filePath);
+            this.callback.onSuccess(filePath);
         }
     }
 
@@ -4919,22 +4919,22 @@ public class UserRequestManager {
      * Delivers parsed visitor messages on success and passes the code and message through on failure.
      */
     static class VisitorMessageHandler implements ResponseHandler {
-        final UserRequestManager this$0;
-        final IVisitorMessageCallback val$callback;
+        final UserRequestManager manager;
+        final IVisitorMessageCallback callback;
 
-        VisitorMessageHandler(UserRequestManager this$0, IVisitorMessageCallback iVisitorMessageCallback) {
-            this.this$0 = this$0;
-            this.val$callback = iVisitorMessageCallback;
+        VisitorMessageHandler(UserRequestManager manager, IVisitorMessageCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
         }
 
         @Override
         public void callback(ResponseData data, int reqId) {
             // The helper logs the request under this manager's tag and returns the result code, where
             // 1001 means success.
-            if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->getVisitorMessages: "), this.this$0.TAG) == 1001) {
-                this.val$callback.onSuccess(JsonUtil.getMessages(data.getJsonBody()));
+            if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->getVisitorMessages: "), this.manager.TAG) == 1001) {
+                this.callback.onSuccess(JsonUtil.getMessages(data.getJsonBody()));
             } else {
-                this.val$callback.onError(data.getResultCode(), data.getMessage());
+                this.callback.onError(data.getResultCode(), data.getMessage());
             }
         }
     }
@@ -4943,19 +4943,19 @@ public class UserRequestManager {
      * Passes the raw response body straight through to the caller without checking the result code.
      */
     static class WeChatTokenHandler implements ResponseHandler {
-        final UserRequestManager this$0;
-        final IStringResultCallback val$callback;
+        final UserRequestManager manager;
+        final IStringResultCallback callback;
 
-        WeChatTokenHandler(UserRequestManager this$0, IStringResultCallback iStringResultCallback) {
-            this.this$0 = this$0;
-            this.val$callback = iStringResultCallback;
+        WeChatTokenHandler(UserRequestManager manager, IStringResultCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
         }
 
         @Override
         public void callback(ResponseData data, int reqId) {
-            Logger.i(this.this$0.TAG, "--->getWeChartToken:" + data.getRawBody());
+            Logger.i(this.manager.TAG, "--->getWeChartToken:" + data.getRawBody());
             // This is sent even when the request failed, so callers must inspect the body themselves.
-            this.val$callback.onSuccess(data.getRawBody());
+            this.callback.onSuccess(data.getRawBody());
         }
     }
 
@@ -4963,19 +4963,19 @@ public class UserRequestManager {
      * Passes the raw body of the user-info request straight through without checking the result code.
      */
     static class WeChatUserInfoHandler implements ResponseHandler {
-        final UserRequestManager this$0;
-        final IStringResultCallback val$callback;
+        final UserRequestManager manager;
+        final IStringResultCallback callback;
 
-        WeChatUserInfoHandler(UserRequestManager this$0, IStringResultCallback iStringResultCallback) {
-            this.this$0 = this$0;
-            this.val$callback = iStringResultCallback;
+        WeChatUserInfoHandler(UserRequestManager manager, IStringResultCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
         }
 
         @Override
         public void callback(ResponseData data, int reqId) {
-            Logger.i(this.this$0.TAG, "--->getWeChartUserInfo:" + data.getRawBody());
+            Logger.i(this.manager.TAG, "--->getWeChartUserInfo:" + data.getRawBody());
             // This is sent even on failure; error details exist only inside the raw body.
-            this.val$callback.onSuccess(data.getRawBody());
+            this.callback.onSuccess(data.getRawBody());
         }
     }
 

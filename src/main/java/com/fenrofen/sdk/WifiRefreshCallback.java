@@ -8,10 +8,10 @@ import com.fenrofen.sdk.callback.IStringResultCallback;
  * and message unchanged.
  */
 class WifiRefreshCallback implements IStringResultCallback {
-    final IRefreshWifiCallback val$callback;
+    final IRefreshWifiCallback callback;
 
-    WifiRefreshCallback(IRefreshWifiCallback iRefreshWifiCallback) {
-        this.val$callback = iRefreshWifiCallback;
+    WifiRefreshCallback(IRefreshWifiCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -20,6 +20,6 @@ class WifiRefreshCallback implements IStringResultCallback {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        this.val$callback.onFailed(errorCode, errorMsg);
+        this.callback.onFailed(errorCode, errorMsg);
     }
 }
