@@ -3,14 +3,14 @@ package com.dormelin.ppsplayer;
 import android.graphics.Bitmap;
 
 class PlaySnapshotSaver implements CameraPlayerSnapShotListener {
-    final PlaySnapshotTask this$1;
+    final PlaySnapshotTask task;
 
     PlaySnapshotSaver(PlaySnapshotTask task) {
-        this.this$1 = task;
+        this.task = task;
     }
     
     public void onCameraPlayerSnapShotSuccessed(Bitmap bitmap) {
-        this.this$1.player.saveBitmapToJPGE(bitmap, this.this$1.filepath, this.this$1.listener);
+        this.task.player.saveBitmapToJPGE(bitmap, this.task.filepath, this.task.listener);
         // The bitmap is recycled right after the save call returns, so saveBitmapToJPGE must
         // finish with the pixels before returning.
         bitmap.recycle();

@@ -3,14 +3,14 @@ package com.dormelin.ppsplayer;
 import android.graphics.Bitmap;
 
 class PlaybackSnapshotSaver implements CameraPlayerSnapShotListener {
-    final PlaybackSnapshotTask this$1;
+    final PlaybackSnapshotTask task;
 
     PlaybackSnapshotSaver(PlaybackSnapshotTask task) {
-        this.this$1 = task;
+        this.task = task;
     }
     
     public void onCameraPlayerSnapShotSuccessed(Bitmap bitmap) {
-        this.this$1.player.saveBitmapToJPGE(bitmap, this.this$1.filepath, this.this$1.listener);
+        this.task.player.saveBitmapToJPGE(bitmap, this.task.filepath, this.task.listener);
         // The bitmap is recycled right after the save call, so the save must not keep using it.
         bitmap.recycle();
     }
