@@ -23,41 +23,39 @@ public final class BatchResultHandler implements com.fenrofen.sdk.callback2.Resp
     // Routes the response to the UserRequestManager handler selected by caseIndex.
     @Override
     public void callback(ResponseData responseData, int resultCode) {
-        // Copying the field into a local keeps the same callback for every branch of the switch.
-        IStringResultCallback cb = callback;
         // Each index is bound to one handler, so renumbering a case silently reroutes every caller
         // that builds this handler with that number.
         switch (caseIndex) {
-            case 0: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 1: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 2: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 3: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 4: manager.handleUnbindWirelessChime(cb, responseData, resultCode); break;
-            case 5: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 6: manager.handleSetMusicVolumeResult(cb, responseData, resultCode); break;
-            case 7: UserRequestManager.relayStringResult(cb, responseData, resultCode); break;
-            case 8: manager.handleSetPirDetectionResult(cb, responseData, resultCode); break;
-            case 9: manager.onSetWirelessChimeEnableResult(cb, responseData, resultCode); break;
-            case 10: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 11: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 12: UserRequestManager.handleStringResult(cb, responseData, resultCode); break;
-            case 13: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 14: manager.handleSetMusicPlayModeResult(cb, responseData, resultCode); break;
-            case 15: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 16: manager.onSetFlightSoundLightAlarmEnableResult(cb, responseData, resultCode); break;
-            case 17: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 18: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 19: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 20: UserRequestManager.handleSetSleepModeResult(cb, responseData, resultCode); break;
-            case 21: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 22: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 23: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 24: manager.onSetMechanicalChimeEnableResult(cb, responseData, resultCode); break;
-            case 25: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
-            case 26: UserRequestManager.relayAccessTokenResult(cb, responseData, resultCode); break;
-            case 27: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            case 0: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 1: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 2: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 3: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 4: manager.handleUnbindWirelessChime(callback, responseData, resultCode); break;
+            case 5: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 6: manager.handleSetMusicVolumeResult(callback, responseData, resultCode); break;
+            case 7: UserRequestManager.relayStringResult(callback, responseData, resultCode); break;
+            case 8: manager.handleSetPirDetectionResult(callback, responseData, resultCode); break;
+            case 9: manager.onSetWirelessChimeEnableResult(callback, responseData, resultCode); break;
+            case 10: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 11: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 12: UserRequestManager.handleStringResult(callback, responseData, resultCode); break;
+            case 13: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 14: manager.handleSetMusicPlayModeResult(callback, responseData, resultCode); break;
+            case 15: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 16: manager.onSetFlightSoundLightAlarmEnableResult(callback, responseData, resultCode); break;
+            case 17: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 18: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 19: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 20: UserRequestManager.handleSetSleepModeResult(callback, responseData, resultCode); break;
+            case 21: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 22: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 23: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 24: manager.onSetMechanicalChimeEnableResult(callback, responseData, resultCode); break;
+            case 25: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
+            case 26: UserRequestManager.relayAccessTokenResult(callback, responseData, resultCode); break;
+            case 27: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
             // Indexes 28 and above, and all negative values, end up here.
-            default: UserRequestManager.deliverStringResult(cb, responseData, resultCode); break;
+            default: UserRequestManager.deliverStringResult(callback, responseData, resultCode); break;
         }
     }
 }

@@ -47,10 +47,9 @@ public final class LoginValidateDispatcher implements com.fenrofen.sdk.callback2
     public void callback(ResponseData responseData, int resultCode) {
         // The callback is held as the common ICallBack type and cast back to the subtype chosen by
         // the constructor.
-        ICallBack cb = callback;
         switch (caseIndex) {
-            case 0: manager.handleValidateCodeResult2((IValidateCallback) cb, responseData, resultCode); break;
-            default: manager.handleLoginRedirectResponse(account, password, (ILoginCallback) cb, extra, responseData, resultCode); break;
+            case 0: manager.handleValidateCodeResult2((IValidateCallback) callback, responseData, resultCode); break;
+            default: manager.handleLoginRedirectResponse(account, password, (ILoginCallback) callback, extra, responseData, resultCode); break;
         }
     }
 }

@@ -26,16 +26,13 @@ public final class MixedCallbackDispatcher implements com.fenrofen.sdk.callback2
     // Routes the response to the UserRequestManager handler selected by caseIndex.
     @Override
     public void callback(ResponseData responseData, int resultCode) {
-        UserRequestManager mgr = manager;
-        Object a2 = arg2;
-        Object a1 = arg1;
-        // Argument order differs between cases: in the default case the callback is a1 and the
-        // extra value is a2, the reverse of cases 0 and 1.
+        // Argument order differs between cases: in the default case the callback is arg1 and the
+        // extra value is arg2, the reverse of cases 0 and 1.
         switch (caseIndex) {
-            case 0: UserRequestManager.handleResult((IResultCallback) a2, responseData, resultCode); break;
+            case 0: UserRequestManager.handleResult((IResultCallback) arg2, responseData, resultCode); break;
             // The raw HashMap is passed through without any checking of its generic type.
-            case 1: UserRequestManager.forwardDeviceStatus(mgr, (HashMap) a1, (IDeviceStatusCallback) a2, responseData, resultCode); break;
-            default: UserRequestManager.onDeviceListResult(mgr, (IDevListCallback) a1, a2, responseData, resultCode); break;
+            case 1: UserRequestManager.forwardDeviceStatus(manager, (HashMap) arg1, (IDeviceStatusCallback) arg2, responseData, resultCode); break;
+            default: UserRequestManager.onDeviceListResult(manager, (IDevListCallback) arg1, arg2, responseData, resultCode); break;
         }
     }
 }

@@ -21,12 +21,11 @@ public final class RegisterDispatcher implements com.fenrofen.sdk.callback2.Resp
     // Routes the response to the UserRequestManager handler selected by caseIndex.
     @Override
     public void callback(ResponseData responseData, int resultCode) {
-        IRegisterCallback cb = callback;
         switch (caseIndex) {
-            case 0: UserRequestManager.forwardRegister(manager, cb, responseData, resultCode); break;
-            case 1: UserRequestManager.relayRegisterResult(manager, cb, responseData, resultCode); break;
+            case 0: UserRequestManager.forwardRegister(manager, callback, responseData, resultCode); break;
+            case 1: UserRequestManager.relayRegisterResult(manager, callback, responseData, resultCode); break;
             // Every index other than 0 and 1 goes to relayRegisterResult.
-            default: UserRequestManager.relayRegisterResult(manager, cb, responseData, resultCode); break;
+            default: UserRequestManager.relayRegisterResult(manager, callback, responseData, resultCode); break;
         }
     }
 }

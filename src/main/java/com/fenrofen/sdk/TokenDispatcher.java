@@ -20,12 +20,11 @@ public final class TokenDispatcher implements com.fenrofen.sdk.callback2.Respons
     // Routes the response to the UserRequestManager handler selected by caseIndex.
     @Override
     public void callback(ResponseData responseData, int resultCode) {
-        IGetTokenCallback cb = callback;
         switch (caseIndex) {
-            case 0: UserRequestManager.forwardGetToken(manager, cb, responseData, resultCode); break;
-            case 1: UserRequestManager.relayGetTokenResult(manager, cb, responseData, resultCode); break;
+            case 0: UserRequestManager.forwardGetToken(manager, callback, responseData, resultCode); break;
+            case 1: UserRequestManager.relayGetTokenResult(manager, callback, responseData, resultCode); break;
             // Every index other than 0 and 1 is handled as case 1 (handleTokenResponse).
-            default: UserRequestManager.relayGetTokenResult(manager, cb, responseData, resultCode); break;
+            default: UserRequestManager.relayGetTokenResult(manager, callback, responseData, resultCode); break;
         }
     }
 }

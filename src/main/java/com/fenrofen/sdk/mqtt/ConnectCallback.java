@@ -107,7 +107,6 @@ class ConnectCallback implements MqttCallbackListener {
         if (manager.reconnectSuppressed) return;
 
         IMqttLogCallback listener = manager.logCallback;
-        MqttManager current = manager;
         if (listener != null) {
             String asyncStr = "", error = "";
             if (asyncActionToken != null) asyncStr = asyncActionToken.toString();
@@ -116,7 +115,7 @@ class ConnectCallback implements MqttCallbackListener {
                 error += "; 2.Message: " + exception.getMessage();
                 error += "; 3.LocalizedMessage: " + exception.getLocalizedMessage();
             }
-            current.logCallback.connectFailed(asyncStr, error);
+            manager.logCallback.connectFailed(asyncStr, error);
         }
 
         String asyncMsg = "", exceptionMsg = "";
@@ -127,9 +126,9 @@ class ConnectCallback implements MqttCallbackListener {
             exceptionMsg = exception.toString();
         }
         Logger.i("tag", "mqttIot服务--连接失败：" + "object: " + asyncMsg + "; msg: " + exceptionMsg);
-        current.connected = false;
-        current.connecting = false;
-        if (current.loggedOut) return;
+        manager.connected = false;
+        manager.connecting = false;
+        if (manager.loggedOut) return;
 
         // "(4)" in the exception text is handled as bad credentials and turned into a synthetic
         // 104 so handleMessage ends the session.
@@ -149,14 +148,14 @@ class ConnectCallback implements MqttCallbackListener {
         } else if (exception != null && exception.toString().contains("(32111)")) {
             // Blocks other reconnects and drops the client; ReconnectRunnable rebuilds it after 60
             // s and rebuildClient clears no flag, only onConnectSuccess does.
-            current.reconnectSuppressed = true;
-            current.handler.removeCallbacksAndMessages(null);
-            if (current.client != null) {
-                current.client = null;
+            manager.reconnectSuppressed = true;
+            manager.handler.removeCallbacksAndMessages(null);
+            if (manager.client != null) {
+                manager.client = null;
             }
-            current.handler.postDelayed(new ReconnectRunnable(this), 60 * 1000);
-        } else if (!current.connected && !current.connecting && current.retryCount < current.maxRetryCount) {
-            current.scheduleReconnect(current.retryDelay);
+            manager.handler.postDelayed(new ReconnectRunnable(this), 60 * 1000);
+        } else if (!manager.connected && !manager.connecting && manager.retryCount < manager.maxRetryCount) {
+            manager.scheduleReconnect(manager.retryDelay);
         }
     }
 
