@@ -159,8 +159,7 @@ public class UserRequestManager {
      * take one as a parameter for that reason.
      */
     void onUploadStatResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->uploadStat: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->uploadStat: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -237,8 +236,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightBrightnessResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightBrightness: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightBrightness: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -262,8 +260,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightLightStatusResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightLightStatus: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightLightStatus: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -292,8 +289,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightPirDurationResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirDuration: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirDuration: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -318,8 +314,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightPirEnableResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirEnable: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -343,8 +338,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightScheduleResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSchedule: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSchedule: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -368,8 +362,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightSirenEnableResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSirenEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSirenEnable: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -393,8 +386,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightSoundLightAlarmEnableResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmEnable: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -418,8 +410,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightSoundLightAlarmTypeResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmType: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmType: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -447,8 +438,7 @@ public class UserRequestManager {
     }
 
     private void onSetGeofenceResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setGeofence: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setGeofence: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -656,8 +646,7 @@ public class UserRequestManager {
     }
 
     void onSetMechanicalChimeEnableResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setMechanicalChimeEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setMechanicalChimeEnable: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -764,8 +753,7 @@ public class UserRequestManager {
     }
 
     void handleSetMusicPlayModeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicPlayMode: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicPlayMode: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -787,8 +775,7 @@ public class UserRequestManager {
     }
 
     void handleSetMusicVolumeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicVolume: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicVolume: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -949,8 +936,7 @@ public class UserRequestManager {
     }
 
     private void handleSetPirDetEnableResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetEnable: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -980,8 +966,7 @@ public class UserRequestManager {
     }
 
     private void handleSetPirDetSensitivityResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetSensitivity: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetSensitivity: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1011,8 +996,7 @@ public class UserRequestManager {
     }
 
     void handleSetPirDetectionResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetection: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetection: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1034,8 +1018,7 @@ public class UserRequestManager {
     }
 
     private void handleDeleteVoiceMailResult(IResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->deleteVoiceMail: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->deleteVoiceMail: "), TAG) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1585,8 +1568,7 @@ public class UserRequestManager {
     }
 
     void onPlayMusicControlResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->playMusicControl: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->playMusicControl: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1594,8 +1576,7 @@ public class UserRequestManager {
     }
 
     void onSetSpeakVolumeResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setSpeakVolume: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setSpeakVolume: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1603,8 +1584,7 @@ public class UserRequestManager {
     }
 
     void onSetWirelessChimeEnableResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeEnable: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1612,8 +1592,7 @@ public class UserRequestManager {
     }
 
     void onSetWirelessChimeSelectSongResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeSelectSong: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeSelectSong: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1621,8 +1600,7 @@ public class UserRequestManager {
     }
 
     void onSetWirelessChimeVolumeResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeVolume: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeVolume: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1630,8 +1608,7 @@ public class UserRequestManager {
     }
 
     void onSetBellSleepDelayResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setBellSleepDelay: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setBellSleepDelay: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -2162,13 +2139,7 @@ public class UserRequestManager {
             params.addParam("countryCode", countryCode);
             params.addParam("phoneCode", phoneCode);
             StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->login2-redirect: "), apiUrl, url, "tag");
-            Object tag2 = tag;
-            String account2 = account;
-            ILoginCallback callback2 = callback;
-            String phoneCode2 = phoneCode;
-            String password2 = password;
-            String countryCode2 = countryCode;
-            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(url).toString()).headers(SdkUtils.getOKHttpHeader(url)).params(params.getParams()).tag(tag2).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().handleLogin2RedirectResult(account2, phoneCode2, password2, callback2, tag2, response, i)));
+            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(url).toString()).headers(SdkUtils.getOKHttpHeader(url)).params(params.getParams()).tag(tag).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().handleLogin2RedirectResult(account, phoneCode, password, callback, tag, response, i)));
         } else {
             FenrofenSmartSdk.apiServer = FenrofenSdk.getInstance().getConfigApiServer();
             FenrofenSmartSdk.logServer = FenrofenSdk.getInstance().getConfigLogServer();
@@ -2209,8 +2180,7 @@ public class UserRequestManager {
             params.addParam("countryCode", countryCode);
             params.addParam("phoneCode", phoneCode);
             StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->loginWithThird-redirect: "), apiUrl, path, "tag");
-            final Object tag2 = tag;
-            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(path).toString()).headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams()).tag(tag2).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().onLoginWithThirdRedirect(account, thirdId, thirdToken, nickName, thirdType, countryCode, phoneCode, tag2, callback, response, i)));
+            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(path).toString()).headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams()).tag(tag).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().onLoginWithThirdRedirect(account, thirdId, thirdToken, nickName, thirdType, countryCode, phoneCode, tag, callback, response, i)));
         } else {
             FenrofenSmartSdk.apiServer = FenrofenSdk.getInstance().getConfigApiServer();
             FenrofenSmartSdk.logServer = FenrofenSdk.getInstance().getConfigLogServer();
@@ -2872,8 +2842,7 @@ public class UserRequestManager {
      * Returns the "sid" field from the top-level body, not from a "result" object.
      */
     void handleTuyaLoginResult(final IStringResultCallback callback, ResponseData response, int flag) {
-        String tagname = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginTuYa: "), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginTuYa: "), TAG) == 1001) {
             callback.onSuccess(response.getJsonBody().optString("sid"));
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3090,8 +3059,7 @@ public class UserRequestManager {
     }
 
     void handleCamerasIotsResult(final IStringResultCallback callback, ResponseData response, int flag) {
-        String tagname = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getCamerasIots: "), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getCamerasIots: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3209,8 +3177,7 @@ public class UserRequestManager {
      * countdown either when the code was just sent or when the server reports one already pending.
      */
     void handleValidateCodeResult2(final IValidateCallback callback, ResponseData response, int flag) {
-        String tagname = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->postValidateCode:"), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->postValidateCode:"), TAG) == 1001) {
             callback.onSuccess(JsonUtil.getTimeLeft(response.getJsonBody()));
         } else if (response.getResultCode() == 1004) {
             callback.onSuccess(JsonUtil.getTimeLeft(response.getJsonBody()));
@@ -3312,8 +3279,7 @@ public class UserRequestManager {
     }
 
     private void onGetToken2Result(IGetTokenCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken2: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken2: "), TAG) == 1001) {
             // smart_switch defaults to 0 when the field is absent.
             callback.onSuccess(response.getJsonBody().optString("token", ""),
                     JsonUtil.getTimeExpire(response.getJsonBody()),
@@ -3324,8 +3290,7 @@ public class UserRequestManager {
     }
 
     private void onDeleteAudioWordResult(IResultCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->deleteAudioWord: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->deleteAudioWord: "), TAG) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3480,8 +3445,7 @@ public class UserRequestManager {
 
     private void onResetAccountPassword2Result(IResetPasswordCallback callback, ResponseData response,
             int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->resetAccountPassword2:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->resetAccountPassword2:"), TAG) == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 UserInfo userInfo = JsonUtil.getUserInfo(jsonObject);
@@ -3513,8 +3477,7 @@ public class UserRequestManager {
     }
 
     void onCheck1023Result(IStringResultCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->check1023: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->check1023: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3591,8 +3554,7 @@ public class UserRequestManager {
      * The version 1 token response has no smart-switch value, so 0 is always passed for it.
      */
     void onGetTokenResult(IGetTokenCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken: "), TAG) == 1001) {
             callback.onSuccess(response.getJsonBody().optString("token", ""),
                     JsonUtil.getTimeExpire(response.getJsonBody()), 0);
         } else {
@@ -3766,8 +3728,7 @@ public class UserRequestManager {
     }
 
     void onBindWirelessChimeResult(IStringResultCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->bindWirelessChime: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->bindWirelessChime: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
