@@ -224,12 +224,12 @@ public class FenrofenUser {
             case 2: {
                 // Type 2 uses the IoT broker details and the newer connect() call instead of
                 // connectLegacy.
-                MqttIotInfo mqttInfo2 = getMqttIotInfo();
-                if (mqttInfo2 == null || getUserInfo() == null) return;
+                MqttIotInfo iotInfo = getMqttIotInfo();
+                if (iotInfo == null || getUserInfo() == null) return;
                 // This branch checks isMqttConnected() rather than the client object used by types
                 // 0 and 1.
-                if (getUserInfo().getUserID() != 0 && !mqttInfo2.getHost().equals("") && !this.isMqttConnected()) {
-                    MqttManager.getInstance().connect(getUserInfo(), mqttInfo2, application);
+                if (getUserInfo().getUserID() != 0 && !iotInfo.getHost().equals("") && !this.isMqttConnected()) {
+                    MqttManager.getInstance().connect(getUserInfo(), iotInfo, application);
                 }
                 break;
             }

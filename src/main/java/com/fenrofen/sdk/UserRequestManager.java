@@ -2195,8 +2195,8 @@ public class UserRequestManager {
     }
 
     final void loginWithUid(String countryCode, String phoneCode, String account, ILoginCallback callback, Object tag) {
-        String url2 = FenrofenSmartSdk.getInstance().getServerUrl(countryCode, account);
-        if (url2 == null || url2.isEmpty()) {
+        String serverUrl = FenrofenSmartSdk.getInstance().getServerUrl(countryCode, account);
+        if (serverUrl == null || serverUrl.isEmpty()) {
             CommonParams commonParams = new CommonParams();
             long timestamp = System.currentTimeMillis();
             String random = SdkUtils.createRandom(true, 8);
@@ -2219,7 +2219,7 @@ public class UserRequestManager {
             HttpManager.newGetRequest(urlBuilder.append(apiUrl).append("/ppstrongs/app/sdk/redirect").toString()).headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/sdk/redirect")).params(commonParams.getParams()).retryCount(1).tag(tag).execute(new StringRequestCallback(new LoginValidateDispatcher(this, account, phoneCode, callback, tag)));
             return;
         }
-        FenrofenSmartSdk.apiServer = url2;
+        FenrofenSmartSdk.apiServer = serverUrl;
         postLoginWithUid2(countryCode, phoneCode, account, callback, tag);
     }
 

@@ -309,14 +309,14 @@ public class MqttManager {
 
     void handleMessage(String topic, String payload) {
         try {
-            BaseJSONObject jsonObject2 = new BaseJSONObject(payload);
-            BaseJSONObject jsonObject3 = jsonObject2;
+            BaseJSONObject json = new BaseJSONObject(payload);
+            BaseJSONObject message = json;
             // Payload may wrap the fields in "msg" or carry them at the top level.
-            if (jsonObject2.has("msg")) {
-                jsonObject3 = jsonObject2.optBaseJSONObject("msg");
+            if (json.has("msg")) {
+                message = json.optBaseJSONObject("msg");
             }
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
-            long longMsgTime = jsonObject3.optLong("t", 0);
+            long longMsgTime = message.optLong("t", 0);
             // Messages whose "t" is older than the login time are dropped; a missing "t" reads as
             // 0 and is always dropped then.
             if (userInfo != null && userInfo.getLoginTime() != null && !userInfo.getLoginTime().equals("")) {
@@ -324,7 +324,7 @@ public class MqttManager {
                 if (longMsgTime < n) return;
             }
             if (!loggedOut) {
-                String msgId = jsonObject3.optString("msgid");
+                String msgId = message.optString("msgid");
                 // 104 is handled as a login from elsewhere: the session ends and the caller gets
                 // the message with invalid-time details added.
                 if (msgId.equals("104")) {
@@ -337,11 +337,11 @@ public class MqttManager {
                     client = null;
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
                     String res = df.format(Long.valueOf(longMsgTime));
-                    jsonObject3.put("invalidtype", "MQTT返回");
-                    jsonObject3.put("invalidtime", res);
-                    jsonObject3.put("url", "");
+                    message.put("invalidtype", "MQTT返回");
+                    message.put("invalidtime", res);
+                    message.put("url", "");
                 }
-                FenrofenSdk.getInstance().getCallback().messageArrived(jsonObject3.toString());
+                FenrofenSdk.getInstance().getCallback().messageArrived(message.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
