@@ -19,19 +19,15 @@ public final class CameraPlayerParamTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
-        CameraPlayer cameraPPS = this.player;
-        CameraPlayerListener cameraPlayerListener = this.listener;
-        Object obj = this.argument;
-        switch (i) {
+        switch (action) {
             case 0:
                 // argument must be a CameraPlayerRecordVolumeListener here, or the cast throws
                 // ClassCastException.
-                CameraPlayer.runStartVoiceTalk(cameraPPS, (CameraPlayerRecordVolumeListener) obj, cameraPlayerListener);
+                CameraPlayer.runStartVoiceTalk(player, (CameraPlayerRecordVolumeListener) argument, listener);
                 return;
             default:
                 // argument must be a String here, or the cast throws ClassCastException.
-                CameraPlayer.runConnectIPC(cameraPPS, (String) obj, cameraPlayerListener);
+                CameraPlayer.runConnectIPC(player, (String) argument, listener);
                 return;
         }
     }

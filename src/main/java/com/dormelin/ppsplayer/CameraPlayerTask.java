@@ -17,18 +17,15 @@ public final class CameraPlayerTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
-        CameraPlayerListener cameraPlayerListener = this.listener;
-        CameraPlayer cameraPPS = this.player;
-        switch (i) {
+        switch (action) {
             case 0:
-                CameraPlayer.runStopPlaybackSd(cameraPPS, cameraPlayerListener);
+                CameraPlayer.runStopPlaybackSd(player, listener);
                 return;
             case 1:
-                CameraPlayer.runStopPreview(cameraPPS, cameraPlayerListener);
+                CameraPlayer.runStopPreview(player, listener);
                 return;
             default:
-                CameraPlayer.runDisconnectIPC(cameraPPS, cameraPlayerListener);
+                CameraPlayer.runDisconnectIPC(player, listener);
                 return;
         }
     }

@@ -18,15 +18,13 @@ public final class DealSystemRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IDealSystemCallback iDealSystemCallback = this.callback;
         // Only kind 0 picks relaySystemDealResult. All other values use forwardDealSystem.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.handleDealSystemResult(iDealSystemCallback, responseData, i);
+                UserRequestManager.handleDealSystemResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.forwardDealSystem(iDealSystemCallback, responseData, i);
+                UserRequestManager.forwardDealSystem(callback, responseData, i);
                 return;
         }
     }

@@ -27,34 +27,30 @@ public final class LoginCallbackRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        UserRequestManager userRequestManager = this.manager;
-        ILoginCallback iLoginCallback = this.callback;
-        String str = this.account;
         // Kinds 0 to 4 are explicit. Every other value goes to forwardLogin, so an invalid kind is
         // never rejected.
-        switch (i2) {
+        switch (kind) {
             case 0:
                 // Unlike the other routers, the request id comes first in these calls, matching
                 // the handler signatures.
-                UserRequestManager.relayAccountLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayAccountLoginResult(i, manager, responseData, callback, account);
                 return;
             case 1:
-                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, manager, responseData, callback, account);
                 return;
             case 2:
-                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, manager, responseData, callback, account);
                 return;
             case 3:
-                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, manager, responseData, callback, account);
                 return;
             case 4:
                 // login2 (postLogin2): its reply carries the IoT broker ("iot"), which
                 // handleLogin2Result keeps beside the user
-                userRequestManager.handleLogin2Result(iLoginCallback, str, responseData, i);
+                manager.handleLogin2Result(callback, account, responseData, i);
                 return;
             default:
-                UserRequestManager.forwardLogin(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.forwardLogin(i, manager, responseData, callback, account);
                 return;
         }
     }

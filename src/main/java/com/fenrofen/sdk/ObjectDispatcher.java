@@ -44,32 +44,30 @@ public final class ObjectDispatcher implements com.fenrofen.sdk.callback2.Respon
     // casting the stored arguments to the types that handler expects.
     @Override
     public void callback(ResponseData responseData, int resultCode) {
-        Object p1 = this.arg1;
-        Object p2 = this.arg2;
         // The type of arg1 depends on the case: usually a UserRequestManager, but a String for
         // case 7, a CameraInfo for case 12, and an uncast Object for cases 5, 6, 13 and 16.
         switch (caseIndex) {
-            case 0: ((UserRequestManager) p1).handleMusicListResponse((IGetMusicListCallback) p2, responseData, resultCode); break;
-            case 1: UserRequestManager.forwardCheckAppVersion((UserRequestManager) p1, (ICheckAppVersionCallback) p2, responseData, resultCode); break;
-            case 2: ((UserRequestManager) p1).handleLoginResponse((ILoginCallback) p2, responseData, resultCode); break;
-            case 3: UserRequestManager.forwardUploadAudio((UserRequestManager) p1, (IUploadAudioCallback) p2, responseData, resultCode); break;
-            case 4: UserRequestManager.forwardResetPassword((UserRequestManager) p1, (IResetPasswordCallback) p2, responseData, resultCode); break;
-            case 5: UserRequestManager.forwardShareMessage(p1, (IShareMessageCallback) p2, responseData, resultCode); break;
-            case 6: UserRequestManager.handleShareDeviceListResponse(p1, (IShareDeviceListCallback) p2, responseData, resultCode); break;
+            case 0: ((UserRequestManager) arg1).handleMusicListResponse((IGetMusicListCallback) arg2, responseData, resultCode); break;
+            case 1: UserRequestManager.forwardCheckAppVersion((UserRequestManager) arg1, (ICheckAppVersionCallback) arg2, responseData, resultCode); break;
+            case 2: ((UserRequestManager) arg1).handleLoginResponse((ILoginCallback) arg2, responseData, resultCode); break;
+            case 3: UserRequestManager.forwardUploadAudio((UserRequestManager) arg1, (IUploadAudioCallback) arg2, responseData, resultCode); break;
+            case 4: UserRequestManager.forwardResetPassword((UserRequestManager) arg1, (IResetPasswordCallback) arg2, responseData, resultCode); break;
+            case 5: UserRequestManager.forwardShareMessage(arg1, (IShareMessageCallback) arg2, responseData, resultCode); break;
+            case 6: UserRequestManager.handleShareDeviceListResponse(arg1, (IShareDeviceListCallback) arg2, responseData, resultCode); break;
             // In this case arg1 is a String rather than a manager.
-            case 7: UserRequestManager.relayRedirectResult((String) p1, (IRedirectCallback) p2, responseData, resultCode); break;
-            case 8: ((UserRequestManager) p1).handleDeviceParamsResponse((IGetDeviceParamsCallback) p2, responseData, resultCode); break;
-            case 9: UserRequestManager.relayVoiceMailListResult((UserRequestManager) p1, (IGetVoiceMailListCallback) p2, responseData, resultCode); break;
-            case 10: UserRequestManager.relayValidateResult((UserRequestManager) p1, (IValidateCallback) p2, responseData, resultCode); break;
-            case 11: UserRequestManager.relayUploadVoiceMailResult((UserRequestManager) p1, (IUploadVoiceMailCallback) p2, responseData, resultCode); break;
+            case 7: UserRequestManager.relayRedirectResult((String) arg1, (IRedirectCallback) arg2, responseData, resultCode); break;
+            case 8: ((UserRequestManager) arg1).handleDeviceParamsResponse((IGetDeviceParamsCallback) arg2, responseData, resultCode); break;
+            case 9: UserRequestManager.relayVoiceMailListResult((UserRequestManager) arg1, (IGetVoiceMailListCallback) arg2, responseData, resultCode); break;
+            case 10: UserRequestManager.relayValidateResult((UserRequestManager) arg1, (IValidateCallback) arg2, responseData, resultCode); break;
+            case 11: UserRequestManager.relayUploadVoiceMailResult((UserRequestManager) arg1, (IUploadVoiceMailCallback) arg2, responseData, resultCode); break;
             // In this case arg1 is the CameraInfo being added rather than a manager.
-            case 12: UserRequestManager.forwardAddDevice((CameraInfo) p1, (IAddDeviceCallback) p2, responseData, resultCode); break;
-            case 13: UserRequestManager.forwardSearchUser(p1, (ISearchUserCallback) p2, responseData, resultCode); break;
-            case 14: UserRequestManager.relayAvatarResult((UserRequestManager) p1, (IAvatarCallback) p2, responseData, resultCode); break;
-            case 15: UserRequestManager.relayGetFriendResult((UserRequestManager) p1, (IGetFriendCallback) p2, responseData, resultCode); break;
-            case 16: UserRequestManager.forwardBaseModel(p1, (IBaseModelCallback) p2, responseData, resultCode); break;
+            case 12: UserRequestManager.forwardAddDevice((CameraInfo) arg1, (IAddDeviceCallback) arg2, responseData, resultCode); break;
+            case 13: UserRequestManager.forwardSearchUser(arg1, (ISearchUserCallback) arg2, responseData, resultCode); break;
+            case 14: UserRequestManager.relayAvatarResult((UserRequestManager) arg1, (IAvatarCallback) arg2, responseData, resultCode); break;
+            case 15: UserRequestManager.relayGetFriendResult((UserRequestManager) arg1, (IGetFriendCallback) arg2, responseData, resultCode); break;
+            case 16: UserRequestManager.forwardBaseModel(arg1, (IBaseModelCallback) arg2, responseData, resultCode); break;
             // Indexes outside 0 to 16 also go here, and they cast arg1 to UserRequestManager.
-            default: UserRequestManager.forwardCloudVideoTimeRecord((UserRequestManager) p1, (ICloudVideoTimeRecordCallback) p2, responseData, resultCode); break;
+            default: UserRequestManager.forwardCloudVideoTimeRecord((UserRequestManager) arg1, (ICloudVideoTimeRecordCallback) arg2, responseData, resultCode); break;
         }
     }
 }

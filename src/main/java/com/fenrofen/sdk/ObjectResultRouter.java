@@ -24,29 +24,26 @@ public final class ObjectResultRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IResultCallback iResultCallback = this.callback;
-        Object obj = this.target;
         // Kinds 0 to 4 each select a specific handler. Kind 5 and any unknown value go to
         // relayObjectEmptyResult, so a mistyped kind is never reported as an error.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
             case 3:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
         }
     }

@@ -25,35 +25,32 @@ public final class ObjectStringCallbackRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IStringResultCallback iStringResultCallback = this.callback;
-        Object obj = this.target;
         // Kinds 0 to 6 are explicit. Kind 7 and any other value fall through to
         // returnObjectStringResult.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 3:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 5:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 6:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
         }
     }

@@ -48,16 +48,14 @@ public final class RedirectLoginRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        ICallBack iCallBack = this.callback;
         // The casts rely on the kind and callback type pairing made in the constructors. Any kind
         // other than 0 assumes an IRedirectCallback.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.relayLogin2RedirectResult(this.manager, this.stringArg1, this.stringArg2, this.stringArg3, (ILoginCallback) iCallBack, this.extra, responseData, i);
+                UserRequestManager.relayLogin2RedirectResult(this.manager, this.stringArg1, this.stringArg2, this.stringArg3, (ILoginCallback) callback, this.extra, responseData, i);
                 return;
             default:
-                UserRequestManager.relayRedirectResult(this.stringArg1, (IRedirectCallback) iCallBack, responseData, i);
+                UserRequestManager.relayRedirectResult(this.stringArg1, (IRedirectCallback) callback, responseData, i);
                 return;
         }
     }

@@ -21,16 +21,13 @@ public final class ResultCallbackRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IResultCallback iResultCallback = this.callback;
-        UserRequestManager userRequestManager = this.manager;
         // Only kind 0 selects forwardManagerResult. Every other kind uses relayManagerResult.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
         }
     }

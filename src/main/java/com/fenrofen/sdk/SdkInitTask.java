@@ -17,10 +17,8 @@ public final class SdkInitTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Context context = this.context;
         // Values 0 and 1 pick specific starters, and any other value uses the default starter.
-        switch (i) {
+        switch (kind) {
             case 0:
                 FenrofenSdk.startMediaSdk(context);
                 return;

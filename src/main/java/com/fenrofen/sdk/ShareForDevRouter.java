@@ -18,21 +18,19 @@ public final class ShareForDevRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IShareForDevCallback iShareForDevCallback = this.callback;
         // Kinds 0 to 2 are explicit. Kind 3 and every other value go to forwardShareForDev.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.handleShareForDevResult3(iShareForDevCallback, responseData, i);
+                UserRequestManager.handleShareForDevResult3(callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.handleShareForDevResult3(iShareForDevCallback, responseData, i);
+                UserRequestManager.handleShareForDevResult3(callback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.handleShareForDevResult(iShareForDevCallback, responseData, i);
+                UserRequestManager.handleShareForDevResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.forwardShareForDev(iShareForDevCallback, responseData, i);
+                UserRequestManager.forwardShareForDev(callback, responseData, i);
                 return;
         }
     }

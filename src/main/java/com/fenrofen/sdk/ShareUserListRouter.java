@@ -21,16 +21,13 @@ public final class ShareUserListRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IShareUserListCallback iShareUserListCallback = this.callback;
-        Object obj = this.target;
         // Kind 0 selects forwardShareUserList, and any other value selects relayShareUserList.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.forwardShareUserList(obj, iShareUserListCallback, responseData, i);
+                UserRequestManager.forwardShareUserList(target, callback, responseData, i);
                 return;
             default:
-                UserRequestManager.handleShareContactListResponse(obj, iShareUserListCallback, responseData, i);
+                UserRequestManager.handleShareContactListResponse(target, callback, responseData, i);
                 return;
         }
     }

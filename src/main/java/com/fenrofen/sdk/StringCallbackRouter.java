@@ -26,103 +26,101 @@ public final class StringCallbackRouter implements ResponseHandler {
      */
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IStringResultCallback iStringResultCallback = this.callback;
         // Each case number is tied to one specific handler method. Renumbering cases or inserting
         // a new one in the middle would quietly send responses to the wrong handler, so new
         // handlers should take the next free number.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.relayIntercomOssTokenResult(iStringResultCallback, responseData, i);
+                UserRequestManager.relayIntercomOssTokenResult(callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 3:
-                UserRequestManager.onStopPtzResult(iStringResultCallback, responseData, i);
+                UserRequestManager.onStopPtzResult(callback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 5:
-                UserRequestManager.getInstance().onSetFlightLightStatusResult(iStringResultCallback, responseData, i);
+                UserRequestManager.getInstance().onSetFlightLightStatusResult(callback, responseData, i);
                 return;
             case 6:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 7:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 8:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 9:
-                UserRequestManager.relayAccessTokenResult(iStringResultCallback, responseData, i);
+                UserRequestManager.relayAccessTokenResult(callback, responseData, i);
                 return;
             case 10:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 11:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 12:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 13:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 14:
-                UserRequestManager.relayRecordStringResult(UserRequestManager.getInstance(), iStringResultCallback, responseData, i);
+                UserRequestManager.relayRecordStringResult(UserRequestManager.getInstance(), callback, responseData, i);
                 return;
             case 15:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 16:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 17:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 18:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 19:
-                UserRequestManager.onRefreshPropertyResult(iStringResultCallback, responseData, i);
+                UserRequestManager.onRefreshPropertyResult(callback, responseData, i);
                 return;
             case 20:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 21:
-                UserRequestManager.relayStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.relayStringResult(callback, responseData, i);
                 return;
             case 22:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 23:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 24:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 25:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 26:
-                UserRequestManager.handleSetSleepTimeListResult(iStringResultCallback, responseData, i);
+                UserRequestManager.handleSetSleepTimeListResult(callback, responseData, i);
                 return;
             case 27:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 28:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             // Kind 29, and any value outside 0 to 28, ends up here, so a mistyped kind fails
             // silently by echoing instead of raising an error.
             default:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
         }
     }

@@ -23,41 +23,39 @@ public final class UserStringRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IStringResultCallback iStringResultCallback = this.callback;
         // Case numbers are matched to handlers by position. Kind 9, and any value outside 0 to 8,
         // goes to relayCloudResult, so adding a handler means taking a new number and keeping the
         // default last.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.onRefreshPropertyResult(iStringResultCallback, responseData, i);
+                UserRequestManager.onRefreshPropertyResult(callback, responseData, i);
                 return;
             case 3:
-                UserRequestManager.handleUpgradeDeviceIot(iStringResultCallback, responseData, i);
+                UserRequestManager.handleUpgradeDeviceIot(callback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 5:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 6:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 7:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 8:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.handleSetCloudUploadEnable(iStringResultCallback, responseData, i);
+                UserRequestManager.handleSetCloudUploadEnable(callback, responseData, i);
                 return;
         }
     }
