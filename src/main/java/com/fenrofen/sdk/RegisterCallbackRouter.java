@@ -13,28 +13,28 @@ public final class RegisterCallbackRouter implements ResponseHandler {
     public final Object extra;
     public final int kind;
     public final UserRequestManager manager;
-    public final String stringArg1;
-    public final String stringArg2;
-    public final String stringArg3;
-    public final String stringArg4;
-    public final String stringArg5;
-    public final String stringArg6;
+    public final String account;
+    public final String countryCode;
+    public final String phoneCode;
+    public final String password;
+    public final String nickName;
+    public final String verificationCode;
 
     /**
      * The string arguments are stored and passed on in exactly the given order. Swapping any of
      * them at the call site changes which value the handler receives.
      */
-    public RegisterCallbackRouter(UserRequestManager userRequestManager, String str, String str2, String str3, String str4, String str5, String str6, IRegisterCallback iRegisterCallback, Object obj, int i) {
-        this.kind = i;
-        this.manager = userRequestManager;
-        this.stringArg1 = str;
-        this.stringArg2 = str2;
-        this.stringArg3 = str3;
-        this.stringArg4 = str4;
-        this.stringArg5 = str5;
-        this.stringArg6 = str6;
-        this.callback = iRegisterCallback;
-        this.extra = obj;
+    public RegisterCallbackRouter(UserRequestManager manager, String account, String countryCode, String phoneCode, String password, String nickName, String verificationCode, IRegisterCallback callback, Object extra, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+        this.account = account;
+        this.countryCode = countryCode;
+        this.phoneCode = phoneCode;
+        this.password = password;
+        this.nickName = nickName;
+        this.verificationCode = verificationCode;
+        this.callback = callback;
+        this.extra = extra;
     }
 
     @Override
@@ -43,10 +43,10 @@ public final class RegisterCallbackRouter implements ResponseHandler {
         // redirect (registerAccount); each then sends the registration.
         switch (this.kind) {
             case 0:
-                UserRequestManager.forwardRegisterAccount(this.manager, this.stringArg1, this.stringArg2, this.stringArg3, this.stringArg4, this.stringArg5, this.stringArg6, this.callback, this.extra, responseData, i);
+                UserRequestManager.forwardRegisterAccount(this.manager, this.account, this.countryCode, this.phoneCode, this.password, this.nickName, this.verificationCode, this.callback, this.extra, responseData, i);
                 return;
             default:
-                this.manager.onRegister2Redirect(this.stringArg1, this.stringArg2, this.stringArg3, this.stringArg4, this.stringArg5, this.stringArg6, this.callback, this.extra, responseData, i);
+                this.manager.onRegister2Redirect(this.account, this.countryCode, this.phoneCode, this.password, this.nickName, this.verificationCode, this.callback, this.extra, responseData, i);
                 return;
         }
     }

@@ -271,9 +271,9 @@ public class UserRequestManager {
      * The six strings are passed on in the order they arrive, so swapping any two at a call site
      * cannot be detected here.
      */
-    public static void forwardRegisterAccount(UserRequestManager manager, String first, String second, String third, String fourth, String fifth, String sixth,
+    public static void forwardRegisterAccount(UserRequestManager manager, String account, String countryCode, String phoneCode, String password, String nickName, String verificationCode,
             IRegisterCallback callback, Object tag, ResponseData data, int id) {
-        manager.onRegisterRedirect(first, second, third, fourth, fifth, sixth, callback, tag, data, id);
+        manager.onRegisterRedirect(account, countryCode, phoneCode, password, nickName, verificationCode, callback, tag, data, id);
     }
 
     public static void forwardModify(IResultCallback callback, ResponseData data, int id) {
