@@ -10,10 +10,10 @@ public final class CameraPlayerParamTask implements Runnable {
     public final CameraPlayer player;
     public final int action;
 
-    public CameraPlayerParamTask(CameraPlayer player, Object args, CameraPlayerListener listener, int action2) {
-        this.action = action2;
+    public CameraPlayerParamTask(CameraPlayer player, Object argument, CameraPlayerListener listener, int action) {
+        this.action = action;
         this.player = player;
-        this.argument = args;
+        this.argument = argument;
         this.listener = listener;
     }
 

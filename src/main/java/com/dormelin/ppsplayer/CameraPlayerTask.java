@@ -9,10 +9,10 @@ public final class CameraPlayerTask implements Runnable {
     public final CameraPlayer player;
     public final int action;
 
-    public CameraPlayerTask(CameraPlayer player, CameraPlayerListener cameraPPSListener, int action2) {
-        this.action = action2;
+    public CameraPlayerTask(CameraPlayer player, CameraPlayerListener listener, int action) {
+        this.action = action;
         this.player = player;
-        this.listener = cameraPPSListener;
+        this.listener = listener;
     }
 
     @Override

@@ -5,10 +5,10 @@ class PlaySnapshotTask implements Runnable {
     final String filepath;
     final CameraPlayerListener listener;
 
-    PlaySnapshotTask(com.dormelin.ppsplayer.CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
-        this.player = cameraPlayer;
-        this.filepath = str;
-        this.listener = cameraPlayerListener;
+    PlaySnapshotTask(com.dormelin.ppsplayer.CameraPlayer player, String filepath, CameraPlayerListener listener) {
+        this.player = player;
+        this.filepath = filepath;
+        this.listener = listener;
     }
     
     public void run() {

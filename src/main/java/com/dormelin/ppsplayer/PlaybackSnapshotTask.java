@@ -5,10 +5,10 @@ class PlaybackSnapshotTask implements Runnable {
     final String filepath;
     final CameraPlayerListener listener;
 
-    PlaybackSnapshotTask(com.dormelin.ppsplayer.CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
-        this.player = cameraPlayer;
-        this.filepath = str;
-        this.listener = cameraPlayerListener;
+    PlaybackSnapshotTask(com.dormelin.ppsplayer.CameraPlayer player, String filepath, CameraPlayerListener listener) {
+        this.player = player;
+        this.filepath = filepath;
+        this.listener = listener;
     }
     
     public void run() {

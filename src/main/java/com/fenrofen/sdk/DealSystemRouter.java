@@ -11,9 +11,9 @@ public final class DealSystemRouter implements ResponseHandler {
     public final IDealSystemCallback callback;
     public final int kind;
 
-    public DealSystemRouter(IDealSystemCallback iDealSystemCallback, int i) {
-        this.kind = i;
-        this.callback = iDealSystemCallback;
+    public DealSystemRouter(IDealSystemCallback callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override

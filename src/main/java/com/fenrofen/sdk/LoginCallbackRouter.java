@@ -18,11 +18,11 @@ public final class LoginCallbackRouter implements ResponseHandler {
      * Both constructors store the same fields and differ only in parameter order, so either can be
      * used to build the same router.
      */
-    public LoginCallbackRouter(UserRequestManager userRequestManager, ILoginCallback iLoginCallback, String str, int i) {
-        this.kind = i;
-        this.manager = userRequestManager;
-        this.callback = iLoginCallback;
-        this.account = str;
+    public LoginCallbackRouter(UserRequestManager manager, ILoginCallback callback, String account, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+        this.callback = callback;
+        this.account = account;
     }
 
     @Override
@@ -55,10 +55,10 @@ public final class LoginCallbackRouter implements ResponseHandler {
         }
     }
 
-    public LoginCallbackRouter(UserRequestManager userRequestManager, String str, ILoginCallback iLoginCallback, int i) {
-        this.kind = i;
-        this.manager = userRequestManager;
-        this.account = str;
-        this.callback = iLoginCallback;
+    public LoginCallbackRouter(UserRequestManager manager, String account, ILoginCallback callback, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+        this.account = account;
+        this.callback = callback;
     }
 }

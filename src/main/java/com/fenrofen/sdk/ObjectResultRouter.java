@@ -16,10 +16,10 @@ public final class ObjectResultRouter implements ResponseHandler {
      * Unlike ObjectStringCallbackRouter, this constructor takes the target first and the kind
      * last.
      */
-    public ObjectResultRouter(Object target, IResultCallback iResultCallback, int i) {
-        this.kind = i;
+    public ObjectResultRouter(Object target, IResultCallback callback, int kind) {
+        this.kind = kind;
         this.target = target;
-        this.callback = iResultCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class ObjectStringCallbackRouter implements ResponseHandler {
      * The constructor stores the target after the callback, even though the parameter list takes
      * the callback first.
      */
-    public ObjectStringCallbackRouter(int i, IStringResultCallback iStringResultCallback, Object obj) {
-        this.kind = i;
-        this.target = obj;
-        this.callback = iStringResultCallback;
+    public ObjectStringCallbackRouter(int kind, IStringResultCallback callback, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.callback = callback;
     }
 
     @Override

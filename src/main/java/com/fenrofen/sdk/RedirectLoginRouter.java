@@ -22,28 +22,28 @@ public final class RedirectLoginRouter implements ResponseHandler {
     /**
      * This form is for login callbacks, so kind is set to 0.
      */
-    public RedirectLoginRouter(UserRequestManager userRequestManager, String str, String str2, String str3, ILoginCallback iLoginCallback, Object obj) {
+    public RedirectLoginRouter(UserRequestManager manager, String stringArg1, String stringArg2, String stringArg3, ILoginCallback callback, Object extra) {
         this.kind = 0;
-        this.manager = userRequestManager;
-        this.stringArg1 = str;
-        this.stringArg2 = str2;
-        this.stringArg3 = str3;
-        this.callback = iLoginCallback;
-        this.extra = obj;
+        this.manager = manager;
+        this.stringArg1 = stringArg1;
+        this.stringArg2 = stringArg2;
+        this.stringArg3 = stringArg3;
+        this.callback = callback;
+        this.extra = extra;
     }
 
     /**
      * This form is for redirect callbacks, so kind is set to 1. The parameter order differs from
      * the login constructor.
      */
-    public RedirectLoginRouter(UserRequestManager userRequestManager, String str, IRedirectCallback iRedirectCallback, String str2, String str3, Object obj) {
+    public RedirectLoginRouter(UserRequestManager manager, String stringArg1, IRedirectCallback callback, String stringArg2, String stringArg3, Object extra) {
         this.kind = 1;
-        this.manager = userRequestManager;
-        this.stringArg1 = str;
-        this.callback = iRedirectCallback;
-        this.stringArg2 = str2;
-        this.stringArg3 = str3;
-        this.extra = obj;
+        this.manager = manager;
+        this.stringArg1 = stringArg1;
+        this.callback = callback;
+        this.stringArg2 = stringArg2;
+        this.stringArg3 = stringArg3;
+        this.extra = extra;
     }
 
     @Override

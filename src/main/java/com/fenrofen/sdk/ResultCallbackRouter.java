@@ -13,10 +13,10 @@ public final class ResultCallbackRouter implements ResponseHandler {
     public final int kind;
     public final UserRequestManager manager;
 
-    public ResultCallbackRouter(UserRequestManager userRequestManager, IResultCallback iResultCallback, int i) {
-        this.kind = i;
-        this.manager = userRequestManager;
-        this.callback = iResultCallback;
+    public ResultCallbackRouter(UserRequestManager manager, IResultCallback callback, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class SdkInitTask implements Runnable {
     public final int kind;
     public final Context context;
 
-    public SdkInitTask(Context context, int i) {
-        this.kind = i;
+    public SdkInitTask(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 

@@ -19,8 +19,8 @@ import okhttp3.Route;
 public final class SeekDnsAuthenticator implements CameraPlayerVideoSeekListener, Authenticator, Dns {
     public final int kind;
 
-    public SeekDnsAuthenticator(int i) {
-        this.kind = i;
+    public SeekDnsAuthenticator(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class ShareForDevRouter implements ResponseHandler {
     public final IShareForDevCallback callback;
     public final int kind;
 
-    public ShareForDevRouter(IShareForDevCallback iShareForDevCallback, int i) {
-        this.kind = i;
-        this.callback = iShareForDevCallback;
+    public ShareForDevRouter(IShareForDevCallback callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override

@@ -13,10 +13,10 @@ public final class ShareUserListRouter implements ResponseHandler {
     public final int kind;
     public final Object target;
 
-    public ShareUserListRouter(Object target, IShareUserListCallback iShareUserListCallback, int i) {
-        this.kind = i;
+    public ShareUserListRouter(Object target, IShareUserListCallback callback, int kind) {
+        this.kind = kind;
         this.target = target;
-        this.callback = iShareUserListCallback;
+        this.callback = callback;
     }
 
     @Override

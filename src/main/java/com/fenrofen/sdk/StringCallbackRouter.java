@@ -16,9 +16,9 @@ public final class StringCallbackRouter implements ResponseHandler {
      * Kind must be fixed when the handler is created, because it is final and read on every
      * callback.
      */
-    public StringCallbackRouter(int i, IStringResultCallback iStringResultCallback) {
-        this.kind = i;
-        this.callback = iStringResultCallback;
+    public StringCallbackRouter(int kind, IStringResultCallback callback) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     /**

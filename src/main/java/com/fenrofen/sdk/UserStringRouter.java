@@ -16,9 +16,9 @@ public final class UserStringRouter implements ResponseHandler {
      * The parameter order here is kind first, then callback, which is the same as
      * StringCallbackRouter.
      */
-    public UserStringRouter(int i, IStringResultCallback iStringResultCallback) {
-        this.kind = i;
-        this.callback = iStringResultCallback;
+    public UserStringRouter(int kind, IStringResultCallback callback) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override
