@@ -48,7 +48,7 @@ public final class LoginValidateDispatcher implements com.fenrofen.sdk.callback2
         // The callback is held as the common ICallBack type and cast back to the subtype chosen by
         // the constructor.
         switch (caseIndex) {
-            case 0: manager.handleValidateCodeResult2((IValidateCallback) callback, responseData, resultCode); break;
+            case 0: manager.handleValidateCodeResult((IValidateCallback) callback, responseData, resultCode); break;
             default: manager.handleLoginRedirectResponse(account, password, (ILoginCallback) callback, extra, responseData, resultCode); break;
         }
     }

@@ -21,13 +21,13 @@ public final class ShareForDevRouter implements ResponseHandler {
         // Kinds 0 to 2 are explicit. Kind 3 and every other value go to forwardShareForDev.
         switch (kind) {
             case 0:
-                UserRequestManager.handleShareForDevResult3(callback, responseData, i);
+                UserRequestManager.handleShareForDeviceResult(callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.handleShareForDevResult3(callback, responseData, i);
+                UserRequestManager.handleShareForDeviceResult(callback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.handleShareForDevResult(callback, responseData, i);
+                UserRequestManager.handleShareForNvrResult(callback, responseData, i);
                 return;
             default:
                 UserRequestManager.forwardShareForDev(callback, responseData, i);

@@ -478,7 +478,7 @@ public class UserRequestManager {
     }
 
     public static void forwardResetPassword(UserRequestManager manager, IResetPasswordCallback callback, ResponseData data, int id) {
-        manager.handleResetPasswordResult2(callback, data, id);
+        manager.handleResetPasswordResult(callback, data, id);
     }
 
     public static void forwardSend(IResultCallback callback, ResponseData data, int id) {
@@ -766,7 +766,7 @@ public class UserRequestManager {
 
     public static void relayValidateResult(UserRequestManager manager, IValidateCallback callback,
                                            ResponseData responseData, int requestId) {
-        manager.handleValidateCodeResult2(callback, responseData, requestId);
+        manager.handleValidateCodeResult(callback, responseData, requestId);
     }
 
     public static void relayGetFriendResult(UserRequestManager manager, IGetFriendCallback callback,
@@ -924,7 +924,7 @@ public class UserRequestManager {
         handleAccessTokenResult(callback, responseData, requestId);
     }
 
-    static void handleShareForDevResult3(IShareForDevCallback callback, ResponseData responseData, int requestId) {
+    static void handleShareForDeviceResult(IShareForDevCallback callback, ResponseData responseData, int requestId) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             String userIDS = jsonObject.optString("userIDS", "");
@@ -1746,7 +1746,7 @@ public class UserRequestManager {
     }
 
     public static void onShareForDevResult(IShareForDevCallback callback, ResponseData responseData, int i) {
-        handleShareForDevResult3(callback, responseData, i);
+        handleShareForDeviceResult(callback, responseData, i);
     }
 
     public static void onDeviceListResult(UserRequestManager manager, IDevListCallback callback, Object tag, ResponseData responseData, int i) {
@@ -2966,7 +2966,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleMessageHasResult2(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
+    private static void handleMessageHasResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getMessageHas:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -3143,7 +3143,7 @@ public class UserRequestManager {
      * A reset that succeeds without a user token reports onSuccess(null) and stores nothing.
      * Callers must treat a null UserInfo as "reset done, not logged in".
      */
-    void handleResetPasswordResult2(final IResetPasswordCallback callback, ResponseData response, int flag) {
+    void handleResetPasswordResult(final IResetPasswordCallback callback, ResponseData response, int flag) {
         if (response.getResultCode() != 1001) {
             callback.onError(response.getResultCode(), response.getMessage());
             return;
@@ -3176,7 +3176,7 @@ public class UserRequestManager {
      * Code 1004 is also delivered through onSuccess with the remaining time. The caller gets a
      * countdown either when the code was just sent or when the server reports one already pending.
      */
-    void handleValidateCodeResult2(final IValidateCallback callback, ResponseData response, int flag) {
+    void handleValidateCodeResult(final IValidateCallback callback, ResponseData response, int flag) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->postValidateCode:"), TAG) == 1001) {
             callback.onSuccess(JsonUtil.getTimeLeft(response.getJsonBody()));
         } else if (response.getResultCode() == 1004) {
@@ -3953,7 +3953,7 @@ public class UserRequestManager {
         }
     }
 
-    static void handleShareForDevResult(final IShareForDevCallback iShareForDevCallback, ResponseData response, int i) {
+    static void handleShareForNvrResult(final IShareForDevCallback iShareForDevCallback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
             iShareForDevCallback.onSuccess(body.optString("userIDS", ""), body.optString("nvrID", ""));
