@@ -1228,7 +1228,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams(2);
         params.addParam("sns", sns);
         HttpRequest builder = SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->getOnlineHelpUrl:"), FenrofenSmartSdk.apiServer, "/fenrofen/service/customer", "tag"), FenrofenSmartSdk.apiServer, "/fenrofen/service/customer");
-        ((HttpRequest) builder.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
+        builder.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(objTag)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleOnlineHelpResponse(callback, reply, replyCode)));
@@ -1461,7 +1461,7 @@ public class FenrofenUser {
             // The serial number is placed in the query string of the set endpoint, not in the form
             // body.
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                     .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleGetSdCardInfoResult(propertyCallback, responseData, requestCode)));
@@ -3418,8 +3418,8 @@ public class FenrofenUser {
             // The serial number is put into the query string through a %s format, so it is sent
             // exactly as getSnNum() returns it.
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams(), new boolean[0]).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetRotateEnableResult(resultCallback, responseData, requestCode)));
         } else {
             // Off the iothub path, a missing controller is reported at once as error 101 and no
@@ -3476,8 +3476,8 @@ public class FenrofenUser {
             params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setMotionDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams(), new boolean[0]).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetMotionDetectionResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3594,8 +3594,8 @@ public class FenrofenUser {
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setOnvif: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams(), new boolean[0]).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetOnvifResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3698,8 +3698,8 @@ public class FenrofenUser {
             params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setPlaybackRecordVideo: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams(), new boolean[0]).tag(this)
                     .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleSetPlaybackRecordVideoResult(resultCallback, reply, replyCode)));
         } else {
             if (null == controller) {
@@ -3734,8 +3734,8 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         // soundFlag is sent as its decimal string. For example, 1 is sent as "1".
         params.addParam("soundFlag", String.valueOf(soundFlag));
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action"))).params(params.getParams(), new boolean[0])).tag(this))
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action")).params(params.getParams(), new boolean[0]).tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.getInstance().handleSoundFlagResult(callback, responseData, requestCode)));
     }
 
@@ -3762,8 +3762,8 @@ public class FenrofenUser {
         StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSdRecordType: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0])).tag(tag))
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                .params(params.getParams(), new boolean[0]).tag(tag)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSdRecordTypeResult(callback, responseData, requestCode)));
     }
 
@@ -3808,8 +3808,8 @@ public class FenrofenUser {
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSleepTimeList: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams(), new boolean[0]).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSleepTimeListResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3889,8 +3889,8 @@ public class FenrofenUser {
             params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSoundDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams(), new boolean[0]).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onSetSoundDetectionResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3987,8 +3987,8 @@ public class FenrofenUser {
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setH265Enable: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams(), new boolean[0]).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onSetH265EnableResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -4218,8 +4218,8 @@ public void startPTZControl(String ctl)
     params.addParam("", json.toString());
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-    ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStartPtzResult(moveCallback, responseData, requestCode)));
+    request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+        .params(params.getParams(), new boolean[0]).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStartPtzResult(moveCallback, responseData, requestCode)));
   }
   else {
     // Without a controller the move is dropped silently, with no error reported.
@@ -4286,8 +4286,8 @@ public void stopPTZControl()
     params.addParam("", json.toString());
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-    ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStopPtzResult(stopCallback, responseData, requestCode)));
+    request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+        .params(params.getParams(), new boolean[0]).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStopPtzResult(stopCallback, responseData, requestCode)));
   }
   else {
     // A missing controller makes stop a silent no-op.
@@ -4342,9 +4342,9 @@ public void unBindDevice(String nvrDevId, List<String> devIdList, final IRemoveB
   }
   params.addParam("deviceIDList", devIds);
   params.addParam("nvrID", nvrDevId);
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.getParams(), new boolean[0])).retryCount(1))
-      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleRemoveBindDeviceResponse(callback, responseData, requestCode)));
+  SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action")).params(params.getParams(), new boolean[0]).retryCount(1)
+      .tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleRemoveBindDeviceResponse(callback, responseData, requestCode)));
 }
 
 public void unbindChimeSubDevices(String devId, String subIds, IStringResultCallback callback)
@@ -4353,8 +4353,8 @@ public void unbindChimeSubDevices(String devId, String subIds, IStringResultCall
   CommonParams params = new CommonParams();
   params.addParam("relayDeviceID", devId);
   params.addParam("deviceID", subIds);
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/unbinding")
-      .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding"))).params(params.getParams(), new boolean[0])).tag(this))
+  SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/unbinding")
+      .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding")).params(params.getParams(), new boolean[0]).tag(this)
       .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.deliverStringResult(callback, reply, replyCode)));
 }
 
@@ -4380,9 +4380,9 @@ public void unbindDevice(int devId, List<String> subIds, IResultCallback callbac
   params.addParam("deviceIDList", devIds);
   // The numeric NVR id is sent as its decimal string.
   params.addParam("nvrID", String.valueOf(devId));
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.getParams(), new boolean[0])).retryCount(1))
-      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
+  SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action")).params(params.getParams(), new boolean[0]).retryCount(1)
+      .tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
 }
 
 public void unbindWirelessChime(ISetDeviceParamsCallback callback)
@@ -4480,9 +4480,9 @@ public void uploadFeedback(String deviceID, String phone, String email, String c
   params.addParam("contactInfo", phone);
   params.addParam("lightStatus", screenshot);
   params.addParam("mark", dvrdown);
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action"))).addFileParams("files", fileList)).params(params.getParams(), new boolean[0]))
-      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
+  SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action")).addFileParams("files", fileList).params(params.getParams(), new boolean[0])
+      .tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
 }
 
 public void uploadStat(String pid, List<File> fileList, IStringResultCallback callback)
@@ -4493,9 +4493,9 @@ public void uploadStat(String pid, List<File> fileList, IStringResultCallback ca
 public void uploadUserAvatar(List<File> file, IAvatarCallback callback)
 {
   UserRequestManager instance = UserRequestManager.getInstance();
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/updateImgUrl.action").tag(this))
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateImgUrl.action"))).addFileParams("image", file))
-      .params(new CommonParams().getParams(), new boolean[0])).execute(new StringRequestCallback((responseData, requestCode) -> instance.handleAvatarResult(callback, responseData, requestCode)));
+  HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/updateImgUrl.action").tag(this)
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateImgUrl.action")).addFileParams("image", file)
+      .params(new CommonParams().getParams(), new boolean[0]).execute(new StringRequestCallback((responseData, requestCode) -> instance.handleAvatarResult(callback, responseData, requestCode)));
 }
 
 public void uploadVoiceMail(String file, String devId, List<File> url, IUploadVoiceMailCallback callback)
@@ -4686,9 +4686,9 @@ public void getToken(IGetTokenCallback callback, int type)
       params.addParam("timezone", timezone);
       params.addParam("type", String.valueOf(1));
       params.addParam("userID", String.valueOf(instance.getUserInfo().getUserID()));
-      ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token-relay/get")
+      SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token-relay/get")
           .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(),
-          instance.getUserInfo().getUserToken())).retryCount(6)).params(params.getParams(), new boolean[0]).tag(this))
+          instance.getUserInfo().getUserToken())).retryCount(6).params(params.getParams(), new boolean[0]).tag(this)
           .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.relayGetTokenResult(instance, callback, responseData, requestCode)));
     }
     else

@@ -699,8 +699,8 @@ public class UserRequestManager {
         } else {
             params.addParam("dealFlag", "N");
         }
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealFriendShip.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealFriendShip.action"))).params(params.getParams(), new boolean[0])).tag(tag))
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealFriendShip.action")
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealFriendShip.action")).params(params.getParams(), new boolean[0]).tag(tag)
                 .execute(new StringRequestCallback((reply, replyCode) -> onDealSystemResult(callback, reply, replyCode)));
     }
 
@@ -1796,7 +1796,7 @@ public class UserRequestManager {
         StringBuilder builder = SdkHelper.logAndRestart(jo, new StringBuilder("--->setSleepMode: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj))
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj)
                 .execute(new StringRequestCallback(new StringCallbackRouter(22, callback)));
     }
 
@@ -1808,7 +1808,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setSpeakVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onSetSpeakVolumeResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetSpeakVolumeResult(callback, reply, replyCode)));
     }
 
     final void setWirelessChimeEnable(String sn, int enable, Object obj, IStringResultCallback callback) {
@@ -1819,7 +1819,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeEnable: snNum-" + sn + ",enable-" + enable);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeEnableResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeEnableResult(callback, reply, replyCode)));
     }
 
     final void setWirelessChimeSelectSong(String sn, String voiceId, IStringResultCallback callback, Object obj) {
@@ -1830,7 +1830,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeSelectSong: snNum-" + sn + ",song-" + voiceId);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.onSetWirelessChimeSelectSongResult(callback, responseData, requestCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.onSetWirelessChimeSelectSongResult(callback, responseData, requestCode)));
     }
 
     final void setWirelessChimeVolume(String sn, int volume, Object obj, IStringResultCallback callback) {
@@ -1841,7 +1841,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeVolumeResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeVolumeResult(callback, reply, replyCode)));
     }
 
     final void unbindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1854,7 +1854,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->unbindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.handleUnbindWirelessChime(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.handleUnbindWirelessChime(callback, reply, replyCode)));
     }
 
     final void unlockBattery(String sn, Object obj, IStringResultCallback callback) {
@@ -1867,7 +1867,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->unlockBattery: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.handleUnlockBattery(callback, responseData, requestCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.handleUnlockBattery(callback, responseData, requestCode)));
     }
 
     final void setDeviceStringValue(String sn, String value, Object obj, IStringResultCallback callback) {
@@ -1877,15 +1877,15 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringCallbackRouter(16, callback)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback(new StringCallbackRouter(16, callback)));
     }
 
     final void uploadAudioWord(String deviceId, String audioId, List<File> files, IUploadAudioCallback callback, Object obj) {
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceDate", audioId);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/postDoorBellVoice.action", TAG).append(FenrofenSmartSdk.apiServer)
-                .append("/ppstrongs/postDoorBellVoice.action").toString()).retryCount(1)).tag(obj))
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postDoorBellVoice.action"))).addFileParams("bellVoice", files))
-                .params(params.getParams(), new boolean[0])).execute(new StringRequestCallback(new ObjectDispatcher(3, this, callback)));
+        HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/postDoorBellVoice.action", TAG).append(FenrofenSmartSdk.apiServer)
+                .append("/ppstrongs/postDoorBellVoice.action").toString()).retryCount(1).tag(obj)
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postDoorBellVoice.action")).addFileParams("bellVoice", files)
+                .params(params.getParams(), new boolean[0]).execute(new StringRequestCallback(new ObjectDispatcher(3, this, callback)));
     }
 
     /**
@@ -1900,15 +1900,15 @@ public class UserRequestManager {
         // equipmentNo is always sent as an empty string.
         params.addParam("equipmentNo", "");
         Logger.i(TAG, "--->uploadStat: " + params.getParams().toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(url + "/log/putAppLog").addFileParams("logFile", files)).params(params.getParams(), new boolean[0])).headers(SdkUtils.getOKHttpHeader("/log/putAppLog"))).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.onUploadStatResult(callback, responseData, requestCode)));
+        HttpManager.newPostRequest(url + "/log/putAppLog").addFileParams("logFile", files).params(params.getParams(), new boolean[0]).headers(SdkUtils.getOKHttpHeader("/log/putAppLog")).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.onUploadStatResult(callback, responseData, requestCode)));
     }
 
     final void uploadVoiceMail(String deviceId, String audioId, List<File> files, IUploadVoiceMailCallback callback, Object obj) {
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceDate", audioId);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/put", TAG).append(FenrofenSmartSdk.apiServer)
-                .append("/pps/device/bell/voice/put").toString()).retryCount(1)).tag(obj))
-                .headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/put"))).addFileParams("bellVoice", files))
-                .params(params.getParams(), new boolean[0])).execute(new StringRequestCallback(new ObjectDispatcher(11, this, callback)));
+        HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/put", TAG).append(FenrofenSmartSdk.apiServer)
+                .append("/pps/device/bell/voice/put").toString()).retryCount(1).tag(obj)
+                .headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/put")).addFileParams("bellVoice", files)
+                .params(params.getParams(), new boolean[0]).execute(new StringRequestCallback(new ObjectDispatcher(11, this, callback)));
     }
 
     /**
@@ -1922,7 +1922,7 @@ public class UserRequestManager {
         jo.put("bssid", bssid);
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "wifidesc", BaseUtils.encode(jo.toString().getBytes()));
         Logger.i(TAG, "--->bindGeofenceWifi: " + params.getParams().toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info"))).params(params.getParams(), new boolean[0])).retryCount(0)).tag(this)).execute(new StringRequestCallback((reply, replyCode) -> this.handleBindGeofenceWifiResponse(callback, reply, replyCode)));
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info")).params(params.getParams(), new boolean[0]).retryCount(0).tag(this).execute(new StringRequestCallback((reply, replyCode) -> this.handleBindGeofenceWifiResponse(callback, reply, replyCode)));
     }
 
     final void bindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1934,7 +1934,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->bindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onBindWirelessChimeResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onBindWirelessChimeResult(callback, reply, replyCode)));
     }
 
     /**
@@ -1947,9 +1947,9 @@ public class UserRequestManager {
             return;
         }
         CommonParams params = new CommonParams();
-        ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->check1023--start: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", TAG), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023")
-                .params(params.getParams(), new boolean[0]))
-                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).tag(obj))
+        SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->check1023--start: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", TAG), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023")
+                .params(params.getParams(), new boolean[0])
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).tag(obj)
                 .execute(new StringRequestCallback((responseData, requestCode) -> this.onCheck1023Result(callback, responseData, requestCode)));
     }
 
@@ -1965,7 +1965,7 @@ public class UserRequestManager {
         params.addParam("deviceList", selectCameraRefresh(list, hashMap));
         Logger.i(TAG, new StringBuilder().append("--->checkDeviceStatus--deviceTypeID: ").append(deviceTypeId).append("; deviceList")
                 .append(selectCameraRefresh(list, hashMap)).toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceStatus.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceStatus.action"))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new MixedCallbackDispatcher(this, hashMap, callback, 1)));
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceStatus.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceStatus.action")).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback(new MixedCallbackDispatcher(this, hashMap, callback, 1)));
     }
 
     /**
@@ -1974,8 +1974,8 @@ public class UserRequestManager {
     final void deleteAudioWord(String deviceId, IResultCallback callback, Object obj) {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceId);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action", TAG), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/delDoorBellVoice.action")))
-                .params(params.getParams(), new boolean[0])).retryCount(0)).tag(obj)).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 1)));
+        SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action", TAG), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/delDoorBellVoice.action"))
+                .params(params.getParams(), new boolean[0]).retryCount(0).tag(obj).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 1)));
     }
 
     /**
@@ -1983,8 +1983,8 @@ public class UserRequestManager {
      */
     final void deleteVoiceMail(Object obj, String deviceId, String messageTime, IResultCallback callback) {
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceId", messageTime);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove", TAG), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove").headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/remove")))
-                .params(params.getParams(), new boolean[0])).retryCount(0)).tag(obj)).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 0)));
+        SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove", TAG), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove").headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/remove"))
+                .params(params.getParams(), new boolean[0]).retryCount(0).tag(obj).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 0)));
     }
 
     final void setDeviceStringProperty(String sn, Object obj, IStringResultCallback callback) {
@@ -1995,7 +1995,7 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new UserStringRouter(5, callback)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback(new UserStringRouter(5, callback)));
     }
 
     /**
@@ -2012,10 +2012,10 @@ public class UserRequestManager {
             hashMap.put(item.getSn(), item.toGetParasString());
         }
         String result = GsonUtil.toJson(hashMap);
-        ((HttpRequest) ((HttpRequest) HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
+        HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
                 + "/fenrofen/app/iot/model/get/batch?snIdentifier=" + result)
-                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.handleCamerasIotsResult(callback, responseData, requestCode)));
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()))
+                .params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.handleCamerasIotsResult(callback, responseData, requestCode)));
     }
 
 
@@ -2079,7 +2079,7 @@ public class UserRequestManager {
         params.addParam("deviceID", deviceId);
         StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->getLeaveMessageList: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/list", TAG);
         HttpRequest request = HttpManager.newPostRequest(urlBuilder.append(FenrofenSmartSdk.apiServer).append("/pps/device/bell/voice/list").toString());
-        ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams()).tag(tag).execute(new StringRequestCallback(new ObjectDispatcher(9, this, callback)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(tag).execute(new StringRequestCallback(new ObjectDispatcher(9, this, callback)));
     }
 
     public void dealShareMessage(Object tag, long msgId, int dealFlag, final IResultCallback callback) {
@@ -2639,9 +2639,9 @@ public class UserRequestManager {
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         // deviceId and code are substituted into the path in that order, so
         // "/iothub/device/shadow/desired/<deviceId>/<code>".
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignFormatted("/iothub/device/shadow/desired/%s/%s", new Object[]{deviceId, code}, urlBuilder)
-                .headers(SdkUtils.getIothubHeads(getMqttInfo().getProductKey(), getMqttInfo().getDeviceName(), getMqttInfo().getIotSecret())))
-                .addJsonBody(data))
+        HttpRequest builder = SdkHelper.plusAssignFormatted("/iothub/device/shadow/desired/%s/%s", new Object[]{deviceId, code}, urlBuilder)
+                .headers(SdkUtils.getIothubHeads(getMqttInfo().getProductKey(), getMqttInfo().getDeviceName(), getMqttInfo().getIotSecret()))
+                .addJsonBody(data)
                 .tag(tag);
         builder.execute(new StringRequestCallback((responseData, requestCode) -> this.onSetFlightSoundLightAlarmTypeResult(callback, responseData, requestCode)));
     }
@@ -2663,8 +2663,8 @@ public class UserRequestManager {
         // snNum goes into the query string as "?sn=<snNum>". It is formatted into the URL, not
         // added as a form parameter.
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams(), new boolean[0])
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 12)));
     }
@@ -2676,10 +2676,10 @@ public class UserRequestManager {
      */
     public void shareDevice(Object tag, final String account, final String snNum, final IResultCallback callback) {
         CommonParams params = SdkHelper.commonParamsOf("shareAccount", account, "deviceID", snNum);
-        HttpRequest builder = ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/auth")
-                .headers(SdkUtils.getOKHttpHeader("/pps/share/auth")))
-                .params(params.getParams(), new boolean[0]))
-                .tag(tag));
+        HttpRequest builder = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/auth")
+                .headers(SdkUtils.getOKHttpHeader("/pps/share/auth"))
+                .params(params.getParams(), new boolean[0])
+                .tag(tag);
         builder.execute(new StringRequestCallback(new ObjectResultRouter(tag, callback, 5)));
     }
 
@@ -2689,10 +2689,10 @@ public class UserRequestManager {
     final void setSleepMode(String snNum, String mode, final IStringResultCallback callback, Object tag) {
         CommonParams params = SdkHelper.commonParamsOf("deviceList", snNum, "mode", mode);
         Logger.i(TAG, "--->setGeofence: " + params.getParams().toString());
-        HttpRequest builder = ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/sleepMode.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/sleepMode.action")))
-                .params(params.getParams(), new boolean[0]))
-                .tag(tag));
+        HttpRequest builder = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/sleepMode.action")
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/sleepMode.action"))
+                .params(params.getParams(), new boolean[0])
+                .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 20)));
     }
 
@@ -2702,7 +2702,7 @@ public class UserRequestManager {
      * Authorization comes from the stored user token, so a user must be logged in.
      */
     public void updateMsgStatus(final String msgId, final IResultCallback callback, Object tag) {
-        HttpRequest builder = (HttpRequest) HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/status/update/%s", msgId))
+        HttpRequest builder = HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/status/update/%s", msgId))
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()))
                 .tag(tag);
         builder.execute(new StringRequestCallback(new CallbackWrapper(callback, 0)));
@@ -2719,8 +2719,8 @@ public class UserRequestManager {
         params.addParam("", baseJSONObject.toString());
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams(), new boolean[0])
                 .tag(tag);
         builder.execute(new StringRequestCallback((responseData, requestCode) -> this.onSetMechanicalChimeEnableResult(callback, responseData, requestCode)));
     }
@@ -2733,8 +2733,8 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setMechanicalChimeEnable: snNum-" + snNum + ",enable-" + enable);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams(), new boolean[0])
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 24)));
     }
@@ -2747,8 +2747,8 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setMusicPlayMode--IOT: snNum: " + snNum + "; mode: " + mode);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams(), new boolean[0])
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 14)));
     }
@@ -2761,8 +2761,8 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setMusicVolume--IOT: snNum: " + snNum + "; volume: " + volume);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams(), new boolean[0])
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 6)));
     }
@@ -2780,8 +2780,8 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setPirDetection: snNum-" + snNum + ",enable-" + enable);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams(), new boolean[0])
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 8)));
     }
