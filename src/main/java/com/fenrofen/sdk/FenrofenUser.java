@@ -731,7 +731,7 @@ public class FenrofenUser {
         params.addParam("sn", deviceID);
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/device/online")
                 .headers(SdkUtils.getOKHttpHeader("/fenrofen/app/iot/device/online"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.deliverStringResult(callback, reply, replyCode)));
     }
@@ -742,7 +742,7 @@ public class FenrofenUser {
         params.addParam("relayDeviceID", relayDeviceID);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/ring/list")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/ring/list"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleChimeRingsResult(this, callback, reply, replyCode)));
     }
@@ -754,7 +754,7 @@ public class FenrofenUser {
         params.addParam("relayDeviceID", relayDeviceID);
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleChimeSubDevicesResponse(this, callback, reply, replyCode)));
     }
@@ -764,7 +764,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list/can")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list/can"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleChimeAdditableSubDevicesResult(this, callback, responseData, requestCode)));
     }
@@ -792,7 +792,7 @@ public class FenrofenUser {
         Logger.i("tag", "--->getDeviceList--start");
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDevice.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDevice.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleDeviceListResult(devListCallback, this, responseData, requestCode)));
     }
@@ -808,7 +808,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectFriendMessageAndDeviceByUserID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectFriendMessageAndDeviceByUserID.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleAlarmMessageStatusResult(callback, responseData, requestCode)));
     }
@@ -829,7 +829,7 @@ public class FenrofenUser {
         params.addParam("alertMsgAndDeviceMsgID", array.toString());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteDeviceMsgByMsgID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteDeviceMsgByMsgID.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultHandler(callback)));
     }
@@ -857,7 +857,7 @@ public class FenrofenUser {
         params.addParam("msgIDArray", array.toString());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/accept/remove")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/accept/remove"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
     }
@@ -887,7 +887,7 @@ public class FenrofenUser {
         Logger.i("tag", "--->getCloudHaveVideoDaysInMonth--deviceID: " + deviceUuid + "; month: "
                 + String.format(Locale.CHINA, "%d/%02d", year, month));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/day")
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/day"))
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleCloudVideoDaysResponse(callback, reply, replyCode)));
@@ -905,7 +905,7 @@ public class FenrofenUser {
                 + String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/min")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/min"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .retryCount(2)
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleCloudVideoTimeRecordResponse(callback, responseData, requestCode)));
@@ -940,7 +940,7 @@ public class FenrofenUser {
         Logger.i("tag", "--->getCloudVideo--deviceID: " + uuid + "; index: " + index + "; time: " + year + month + day);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/list")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/list"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .retryCount(3)
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleCloudVideoResponse(callback, reply, replyCode)));
@@ -954,7 +954,7 @@ public class FenrofenUser {
         SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->getCloudAlarmMessageTimeForDate--deviceID: ")
                         .append(uuid), "; dayTime: ", dayTime, "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/getAlertDatePoint.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getAlertDatePoint.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .retryCount(4)
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleCloudAlarmTimeResponse(callback, responseData, requestCode)));
@@ -971,7 +971,7 @@ public class FenrofenUser {
         Logger.i("tag", "--->getAlarmEvent:" + uuid + "--" + dayTime);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getAlertDatePoint.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getAlertDatePoint.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleAlarmEventResponse(callback, reply, replyCode)));
     }
@@ -982,7 +982,7 @@ public class FenrofenUser {
         params.addParam("deviceID", String.valueOf(deviceId));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectMessageByDeviceUUID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectMessageByDeviceUUID.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((status, response) -> instance.handleAlarmMessagesResult(deviceId, callback, status, response)));
     }
@@ -992,7 +992,7 @@ public class FenrofenUser {
         params.addParam("nvrID", nvrId);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNVRDeviceList.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNVRDeviceList.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .retryCount(0)
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleBindDeviceListResponse(callback, responseData, requestCode)));
@@ -1656,7 +1656,7 @@ public class FenrofenUser {
         // by it. The numeric deviceID is sent as its decimal string.
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/markAlarmMsg.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/markAlarmMsg.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultHandler(callback)));
     }
@@ -1665,8 +1665,8 @@ public class FenrofenUser {
         UserRequestManager.getInstance();
         // The account argument is sent under the name "countryCode".
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/migrate")
-                .params("userID", doorBellUserId, new boolean[0])
-                .params("countryCode", account, new boolean[0])
+                .params("userID", doorBellUserId)
+                .params("countryCode", account)
                 .headers(SdkUtils.getOKHttpHeader("/migrate"))
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
@@ -1801,7 +1801,7 @@ public class FenrofenUser {
         params.addParam("deviceID", deviceUuid);
         params.addParam("msgID", msgID);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/callback")
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/callback"))
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.onPostAnswerBellResult(callback, reply, replyCode)));
@@ -1815,7 +1815,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceUuid);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/close")
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/close"))
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
@@ -1861,7 +1861,7 @@ public class FenrofenUser {
         params.addParam("userIDS", String.valueOf(userID));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initDetailFriend.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/initDetailFriend.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleFriendDeviceListResult(callback, reply, replyCode)));
     }
@@ -1878,7 +1878,7 @@ public class FenrofenUser {
             params.addParam("nvrID", id);
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNvrShareList.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNvrShareList.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new FriendListForDeviceHandler(callback)));
         } else {
@@ -1887,7 +1887,7 @@ public class FenrofenUser {
             // default retry behaviour.
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceShareInfo.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceShareInfo.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .retryCount(0)
                     .tag(this)
                     .tag(this)
@@ -1959,7 +1959,7 @@ public class FenrofenUser {
         // as in the other calls.
         SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->redirect: "), UserRequestManager.apiUrl, path, "tag"), UserRequestManager.apiUrl, path)
                 .headers(SdkUtils.getOKHttpHeader(path))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> manager.onRedirectResult(account, callback, countryCode, phoneCode, this, responseData, requestCode)));
     }
@@ -1984,7 +1984,7 @@ public class FenrofenUser {
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{isn}, builder);
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), manager.getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onRefreshPropertyResult(callback, responseData, requestCode)));
     }
@@ -2032,7 +2032,7 @@ public class FenrofenUser {
         params.addParam("deviceID", String.valueOf(deviceID));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/remoteWake.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/remoteWake.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultHandler(callback)));
     }
@@ -2046,7 +2046,7 @@ public class FenrofenUser {
         params.addParam("relayDeviceID", relayDeviceId);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/remove")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/remove"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
     }
@@ -2060,7 +2060,7 @@ public class FenrofenUser {
             CommonParams params = SdkHelper.commonParamsOf("userIDS", userIDS, "nvrID", deviceUuid);
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteShareNvr.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteShareNvr.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new ShareForDevRouter(callback, 2)));
         } else {
@@ -2070,7 +2070,7 @@ public class FenrofenUser {
             params.addParam("deviceID", String.valueOf(deviceUuid));
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cancelFriendDevice.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cancelFriendDevice.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new ShareForDevRouter(callback, 0)));
         }
@@ -2094,7 +2094,7 @@ public class FenrofenUser {
             params.addParam("nvrID", deviceID);
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postNVRName.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postNVRName.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
         } else {
@@ -2103,7 +2103,7 @@ public class FenrofenUser {
             params.addParam("deviceTypeID", String.valueOf(deviceType));
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateDeviceNameByDeviceID.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateDeviceNameByDeviceID.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new ResultHandler(callback)));
         }
@@ -2117,7 +2117,7 @@ public class FenrofenUser {
         params.addParam("friendRemark", markName);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateFriendMark.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateFriendMark.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
@@ -2137,7 +2137,7 @@ public class FenrofenUser {
         params.addParam("nickName", encodedName);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateNickName.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateNickName.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
@@ -2150,7 +2150,7 @@ public class FenrofenUser {
         // Unlike most calls here, this one uses the caller's tag instead of this, and sets
         // retryCount(4).
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/cloud/code/deal")
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeader("/pps/cloud/code/deal"))
                 .retryCount(4)
                 .tag(tag)
@@ -2164,7 +2164,7 @@ public class FenrofenUser {
         params.addParam("snNum", deviceInfo.getSnNum());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/friendshareDeviceBySN.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/friendshareDeviceBySN.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleRequestDeviceShareResult(callback, responseData, requestCode)));
     }
@@ -2177,7 +2177,7 @@ public class FenrofenUser {
         params.addParam("shareAccount", deviceInfo.getUserAccount());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/passive")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/passive"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
@@ -3419,7 +3419,7 @@ public class FenrofenUser {
             // exactly as getSnNum() returns it.
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                    .params(params.getParams(), new boolean[0]).tag(this)
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetRotateEnableResult(resultCallback, responseData, requestCode)));
         } else {
             // Off the iothub path, a missing controller is reported at once as error 101 and no
@@ -3477,7 +3477,7 @@ public class FenrofenUser {
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setMotionDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                    .params(params.getParams(), new boolean[0]).tag(this)
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetMotionDetectionResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3595,7 +3595,7 @@ public class FenrofenUser {
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                    .params(params.getParams(), new boolean[0]).tag(this)
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetOnvifResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3699,7 +3699,7 @@ public class FenrofenUser {
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setPlaybackRecordVideo: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                    .params(params.getParams(), new boolean[0]).tag(this)
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleSetPlaybackRecordVideoResult(resultCallback, reply, replyCode)));
         } else {
             if (null == controller) {
@@ -3735,7 +3735,7 @@ public class FenrofenUser {
         // soundFlag is sent as its decimal string. For example, 1 is sent as "1".
         params.addParam("soundFlag", String.valueOf(soundFlag));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action")).params(params.getParams(), new boolean[0]).tag(this)
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action")).params(params.getParams()).tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.getInstance().handleSoundFlagResult(callback, responseData, requestCode)));
     }
 
@@ -3763,7 +3763,7 @@ public class FenrofenUser {
                 .append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0]).tag(tag)
+                .params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSdRecordTypeResult(callback, responseData, requestCode)));
     }
 
@@ -3809,7 +3809,7 @@ public class FenrofenUser {
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                    .params(params.getParams(), new boolean[0]).tag(this)
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSleepTimeListResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3890,7 +3890,7 @@ public class FenrofenUser {
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSoundDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                    .params(params.getParams(), new boolean[0]).tag(this)
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onSetSoundDetectionResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3988,7 +3988,7 @@ public class FenrofenUser {
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
             request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-                    .params(params.getParams(), new boolean[0]).tag(this)
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onSetH265EnableResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -4219,7 +4219,7 @@ public void startPTZControl(String ctl)
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
     request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-        .params(params.getParams(), new boolean[0]).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStartPtzResult(moveCallback, responseData, requestCode)));
+        .params(params.getParams()).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStartPtzResult(moveCallback, responseData, requestCode)));
   }
   else {
     // Without a controller the move is dropped silently, with no error reported.
@@ -4287,7 +4287,7 @@ public void stopPTZControl()
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
     request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
-        .params(params.getParams(), new boolean[0]).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStopPtzResult(stopCallback, responseData, requestCode)));
+        .params(params.getParams()).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStopPtzResult(stopCallback, responseData, requestCode)));
   }
   else {
     // A missing controller makes stop a silent no-op.
@@ -4343,7 +4343,7 @@ public void unBindDevice(String nvrDevId, List<String> devIdList, final IRemoveB
   params.addParam("deviceIDList", devIds);
   params.addParam("nvrID", nvrDevId);
   SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action")).params(params.getParams(), new boolean[0]).retryCount(1)
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action")).params(params.getParams()).retryCount(1)
       .tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleRemoveBindDeviceResponse(callback, responseData, requestCode)));
 }
 
@@ -4354,7 +4354,7 @@ public void unbindChimeSubDevices(String devId, String subIds, IStringResultCall
   params.addParam("relayDeviceID", devId);
   params.addParam("deviceID", subIds);
   SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/unbinding")
-      .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding")).params(params.getParams(), new boolean[0]).tag(this)
+      .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding")).params(params.getParams()).tag(this)
       .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.deliverStringResult(callback, reply, replyCode)));
 }
 
@@ -4381,7 +4381,7 @@ public void unbindDevice(int devId, List<String> subIds, IResultCallback callbac
   // The numeric NVR id is sent as its decimal string.
   params.addParam("nvrID", String.valueOf(devId));
   SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action")).params(params.getParams(), new boolean[0]).retryCount(1)
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action")).params(params.getParams()).retryCount(1)
       .tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
 }
 
@@ -4481,7 +4481,7 @@ public void uploadFeedback(String deviceID, String phone, String email, String c
   params.addParam("lightStatus", screenshot);
   params.addParam("mark", dvrdown);
   SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action")).addFileParams("files", fileList).params(params.getParams(), new boolean[0])
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action")).addFileParams("files", fileList).params(params.getParams())
       .tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
 }
 
@@ -4495,7 +4495,7 @@ public void uploadUserAvatar(List<File> file, IAvatarCallback callback)
   UserRequestManager instance = UserRequestManager.getInstance();
   HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/updateImgUrl.action").tag(this)
       .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateImgUrl.action")).addFileParams("image", file)
-      .params(new CommonParams().getParams(), new boolean[0]).execute(new StringRequestCallback((responseData, requestCode) -> instance.handleAvatarResult(callback, responseData, requestCode)));
+      .params(new CommonParams().getParams()).execute(new StringRequestCallback((responseData, requestCode) -> instance.handleAvatarResult(callback, responseData, requestCode)));
 }
 
 public void uploadVoiceMail(String file, String devId, List<File> url, IUploadVoiceMailCallback callback)
@@ -4688,7 +4688,7 @@ public void getToken(IGetTokenCallback callback, int type)
       params.addParam("userID", String.valueOf(instance.getUserInfo().getUserID()));
       SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token-relay/get")
           .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(),
-          instance.getUserInfo().getUserToken())).retryCount(6).params(params.getParams(), new boolean[0]).tag(this)
+          instance.getUserInfo().getUserToken())).retryCount(6).params(params.getParams()).tag(this)
           .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.relayGetTokenResult(instance, callback, responseData, requestCode)));
     }
     else

@@ -700,7 +700,7 @@ public class UserRequestManager {
             params.addParam("dealFlag", "N");
         }
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealFriendShip.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealFriendShip.action")).params(params.getParams(), new boolean[0]).tag(tag)
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealFriendShip.action")).params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback((reply, replyCode) -> onDealSystemResult(callback, reply, replyCode)));
     }
 
@@ -732,7 +732,7 @@ public class UserRequestManager {
         params.addParam("deviceID", String.valueOf(deviceID));
         params.addParam("dealShareFriendFlag", "Y");
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealShareFriend.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealShareFriend.action")).params(params.getParams(), new boolean[0]).tag(tag)
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealShareFriend.action")).params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback(new DealSystemRouter(callback, 0)));
     }
 
@@ -1254,7 +1254,7 @@ public class UserRequestManager {
         params.addParam("countryCode", countryCode);
         params.addParam("phoneCode", phoneCode);
         SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->login2-redirect: "), defaultApiServer, path, "tag"), defaultApiServer, path)
-                .headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams(), new boolean[0]).tag(tag)
+                .headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback(
                         (responseData, requestCode) -> handleLogin2RedirectResult(userAccount, phoneCode, password, callback, tag, responseData, requestCode)));
     }
@@ -1796,7 +1796,7 @@ public class UserRequestManager {
         StringBuilder builder = SdkHelper.logAndRestart(jo, new StringBuilder("--->setSleepMode: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj)
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj)
                 .execute(new StringRequestCallback(new StringCallbackRouter(22, callback)));
     }
 
@@ -1808,7 +1808,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setSpeakVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetSpeakVolumeResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetSpeakVolumeResult(callback, reply, replyCode)));
     }
 
     final void setWirelessChimeEnable(String sn, int enable, Object obj, IStringResultCallback callback) {
@@ -1819,7 +1819,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeEnable: snNum-" + sn + ",enable-" + enable);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeEnableResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeEnableResult(callback, reply, replyCode)));
     }
 
     final void setWirelessChimeSelectSong(String sn, String voiceId, IStringResultCallback callback, Object obj) {
@@ -1830,7 +1830,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeSelectSong: snNum-" + sn + ",song-" + voiceId);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.onSetWirelessChimeSelectSongResult(callback, responseData, requestCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.onSetWirelessChimeSelectSongResult(callback, responseData, requestCode)));
     }
 
     final void setWirelessChimeVolume(String sn, int volume, Object obj, IStringResultCallback callback) {
@@ -1841,7 +1841,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeVolumeResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeVolumeResult(callback, reply, replyCode)));
     }
 
     final void unbindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1854,7 +1854,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->unbindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.handleUnbindWirelessChime(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.handleUnbindWirelessChime(callback, reply, replyCode)));
     }
 
     final void unlockBattery(String sn, Object obj, IStringResultCallback callback) {
@@ -1867,7 +1867,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->unlockBattery: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.handleUnlockBattery(callback, responseData, requestCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.handleUnlockBattery(callback, responseData, requestCode)));
     }
 
     final void setDeviceStringValue(String sn, String value, Object obj, IStringResultCallback callback) {
@@ -1877,7 +1877,7 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback(new StringCallbackRouter(16, callback)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback(new StringCallbackRouter(16, callback)));
     }
 
     final void uploadAudioWord(String deviceId, String audioId, List<File> files, IUploadAudioCallback callback, Object obj) {
@@ -1885,7 +1885,7 @@ public class UserRequestManager {
         HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/postDoorBellVoice.action", TAG).append(FenrofenSmartSdk.apiServer)
                 .append("/ppstrongs/postDoorBellVoice.action").toString()).retryCount(1).tag(obj)
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postDoorBellVoice.action")).addFileParams("bellVoice", files)
-                .params(params.getParams(), new boolean[0]).execute(new StringRequestCallback(new ObjectDispatcher(3, this, callback)));
+                .params(params.getParams()).execute(new StringRequestCallback(new ObjectDispatcher(3, this, callback)));
     }
 
     /**
@@ -1900,7 +1900,7 @@ public class UserRequestManager {
         // equipmentNo is always sent as an empty string.
         params.addParam("equipmentNo", "");
         Logger.i(TAG, "--->uploadStat: " + params.getParams().toString());
-        HttpManager.newPostRequest(url + "/log/putAppLog").addFileParams("logFile", files).params(params.getParams(), new boolean[0]).headers(SdkUtils.getOKHttpHeader("/log/putAppLog")).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.onUploadStatResult(callback, responseData, requestCode)));
+        HttpManager.newPostRequest(url + "/log/putAppLog").addFileParams("logFile", files).params(params.getParams()).headers(SdkUtils.getOKHttpHeader("/log/putAppLog")).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.onUploadStatResult(callback, responseData, requestCode)));
     }
 
     final void uploadVoiceMail(String deviceId, String audioId, List<File> files, IUploadVoiceMailCallback callback, Object obj) {
@@ -1908,7 +1908,7 @@ public class UserRequestManager {
         HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/put", TAG).append(FenrofenSmartSdk.apiServer)
                 .append("/pps/device/bell/voice/put").toString()).retryCount(1).tag(obj)
                 .headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/put")).addFileParams("bellVoice", files)
-                .params(params.getParams(), new boolean[0]).execute(new StringRequestCallback(new ObjectDispatcher(11, this, callback)));
+                .params(params.getParams()).execute(new StringRequestCallback(new ObjectDispatcher(11, this, callback)));
     }
 
     /**
@@ -1922,7 +1922,7 @@ public class UserRequestManager {
         jo.put("bssid", bssid);
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "wifidesc", BaseUtils.encode(jo.toString().getBytes()));
         Logger.i(TAG, "--->bindGeofenceWifi: " + params.getParams().toString());
-        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info")).params(params.getParams(), new boolean[0]).retryCount(0).tag(this).execute(new StringRequestCallback((reply, replyCode) -> this.handleBindGeofenceWifiResponse(callback, reply, replyCode)));
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info")).params(params.getParams()).retryCount(0).tag(this).execute(new StringRequestCallback((reply, replyCode) -> this.handleBindGeofenceWifiResponse(callback, reply, replyCode)));
     }
 
     final void bindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1934,7 +1934,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->bindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onBindWirelessChimeResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onBindWirelessChimeResult(callback, reply, replyCode)));
     }
 
     /**
@@ -1948,7 +1948,7 @@ public class UserRequestManager {
         }
         CommonParams params = new CommonParams();
         SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->check1023--start: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", TAG), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023")
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).tag(obj)
                 .execute(new StringRequestCallback((responseData, requestCode) -> this.onCheck1023Result(callback, responseData, requestCode)));
     }
@@ -1965,7 +1965,7 @@ public class UserRequestManager {
         params.addParam("deviceList", selectCameraRefresh(list, hashMap));
         Logger.i(TAG, new StringBuilder().append("--->checkDeviceStatus--deviceTypeID: ").append(deviceTypeId).append("; deviceList")
                 .append(selectCameraRefresh(list, hashMap)).toString());
-        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceStatus.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceStatus.action")).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback(new MixedCallbackDispatcher(this, hashMap, callback, 1)));
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceStatus.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceStatus.action")).params(params.getParams()).tag(obj).execute(new StringRequestCallback(new MixedCallbackDispatcher(this, hashMap, callback, 1)));
     }
 
     /**
@@ -1975,7 +1975,7 @@ public class UserRequestManager {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceId);
         SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action", TAG), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/delDoorBellVoice.action"))
-                .params(params.getParams(), new boolean[0]).retryCount(0).tag(obj).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 1)));
+                .params(params.getParams()).retryCount(0).tag(obj).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 1)));
     }
 
     /**
@@ -1984,7 +1984,7 @@ public class UserRequestManager {
     final void deleteVoiceMail(Object obj, String deviceId, String messageTime, IResultCallback callback) {
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceId", messageTime);
         SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove", TAG), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove").headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/remove"))
-                .params(params.getParams(), new boolean[0]).retryCount(0).tag(obj).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 0)));
+                .params(params.getParams()).retryCount(0).tag(obj).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 0)));
     }
 
     final void setDeviceStringProperty(String sn, Object obj, IStringResultCallback callback) {
@@ -1995,7 +1995,7 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback(new UserStringRouter(5, callback)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback(new UserStringRouter(5, callback)));
     }
 
     /**
@@ -2015,7 +2015,7 @@ public class UserRequestManager {
         HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
                 + "/fenrofen/app/iot/model/get/batch?snIdentifier=" + result)
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0]).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.handleCamerasIotsResult(callback, responseData, requestCode)));
+                .params(params.getParams()).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.handleCamerasIotsResult(callback, responseData, requestCode)));
     }
 
 
@@ -2664,7 +2664,7 @@ public class UserRequestManager {
         // added as a form parameter.
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
         HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 12)));
     }
@@ -2678,7 +2678,7 @@ public class UserRequestManager {
         CommonParams params = SdkHelper.commonParamsOf("shareAccount", account, "deviceID", snNum);
         HttpRequest builder = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/auth")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/auth"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new ObjectResultRouter(tag, callback, 5)));
     }
@@ -2691,7 +2691,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setGeofence: " + params.getParams().toString());
         HttpRequest builder = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/sleepMode.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/sleepMode.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 20)));
     }
@@ -2720,7 +2720,7 @@ public class UserRequestManager {
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
         HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback((responseData, requestCode) -> this.onSetMechanicalChimeEnableResult(callback, responseData, requestCode)));
     }
@@ -2734,7 +2734,7 @@ public class UserRequestManager {
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
         HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 24)));
     }
@@ -2748,7 +2748,7 @@ public class UserRequestManager {
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
         HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 14)));
     }
@@ -2762,7 +2762,7 @@ public class UserRequestManager {
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
         HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 6)));
     }
@@ -2781,7 +2781,7 @@ public class UserRequestManager {
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
         HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 8)));
     }
@@ -4617,7 +4617,7 @@ public class UserRequestManager {
                 commonParams.addParam("phoneCode", phoneCode);
                 SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->loginWithUid: "), FenrofenSmartSdk.apiServer, "/ppstrongs/login3.action", "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/login3.action")
                         .headers(SdkUtils.getOKHttpHeader("/ppstrongs/login3.action"))
-                        .params(commonParams.getParams(), new boolean[0])
+                        .params(commonParams.getParams())
                         .retryCount(1)
                         .tag(object)
                         .execute(new StringRequestCallback((reply, replyCode) -> handleLoginResponse(callback, reply, replyCode)));
@@ -4968,7 +4968,7 @@ public class UserRequestManager {
     private void postUserRequest(String path, CommonParams params, Object tag, ResponseHandler handler) {
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, path)
                 .headers(SdkUtils.getOKHttpHeader(path))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(handler));
     }
@@ -4983,7 +4983,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->iot/model/set: snNum: " + sn + "; " + key + ": " + value);
         SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, new StringBuilder().append(FenrofenSmartSdk.apiServer))
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(handler));
     }
@@ -5066,7 +5066,7 @@ public class UserRequestManager {
         params.addParam("deviceID", String.valueOf(deviceID));
         params.addParam("dealShareFriendFlag", "N");
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, ServerUrl.API_DORMELIN_DEALSAHREFRIENDSHIP)
-                .headers(SdkUtils.getOKHttpHeader(ServerUrl.API_DORMELIN_DEALSAHREFRIENDSHIP)).params(params.getParams(), new boolean[0]).tag(tag)
+                .headers(SdkUtils.getOKHttpHeader(ServerUrl.API_DORMELIN_DEALSAHREFRIENDSHIP)).params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback(new DealSystemRouter(callback, 0)));
     }
 
