@@ -144,11 +144,11 @@ public class FenrofenUser {
     /**
      * 获取旧版token
      * @param type
-     * @param iGetTokenCallback
+     * @param callback
      */
-    private void getTokenOld(int type, IGetTokenCallback iGetTokenCallback) {
+    private void getTokenOld(int type, IGetTokenCallback callback) {
 
-        UserRequestManager.getInstance().getTokenOld(type, iGetTokenCallback, this);
+        UserRequestManager.getInstance().getTokenOld(type, callback, this);
     }
 
     /**
@@ -156,10 +156,10 @@ public class FenrofenUser {
      *
      * @param info
      * @param deviceType 设备类型
-     * @param iAddDeviceCallback
+     * @param callback
      **/
-    public void addDevice(CameraInfo info, int deviceType, IAddDeviceCallback iAddDeviceCallback) {
-        UserRequestManager.getInstance().addDevice(info, deviceType, iAddDeviceCallback, this);
+    public void addDevice(CameraInfo info, int deviceType, IAddDeviceCallback callback) {
+        UserRequestManager.getInstance().addDevice(info, deviceType, callback, this);
     }
 
     /**
@@ -251,13 +251,13 @@ public class FenrofenUser {
      * 好友申请同意
      * @param userId
      * @param friendId
-     * @param iDealSystemCallback
+     * @param callback
      */
     @Deprecated
-    public void agreeFriend(long userId, long friendId, IDealSystemCallback iDealSystemCallback) {
+    public void agreeFriend(long userId, long friendId, IDealSystemCallback callback) {
 
         // Always sends true, which marks the request as accepted.
-        UserRequestManager.dealFriendShip(userId, friendId, true, iDealSystemCallback, this);
+        UserRequestManager.dealFriendShip(userId, friendId, true, callback, this);
     }
 
     /**
@@ -265,12 +265,12 @@ public class FenrofenUser {
      * @param userId
      * @param friendId
      * @param devId
-     * @param iDealSystemCallback
+     * @param callback
      */
     @Deprecated
-    public void agreeShareDevice(long userId, long friendId, long devId, IDealSystemCallback iDealSystemCallback) {
+    public void agreeShareDevice(long userId, long friendId, long devId, IDealSystemCallback callback) {
 
-        UserRequestManager.dealShareFriend(userId, friendId, devId, iDealSystemCallback, this);
+        UserRequestManager.dealShareFriend(userId, friendId, devId, callback, this);
     }
 
     /**
@@ -317,70 +317,70 @@ public class FenrofenUser {
      * @param accountNumFriend 好友AccountNum
      */
     @Deprecated
-    public void addFriend(final String accountNumFriend, IResultCallback iResultCallback) {
+    public void addFriend(final String accountNumFriend, IResultCallback callback) {
 
         // The account number is lowercased and must not be null.
-        UserRequestManager.getInstance().addFriend(accountNumFriend.toLowerCase(), iResultCallback, this);
+        UserRequestManager.getInstance().addFriend(accountNumFriend.toLowerCase(), callback, this);
     }
 
     /**
      * 删除好友
      */
     @Deprecated
-    public void deleteFriend(String friendIds, IResultCallback iResultCallback) {
+    public void deleteFriend(String friendIds, IResultCallback callback) {
 
-        UserRequestManager.getInstance().deleteFriend(friendIds, iResultCallback, this);
+        UserRequestManager.getInstance().deleteFriend(friendIds, callback, this);
     }
 
     /**
      * 移除设备
      * @param type 1:NVR, 其他:普通设备
      */
-    public void deleteDevice(String deviceIds, int type, IResultCallback iResultCallback) {
+    public void deleteDevice(String deviceIds, int type, IResultCallback callback) {
 
         // A type of 1 removes NVRs; any other value removes ordinary devices.
-        UserRequestManager.getInstance().deleteDevice(deviceIds, type, iResultCallback, this);
+        UserRequestManager.getInstance().deleteDevice(deviceIds, type, callback, this);
     }
 
     /**
      * 删除设备的报警消息
      * @param list 设备id列表
-     * @param iResultCallback
+     * @param callback
      */
-    public void deleteDevicesAlarmMessage(List<Long> list, IResultCallback iResultCallback) {
+    public void deleteDevicesAlarmMessage(List<Long> list, IResultCallback callback) {
 
-        UserRequestManager.getInstance().deleteDevicesAlarmMessage(list, iResultCallback, this);
+        UserRequestManager.getInstance().deleteDevicesAlarmMessage(list, callback, this);
     }
 
     /**
      * 获取设备状态
      * @param cameraList 设备列表
      * @param beginCount
-     * @param iDeviceStatusCallback
+     * @param callback
      */
-    public void checkDeviceStatus(List<CameraInfo> cameraList, final int beginCount, IDeviceStatusCallback iDeviceStatusCallback) {
+    public void checkDeviceStatus(List<CameraInfo> cameraList, final int beginCount, IDeviceStatusCallback callback) {
 
-        UserRequestManager.getInstance().checkDeviceStatus(cameraList, beginCount, iDeviceStatusCallback, this);
+        UserRequestManager.getInstance().checkDeviceStatus(cameraList, beginCount, callback, this);
     }
 
     /**
      * 获取NVR状态
      * @param checkList
-     * @param iNVRStatusCallback
+     * @param callback
      */
-    public void checkNvrStatus(List<NVRInfo> checkList, INVRStatusCallback iNVRStatusCallback) {
+    public void checkNvrStatus(List<NVRInfo> checkList, INVRStatusCallback callback) {
 
-        UserRequestManager.getInstance().checkNvrStatus(checkList, iNVRStatusCallback, this);
+        UserRequestManager.getInstance().checkNvrStatus(checkList, callback, this);
     }
 
     /**
      * 检查APP的版本
      * @param language
-     * @param iCheckAppVersionCallback
+     * @param callback
      */
-    public void checkAppVersion(final String language, ICheckAppVersionCallback iCheckAppVersionCallback) {
+    public void checkAppVersion(final String language, ICheckAppVersionCallback callback) {
 
-        UserRequestManager.getInstance().checkAppVersion(language, iCheckAppVersionCallback, this);
+        UserRequestManager.getInstance().checkAppVersion(language, callback, this);
     }
 
     /**
@@ -388,52 +388,52 @@ public class FenrofenUser {
      * @param devVersion
      * @param licenseID
      * @param tp
-     * @param iCheckNewFirmwareForDevCallback
+     * @param callback
      */
-    public void checkNewFirmwareForDev(String devVersion, String licenseID, String tp, ICheckNewFirmwareForDevCallback iCheckNewFirmwareForDevCallback) {
+    public void checkNewFirmwareForDev(String devVersion, String licenseID, String tp, ICheckNewFirmwareForDevCallback callback) {
 
-        UserRequestManager.getInstance().checkNewFirmwareForDev(devVersion, licenseID, tp, iCheckNewFirmwareForDevCallback, this);
+        UserRequestManager.getInstance().checkNewFirmwareForDev(devVersion, licenseID, tp, callback, this);
     }
 
     /**
      * 检查设备的在线状态  在线、离线
      * @param deviceUUID
      */
-    public void checkDeviceOnline(String deviceUUID, ICheckDeviceOnlineCallback iCheckDeviceOnlineCallback) {
+    public void checkDeviceOnline(String deviceUUID, ICheckDeviceOnlineCallback callback) {
 
-        UserRequestManager.getInstance().checkDeviceOnline(deviceUUID, iCheckDeviceOnlineCallback, this);
+        UserRequestManager.getInstance().checkDeviceOnline(deviceUUID, callback, this);
     }
 
     /**
      * 停用或者启用设备推送消息
      * @param deviceUUID
      * @param closePush
-     * @param iPushStatusCallback
+     * @param callback
      */
-    public void closeDeviceAlarmPush(String deviceUUID, int closePush, IPushStatusCallback iPushStatusCallback) {
+    public void closeDeviceAlarmPush(String deviceUUID, int closePush, IPushStatusCallback callback) {
 
-        UserRequestManager.getInstance().closeDeviceAlarmPush(deviceUUID, closePush, iPushStatusCallback, this);
+        UserRequestManager.getInstance().closeDeviceAlarmPush(deviceUUID, closePush, callback, this);
     }
 
     /**
      * 添加NVR设备信息
      * @param cameraInfo
-     * @param iAddDeviceCallback
+     * @param callback
      */
-    public void addNvrDevice(NVRInfo cameraInfo, IAddDeviceCallback iAddDeviceCallback) {
+    public void addNvrDevice(NVRInfo cameraInfo, IAddDeviceCallback callback) {
 
-        UserRequestManager.getInstance().addNvrDevice(cameraInfo, iAddDeviceCallback, this);
+        UserRequestManager.getInstance().addNvrDevice(cameraInfo, callback, this);
     }
 
     /**
      * 设备绑定NVR
      * @param nvrID
      * @param deviceID
-     * @param iBindDeviceCallback
+     * @param callback
      */
-    public void bindDevice(String nvrID, String deviceID, IBindDeviceCallback iBindDeviceCallback) {
+    public void bindDevice(String nvrID, String deviceID, IBindDeviceCallback callback) {
 
-        UserRequestManager.getInstance().bindDevice(nvrID, deviceID, iBindDeviceCallback, this);
+        UserRequestManager.getInstance().bindDevice(nvrID, deviceID, callback, this);
     }
 
     public void createPayPalOrder(String googleId, String productId, String subSkuDetail, String skuDetail, String purchaseId1, String purchaseID2, String packageName, String productId2, IPayCallback callback) {

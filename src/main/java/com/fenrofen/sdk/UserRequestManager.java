@@ -1645,12 +1645,12 @@ public class UserRequestManager {
      * 1001 is the only success code here: the raw body goes to onSuccess, and any other code goes
      * to onError with the server's code and message. The int argument is never read.
      */
-    private static void handleSetChimePlanList(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    private static void handleSetChimePlanList(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->setChimePlanList: "), "tag");
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1658,12 +1658,12 @@ public class UserRequestManager {
      * Same 1001 rule as the chime plan handler, but with the IOT upgrade log prefix. The int
      * argument is never read.
      */
-    static void handleUpgradeDeviceIot(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    static void handleUpgradeDeviceIot(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->upgradeDevice--IOT:"), "tag");
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1671,12 +1671,12 @@ public class UserRequestManager {
      * This handler is an instance method because it logs under the instance TAG. The static
      * handlers log under the literal "tag" instead.
      */
-    void handleUnbindWirelessChime(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    void handleUnbindWirelessChime(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->unbindWirelessChime: "), TAG);
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1684,12 +1684,12 @@ public class UserRequestManager {
      * 1001 means success and forwards the raw body; any other code forwards the server's code and
      * message to onError.
      */
-    void handleSetCamerasIots(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    void handleSetCamerasIots(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->setCamerasIots: "), TAG);
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1697,12 +1697,12 @@ public class UserRequestManager {
      * 1001 means success and forwards the raw body; any other code forwards the server's code and
      * message to onError.
      */
-    void handleUnlockBattery(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    void handleUnlockBattery(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->unlockBattery: "), TAG);
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1710,12 +1710,12 @@ public class UserRequestManager {
      * 1001 means success and forwards the raw body; any other code forwards the server's code and
      * message to onError.
      */
-    static void handleSetCloudUploadEnable(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    static void handleSetCloudUploadEnable(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->setCloudUploadEnable: "), "tag");
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1723,12 +1723,12 @@ public class UserRequestManager {
      * Unlike the other handlers, this reads the result code straight from the response without the
      * SdkHelper log step, so nothing is logged for it. Only code 1001 counts as success.
      */
-    private static void handleStringResultByCode(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    private static void handleStringResultByCode(IStringResultCallback callback, ResponseData responseData, int i) {
         int resultCode = responseData.getResultCode();
         if (resultCode == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -3770,7 +3770,7 @@ public class UserRequestManager {
      * devices with the value of parameter 118 before calling back. The callback gets onSuccess or
      * onError exactly once.
      */
-    void handleDeviceListResult(final IDevListCallback iDevListCallback, final Object tag, ResponseData response, int i) {
+    void handleDeviceListResult(final IDevListCallback callback, final Object tag, ResponseData response, int i) {
         // Only result code 1001 counts as success. Any other code is passed to onError unchanged.
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->getDeviceList:"), "tag") == 1001) {
             final BaseJSONObject resultJson = response.getJsonBody();
@@ -3824,7 +3824,7 @@ public class UserRequestManager {
             // When no camera qualifies, the IoT request is skipped and the list is returned at
             // once.
             if (param.size() == 0) {
-                iDevListCallback.onSuccess(dev);
+                callback.onSuccess(dev);
             } else {
                 getCamerasIots(tag, param, new IStringResultCallback() {
                     @Override
@@ -3857,118 +3857,118 @@ public class UserRequestManager {
                         }
                         // Success is reported even when parsing failed part way, so the device
                         // list is never held back by the IoT lookup.
-                        iDevListCallback.onSuccess(dev);
+                        callback.onSuccess(dev);
                     }
 
                     @Override
                     public void onError(int code, String error) {
                         // Iot 信息是否开启云存的参数获取失败，不影响设备列表的获取结果
-                        iDevListCallback.onSuccess(dev);
+                        callback.onSuccess(dev);
                     }
                 });
             }
         } else {
-            iDevListCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
     /**
      * TAG comes from the runtime class of object, so object must not be null.
      */
-    private static void handleDealShareMessageResult(Object object, final IResultCallback iResultCallback, ResponseData response, int i) {
+    private static void handleDealShareMessageResult(Object object, final IResultCallback callback, ResponseData response, int i) {
         String TAG = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->dealShareMessage:"), TAG) == 1001) {
-            iResultCallback.onSuccess();
+            callback.onSuccess();
         } else {
-            iResultCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    private static void handleBindChimeSubDevicesResult(Object object, final IStringResultCallback iStringResultCallback, ResponseData response, int i) {
+    private static void handleBindChimeSubDevicesResult(Object object, final IStringResultCallback callback, ResponseData response, int i) {
         String TAG = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->bindChimeSubDevices:"), TAG) == 1001) {
-            iStringResultCallback.onSuccess(response.getRawBody());
+            callback.onSuccess(response.getRawBody());
         } else {
-            iStringResultCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleLogoutResult(final ILogoutCallback iLogoutCallback, ResponseData response, int i) {
+    static void handleLogoutResult(final ILogoutCallback callback, ResponseData response, int i) {
         // Code 1023 is treated as a successful logout as well. The caller tells the two cases
         // apart by the code passed to onSuccess.
         if (response.getResultCode() == 1001) {
             Logger.i("tag", "--->logout: " + response.getRawBody());
-            iLogoutCallback.onSuccess(response.getResultCode());
+            callback.onSuccess(response.getResultCode());
         } else if (response.getResultCode() == 1023) {
-            iLogoutCallback.onSuccess(response.getResultCode());
+            callback.onSuccess(response.getResultCode());
         } else {
-            iLogoutCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    private void handleSetNickNameResult(String nickNameStr, final IResultCallback iResultCallback, ResponseData response, int i) {
+    private void handleSetNickNameResult(String nickNameStr, final IResultCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             // The in-memory user info is updated first and then persisted, so the cached copy and
             // the stored copy both carry the new name.
             getUserInfo().setNickName(nickNameStr);
             mUserModel.saveUserInfo(getUserInfo());
-            iResultCallback.onSuccess();
+            callback.onSuccess();
         } else {
-            iResultCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    void handleAvatarResult(final IAvatarCallback iAvatarCallback, ResponseData response, int i) {
+    void handleAvatarResult(final IAvatarCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             // An absent imageUrl is stored as an empty string and is still reported as success.
             String urlStr = response.getJsonBody().optString("imageUrl");
             getUserInfo().setImageUrl(urlStr);
             //更新user信息
             mUserModel.saveUserInfo(getUserInfo());
-            iAvatarCallback.onSuccess(urlStr);
+            callback.onSuccess(urlStr);
         } else {
-            iAvatarCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    void handleFriendsResult(final IGetFriendCallback iGetFriendCallback, ResponseData response, int i) {
+    void handleFriendsResult(final IGetFriendCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
             List<FenrofenFriend> list = JsonUtil.getFriendsInfos(body.optBaseJSONArray("result"));
             // This re-saves the current user info unchanged; the friend list itself is not cached
             // here.
             mUserModel.saveUserInfo(getUserInfo());
-            iGetFriendCallback.onSuccess(list);
+            callback.onSuccess(list);
         } else {
-            iGetFriendCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleFriendDeviceListResult(final IQueryDeviceListForFriendCallback iQueryDeviceListForFriendCallback, ResponseData response, int i) {
+    static void handleFriendDeviceListResult(final IQueryDeviceListForFriendCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
-            iQueryDeviceListForFriendCallback.onSuccess(JsonUtil.getFriendDetailInfos(body.optBaseJSONArray("result")));
+            callback.onSuccess(JsonUtil.getFriendDetailInfos(body.optBaseJSONArray("result")));
         } else {
-            iQueryDeviceListForFriendCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleShareForNvrResult(final IShareForDevCallback iShareForDevCallback, ResponseData response, int i) {
+    static void handleShareForNvrResult(final IShareForDevCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
-            iShareForDevCallback.onSuccess(body.optString("userIDS", ""), body.optString("nvrID", ""));
+            callback.onSuccess(body.optString("userIDS", ""), body.optString("nvrID", ""));
         } else {
-            iShareForDevCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleShareListResult(Object object, final IShareUserListCallback iShareUserListCallback, ResponseData response, int i) {
+    static void handleShareListResult(Object object, final IShareUserListCallback callback, ResponseData response, int i) {
         String TAG = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->getShareList:"), TAG) == 1001) {
             final BaseJSONObject resultJson = response.getJsonBody();
-            iShareUserListCallback.onSuccess(JsonUtil.getShareContactInfos(resultJson.optBaseJSONArray("result")));
+            callback.onSuccess(JsonUtil.getShareContactInfos(resultJson.optBaseJSONArray("result")));
         } else {
-            iShareUserListCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
@@ -3976,7 +3976,7 @@ public class UserRequestManager {
      * Rebuilds each returned device status from the cached CameraInfo with the same serial number.
      * The map is expected to hold CameraInfo values keyed by serial number.
      */
-    void handleDeviceStatusResult(HashMap cameraInfoHashMap, final IDeviceStatusCallback iDeviceStatusCallback, ResponseData response, int i) {
+    void handleDeviceStatusResult(HashMap cameraInfoHashMap, final IDeviceStatusCallback callback, ResponseData response, int i) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->checkDeviceStatus: "), TAG) == 1001) {
             ArrayList<CameraInfo> oList = JsonUtil.getCameraInfos(response.getJsonBody().optBaseJSONArray("result"));
             ArrayList<CameraInfo> lastList = new ArrayList<CameraInfo>();
@@ -4007,72 +4007,72 @@ public class UserRequestManager {
                 item.setProduceAuth(last.getProduceAuth());
                 lastList.add(item);
             }
-            iDeviceStatusCallback.onSuccess(lastList);
+            callback.onSuccess(lastList);
         } else {
-            iDeviceStatusCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleAddDeviceResult(CameraInfo cameraInfo, final IAddDeviceCallback iAddDeviceCallback, ResponseData response, int i) {
+    static void handleAddDeviceResult(CameraInfo cameraInfo, final IAddDeviceCallback callback, ResponseData response, int i) {
 
         //绑定成功
         if (response.getResultCode() == 1001 || response.getResultCode() == 1059) {
             String snNum = cameraInfo.getSnNum();
             // A missing deviceID is reported as an empty string.
             String deviceID = response.getJsonBody().optString("deviceID", "");
-            iAddDeviceCallback.onSuccess(response.getResultCode(), snNum, deviceID);
+            callback.onSuccess(response.getResultCode(), snNum, deviceID);
         } else {
-            iAddDeviceCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleRequestDeviceShareResult(final IRequestDeviceShareCallback iRequestDeviceShareCallback, ResponseData response, int i) {
+    static void handleRequestDeviceShareResult(final IRequestDeviceShareCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             String snNum = response.getJsonBody().optString("snNum");
-            iRequestDeviceShareCallback.onSuccess(snNum);
+            callback.onSuccess(snNum);
         } else {
-            iRequestDeviceShareCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleNvrStatusResult(final INVRStatusCallback iNVRStatusCallback, ResponseData response, int i) {
+    static void handleNvrStatusResult(final INVRStatusCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
 
-            iNVRStatusCallback.onSuccess(JsonUtil.getNvrLists(response.getJsonBody().optBaseJSONArray("result")));
+            callback.onSuccess(JsonUtil.getNvrLists(response.getJsonBody().optBaseJSONArray("result")));
         } else {
-            iNVRStatusCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleAlarmMessageStatusResult(final IDeviceMessageStatusCallback iDeviceMessageStatusCallback, ResponseData response, int i) {
+    static void handleAlarmMessageStatusResult(final IDeviceMessageStatusCallback callback, ResponseData response, int i) {
         // The raw body is logged before the result code is checked, so failed responses are logged
         // too.
         Logger.i("--->getAlarmMessageStatusForDev", response.getRawBody());
         if (response.getResultCode() == 1001) {
-            iDeviceMessageStatusCallback.onSuccess(JsonUtil.getPPSDeviceMsgInfos(response.getJsonBody().optBaseJSONArray("device")));
+            callback.onSuccess(JsonUtil.getPPSDeviceMsgInfos(response.getJsonBody().optBaseJSONArray("device")));
         } else {
-            iDeviceMessageStatusCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleSystemMessageResult(final ISystemMessageCallback iSystemMessageCallback, ResponseData response, int i) {
+    static void handleSystemMessageResult(final ISystemMessageCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
 
-            iSystemMessageCallback.onSuccess(JsonUtil.getMessageFriendInfos(body.optBaseJSONArray("friendAndShareDeviceMsg")));
+            callback.onSuccess(JsonUtil.getMessageFriendInfos(body.optBaseJSONArray("friendAndShareDeviceMsg")));
 
         } else {
-            iSystemMessageCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleDealSystemResult(final IDealSystemCallback iDealSystemCallback, ResponseData response, int i) {
+    static void handleDealSystemResult(final IDealSystemCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
             // When msgID is absent, 0 is reported as the id.
-            iDealSystemCallback.onSuccess(body.optLong("msgID", 0));
+            callback.onSuccess(body.optLong("msgID", 0));
         } else {
-            iDealSystemCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
@@ -4080,7 +4080,7 @@ public class UserRequestManager {
      * Builds a CameraInfo for devId from the response fields, with a fixed default for each
      * missing field, and returns it together with that device's alarm messages.
      */
-    void handleAlarmMessagesResult(long devId, final IDeviceAlarmMessagesCallback iDeviceAlarmMessagesCallback, ResponseData response, int i) {
+    void handleAlarmMessagesResult(long devId, final IDeviceAlarmMessagesCallback callback, ResponseData response, int i) {
         // Fetch the device information.
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->getAlarmMessagesForDev:"), "tag") == 1001) { /*获取设备信息*/
 
@@ -4278,10 +4278,10 @@ public class UserRequestManager {
             final ArrayList<DeviceAlarmMessage> alarmMessageInfos = JsonUtil.getAlarmMessageInfos(body.optBaseJSONArray("alertMsg"), body.optString("uuid", ""));
 
             body.optInt("deviceStatus", 0);
-            iDeviceAlarmMessagesCallback.onSuccess(alarmMessageInfos, cameraInfo);
+            callback.onSuccess(alarmMessageInfos, cameraInfo);
         } else {
 
-            iDeviceAlarmMessagesCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
