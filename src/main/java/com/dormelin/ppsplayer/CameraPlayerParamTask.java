@@ -10,28 +10,24 @@ public final class CameraPlayerParamTask implements Runnable {
     public final CameraPlayer player;
     public final int action;
 
-    public CameraPlayerParamTask(CameraPlayer player, Object args, CameraPlayerListener listener, int action2) {
-        this.action = action2;
+    public CameraPlayerParamTask(CameraPlayer player, Object argument, CameraPlayerListener listener, int action) {
+        this.action = action;
         this.player = player;
-        this.argument = args;
+        this.argument = argument;
         this.listener = listener;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
-        CameraPlayer cameraPPS = this.player;
-        CameraPlayerListener cameraPlayerListener = this.listener;
-        Object obj = this.argument;
-        switch (i) {
+        switch (action) {
             case 0:
                 // argument must be a CameraPlayerRecordVolumeListener here, or the cast throws
                 // ClassCastException.
-                CameraPlayer.runStartVoiceTalk(cameraPPS, (CameraPlayerRecordVolumeListener) obj, cameraPlayerListener);
+                CameraPlayer.runStartVoiceTalk(player, (CameraPlayerRecordVolumeListener) argument, listener);
                 return;
             default:
                 // argument must be a String here, or the cast throws ClassCastException.
-                CameraPlayer.runConnectIPC(cameraPPS, (String) obj, cameraPlayerListener);
+                CameraPlayer.runConnectIPC(player, (String) argument, listener);
                 return;
         }
     }

@@ -9,26 +9,23 @@ public final class CameraPlayerTask implements Runnable {
     public final CameraPlayer player;
     public final int action;
 
-    public CameraPlayerTask(CameraPlayer player, CameraPlayerListener cameraPPSListener, int action2) {
-        this.action = action2;
+    public CameraPlayerTask(CameraPlayer player, CameraPlayerListener listener, int action) {
+        this.action = action;
         this.player = player;
-        this.listener = cameraPPSListener;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
-        CameraPlayerListener cameraPlayerListener = this.listener;
-        CameraPlayer cameraPPS = this.player;
-        switch (i) {
+        switch (action) {
             case 0:
-                CameraPlayer.runStopPlaybackSd(cameraPPS, cameraPlayerListener);
+                CameraPlayer.runStopPlaybackSd(player, listener);
                 return;
             case 1:
-                CameraPlayer.runStopPreview(cameraPPS, cameraPlayerListener);
+                CameraPlayer.runStopPreview(player, listener);
                 return;
             default:
-                CameraPlayer.runDisconnectIPC(cameraPPS, cameraPlayerListener);
+                CameraPlayer.runDisconnectIPC(player, listener);
                 return;
         }
     }

@@ -11,22 +11,20 @@ public final class DealSystemRouter implements ResponseHandler {
     public final IDealSystemCallback callback;
     public final int kind;
 
-    public DealSystemRouter(IDealSystemCallback iDealSystemCallback, int i) {
-        this.kind = i;
-        this.callback = iDealSystemCallback;
+    public DealSystemRouter(IDealSystemCallback callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IDealSystemCallback iDealSystemCallback = this.callback;
         // Only kind 0 picks relaySystemDealResult. All other values use forwardDealSystem.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.handleDealSystemResult(iDealSystemCallback, responseData, i);
+                UserRequestManager.handleDealSystemResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.forwardDealSystem(iDealSystemCallback, responseData, i);
+                UserRequestManager.forwardDealSystem(callback, responseData, i);
                 return;
         }
     }

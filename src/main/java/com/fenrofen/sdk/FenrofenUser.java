@@ -144,11 +144,11 @@ public class FenrofenUser {
     /**
      * 获取旧版token
      * @param type
-     * @param iGetTokenCallback
+     * @param callback
      */
-    private void getTokenOld(int type, IGetTokenCallback iGetTokenCallback) {
+    private void getTokenOld(int type, IGetTokenCallback callback) {
 
-        UserRequestManager.getInstance().getTokenOld(type, iGetTokenCallback, this);
+        UserRequestManager.getInstance().getTokenOld(type, callback, this);
     }
 
     /**
@@ -156,10 +156,10 @@ public class FenrofenUser {
      *
      * @param info
      * @param deviceType 设备类型
-     * @param iAddDeviceCallback
+     * @param callback
      **/
-    public void addDevice(CameraInfo info, int deviceType, IAddDeviceCallback iAddDeviceCallback) {
-        UserRequestManager.getInstance().addDevice(info, deviceType, iAddDeviceCallback, this);
+    public void addDevice(CameraInfo info, int deviceType, IAddDeviceCallback callback) {
+        UserRequestManager.getInstance().addDevice(info, deviceType, callback, this);
     }
 
     /**
@@ -224,12 +224,12 @@ public class FenrofenUser {
             case 2: {
                 // Type 2 uses the IoT broker details and the newer connect() call instead of
                 // connectLegacy.
-                MqttIotInfo mqttInfo2 = getMqttIotInfo();
-                if (mqttInfo2 == null || getUserInfo() == null) return;
+                MqttIotInfo iotInfo = getMqttIotInfo();
+                if (iotInfo == null || getUserInfo() == null) return;
                 // This branch checks isMqttConnected() rather than the client object used by types
                 // 0 and 1.
-                if (getUserInfo().getUserID() != 0 && !mqttInfo2.getHost().equals("") && !this.isMqttConnected()) {
-                    MqttManager.getInstance().connect(getUserInfo(), mqttInfo2, application);
+                if (getUserInfo().getUserID() != 0 && !iotInfo.getHost().equals("") && !this.isMqttConnected()) {
+                    MqttManager.getInstance().connect(getUserInfo(), iotInfo, application);
                 }
                 break;
             }
@@ -251,13 +251,13 @@ public class FenrofenUser {
      * 好友申请同意
      * @param userId
      * @param friendId
-     * @param iDealSystemCallback
+     * @param callback
      */
     @Deprecated
-    public void agreeFriend(long userId, long friendId, IDealSystemCallback iDealSystemCallback) {
+    public void agreeFriend(long userId, long friendId, IDealSystemCallback callback) {
 
         // Always sends true, which marks the request as accepted.
-        UserRequestManager.dealFriendShip(userId, friendId, true, iDealSystemCallback, this);
+        UserRequestManager.dealFriendShip(userId, friendId, true, callback, this);
     }
 
     /**
@@ -265,12 +265,12 @@ public class FenrofenUser {
      * @param userId
      * @param friendId
      * @param devId
-     * @param iDealSystemCallback
+     * @param callback
      */
     @Deprecated
-    public void agreeShareDevice(long userId, long friendId, long devId, IDealSystemCallback iDealSystemCallback) {
+    public void agreeShareDevice(long userId, long friendId, long devId, IDealSystemCallback callback) {
 
-        UserRequestManager.dealShareFriend(userId, friendId, devId, iDealSystemCallback, this);
+        UserRequestManager.dealShareFriend(userId, friendId, devId, callback, this);
     }
 
     /**
@@ -317,70 +317,70 @@ public class FenrofenUser {
      * @param accountNumFriend 好友AccountNum
      */
     @Deprecated
-    public void addFriend(final String accountNumFriend, IResultCallback iResultCallback) {
+    public void addFriend(final String accountNumFriend, IResultCallback callback) {
 
         // The account number is lowercased and must not be null.
-        UserRequestManager.getInstance().addFriend(accountNumFriend.toLowerCase(), iResultCallback, this);
+        UserRequestManager.getInstance().addFriend(accountNumFriend.toLowerCase(), callback, this);
     }
 
     /**
      * 删除好友
      */
     @Deprecated
-    public void deleteFriend(String friendIds, IResultCallback iResultCallback) {
+    public void deleteFriend(String friendIds, IResultCallback callback) {
 
-        UserRequestManager.getInstance().deleteFriend(friendIds, iResultCallback, this);
+        UserRequestManager.getInstance().deleteFriend(friendIds, callback, this);
     }
 
     /**
      * 移除设备
      * @param type 1:NVR, 其他:普通设备
      */
-    public void deleteDevice(String deviceIds, int type, IResultCallback iResultCallback) {
+    public void deleteDevice(String deviceIds, int type, IResultCallback callback) {
 
         // A type of 1 removes NVRs; any other value removes ordinary devices.
-        UserRequestManager.getInstance().deleteDevice(deviceIds, type, iResultCallback, this);
+        UserRequestManager.getInstance().deleteDevice(deviceIds, type, callback, this);
     }
 
     /**
      * 删除设备的报警消息
      * @param list 设备id列表
-     * @param iResultCallback
+     * @param callback
      */
-    public void deleteDevicesAlarmMessage(List<Long> list, IResultCallback iResultCallback) {
+    public void deleteDevicesAlarmMessage(List<Long> list, IResultCallback callback) {
 
-        UserRequestManager.getInstance().deleteDevicesAlarmMessage(list, iResultCallback, this);
+        UserRequestManager.getInstance().deleteDevicesAlarmMessage(list, callback, this);
     }
 
     /**
      * 获取设备状态
      * @param cameraList 设备列表
      * @param beginCount
-     * @param iDeviceStatusCallback
+     * @param callback
      */
-    public void checkDeviceStatus(List<CameraInfo> cameraList, final int beginCount, IDeviceStatusCallback iDeviceStatusCallback) {
+    public void checkDeviceStatus(List<CameraInfo> cameraList, final int beginCount, IDeviceStatusCallback callback) {
 
-        UserRequestManager.getInstance().checkDeviceStatus(cameraList, beginCount, iDeviceStatusCallback, this);
+        UserRequestManager.getInstance().checkDeviceStatus(cameraList, beginCount, callback, this);
     }
 
     /**
      * 获取NVR状态
      * @param checkList
-     * @param iNVRStatusCallback
+     * @param callback
      */
-    public void checkNvrStatus(List<NVRInfo> checkList, INVRStatusCallback iNVRStatusCallback) {
+    public void checkNvrStatus(List<NVRInfo> checkList, INVRStatusCallback callback) {
 
-        UserRequestManager.getInstance().checkNvrStatus(checkList, iNVRStatusCallback, this);
+        UserRequestManager.getInstance().checkNvrStatus(checkList, callback, this);
     }
 
     /**
      * 检查APP的版本
      * @param language
-     * @param iCheckAppVersionCallback
+     * @param callback
      */
-    public void checkAppVersion(final String language, ICheckAppVersionCallback iCheckAppVersionCallback) {
+    public void checkAppVersion(final String language, ICheckAppVersionCallback callback) {
 
-        UserRequestManager.getInstance().checkAppVersion(language, iCheckAppVersionCallback, this);
+        UserRequestManager.getInstance().checkAppVersion(language, callback, this);
     }
 
     /**
@@ -388,52 +388,52 @@ public class FenrofenUser {
      * @param devVersion
      * @param licenseID
      * @param tp
-     * @param iCheckNewFirmwareForDevCallback
+     * @param callback
      */
-    public void checkNewFirmwareForDev(String devVersion, String licenseID, String tp, ICheckNewFirmwareForDevCallback iCheckNewFirmwareForDevCallback) {
+    public void checkNewFirmwareForDev(String devVersion, String licenseID, String tp, ICheckNewFirmwareForDevCallback callback) {
 
-        UserRequestManager.getInstance().checkNewFirmwareForDev(devVersion, licenseID, tp, iCheckNewFirmwareForDevCallback, this);
+        UserRequestManager.getInstance().checkNewFirmwareForDev(devVersion, licenseID, tp, callback, this);
     }
 
     /**
      * 检查设备的在线状态  在线、离线
      * @param deviceUUID
      */
-    public void checkDeviceOnline(String deviceUUID, ICheckDeviceOnlineCallback iCheckDeviceOnlineCallback) {
+    public void checkDeviceOnline(String deviceUUID, ICheckDeviceOnlineCallback callback) {
 
-        UserRequestManager.getInstance().checkDeviceOnline(deviceUUID, iCheckDeviceOnlineCallback, this);
+        UserRequestManager.getInstance().checkDeviceOnline(deviceUUID, callback, this);
     }
 
     /**
      * 停用或者启用设备推送消息
      * @param deviceUUID
      * @param closePush
-     * @param iPushStatusCallback
+     * @param callback
      */
-    public void closeDeviceAlarmPush(String deviceUUID, int closePush, IPushStatusCallback iPushStatusCallback) {
+    public void closeDeviceAlarmPush(String deviceUUID, int closePush, IPushStatusCallback callback) {
 
-        UserRequestManager.getInstance().closeDeviceAlarmPush(deviceUUID, closePush, iPushStatusCallback, this);
+        UserRequestManager.getInstance().closeDeviceAlarmPush(deviceUUID, closePush, callback, this);
     }
 
     /**
      * 添加NVR设备信息
      * @param cameraInfo
-     * @param iAddDeviceCallback
+     * @param callback
      */
-    public void addNvrDevice(NVRInfo cameraInfo, IAddDeviceCallback iAddDeviceCallback) {
+    public void addNvrDevice(NVRInfo cameraInfo, IAddDeviceCallback callback) {
 
-        UserRequestManager.getInstance().addNvrDevice(cameraInfo, iAddDeviceCallback, this);
+        UserRequestManager.getInstance().addNvrDevice(cameraInfo, callback, this);
     }
 
     /**
      * 设备绑定NVR
      * @param nvrID
      * @param deviceID
-     * @param iBindDeviceCallback
+     * @param callback
      */
-    public void bindDevice(String nvrID, String deviceID, IBindDeviceCallback iBindDeviceCallback) {
+    public void bindDevice(String nvrID, String deviceID, IBindDeviceCallback callback) {
 
-        UserRequestManager.getInstance().bindDevice(nvrID, deviceID, iBindDeviceCallback, this);
+        UserRequestManager.getInstance().bindDevice(nvrID, deviceID, callback, this);
     }
 
     public void createPayPalOrder(String googleId, String productId, String subSkuDetail, String skuDetail, String purchaseId1, String purchaseID2, String packageName, String productId2, IPayCallback callback) {
@@ -731,7 +731,7 @@ public class FenrofenUser {
         params.addParam("sn", deviceID);
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/fenrofen/app/iot/device/online")
                 .headers(SdkUtils.getOKHttpHeader("/fenrofen/app/iot/device/online"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.deliverStringResult(callback, reply, replyCode)));
     }
@@ -742,7 +742,7 @@ public class FenrofenUser {
         params.addParam("relayDeviceID", relayDeviceID);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/ring/list")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/ring/list"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleChimeRingsResult(this, callback, reply, replyCode)));
     }
@@ -754,7 +754,7 @@ public class FenrofenUser {
         params.addParam("relayDeviceID", relayDeviceID);
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleChimeSubDevicesResponse(this, callback, reply, replyCode)));
     }
@@ -764,7 +764,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/list/can")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/list/can"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleChimeAdditableSubDevicesResult(this, callback, responseData, requestCode)));
     }
@@ -792,7 +792,7 @@ public class FenrofenUser {
         Logger.i("tag", "--->getDeviceList--start");
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDevice.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDevice.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleDeviceListResult(devListCallback, this, responseData, requestCode)));
     }
@@ -808,7 +808,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectFriendMessageAndDeviceByUserID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectFriendMessageAndDeviceByUserID.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleAlarmMessageStatusResult(callback, responseData, requestCode)));
     }
@@ -829,7 +829,7 @@ public class FenrofenUser {
         params.addParam("alertMsgAndDeviceMsgID", array.toString());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteDeviceMsgByMsgID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteDeviceMsgByMsgID.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultHandler(callback)));
     }
@@ -857,7 +857,7 @@ public class FenrofenUser {
         params.addParam("msgIDArray", array.toString());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/accept/remove")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/accept/remove"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
     }
@@ -887,7 +887,7 @@ public class FenrofenUser {
         Logger.i("tag", "--->getCloudHaveVideoDaysInMonth--deviceID: " + deviceUuid + "; month: "
                 + String.format(Locale.CHINA, "%d/%02d", year, month));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/day")
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/day"))
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleCloudVideoDaysResponse(callback, reply, replyCode)));
@@ -905,7 +905,7 @@ public class FenrofenUser {
                 + String.format(Locale.CHINA, "%04d/%02d/%02d", year, month, day));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/min")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/min"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .retryCount(2)
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> instance.handleCloudVideoTimeRecordResponse(callback, responseData, requestCode)));
@@ -940,7 +940,7 @@ public class FenrofenUser {
         Logger.i("tag", "--->getCloudVideo--deviceID: " + uuid + "; index: " + index + "; time: " + year + month + day);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cloudstorage/video/list")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cloudstorage/video/list"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .retryCount(3)
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleCloudVideoResponse(callback, reply, replyCode)));
@@ -954,7 +954,7 @@ public class FenrofenUser {
         SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->getCloudAlarmMessageTimeForDate--deviceID: ")
                         .append(uuid), "; dayTime: ", dayTime, "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/getAlertDatePoint.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getAlertDatePoint.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .retryCount(4)
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleCloudAlarmTimeResponse(callback, responseData, requestCode)));
@@ -971,7 +971,7 @@ public class FenrofenUser {
         Logger.i("tag", "--->getAlarmEvent:" + uuid + "--" + dayTime);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getAlertDatePoint.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getAlertDatePoint.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleAlarmEventResponse(callback, reply, replyCode)));
     }
@@ -982,7 +982,7 @@ public class FenrofenUser {
         params.addParam("deviceID", String.valueOf(deviceId));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/selectMessageByDeviceUUID.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/selectMessageByDeviceUUID.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((status, response) -> instance.handleAlarmMessagesResult(deviceId, callback, status, response)));
     }
@@ -992,7 +992,7 @@ public class FenrofenUser {
         params.addParam("nvrID", nvrId);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNVRDeviceList.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNVRDeviceList.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .retryCount(0)
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleBindDeviceListResponse(callback, responseData, requestCode)));
@@ -1228,7 +1228,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams(2);
         params.addParam("sns", sns);
         HttpRequest builder = SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->getOnlineHelpUrl:"), FenrofenSmartSdk.apiServer, "/fenrofen/service/customer", "tag"), FenrofenSmartSdk.apiServer, "/fenrofen/service/customer");
-        ((HttpRequest) builder.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
+        builder.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                 .params(params.getParams())
                 .tag(objTag)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleOnlineHelpResponse(callback, reply, replyCode)));
@@ -1461,7 +1461,7 @@ public class FenrofenUser {
             // The serial number is placed in the query string of the set endpoint, not in the form
             // body.
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
                     .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleGetSdCardInfoResult(propertyCallback, responseData, requestCode)));
@@ -1656,7 +1656,7 @@ public class FenrofenUser {
         // by it. The numeric deviceID is sent as its decimal string.
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/markAlarmMsg.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/markAlarmMsg.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultHandler(callback)));
     }
@@ -1665,8 +1665,8 @@ public class FenrofenUser {
         UserRequestManager.getInstance();
         // The account argument is sent under the name "countryCode".
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/migrate")
-                .params("userID", doorBellUserId, new boolean[0])
-                .params("countryCode", account, new boolean[0])
+                .params("userID", doorBellUserId)
+                .params("countryCode", account)
                 .headers(SdkUtils.getOKHttpHeader("/migrate"))
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
@@ -1801,7 +1801,7 @@ public class FenrofenUser {
         params.addParam("deviceID", deviceUuid);
         params.addParam("msgID", msgID);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/callback")
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/callback"))
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.onPostAnswerBellResult(callback, reply, replyCode)));
@@ -1815,7 +1815,7 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceUuid);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/doorbell/close")
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/doorbell/close"))
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
@@ -1861,7 +1861,7 @@ public class FenrofenUser {
         params.addParam("userIDS", String.valueOf(userID));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/initDetailFriend.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/initDetailFriend.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleFriendDeviceListResult(callback, reply, replyCode)));
     }
@@ -1878,7 +1878,7 @@ public class FenrofenUser {
             params.addParam("nvrID", id);
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getNvrShareList.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getNvrShareList.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new FriendListForDeviceHandler(callback)));
         } else {
@@ -1887,7 +1887,7 @@ public class FenrofenUser {
             // default retry behaviour.
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceShareInfo.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceShareInfo.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .retryCount(0)
                     .tag(this)
                     .tag(this)
@@ -1959,7 +1959,7 @@ public class FenrofenUser {
         // as in the other calls.
         SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->redirect: "), UserRequestManager.apiUrl, path, "tag"), UserRequestManager.apiUrl, path)
                 .headers(SdkUtils.getOKHttpHeader(path))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> manager.onRedirectResult(account, callback, countryCode, phoneCode, this, responseData, requestCode)));
     }
@@ -1984,7 +1984,7 @@ public class FenrofenUser {
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{isn}, builder);
         request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), manager.getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onRefreshPropertyResult(callback, responseData, requestCode)));
     }
@@ -2032,7 +2032,7 @@ public class FenrofenUser {
         params.addParam("deviceID", String.valueOf(deviceID));
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/remoteWake.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/remoteWake.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback(new ResultHandler(callback)));
     }
@@ -2046,7 +2046,7 @@ public class FenrofenUser {
         params.addParam("relayDeviceID", relayDeviceId);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/remove")
                 .headers(SdkUtils.getOKHttpHeader("/pps/relay/remove"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
     }
@@ -2060,7 +2060,7 @@ public class FenrofenUser {
             CommonParams params = SdkHelper.commonParamsOf("userIDS", userIDS, "nvrID", deviceUuid);
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/deleteShareNvr.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/deleteShareNvr.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new ShareForDevRouter(callback, 2)));
         } else {
@@ -2070,7 +2070,7 @@ public class FenrofenUser {
             params.addParam("deviceID", String.valueOf(deviceUuid));
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/cancelFriendDevice.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/cancelFriendDevice.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new ShareForDevRouter(callback, 0)));
         }
@@ -2094,7 +2094,7 @@ public class FenrofenUser {
             params.addParam("nvrID", deviceID);
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postNVRName.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postNVRName.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
         } else {
@@ -2103,7 +2103,7 @@ public class FenrofenUser {
             params.addParam("deviceTypeID", String.valueOf(deviceType));
             SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateDeviceNameByDeviceID.action")
                     .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateDeviceNameByDeviceID.action"))
-                    .params(params.getParams(), new boolean[0])
+                    .params(params.getParams())
                     .tag(this)
                     .execute(new StringRequestCallback(new ResultHandler(callback)));
         }
@@ -2117,7 +2117,7 @@ public class FenrofenUser {
         params.addParam("friendRemark", markName);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateFriendMark.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateFriendMark.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
@@ -2137,7 +2137,7 @@ public class FenrofenUser {
         params.addParam("nickName", encodedName);
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateNickName.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateNickName.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
@@ -2150,7 +2150,7 @@ public class FenrofenUser {
         // Unlike most calls here, this one uses the caller's tag instead of this, and sets
         // retryCount(4).
         SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/cloud/code/deal")
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .headers(SdkUtils.getOKHttpHeader("/pps/cloud/code/deal"))
                 .retryCount(4)
                 .tag(tag)
@@ -2164,7 +2164,7 @@ public class FenrofenUser {
         params.addParam("snNum", deviceInfo.getSnNum());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/friendshareDeviceBySN.action")
                 .headers(SdkUtils.getOKHttpHeader("/ppstrongs/friendshareDeviceBySN.action"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleRequestDeviceShareResult(callback, responseData, requestCode)));
     }
@@ -2177,7 +2177,7 @@ public class FenrofenUser {
         params.addParam("shareAccount", deviceInfo.getUserAccount());
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/passive")
                 .headers(SdkUtils.getOKHttpHeader("/pps/share/passive"))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(this)
                 .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleResult(callback, reply, replyCode)));
     }
@@ -3418,8 +3418,8 @@ public class FenrofenUser {
             // The serial number is put into the query string through a %s format, so it is sent
             // exactly as getSnNum() returns it.
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetRotateEnableResult(resultCallback, responseData, requestCode)));
         } else {
             // Off the iothub path, a missing controller is reported at once as error 101 and no
@@ -3476,8 +3476,8 @@ public class FenrofenUser {
             params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setMotionDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetMotionDetectionResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3594,8 +3594,8 @@ public class FenrofenUser {
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setOnvif: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetOnvifResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3698,8 +3698,8 @@ public class FenrofenUser {
             params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setPlaybackRecordVideo: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.handleSetPlaybackRecordVideoResult(resultCallback, reply, replyCode)));
         } else {
             if (null == controller) {
@@ -3734,8 +3734,8 @@ public class FenrofenUser {
         CommonParams params = new CommonParams();
         // soundFlag is sent as its decimal string. For example, 1 is sent as "1".
         params.addParam("soundFlag", String.valueOf(soundFlag));
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action"))).params(params.getParams(), new boolean[0])).tag(this))
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/updateSoundFlag.action")
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateSoundFlag.action")).params(params.getParams()).tag(this)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.getInstance().handleSoundFlagResult(callback, responseData, requestCode)));
     }
 
@@ -3762,8 +3762,8 @@ public class FenrofenUser {
         StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSdRecordType: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0])).tag(tag))
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                .params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSdRecordTypeResult(callback, responseData, requestCode)));
     }
 
@@ -3808,8 +3808,8 @@ public class FenrofenUser {
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSleepTimeList: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleSetSleepTimeListResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3889,8 +3889,8 @@ public class FenrofenUser {
             params.addParam("", object.toString());
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setSoundDetection: "), "tag").append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onSetSoundDetectionResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -3987,8 +3987,8 @@ public class FenrofenUser {
             StringBuilder builder = SdkHelper.logAndRestart(object, new StringBuilder("--->setH265Enable: "), "tag")
                     .append(FenrofenSmartSdk.apiServer);
             HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-            ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-                    .params(params.getParams(), new boolean[0])).tag(this))
+            request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+                    .params(params.getParams()).tag(this)
                     .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onSetH265EnableResult(resultCallback, responseData, requestCode)));
         } else {
             if (null == controller) {
@@ -4218,8 +4218,8 @@ public void startPTZControl(String ctl)
     params.addParam("", json.toString());
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-    ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStartPtzResult(moveCallback, responseData, requestCode)));
+    request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+        .params(params.getParams()).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStartPtzResult(moveCallback, responseData, requestCode)));
   }
   else {
     // Without a controller the move is dropped silently, with no error reported.
@@ -4286,8 +4286,8 @@ public void stopPTZControl()
     params.addParam("", json.toString());
     StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
     HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, builder);
-    ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken())))
-        .params(params.getParams(), new boolean[0])).tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStopPtzResult(stopCallback, responseData, requestCode)));
+    request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), instance.getUserInfo().getUserToken()))
+        .params(params.getParams()).tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.onStopPtzResult(stopCallback, responseData, requestCode)));
   }
   else {
     // A missing controller makes stop a silent no-op.
@@ -4342,9 +4342,9 @@ public void unBindDevice(String nvrDevId, List<String> devIdList, final IRemoveB
   }
   params.addParam("deviceIDList", devIds);
   params.addParam("nvrID", nvrDevId);
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.getParams(), new boolean[0])).retryCount(1))
-      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleRemoveBindDeviceResponse(callback, responseData, requestCode)));
+  SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action")).params(params.getParams()).retryCount(1)
+      .tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleRemoveBindDeviceResponse(callback, responseData, requestCode)));
 }
 
 public void unbindChimeSubDevices(String devId, String subIds, IStringResultCallback callback)
@@ -4353,8 +4353,8 @@ public void unbindChimeSubDevices(String devId, String subIds, IStringResultCall
   CommonParams params = new CommonParams();
   params.addParam("relayDeviceID", devId);
   params.addParam("deviceID", subIds);
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/unbinding")
-      .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding"))).params(params.getParams(), new boolean[0])).tag(this))
+  SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/relay/device/unbinding")
+      .headers(SdkUtils.getOKHttpHeader("/pps/relay/device/unbinding")).params(params.getParams()).tag(this)
       .execute(new StringRequestCallback((reply, replyCode) -> UserRequestManager.deliverStringResult(callback, reply, replyCode)));
 }
 
@@ -4380,9 +4380,9 @@ public void unbindDevice(int devId, List<String> subIds, IResultCallback callbac
   params.addParam("deviceIDList", devIds);
   // The numeric NVR id is sent as its decimal string.
   params.addParam("nvrID", String.valueOf(devId));
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action"))).params(params.getParams(), new boolean[0])).retryCount(1))
-      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
+  SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/postUnbindingNVR.action")
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action")).params(params.getParams()).retryCount(1)
+      .tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.handleResult(callback, responseData, requestCode)));
 }
 
 public void unbindWirelessChime(ISetDeviceParamsCallback callback)
@@ -4480,9 +4480,9 @@ public void uploadFeedback(String deviceID, String phone, String email, String c
   params.addParam("contactInfo", phone);
   params.addParam("lightStatus", screenshot);
   params.addParam("mark", dvrdown);
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action"))).addFileParams("files", fileList)).params(params.getParams(), new boolean[0]))
-      .tag(this)).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
+  SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/feedBack.action")
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/feedBack.action")).addFileParams("files", fileList).params(params.getParams())
+      .tag(this).execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.deliverStringResult(callback, responseData, requestCode)));
 }
 
 public void uploadStat(String pid, List<File> fileList, IStringResultCallback callback)
@@ -4493,9 +4493,9 @@ public void uploadStat(String pid, List<File> fileList, IStringResultCallback ca
 public void uploadUserAvatar(List<File> file, IAvatarCallback callback)
 {
   UserRequestManager instance = UserRequestManager.getInstance();
-  ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/updateImgUrl.action").tag(this))
-      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateImgUrl.action"))).addFileParams("image", file))
-      .params(new CommonParams().getParams(), new boolean[0])).execute(new StringRequestCallback((responseData, requestCode) -> instance.handleAvatarResult(callback, responseData, requestCode)));
+  HttpManager.newPostRequest(FenrofenSmartSdk.apiServer + "/ppstrongs/updateImgUrl.action").tag(this)
+      .headers(SdkUtils.getOKHttpHeader("/ppstrongs/updateImgUrl.action")).addFileParams("image", file)
+      .params(new CommonParams().getParams()).execute(new StringRequestCallback((responseData, requestCode) -> instance.handleAvatarResult(callback, responseData, requestCode)));
 }
 
 public void uploadVoiceMail(String file, String devId, List<File> url, IUploadVoiceMailCallback callback)
@@ -4686,9 +4686,9 @@ public void getToken(IGetTokenCallback callback, int type)
       params.addParam("timezone", timezone);
       params.addParam("type", String.valueOf(1));
       params.addParam("userID", String.valueOf(instance.getUserInfo().getUserID()));
-      ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token-relay/get")
+      SdkHelper.plusAssignUrl(new StringBuilder(), FenrofenSmartSdk.apiServer, "/app/token-relay/get")
           .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(),
-          instance.getUserInfo().getUserToken())).retryCount(6)).params(params.getParams(), new boolean[0]).tag(this))
+          instance.getUserInfo().getUserToken())).retryCount(6).params(params.getParams()).tag(this)
           .execute(new StringRequestCallback((responseData, requestCode) -> UserRequestManager.relayGetTokenResult(instance, callback, responseData, requestCode)));
     }
     else

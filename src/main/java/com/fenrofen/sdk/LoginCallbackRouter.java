@@ -18,51 +18,47 @@ public final class LoginCallbackRouter implements ResponseHandler {
      * Both constructors store the same fields and differ only in parameter order, so either can be
      * used to build the same router.
      */
-    public LoginCallbackRouter(UserRequestManager userRequestManager, ILoginCallback iLoginCallback, String str, int i) {
-        this.kind = i;
-        this.manager = userRequestManager;
-        this.callback = iLoginCallback;
-        this.account = str;
+    public LoginCallbackRouter(UserRequestManager manager, ILoginCallback callback, String account, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+        this.callback = callback;
+        this.account = account;
     }
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        UserRequestManager userRequestManager = this.manager;
-        ILoginCallback iLoginCallback = this.callback;
-        String str = this.account;
         // Kinds 0 to 4 are explicit. Every other value goes to forwardLogin, so an invalid kind is
         // never rejected.
-        switch (i2) {
+        switch (kind) {
             case 0:
                 // Unlike the other routers, the request id comes first in these calls, matching
                 // the handler signatures.
-                UserRequestManager.relayAccountLoginResult(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayAccountLoginResult(i, manager, responseData, callback, account);
                 return;
             case 1:
-                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, manager, responseData, callback, account);
                 return;
             case 2:
-                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, manager, responseData, callback, account);
                 return;
             case 3:
-                UserRequestManager.relayLoginResponse(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.relayLoginResponse(i, manager, responseData, callback, account);
                 return;
             case 4:
                 // login2 (postLogin2): its reply carries the IoT broker ("iot"), which
                 // handleLogin2Result keeps beside the user
-                userRequestManager.handleLogin2Result(iLoginCallback, str, responseData, i);
+                manager.handleLogin2Result(callback, account, responseData, i);
                 return;
             default:
-                UserRequestManager.forwardLogin(i, userRequestManager, responseData, iLoginCallback, str);
+                UserRequestManager.forwardLogin(i, manager, responseData, callback, account);
                 return;
         }
     }
 
-    public LoginCallbackRouter(UserRequestManager userRequestManager, String str, ILoginCallback iLoginCallback, int i) {
-        this.kind = i;
-        this.manager = userRequestManager;
-        this.account = str;
-        this.callback = iLoginCallback;
+    public LoginCallbackRouter(UserRequestManager manager, String account, ILoginCallback callback, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+        this.account = account;
+        this.callback = callback;
     }
 }

@@ -17,43 +17,40 @@ public final class ObjectStringCallbackRouter implements ResponseHandler {
      * The constructor stores the target after the callback, even though the parameter list takes
      * the callback first.
      */
-    public ObjectStringCallbackRouter(int i, IStringResultCallback iStringResultCallback, Object obj) {
-        this.kind = i;
-        this.target = obj;
-        this.callback = iStringResultCallback;
+    public ObjectStringCallbackRouter(int kind, IStringResultCallback callback, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.callback = callback;
     }
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IStringResultCallback iStringResultCallback = this.callback;
-        Object obj = this.target;
         // Kinds 0 to 6 are explicit. Kind 7 and any other value fall through to
         // returnObjectStringResult.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 3:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 5:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             case 6:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.deliverStringResult(iStringResultCallback, responseData, i);
+                UserRequestManager.deliverStringResult(callback, responseData, i);
                 return;
         }
     }

@@ -13,24 +13,21 @@ public final class ResultCallbackRouter implements ResponseHandler {
     public final int kind;
     public final UserRequestManager manager;
 
-    public ResultCallbackRouter(UserRequestManager userRequestManager, IResultCallback iResultCallback, int i) {
-        this.kind = i;
-        this.manager = userRequestManager;
-        this.callback = iResultCallback;
+    public ResultCallbackRouter(UserRequestManager manager, IResultCallback callback, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IResultCallback iResultCallback = this.callback;
-        UserRequestManager userRequestManager = this.manager;
         // Only kind 0 selects forwardManagerResult. Every other kind uses relayManagerResult.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.handleResult(iResultCallback, responseData, i);
+                UserRequestManager.handleResult(callback, responseData, i);
                 return;
         }
     }

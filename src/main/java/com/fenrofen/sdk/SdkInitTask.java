@@ -10,17 +10,15 @@ public final class SdkInitTask implements Runnable {
     public final int kind;
     public final Context context;
 
-    public SdkInitTask(Context context, int i) {
-        this.kind = i;
+    public SdkInitTask(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Context context = this.context;
         // Values 0 and 1 pick specific starters, and any other value uses the default starter.
-        switch (i) {
+        switch (kind) {
             case 0:
                 FenrofenSdk.startMediaSdk(context);
                 return;

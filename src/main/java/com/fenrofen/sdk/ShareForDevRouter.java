@@ -11,28 +11,26 @@ public final class ShareForDevRouter implements ResponseHandler {
     public final IShareForDevCallback callback;
     public final int kind;
 
-    public ShareForDevRouter(IShareForDevCallback iShareForDevCallback, int i) {
-        this.kind = i;
-        this.callback = iShareForDevCallback;
+    public ShareForDevRouter(IShareForDevCallback callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IShareForDevCallback iShareForDevCallback = this.callback;
         // Kinds 0 to 2 are explicit. Kind 3 and every other value go to forwardShareForDev.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.handleShareForDevResult3(iShareForDevCallback, responseData, i);
+                UserRequestManager.handleShareForDeviceResult(callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.handleShareForDevResult3(iShareForDevCallback, responseData, i);
+                UserRequestManager.handleShareForDeviceResult(callback, responseData, i);
                 return;
             case 2:
-                UserRequestManager.handleShareForDevResult(iShareForDevCallback, responseData, i);
+                UserRequestManager.handleShareForNvrResult(callback, responseData, i);
                 return;
             default:
-                UserRequestManager.forwardShareForDev(iShareForDevCallback, responseData, i);
+                UserRequestManager.forwardShareForDev(callback, responseData, i);
                 return;
         }
     }

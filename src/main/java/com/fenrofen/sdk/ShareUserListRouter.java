@@ -13,24 +13,21 @@ public final class ShareUserListRouter implements ResponseHandler {
     public final int kind;
     public final Object target;
 
-    public ShareUserListRouter(Object target, IShareUserListCallback iShareUserListCallback, int i) {
-        this.kind = i;
+    public ShareUserListRouter(Object target, IShareUserListCallback callback, int kind) {
+        this.kind = kind;
         this.target = target;
-        this.callback = iShareUserListCallback;
+        this.callback = callback;
     }
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        int i2 = this.kind;
-        IShareUserListCallback iShareUserListCallback = this.callback;
-        Object obj = this.target;
         // Kind 0 selects forwardShareUserList, and any other value selects relayShareUserList.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                UserRequestManager.forwardShareUserList(obj, iShareUserListCallback, responseData, i);
+                UserRequestManager.forwardShareUserList(target, callback, responseData, i);
                 return;
             default:
-                UserRequestManager.handleShareContactListResponse(obj, iShareUserListCallback, responseData, i);
+                UserRequestManager.handleShareContactListResponse(target, callback, responseData, i);
                 return;
         }
     }

@@ -159,8 +159,7 @@ public class UserRequestManager {
      * take one as a parameter for that reason.
      */
     void onUploadStatResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->uploadStat: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->uploadStat: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -237,8 +236,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightBrightnessResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightBrightness: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightBrightness: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -262,8 +260,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightLightStatusResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightLightStatus: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightLightStatus: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -274,9 +271,9 @@ public class UserRequestManager {
      * The six strings are passed on in the order they arrive, so swapping any two at a call site
      * cannot be detected here.
      */
-    public static void forwardRegisterAccount(UserRequestManager manager, String first, String second, String third, String fourth, String fifth, String sixth,
+    public static void forwardRegisterAccount(UserRequestManager manager, String account, String countryCode, String phoneCode, String password, String nickName, String verificationCode,
             IRegisterCallback callback, Object tag, ResponseData data, int id) {
-        manager.onRegisterRedirect(first, second, third, fourth, fifth, sixth, callback, tag, data, id);
+        manager.onRegisterRedirect(account, countryCode, phoneCode, password, nickName, verificationCode, callback, tag, data, id);
     }
 
     public static void forwardModify(IResultCallback callback, ResponseData data, int id) {
@@ -292,8 +289,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightPirDurationResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirDuration: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirDuration: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -318,8 +314,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightPirEnableResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightPirEnable: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -343,8 +338,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightScheduleResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSchedule: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSchedule: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -368,8 +362,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightSirenEnableResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSirenEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSirenEnable: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -393,8 +386,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightSoundLightAlarmEnableResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmEnable: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -418,8 +410,7 @@ public class UserRequestManager {
     }
 
     void onSetFlightSoundLightAlarmTypeResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmType: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setFlightSoundLightAlarmType: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -447,8 +438,7 @@ public class UserRequestManager {
     }
 
     private void onSetGeofenceResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setGeofence: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setGeofence: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -488,7 +478,7 @@ public class UserRequestManager {
     }
 
     public static void forwardResetPassword(UserRequestManager manager, IResetPasswordCallback callback, ResponseData data, int id) {
-        manager.handleResetPasswordResult2(callback, data, id);
+        manager.handleResetPasswordResult(callback, data, id);
     }
 
     public static void forwardSend(IResultCallback callback, ResponseData data, int id) {
@@ -656,8 +646,7 @@ public class UserRequestManager {
     }
 
     void onSetMechanicalChimeEnableResult(IStringResultCallback callback, ResponseData data, int id) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setMechanicalChimeEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->setMechanicalChimeEnable: "), TAG) == 1001) {
             callback.onSuccess(data.getRawBody());
         } else {
             callback.onError(data.getResultCode(), data.getMessage());
@@ -710,8 +699,8 @@ public class UserRequestManager {
         } else {
             params.addParam("dealFlag", "N");
         }
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealFriendShip.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealFriendShip.action"))).params(params.getParams(), new boolean[0])).tag(tag))
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealFriendShip.action")
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealFriendShip.action")).params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback((reply, replyCode) -> onDealSystemResult(callback, reply, replyCode)));
     }
 
@@ -743,7 +732,7 @@ public class UserRequestManager {
         params.addParam("deviceID", String.valueOf(deviceID));
         params.addParam("dealShareFriendFlag", "Y");
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/dealShareFriend.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealShareFriend.action")).params(params.getParams(), new boolean[0]).tag(tag)
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/dealShareFriend.action")).params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback(new DealSystemRouter(callback, 0)));
     }
 
@@ -764,8 +753,7 @@ public class UserRequestManager {
     }
 
     void handleSetMusicPlayModeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicPlayMode: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicPlayMode: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -778,7 +766,7 @@ public class UserRequestManager {
 
     public static void relayValidateResult(UserRequestManager manager, IValidateCallback callback,
                                            ResponseData responseData, int requestId) {
-        manager.handleValidateCodeResult2(callback, responseData, requestId);
+        manager.handleValidateCodeResult(callback, responseData, requestId);
     }
 
     public static void relayGetFriendResult(UserRequestManager manager, IGetFriendCallback callback,
@@ -787,8 +775,7 @@ public class UserRequestManager {
     }
 
     void handleSetMusicVolumeResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicVolume: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setMusicVolume: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -937,7 +924,7 @@ public class UserRequestManager {
         handleAccessTokenResult(callback, responseData, requestId);
     }
 
-    static void handleShareForDevResult3(IShareForDevCallback callback, ResponseData responseData, int requestId) {
+    static void handleShareForDeviceResult(IShareForDevCallback callback, ResponseData responseData, int requestId) {
         if (responseData.getResultCode() == 1001) {
             BaseJSONObject jsonObject = responseData.getJsonBody();
             String userIDS = jsonObject.optString("userIDS", "");
@@ -949,8 +936,7 @@ public class UserRequestManager {
     }
 
     private void handleSetPirDetEnableResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetEnable: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -980,8 +966,7 @@ public class UserRequestManager {
     }
 
     private void handleSetPirDetSensitivityResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetSensitivity: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetSensitivity: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1011,8 +996,7 @@ public class UserRequestManager {
     }
 
     void handleSetPirDetectionResult(IStringResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetection: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->setPirDetection: "), TAG) == 1001) {
             callback.onSuccess(responseData.getRawBody());
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1034,8 +1018,7 @@ public class UserRequestManager {
     }
 
     private void handleDeleteVoiceMailResult(IResultCallback callback, ResponseData responseData, int requestId) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->deleteVoiceMail: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->deleteVoiceMail: "), TAG) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(responseData.getResultCode(), responseData.getMessage());
@@ -1271,7 +1254,7 @@ public class UserRequestManager {
         params.addParam("countryCode", countryCode);
         params.addParam("phoneCode", phoneCode);
         SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->login2-redirect: "), defaultApiServer, path, "tag"), defaultApiServer, path)
-                .headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams(), new boolean[0]).tag(tag)
+                .headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback(
                         (responseData, requestCode) -> handleLogin2RedirectResult(userAccount, phoneCode, password, callback, tag, responseData, requestCode)));
     }
@@ -1585,8 +1568,7 @@ public class UserRequestManager {
     }
 
     void onPlayMusicControlResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->playMusicControl: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->playMusicControl: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1594,8 +1576,7 @@ public class UserRequestManager {
     }
 
     void onSetSpeakVolumeResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setSpeakVolume: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setSpeakVolume: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1603,8 +1584,7 @@ public class UserRequestManager {
     }
 
     void onSetWirelessChimeEnableResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeEnable: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeEnable: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1612,8 +1592,7 @@ public class UserRequestManager {
     }
 
     void onSetWirelessChimeSelectSongResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeSelectSong: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeSelectSong: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1621,8 +1600,7 @@ public class UserRequestManager {
     }
 
     void onSetWirelessChimeVolumeResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeVolume: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setWirelessChimeVolume: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1630,8 +1608,7 @@ public class UserRequestManager {
     }
 
     void onSetBellSleepDelayResult(IStringResultCallback callback, ResponseData response, int requestMode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setBellSleepDelay: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->setBellSleepDelay: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -1668,12 +1645,12 @@ public class UserRequestManager {
      * 1001 is the only success code here: the raw body goes to onSuccess, and any other code goes
      * to onError with the server's code and message. The int argument is never read.
      */
-    private static void handleSetChimePlanList(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    private static void handleSetChimePlanList(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->setChimePlanList: "), "tag");
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1681,12 +1658,12 @@ public class UserRequestManager {
      * Same 1001 rule as the chime plan handler, but with the IOT upgrade log prefix. The int
      * argument is never read.
      */
-    static void handleUpgradeDeviceIot(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    static void handleUpgradeDeviceIot(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->upgradeDevice--IOT:"), "tag");
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1694,12 +1671,12 @@ public class UserRequestManager {
      * This handler is an instance method because it logs under the instance TAG. The static
      * handlers log under the literal "tag" instead.
      */
-    void handleUnbindWirelessChime(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    void handleUnbindWirelessChime(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->unbindWirelessChime: "), TAG);
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1707,12 +1684,12 @@ public class UserRequestManager {
      * 1001 means success and forwards the raw body; any other code forwards the server's code and
      * message to onError.
      */
-    void handleSetCamerasIots(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    void handleSetCamerasIots(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->setCamerasIots: "), TAG);
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1720,12 +1697,12 @@ public class UserRequestManager {
      * 1001 means success and forwards the raw body; any other code forwards the server's code and
      * message to onError.
      */
-    void handleUnlockBattery(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    void handleUnlockBattery(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->unlockBattery: "), TAG);
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1733,12 +1710,12 @@ public class UserRequestManager {
      * 1001 means success and forwards the raw body; any other code forwards the server's code and
      * message to onError.
      */
-    static void handleSetCloudUploadEnable(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    static void handleSetCloudUploadEnable(IStringResultCallback callback, ResponseData responseData, int i) {
         int ret = SdkHelper.appendCodeAndLog(responseData, new StringBuilder().append("--->setCloudUploadEnable: "), "tag");
         if (ret == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1746,12 +1723,12 @@ public class UserRequestManager {
      * Unlike the other handlers, this reads the result code straight from the response without the
      * SdkHelper log step, so nothing is logged for it. Only code 1001 counts as success.
      */
-    private static void handleStringResultByCode(IStringResultCallback iStringResultCallback, ResponseData responseData, int i) {
+    private static void handleStringResultByCode(IStringResultCallback callback, ResponseData responseData, int i) {
         int resultCode = responseData.getResultCode();
         if (resultCode == 1001) {
-            iStringResultCallback.onSuccess(responseData.getRawBody());
+            callback.onSuccess(responseData.getRawBody());
         } else {
-            iStringResultCallback.onError(responseData.getResultCode(), responseData.getMessage());
+            callback.onError(responseData.getResultCode(), responseData.getMessage());
         }
     }
 
@@ -1769,7 +1746,7 @@ public class UserRequestManager {
     }
 
     public static void onShareForDevResult(IShareForDevCallback callback, ResponseData responseData, int i) {
-        handleShareForDevResult3(callback, responseData, i);
+        handleShareForDeviceResult(callback, responseData, i);
     }
 
     public static void onDeviceListResult(UserRequestManager manager, IDevListCallback callback, Object tag, ResponseData responseData, int i) {
@@ -1819,7 +1796,7 @@ public class UserRequestManager {
         StringBuilder builder = SdkHelper.logAndRestart(jo, new StringBuilder("--->setSleepMode: "), "tag")
                 .append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj))
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj)
                 .execute(new StringRequestCallback(new StringCallbackRouter(22, callback)));
     }
 
@@ -1831,7 +1808,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setSpeakVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onSetSpeakVolumeResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetSpeakVolumeResult(callback, reply, replyCode)));
     }
 
     final void setWirelessChimeEnable(String sn, int enable, Object obj, IStringResultCallback callback) {
@@ -1842,7 +1819,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeEnable: snNum-" + sn + ",enable-" + enable);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeEnableResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeEnableResult(callback, reply, replyCode)));
     }
 
     final void setWirelessChimeSelectSong(String sn, String voiceId, IStringResultCallback callback, Object obj) {
@@ -1853,7 +1830,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeSelectSong: snNum-" + sn + ",song-" + voiceId);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.onSetWirelessChimeSelectSongResult(callback, responseData, requestCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.onSetWirelessChimeSelectSongResult(callback, responseData, requestCode)));
     }
 
     final void setWirelessChimeVolume(String sn, int volume, Object obj, IStringResultCallback callback) {
@@ -1864,7 +1841,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setWirelessChimeVolume: snNum-" + sn + ",volume-" + volume);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeVolumeResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onSetWirelessChimeVolumeResult(callback, reply, replyCode)));
     }
 
     final void unbindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1877,7 +1854,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->unbindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.handleUnbindWirelessChime(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.handleUnbindWirelessChime(callback, reply, replyCode)));
     }
 
     final void unlockBattery(String sn, Object obj, IStringResultCallback callback) {
@@ -1890,7 +1867,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->unlockBattery: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.handleUnlockBattery(callback, responseData, requestCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.handleUnlockBattery(callback, responseData, requestCode)));
     }
 
     final void setDeviceStringValue(String sn, String value, Object obj, IStringResultCallback callback) {
@@ -1900,15 +1877,15 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new StringCallbackRouter(16, callback)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback(new StringCallbackRouter(16, callback)));
     }
 
     final void uploadAudioWord(String deviceId, String audioId, List<File> files, IUploadAudioCallback callback, Object obj) {
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceDate", audioId);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/postDoorBellVoice.action", TAG).append(FenrofenSmartSdk.apiServer)
-                .append("/ppstrongs/postDoorBellVoice.action").toString()).retryCount(1)).tag(obj))
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postDoorBellVoice.action"))).addFileParams("bellVoice", files))
-                .params(params.getParams(), new boolean[0])).execute(new StringRequestCallback(new ObjectDispatcher(3, this, callback)));
+        HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/postDoorBellVoice.action", TAG).append(FenrofenSmartSdk.apiServer)
+                .append("/ppstrongs/postDoorBellVoice.action").toString()).retryCount(1).tag(obj)
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/postDoorBellVoice.action")).addFileParams("bellVoice", files)
+                .params(params.getParams()).execute(new StringRequestCallback(new ObjectDispatcher(3, this, callback)));
     }
 
     /**
@@ -1923,15 +1900,15 @@ public class UserRequestManager {
         // equipmentNo is always sent as an empty string.
         params.addParam("equipmentNo", "");
         Logger.i(TAG, "--->uploadStat: " + params.getParams().toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(url + "/log/putAppLog").addFileParams("logFile", files)).params(params.getParams(), new boolean[0])).headers(SdkUtils.getOKHttpHeader("/log/putAppLog"))).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.onUploadStatResult(callback, responseData, requestCode)));
+        HttpManager.newPostRequest(url + "/log/putAppLog").addFileParams("logFile", files).params(params.getParams()).headers(SdkUtils.getOKHttpHeader("/log/putAppLog")).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.onUploadStatResult(callback, responseData, requestCode)));
     }
 
     final void uploadVoiceMail(String deviceId, String audioId, List<File> files, IUploadVoiceMailCallback callback, Object obj) {
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceDate", audioId);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/put", TAG).append(FenrofenSmartSdk.apiServer)
-                .append("/pps/device/bell/voice/put").toString()).retryCount(1)).tag(obj))
-                .headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/put"))).addFileParams("bellVoice", files))
-                .params(params.getParams(), new boolean[0])).execute(new StringRequestCallback(new ObjectDispatcher(11, this, callback)));
+        HttpManager.newPostRequest(SdkHelper.appendAndLog(new StringBuilder("--->uploadVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/put", TAG).append(FenrofenSmartSdk.apiServer)
+                .append("/pps/device/bell/voice/put").toString()).retryCount(1).tag(obj)
+                .headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/put")).addFileParams("bellVoice", files)
+                .params(params.getParams()).execute(new StringRequestCallback(new ObjectDispatcher(11, this, callback)));
     }
 
     /**
@@ -1945,7 +1922,7 @@ public class UserRequestManager {
         jo.put("bssid", bssid);
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "wifidesc", BaseUtils.encode(jo.toString().getBytes()));
         Logger.i(TAG, "--->bindGeofenceWifi: " + params.getParams().toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info"))).params(params.getParams(), new boolean[0])).retryCount(0)).tag(this)).execute(new StringRequestCallback((reply, replyCode) -> this.handleBindGeofenceWifiResponse(callback, reply, replyCode)));
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/app/wifi/info").headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/wifi/info")).params(params.getParams()).retryCount(0).tag(this).execute(new StringRequestCallback((reply, replyCode) -> this.handleBindGeofenceWifiResponse(callback, reply, replyCode)));
     }
 
     final void bindWirelessChime(String sn, Object obj, IStringResultCallback callback) {
@@ -1957,7 +1934,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->bindWirelessChime: snNum-" + sn);
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback((reply, replyCode) -> this.onBindWirelessChimeResult(callback, reply, replyCode)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback((reply, replyCode) -> this.onBindWirelessChimeResult(callback, reply, replyCode)));
     }
 
     /**
@@ -1970,9 +1947,9 @@ public class UserRequestManager {
             return;
         }
         CommonParams params = new CommonParams();
-        ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->check1023--start: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", TAG), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023")
-                .params(params.getParams(), new boolean[0]))
-                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).tag(obj))
+        SdkHelper.plusAssignUrl(SdkHelper.appendAndLog(new StringBuilder("--->check1023--start: "), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023", TAG), FenrofenSmartSdk.apiServer, "/fenrofen/app/1023")
+                .params(params.getParams())
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())).tag(obj)
                 .execute(new StringRequestCallback((responseData, requestCode) -> this.onCheck1023Result(callback, responseData, requestCode)));
     }
 
@@ -1988,7 +1965,7 @@ public class UserRequestManager {
         params.addParam("deviceList", selectCameraRefresh(list, hashMap));
         Logger.i(TAG, new StringBuilder().append("--->checkDeviceStatus--deviceTypeID: ").append(deviceTypeId).append("; deviceList")
                 .append(selectCameraRefresh(list, hashMap)).toString());
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceStatus.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceStatus.action"))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new MixedCallbackDispatcher(this, hashMap, callback, 1)));
+        SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/getDeviceStatus.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/getDeviceStatus.action")).params(params.getParams()).tag(obj).execute(new StringRequestCallback(new MixedCallbackDispatcher(this, hashMap, callback, 1)));
     }
 
     /**
@@ -1997,8 +1974,8 @@ public class UserRequestManager {
     final void deleteAudioWord(String deviceId, IResultCallback callback, Object obj) {
         CommonParams params = new CommonParams();
         params.addParam("deviceID", deviceId);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action", TAG), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/delDoorBellVoice.action")))
-                .params(params.getParams(), new boolean[0])).retryCount(0)).tag(obj)).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 1)));
+        SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteAudioWord: "), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action", TAG), FenrofenSmartSdk.apiServer, "/ppstrongs/delDoorBellVoice.action").headers(SdkUtils.getOKHttpHeader("/ppstrongs/delDoorBellVoice.action"))
+                .params(params.getParams()).retryCount(0).tag(obj).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 1)));
     }
 
     /**
@@ -2006,8 +1983,8 @@ public class UserRequestManager {
      */
     final void deleteVoiceMail(Object obj, String deviceId, String messageTime, IResultCallback callback) {
         CommonParams params = SdkHelper.commonParamsOf("deviceID", deviceId, "voiceId", messageTime);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove", TAG), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove").headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/remove")))
-                .params(params.getParams(), new boolean[0])).retryCount(0)).tag(obj)).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 0)));
+        SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->deleteVoiceMail: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove", TAG), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/remove").headers(SdkUtils.getOKHttpHeader("/pps/device/bell/voice/remove"))
+                .params(params.getParams()).retryCount(0).tag(obj).execute(new StringRequestCallback(new ResultCallbackRouter(this, callback, 0)));
     }
 
     final void setDeviceStringProperty(String sn, Object obj, IStringResultCallback callback) {
@@ -2018,7 +1995,7 @@ public class UserRequestManager {
         params.addParam("", jo.toString());
         StringBuilder builder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, builder);
-        ((HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams(), new boolean[0])).tag(obj)).execute(new StringRequestCallback(new UserStringRouter(5, callback)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(obj).execute(new StringRequestCallback(new UserStringRouter(5, callback)));
     }
 
     /**
@@ -2035,10 +2012,10 @@ public class UserRequestManager {
             hashMap.put(item.getSn(), item.toGetParasString());
         }
         String result = GsonUtil.toJson(hashMap);
-        ((HttpRequest) ((HttpRequest) HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
+        HttpManager.newGetRequest(FenrofenSmartSdk.apiServer
                 + "/fenrofen/app/iot/model/get/batch?snIdentifier=" + result)
-                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]).tag(obj)).execute(new StringRequestCallback((responseData, requestCode) -> this.handleCamerasIotsResult(callback, responseData, requestCode)));
+                .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()))
+                .params(params.getParams()).tag(obj).execute(new StringRequestCallback((responseData, requestCode) -> this.handleCamerasIotsResult(callback, responseData, requestCode)));
     }
 
 
@@ -2102,7 +2079,7 @@ public class UserRequestManager {
         params.addParam("deviceID", deviceId);
         StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->getLeaveMessageList: "), FenrofenSmartSdk.apiServer, "/pps/device/bell/voice/list", TAG);
         HttpRequest request = HttpManager.newPostRequest(urlBuilder.append(FenrofenSmartSdk.apiServer).append("/pps/device/bell/voice/list").toString());
-        ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))).params(params.getParams()).tag(tag).execute(new StringRequestCallback(new ObjectDispatcher(9, this, callback)));
+        request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())).params(params.getParams()).tag(tag).execute(new StringRequestCallback(new ObjectDispatcher(9, this, callback)));
     }
 
     public void dealShareMessage(Object tag, long msgId, int dealFlag, final IResultCallback callback) {
@@ -2162,13 +2139,7 @@ public class UserRequestManager {
             params.addParam("countryCode", countryCode);
             params.addParam("phoneCode", phoneCode);
             StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->login2-redirect: "), apiUrl, url, "tag");
-            Object tag2 = tag;
-            String account2 = account;
-            ILoginCallback callback2 = callback;
-            String phoneCode2 = phoneCode;
-            String password2 = password;
-            String countryCode2 = countryCode;
-            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(url).toString()).headers(SdkUtils.getOKHttpHeader(url)).params(params.getParams()).tag(tag2).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().handleLogin2RedirectResult(account2, phoneCode2, password2, callback2, tag2, response, i)));
+            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(url).toString()).headers(SdkUtils.getOKHttpHeader(url)).params(params.getParams()).tag(tag).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().handleLogin2RedirectResult(account, phoneCode, password, callback, tag, response, i)));
         } else {
             FenrofenSmartSdk.apiServer = FenrofenSdk.getInstance().getConfigApiServer();
             FenrofenSmartSdk.logServer = FenrofenSdk.getInstance().getConfigLogServer();
@@ -2209,8 +2180,7 @@ public class UserRequestManager {
             params.addParam("countryCode", countryCode);
             params.addParam("phoneCode", phoneCode);
             StringBuilder urlBuilder = SdkHelper.appendAndLog(new StringBuilder("--->loginWithThird-redirect: "), apiUrl, path, "tag");
-            final Object tag2 = tag;
-            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(path).toString()).headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams()).tag(tag2).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().onLoginWithThirdRedirect(account, thirdId, thirdToken, nickName, thirdType, countryCode, phoneCode, tag2, callback, response, i)));
+            HttpManager.newGetRequest(urlBuilder.append(apiUrl).append(path).toString()).headers(SdkUtils.getOKHttpHeader(path)).params(params.getParams()).tag(tag).execute(new StringRequestCallback((response, i) -> UserRequestManager.getInstance().onLoginWithThirdRedirect(account, thirdId, thirdToken, nickName, thirdType, countryCode, phoneCode, tag, callback, response, i)));
         } else {
             FenrofenSmartSdk.apiServer = FenrofenSdk.getInstance().getConfigApiServer();
             FenrofenSmartSdk.logServer = FenrofenSdk.getInstance().getConfigLogServer();
@@ -2225,8 +2195,8 @@ public class UserRequestManager {
     }
 
     final void loginWithUid(String countryCode, String phoneCode, String account, ILoginCallback callback, Object tag) {
-        String url2 = FenrofenSmartSdk.getInstance().getServerUrl(countryCode, account);
-        if (url2 == null || url2.isEmpty()) {
+        String serverUrl = FenrofenSmartSdk.getInstance().getServerUrl(countryCode, account);
+        if (serverUrl == null || serverUrl.isEmpty()) {
             CommonParams commonParams = new CommonParams();
             long timestamp = System.currentTimeMillis();
             String random = SdkUtils.createRandom(true, 8);
@@ -2249,7 +2219,7 @@ public class UserRequestManager {
             HttpManager.newGetRequest(urlBuilder.append(apiUrl).append("/ppstrongs/app/sdk/redirect").toString()).headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/sdk/redirect")).params(commonParams.getParams()).retryCount(1).tag(tag).execute(new StringRequestCallback(new LoginValidateDispatcher(this, account, phoneCode, callback, tag)));
             return;
         }
-        FenrofenSmartSdk.apiServer = url2;
+        FenrofenSmartSdk.apiServer = serverUrl;
         postLoginWithUid2(countryCode, phoneCode, account, callback, tag);
     }
 
@@ -2669,9 +2639,9 @@ public class UserRequestManager {
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         // deviceId and code are substituted into the path in that order, so
         // "/iothub/device/shadow/desired/<deviceId>/<code>".
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.plusAssignFormatted("/iothub/device/shadow/desired/%s/%s", new Object[]{deviceId, code}, urlBuilder)
-                .headers(SdkUtils.getIothubHeads(getMqttInfo().getProductKey(), getMqttInfo().getDeviceName(), getMqttInfo().getIotSecret())))
-                .addJsonBody(data))
+        HttpRequest builder = SdkHelper.plusAssignFormatted("/iothub/device/shadow/desired/%s/%s", new Object[]{deviceId, code}, urlBuilder)
+                .headers(SdkUtils.getIothubHeads(getMqttInfo().getProductKey(), getMqttInfo().getDeviceName(), getMqttInfo().getIotSecret()))
+                .addJsonBody(data)
                 .tag(tag);
         builder.execute(new StringRequestCallback((responseData, requestCode) -> this.onSetFlightSoundLightAlarmTypeResult(callback, responseData, requestCode)));
     }
@@ -2693,8 +2663,8 @@ public class UserRequestManager {
         // snNum goes into the query string as "?sn=<snNum>". It is formatted into the URL, not
         // added as a form parameter.
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 12)));
     }
@@ -2706,10 +2676,10 @@ public class UserRequestManager {
      */
     public void shareDevice(Object tag, final String account, final String snNum, final IResultCallback callback) {
         CommonParams params = SdkHelper.commonParamsOf("shareAccount", account, "deviceID", snNum);
-        HttpRequest builder = ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/auth")
-                .headers(SdkUtils.getOKHttpHeader("/pps/share/auth")))
-                .params(params.getParams(), new boolean[0]))
-                .tag(tag));
+        HttpRequest builder = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/pps/share/auth")
+                .headers(SdkUtils.getOKHttpHeader("/pps/share/auth"))
+                .params(params.getParams())
+                .tag(tag);
         builder.execute(new StringRequestCallback(new ObjectResultRouter(tag, callback, 5)));
     }
 
@@ -2719,10 +2689,10 @@ public class UserRequestManager {
     final void setSleepMode(String snNum, String mode, final IStringResultCallback callback, Object tag) {
         CommonParams params = SdkHelper.commonParamsOf("deviceList", snNum, "mode", mode);
         Logger.i(TAG, "--->setGeofence: " + params.getParams().toString());
-        HttpRequest builder = ((HttpRequest) ((HttpRequest) ((HttpRequest) SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/sleepMode.action")
-                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/sleepMode.action")))
-                .params(params.getParams(), new boolean[0]))
-                .tag(tag));
+        HttpRequest builder = SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, "/ppstrongs/sleepMode.action")
+                .headers(SdkUtils.getOKHttpHeader("/ppstrongs/sleepMode.action"))
+                .params(params.getParams())
+                .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 20)));
     }
 
@@ -2732,7 +2702,7 @@ public class UserRequestManager {
      * Authorization comes from the stored user token, so a user must be logged in.
      */
     public void updateMsgStatus(final String msgId, final IResultCallback callback, Object tag) {
-        HttpRequest builder = (HttpRequest) HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/status/update/%s", msgId))
+        HttpRequest builder = HttpManager.newGetRequest(FenrofenSmartSdk.apiServer + String.format("/doorbell/voice/msg/status/update/%s", msgId))
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()))
                 .tag(tag);
         builder.execute(new StringRequestCallback(new CallbackWrapper(callback, 0)));
@@ -2749,8 +2719,8 @@ public class UserRequestManager {
         params.addParam("", baseJSONObject.toString());
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback((responseData, requestCode) -> this.onSetMechanicalChimeEnableResult(callback, responseData, requestCode)));
     }
@@ -2763,8 +2733,8 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setMechanicalChimeEnable: snNum-" + snNum + ",enable-" + enable);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 24)));
     }
@@ -2777,8 +2747,8 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setMusicPlayMode--IOT: snNum: " + snNum + "; mode: " + mode);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 14)));
     }
@@ -2791,8 +2761,8 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setMusicVolume--IOT: snNum: " + snNum + "; volume: " + volume);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 6)));
     }
@@ -2810,8 +2780,8 @@ public class UserRequestManager {
         Logger.i(TAG, "--->setPirDetection: snNum-" + snNum + ",enable-" + enable);
         StringBuilder urlBuilder = new StringBuilder().append(FenrofenSmartSdk.apiServer);
         HttpRequest request = SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{snNum}, urlBuilder);
-        HttpRequest builder = (HttpRequest) ((HttpRequest) ((HttpRequest) request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken())))
-                .params(params.getParams(), new boolean[0]))
+        HttpRequest builder = request.headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), this.getUserInfo().getUserToken()))
+                .params(params.getParams())
                 .tag(tag);
         builder.execute(new StringRequestCallback(new BatchResultHandler(this, callback, 8)));
     }
@@ -2872,8 +2842,7 @@ public class UserRequestManager {
      * Returns the "sid" field from the top-level body, not from a "result" object.
      */
     void handleTuyaLoginResult(final IStringResultCallback callback, ResponseData response, int flag) {
-        String tagname = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginTuYa: "), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginTuYa: "), TAG) == 1001) {
             callback.onSuccess(response.getJsonBody().optString("sid"));
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -2997,7 +2966,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleMessageHasResult2(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
+    private static void handleMessageHasResult(final Object tag, final IStringResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getMessageHas:"), tagname) == 1001) {
             callback.onSuccess(response.getRawBody());
@@ -3090,8 +3059,7 @@ public class UserRequestManager {
     }
 
     void handleCamerasIotsResult(final IStringResultCallback callback, ResponseData response, int flag) {
-        String tagname = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getCamerasIots: "), tagname) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getCamerasIots: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3175,7 +3143,7 @@ public class UserRequestManager {
      * A reset that succeeds without a user token reports onSuccess(null) and stores nothing.
      * Callers must treat a null UserInfo as "reset done, not logged in".
      */
-    void handleResetPasswordResult2(final IResetPasswordCallback callback, ResponseData response, int flag) {
+    void handleResetPasswordResult(final IResetPasswordCallback callback, ResponseData response, int flag) {
         if (response.getResultCode() != 1001) {
             callback.onError(response.getResultCode(), response.getMessage());
             return;
@@ -3208,9 +3176,8 @@ public class UserRequestManager {
      * Code 1004 is also delivered through onSuccess with the remaining time. The caller gets a
      * countdown either when the code was just sent or when the server reports one already pending.
      */
-    void handleValidateCodeResult2(final IValidateCallback callback, ResponseData response, int flag) {
-        String tagname = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->postValidateCode:"), tagname) == 1001) {
+    void handleValidateCodeResult(final IValidateCallback callback, ResponseData response, int flag) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->postValidateCode:"), TAG) == 1001) {
             callback.onSuccess(JsonUtil.getTimeLeft(response.getJsonBody()));
         } else if (response.getResultCode() == 1004) {
             callback.onSuccess(JsonUtil.getTimeLeft(response.getJsonBody()));
@@ -3312,8 +3279,7 @@ public class UserRequestManager {
     }
 
     private void onGetToken2Result(IGetTokenCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken2: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken2: "), TAG) == 1001) {
             // smart_switch defaults to 0 when the field is absent.
             callback.onSuccess(response.getJsonBody().optString("token", ""),
                     JsonUtil.getTimeExpire(response.getJsonBody()),
@@ -3324,8 +3290,7 @@ public class UserRequestManager {
     }
 
     private void onDeleteAudioWordResult(IResultCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->deleteAudioWord: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->deleteAudioWord: "), TAG) == 1001) {
             callback.onSuccess();
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3480,8 +3445,7 @@ public class UserRequestManager {
 
     private void onResetAccountPassword2Result(IResetPasswordCallback callback, ResponseData response,
             int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->resetAccountPassword2:"), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->resetAccountPassword2:"), TAG) == 1001) {
             if (response.getJsonBody().has("result")) {
                 BaseJSONObject jsonObject = response.getJsonBody().optBaseJSONObject("result");
                 UserInfo userInfo = JsonUtil.getUserInfo(jsonObject);
@@ -3513,8 +3477,7 @@ public class UserRequestManager {
     }
 
     void onCheck1023Result(IStringResultCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->check1023: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->check1023: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3591,8 +3554,7 @@ public class UserRequestManager {
      * The version 1 token response has no smart-switch value, so 0 is always passed for it.
      */
     void onGetTokenResult(IGetTokenCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->getToken: "), TAG) == 1001) {
             callback.onSuccess(response.getJsonBody().optString("token", ""),
                     JsonUtil.getTimeExpire(response.getJsonBody()), 0);
         } else {
@@ -3766,8 +3728,7 @@ public class UserRequestManager {
     }
 
     void onBindWirelessChimeResult(IStringResultCallback callback, ResponseData response, int requestCode) {
-        String tag = TAG;
-        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->bindWirelessChime: "), tag) == 1001) {
+        if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->bindWirelessChime: "), TAG) == 1001) {
             callback.onSuccess(response.getRawBody());
         } else {
             callback.onError(response.getResultCode(), response.getMessage());
@@ -3809,7 +3770,7 @@ public class UserRequestManager {
      * devices with the value of parameter 118 before calling back. The callback gets onSuccess or
      * onError exactly once.
      */
-    void handleDeviceListResult(final IDevListCallback iDevListCallback, final Object tag, ResponseData response, int i) {
+    void handleDeviceListResult(final IDevListCallback callback, final Object tag, ResponseData response, int i) {
         // Only result code 1001 counts as success. Any other code is passed to onError unchanged.
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->getDeviceList:"), "tag") == 1001) {
             final BaseJSONObject resultJson = response.getJsonBody();
@@ -3863,7 +3824,7 @@ public class UserRequestManager {
             // When no camera qualifies, the IoT request is skipped and the list is returned at
             // once.
             if (param.size() == 0) {
-                iDevListCallback.onSuccess(dev);
+                callback.onSuccess(dev);
             } else {
                 getCamerasIots(tag, param, new IStringResultCallback() {
                     @Override
@@ -3896,118 +3857,118 @@ public class UserRequestManager {
                         }
                         // Success is reported even when parsing failed part way, so the device
                         // list is never held back by the IoT lookup.
-                        iDevListCallback.onSuccess(dev);
+                        callback.onSuccess(dev);
                     }
 
                     @Override
                     public void onError(int code, String error) {
                         // Iot 信息是否开启云存的参数获取失败，不影响设备列表的获取结果
-                        iDevListCallback.onSuccess(dev);
+                        callback.onSuccess(dev);
                     }
                 });
             }
         } else {
-            iDevListCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
     /**
      * TAG comes from the runtime class of object, so object must not be null.
      */
-    private static void handleDealShareMessageResult(Object object, final IResultCallback iResultCallback, ResponseData response, int i) {
+    private static void handleDealShareMessageResult(Object object, final IResultCallback callback, ResponseData response, int i) {
         String TAG = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->dealShareMessage:"), TAG) == 1001) {
-            iResultCallback.onSuccess();
+            callback.onSuccess();
         } else {
-            iResultCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    private static void handleBindChimeSubDevicesResult(Object object, final IStringResultCallback iStringResultCallback, ResponseData response, int i) {
+    private static void handleBindChimeSubDevicesResult(Object object, final IStringResultCallback callback, ResponseData response, int i) {
         String TAG = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->bindChimeSubDevices:"), TAG) == 1001) {
-            iStringResultCallback.onSuccess(response.getRawBody());
+            callback.onSuccess(response.getRawBody());
         } else {
-            iStringResultCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleLogoutResult(final ILogoutCallback iLogoutCallback, ResponseData response, int i) {
+    static void handleLogoutResult(final ILogoutCallback callback, ResponseData response, int i) {
         // Code 1023 is treated as a successful logout as well. The caller tells the two cases
         // apart by the code passed to onSuccess.
         if (response.getResultCode() == 1001) {
             Logger.i("tag", "--->logout: " + response.getRawBody());
-            iLogoutCallback.onSuccess(response.getResultCode());
+            callback.onSuccess(response.getResultCode());
         } else if (response.getResultCode() == 1023) {
-            iLogoutCallback.onSuccess(response.getResultCode());
+            callback.onSuccess(response.getResultCode());
         } else {
-            iLogoutCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    private void handleSetNickNameResult(String nickNameStr, final IResultCallback iResultCallback, ResponseData response, int i) {
+    private void handleSetNickNameResult(String nickNameStr, final IResultCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             // The in-memory user info is updated first and then persisted, so the cached copy and
             // the stored copy both carry the new name.
             getUserInfo().setNickName(nickNameStr);
             mUserModel.saveUserInfo(getUserInfo());
-            iResultCallback.onSuccess();
+            callback.onSuccess();
         } else {
-            iResultCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    void handleAvatarResult(final IAvatarCallback iAvatarCallback, ResponseData response, int i) {
+    void handleAvatarResult(final IAvatarCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             // An absent imageUrl is stored as an empty string and is still reported as success.
             String urlStr = response.getJsonBody().optString("imageUrl");
             getUserInfo().setImageUrl(urlStr);
             //更新user信息
             mUserModel.saveUserInfo(getUserInfo());
-            iAvatarCallback.onSuccess(urlStr);
+            callback.onSuccess(urlStr);
         } else {
-            iAvatarCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    void handleFriendsResult(final IGetFriendCallback iGetFriendCallback, ResponseData response, int i) {
+    void handleFriendsResult(final IGetFriendCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
             List<FenrofenFriend> list = JsonUtil.getFriendsInfos(body.optBaseJSONArray("result"));
             // This re-saves the current user info unchanged; the friend list itself is not cached
             // here.
             mUserModel.saveUserInfo(getUserInfo());
-            iGetFriendCallback.onSuccess(list);
+            callback.onSuccess(list);
         } else {
-            iGetFriendCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleFriendDeviceListResult(final IQueryDeviceListForFriendCallback iQueryDeviceListForFriendCallback, ResponseData response, int i) {
+    static void handleFriendDeviceListResult(final IQueryDeviceListForFriendCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
-            iQueryDeviceListForFriendCallback.onSuccess(JsonUtil.getFriendDetailInfos(body.optBaseJSONArray("result")));
+            callback.onSuccess(JsonUtil.getFriendDetailInfos(body.optBaseJSONArray("result")));
         } else {
-            iQueryDeviceListForFriendCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleShareForDevResult(final IShareForDevCallback iShareForDevCallback, ResponseData response, int i) {
+    static void handleShareForNvrResult(final IShareForDevCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
-            iShareForDevCallback.onSuccess(body.optString("userIDS", ""), body.optString("nvrID", ""));
+            callback.onSuccess(body.optString("userIDS", ""), body.optString("nvrID", ""));
         } else {
-            iShareForDevCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleShareListResult(Object object, final IShareUserListCallback iShareUserListCallback, ResponseData response, int i) {
+    static void handleShareListResult(Object object, final IShareUserListCallback callback, ResponseData response, int i) {
         String TAG = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->getShareList:"), TAG) == 1001) {
             final BaseJSONObject resultJson = response.getJsonBody();
-            iShareUserListCallback.onSuccess(JsonUtil.getShareContactInfos(resultJson.optBaseJSONArray("result")));
+            callback.onSuccess(JsonUtil.getShareContactInfos(resultJson.optBaseJSONArray("result")));
         } else {
-            iShareUserListCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
@@ -4015,7 +3976,7 @@ public class UserRequestManager {
      * Rebuilds each returned device status from the cached CameraInfo with the same serial number.
      * The map is expected to hold CameraInfo values keyed by serial number.
      */
-    void handleDeviceStatusResult(HashMap cameraInfoHashMap, final IDeviceStatusCallback iDeviceStatusCallback, ResponseData response, int i) {
+    void handleDeviceStatusResult(HashMap cameraInfoHashMap, final IDeviceStatusCallback callback, ResponseData response, int i) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->checkDeviceStatus: "), TAG) == 1001) {
             ArrayList<CameraInfo> oList = JsonUtil.getCameraInfos(response.getJsonBody().optBaseJSONArray("result"));
             ArrayList<CameraInfo> lastList = new ArrayList<CameraInfo>();
@@ -4046,72 +4007,72 @@ public class UserRequestManager {
                 item.setProduceAuth(last.getProduceAuth());
                 lastList.add(item);
             }
-            iDeviceStatusCallback.onSuccess(lastList);
+            callback.onSuccess(lastList);
         } else {
-            iDeviceStatusCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleAddDeviceResult(CameraInfo cameraInfo, final IAddDeviceCallback iAddDeviceCallback, ResponseData response, int i) {
+    static void handleAddDeviceResult(CameraInfo cameraInfo, final IAddDeviceCallback callback, ResponseData response, int i) {
 
         //绑定成功
         if (response.getResultCode() == 1001 || response.getResultCode() == 1059) {
             String snNum = cameraInfo.getSnNum();
             // A missing deviceID is reported as an empty string.
             String deviceID = response.getJsonBody().optString("deviceID", "");
-            iAddDeviceCallback.onSuccess(response.getResultCode(), snNum, deviceID);
+            callback.onSuccess(response.getResultCode(), snNum, deviceID);
         } else {
-            iAddDeviceCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleRequestDeviceShareResult(final IRequestDeviceShareCallback iRequestDeviceShareCallback, ResponseData response, int i) {
+    static void handleRequestDeviceShareResult(final IRequestDeviceShareCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             String snNum = response.getJsonBody().optString("snNum");
-            iRequestDeviceShareCallback.onSuccess(snNum);
+            callback.onSuccess(snNum);
         } else {
-            iRequestDeviceShareCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleNvrStatusResult(final INVRStatusCallback iNVRStatusCallback, ResponseData response, int i) {
+    static void handleNvrStatusResult(final INVRStatusCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
 
-            iNVRStatusCallback.onSuccess(JsonUtil.getNvrLists(response.getJsonBody().optBaseJSONArray("result")));
+            callback.onSuccess(JsonUtil.getNvrLists(response.getJsonBody().optBaseJSONArray("result")));
         } else {
-            iNVRStatusCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleAlarmMessageStatusResult(final IDeviceMessageStatusCallback iDeviceMessageStatusCallback, ResponseData response, int i) {
+    static void handleAlarmMessageStatusResult(final IDeviceMessageStatusCallback callback, ResponseData response, int i) {
         // The raw body is logged before the result code is checked, so failed responses are logged
         // too.
         Logger.i("--->getAlarmMessageStatusForDev", response.getRawBody());
         if (response.getResultCode() == 1001) {
-            iDeviceMessageStatusCallback.onSuccess(JsonUtil.getPPSDeviceMsgInfos(response.getJsonBody().optBaseJSONArray("device")));
+            callback.onSuccess(JsonUtil.getPPSDeviceMsgInfos(response.getJsonBody().optBaseJSONArray("device")));
         } else {
-            iDeviceMessageStatusCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleSystemMessageResult(final ISystemMessageCallback iSystemMessageCallback, ResponseData response, int i) {
+    static void handleSystemMessageResult(final ISystemMessageCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
 
-            iSystemMessageCallback.onSuccess(JsonUtil.getMessageFriendInfos(body.optBaseJSONArray("friendAndShareDeviceMsg")));
+            callback.onSuccess(JsonUtil.getMessageFriendInfos(body.optBaseJSONArray("friendAndShareDeviceMsg")));
 
         } else {
-            iSystemMessageCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
-    static void handleDealSystemResult(final IDealSystemCallback iDealSystemCallback, ResponseData response, int i) {
+    static void handleDealSystemResult(final IDealSystemCallback callback, ResponseData response, int i) {
         if (response.getResultCode() == 1001) {
             final BaseJSONObject body = response.getJsonBody();
             // When msgID is absent, 0 is reported as the id.
-            iDealSystemCallback.onSuccess(body.optLong("msgID", 0));
+            callback.onSuccess(body.optLong("msgID", 0));
         } else {
-            iDealSystemCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
@@ -4119,7 +4080,7 @@ public class UserRequestManager {
      * Builds a CameraInfo for devId from the response fields, with a fixed default for each
      * missing field, and returns it together with that device's alarm messages.
      */
-    void handleAlarmMessagesResult(long devId, final IDeviceAlarmMessagesCallback iDeviceAlarmMessagesCallback, ResponseData response, int i) {
+    void handleAlarmMessagesResult(long devId, final IDeviceAlarmMessagesCallback callback, ResponseData response, int i) {
         // Fetch the device information.
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->getAlarmMessagesForDev:"), "tag") == 1001) { /*获取设备信息*/
 
@@ -4317,10 +4278,10 @@ public class UserRequestManager {
             final ArrayList<DeviceAlarmMessage> alarmMessageInfos = JsonUtil.getAlarmMessageInfos(body.optBaseJSONArray("alertMsg"), body.optString("uuid", ""));
 
             body.optInt("deviceStatus", 0);
-            iDeviceAlarmMessagesCallback.onSuccess(alarmMessageInfos, cameraInfo);
+            callback.onSuccess(alarmMessageInfos, cameraInfo);
         } else {
 
-            iDeviceAlarmMessagesCallback.onError(response.getResultCode(), response.getMessage());
+            callback.onError(response.getResultCode(), response.getMessage());
         }
     }
 
@@ -4656,7 +4617,7 @@ public class UserRequestManager {
                 commonParams.addParam("phoneCode", phoneCode);
                 SdkHelper.appendAndPost(SdkHelper.appendAndLog(new StringBuilder("--->loginWithUid: "), FenrofenSmartSdk.apiServer, "/ppstrongs/login3.action", "tag"), FenrofenSmartSdk.apiServer, "/ppstrongs/login3.action")
                         .headers(SdkUtils.getOKHttpHeader("/ppstrongs/login3.action"))
-                        .params(commonParams.getParams(), new boolean[0])
+                        .params(commonParams.getParams())
                         .retryCount(1)
                         .tag(object)
                         .execute(new StringRequestCallback((reply, replyCode) -> handleLoginResponse(callback, reply, replyCode)));
@@ -4884,11 +4845,11 @@ public class UserRequestManager {
      * callback.
      */
     static class FileDownloadHandler extends FileDownloadCallback {
-        final IDownloadFileCallback val$callback;
+        final IDownloadFileCallback callback;
 
-        FileDownloadHandler(String url, String filePath, IDownloadFileCallback iDownloadFileCallback) {
+        FileDownloadHandler(String url, String filePath, IDownloadFileCallback callback) {
             super(url, filePath);
-            this.val$callback = iDownloadFileCallback;
+            this.callback = callback;
         }
 
         @Override
@@ -4896,7 +4857,7 @@ public class UserRequestManager {
             // The base class is called first so its own progress handling runs before the caller sees
             // the values.
             super.downloadProgress(downloadedSize, fileSize, progress, speed);
-            this.val$callback.downloadProgress(downloadedSize, fileSize, progress, speed);
+            this.callback.downloadProgress(downloadedSize, fileSize, progress, speed);
         }
 
         @Override
@@ -4906,12 +4867,12 @@ public class UserRequestManager {
             // reported then.
             int code = response != null ? response.code() : -1;
             String msg = response != null ? response.message() : (exception != null ? exception.getMessage() : "");
-            this.val$callback.onError(code, msg);
+            this.callback.onError(code, msg);
         }
 
         @Override
         public void onSuccess(File filePath, Call call, Response response, int id) {
-            this.val$callback.onSuccess(filePath);
+            this.callback.onSuccess(filePath);
         }
     }
 
@@ -4919,22 +4880,22 @@ public class UserRequestManager {
      * Delivers parsed visitor messages on success and passes the code and message through on failure.
      */
     static class VisitorMessageHandler implements ResponseHandler {
-        final UserRequestManager this$0;
-        final IVisitorMessageCallback val$callback;
+        final UserRequestManager manager;
+        final IVisitorMessageCallback callback;
 
-        VisitorMessageHandler(UserRequestManager this$0, IVisitorMessageCallback iVisitorMessageCallback) {
-            this.this$0 = this$0;
-            this.val$callback = iVisitorMessageCallback;
+        VisitorMessageHandler(UserRequestManager manager, IVisitorMessageCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
         }
 
         @Override
         public void callback(ResponseData data, int reqId) {
             // The helper logs the request under this manager's tag and returns the result code, where
             // 1001 means success.
-            if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->getVisitorMessages: "), this.this$0.TAG) == 1001) {
-                this.val$callback.onSuccess(JsonUtil.getMessages(data.getJsonBody()));
+            if (SdkHelper.appendCodeAndLog(data, new StringBuilder("--->getVisitorMessages: "), this.manager.TAG) == 1001) {
+                this.callback.onSuccess(JsonUtil.getMessages(data.getJsonBody()));
             } else {
-                this.val$callback.onError(data.getResultCode(), data.getMessage());
+                this.callback.onError(data.getResultCode(), data.getMessage());
             }
         }
     }
@@ -4943,19 +4904,19 @@ public class UserRequestManager {
      * Passes the raw response body straight through to the caller without checking the result code.
      */
     static class WeChatTokenHandler implements ResponseHandler {
-        final UserRequestManager this$0;
-        final IStringResultCallback val$callback;
+        final UserRequestManager manager;
+        final IStringResultCallback callback;
 
-        WeChatTokenHandler(UserRequestManager this$0, IStringResultCallback iStringResultCallback) {
-            this.this$0 = this$0;
-            this.val$callback = iStringResultCallback;
+        WeChatTokenHandler(UserRequestManager manager, IStringResultCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
         }
 
         @Override
         public void callback(ResponseData data, int reqId) {
-            Logger.i(this.this$0.TAG, "--->getWeChartToken:" + data.getRawBody());
+            Logger.i(this.manager.TAG, "--->getWeChartToken:" + data.getRawBody());
             // This is sent even when the request failed, so callers must inspect the body themselves.
-            this.val$callback.onSuccess(data.getRawBody());
+            this.callback.onSuccess(data.getRawBody());
         }
     }
 
@@ -4963,19 +4924,19 @@ public class UserRequestManager {
      * Passes the raw body of the user-info request straight through without checking the result code.
      */
     static class WeChatUserInfoHandler implements ResponseHandler {
-        final UserRequestManager this$0;
-        final IStringResultCallback val$callback;
+        final UserRequestManager manager;
+        final IStringResultCallback callback;
 
-        WeChatUserInfoHandler(UserRequestManager this$0, IStringResultCallback iStringResultCallback) {
-            this.this$0 = this$0;
-            this.val$callback = iStringResultCallback;
+        WeChatUserInfoHandler(UserRequestManager manager, IStringResultCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
         }
 
         @Override
         public void callback(ResponseData data, int reqId) {
-            Logger.i(this.this$0.TAG, "--->getWeChartUserInfo:" + data.getRawBody());
+            Logger.i(this.manager.TAG, "--->getWeChartUserInfo:" + data.getRawBody());
             // This is sent even on failure; error details exist only inside the raw body.
-            this.val$callback.onSuccess(data.getRawBody());
+            this.callback.onSuccess(data.getRawBody());
         }
     }
 
@@ -5007,7 +4968,7 @@ public class UserRequestManager {
     private void postUserRequest(String path, CommonParams params, Object tag, ResponseHandler handler) {
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, path)
                 .headers(SdkUtils.getOKHttpHeader(path))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(handler));
     }
@@ -5022,7 +4983,7 @@ public class UserRequestManager {
         Logger.i(TAG, "--->iot/model/set: snNum: " + sn + "; " + key + ": " + value);
         SdkHelper.plusAssignFormatted("/fenrofen/app/iot/model/set?sn=%s", new Object[]{sn}, new StringBuilder().append(FenrofenSmartSdk.apiServer))
                 .headers(SdkUtils.getOKHttpHeaderParams(new CommonParams(2).getParams(), getUserInfo().getUserToken()))
-                .params(params.getParams(), new boolean[0])
+                .params(params.getParams())
                 .tag(tag)
                 .execute(new StringRequestCallback(handler));
     }
@@ -5105,7 +5066,7 @@ public class UserRequestManager {
         params.addParam("deviceID", String.valueOf(deviceID));
         params.addParam("dealShareFriendFlag", "N");
         SdkHelper.appendAndPost(new StringBuilder(), FenrofenSmartSdk.apiServer, ServerUrl.API_DORMELIN_DEALSAHREFRIENDSHIP)
-                .headers(SdkUtils.getOKHttpHeader(ServerUrl.API_DORMELIN_DEALSAHREFRIENDSHIP)).params(params.getParams(), new boolean[0]).tag(tag)
+                .headers(SdkUtils.getOKHttpHeader(ServerUrl.API_DORMELIN_DEALSAHREFRIENDSHIP)).params(params.getParams()).tag(tag)
                 .execute(new StringRequestCallback(new DealSystemRouter(callback, 0)));
     }
 
