@@ -4,7 +4,7 @@ import com.tuya.sdk.ble.core.bean.BLEScanDevBean;
 
 /**
  * The scan record parser of the SDK's BLE stack in this package (under its obfuscated name), missing from the tree
- * (OooO.scanFilter calls it). The stack is not rebuilt: no scan record is read as a device.
+ * (TuyaBleManagerImpl.scanFilter calls it). The stack is not rebuilt: no scan record is read as a device.
  */
 public class OooooOo {
     private static final OooooOo INSTANCE = new OooooOo();

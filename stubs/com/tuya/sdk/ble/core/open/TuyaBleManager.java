@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Tuya SDK type of this name (the SDK is on no registry here): the BLE stack's front, which the BLE
- * manager (OooO) and the cloud requests call. The tree holds the stack's connection manager, BleConnectManager, and
+ * manager (TuyaBleManagerImpl) and the cloud requests call. The tree holds the stack's connection manager, BleConnectManager, and
  * this front hands each call to it under its name there; a device it does not know answers an error. No home has been
  * given to it: the home id is 0. No scan finds a device here, so no device is configured.
  */

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class OooO implements ITuyaBleManager {
+public class TuyaBleManagerImpl implements ITuyaBleManager {
 
     @Override
     public void connectBleDevice(List<BleConnectBuilder> list) {
