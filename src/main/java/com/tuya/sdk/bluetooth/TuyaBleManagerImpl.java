@@ -118,12 +118,12 @@ public class TuyaBleManagerImpl implements ITuyaBleManager {
 
     @Override
     public void registerBusinessLog(BleLogCallback logcallback) {
-        OooO0o0.OooO0Oo.OooO00o(logcallback);
+        BleLogRegistry.INSTANCE.setCallback(logcallback);
     }
 
     @Override
     public void unregisterBusinessLog(BleLogCallback logCallback) {
-        OooO0o0.OooO0Oo.OooO00o(null);
+        BleLogRegistry.INSTANCE.setCallback(null);
     }
 
     @Override
