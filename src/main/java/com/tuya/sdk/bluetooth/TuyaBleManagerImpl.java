@@ -235,7 +235,7 @@ public class TuyaBleManagerImpl implements ITuyaBleManager {
 
     @Override
     public String scanFilter(byte[] scanRecord, String vendorId, String productIds) {
-        BLEScanDevBean devBean = OooooOo.OooO0Oo().OooO00o(vendorId, productIds, 0, scanRecord);
+        BLEScanDevBean devBean = ScanRecordParser.getInstance().parse(vendorId, productIds, 0, scanRecord);
         if (null != devBean) {
 
             String uuid = devBean.devUuId;
