@@ -104,7 +104,7 @@ public class MeshCrypto {
                 encryptKey[i] = (byte) (macSrc[i] ^ dstSrc[i]);
             }
 
-            byte[] nonceBytes = OooO0O0.OooO00o(tempBytes, encryptKey);
+            byte[] nonceBytes = MeshAes.encrypt(tempBytes, encryptKey);
 
             byte[] micBytes = new byte[16];
             System.arraycopy(ivSrc, 0, micBytes, 0, ivSrc.length);
@@ -120,7 +120,7 @@ public class MeshCrypto {
             // offset 8 do not overwrite it.
             System.arraycopy(socKey, 0, tempBytes, 0, socKey.length);
             System.arraycopy(ivSrc, 0, tempBytes, 8, ivSrc.length);
-            byte[] nonceAllBytes = OooO0O0.OooO00o(encryptKey, tempBytes);
+            byte[] nonceAllBytes = MeshAes.encrypt(encryptKey, tempBytes);
             ByteUtils4.reverse(nonceAllBytes, 0, nonceAllBytes.length - 1);
             return nonceAllBytes;
         } catch (Exception e) {

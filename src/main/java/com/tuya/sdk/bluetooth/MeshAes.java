@@ -9,21 +9,21 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-public abstract class OooO0O0 {
+public abstract class MeshAes {
 
     public static final boolean OooO00o = true;
-    public static final String OooO0O0 = "AES/GCM/NoPadding";
+    public static final String GCM_TRANSFORMATION = "AES/GCM/NoPadding";
 
 
     /**
      * Reverses key and data, encrypts with AES, then reverses the resulting bytes
      * and returns them; returns null on failure.
      */
-    public static byte[] OooO00o(byte[] key, byte[] data) {
+    public static byte[] encrypt(byte[] key, byte[] data) {
         byte[] encrypted = null;
 
             try {
-                encrypted = OooO0OO(key, data);
+                encrypted = encryptReversed(key, data);
 
                 encrypted = OooO0OO.OooO0O0(encrypted);
             } catch (NoSuchAlgorithmException e) {
@@ -47,18 +47,18 @@ public abstract class OooO0O0 {
     }
 
     // AES decryption of one buffer; the transformation resolves to "AES/ECB/NoPadding"
-    public static byte[] OooO0O0(byte[] key, byte[] data)
+    public static byte[] decrypt(byte[] key, byte[] data)
             throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-        Cipher cipher = Cipher.getInstance("AES/" + (char)(OooO0O0.charAt(4) - 2) + (char)(OooO0O0.charAt(5)) + (char)(OooO0O0.charAt(6) - 11) + "/NoPadding");
+        Cipher cipher = Cipher.getInstance("AES/" + (char)(GCM_TRANSFORMATION.charAt(4) - 2) + (char)(GCM_TRANSFORMATION.charAt(5)) + (char)(GCM_TRANSFORMATION.charAt(6) - 11) + "/NoPadding");
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
 
         return cipher.doFinal(data);
     }
 
     // AES encryption of the reversed key and data; the transformation resolves to "AES/ECB/NoPadding"
-    public static byte[] OooO0OO(byte[] key, byte[] data)
+    public static byte[] encryptReversed(byte[] key, byte[] data)
             throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
@@ -66,7 +66,7 @@ public abstract class OooO0O0 {
         byte[]  rdata = OooO0OO.OooO0O0(data);
 
         SecretKeySpec secretKeySpec = new SecretKeySpec(rkey, "AES");
-        Cipher cipher = Cipher.getInstance("AES/" + (char)(OooO0O0.charAt(4) - 2) + (char)(OooO0O0.charAt(5)) + (char)(OooO0O0.charAt(6) - 11) + "/NoPadding");
+        Cipher cipher = Cipher.getInstance("AES/" + (char)(GCM_TRANSFORMATION.charAt(4) - 2) + (char)(GCM_TRANSFORMATION.charAt(5)) + (char)(GCM_TRANSFORMATION.charAt(6) - 11) + "/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 
         return cipher.doFinal(rdata);
@@ -74,7 +74,7 @@ public abstract class OooO0O0 {
 
     /*-------------------AES-CCM*-------------------*/
 
-    public static byte[] OooO0O0(byte[] key, byte[] mic, byte[] data) {
+    public static byte[] encrypt(byte[] key, byte[] mic, byte[] data) {
 
         byte[] encrypted  = new byte[16];
         byte[] block  = new byte[16];
@@ -83,7 +83,7 @@ public abstract class OooO0O0 {
         System.arraycopy(mic,0 ,block, 0, 8);
         block[8] = 0x0F;
 
-        byte[] tmp = OooO00o(key,block);
+        byte[] tmp = encrypt(key,block);
 
         // BLOCK PROCESSING
         for (int j = 0; j<15; ++j) {
@@ -91,10 +91,10 @@ public abstract class OooO0O0 {
                 tmp[j & 0x0F] ^= data[j+5];        // MIC over the 15 bytes starting at data[5]
             }
             if ((j & 0x0F) == 0x0F){
-                tmp = OooO00o(key,tmp);
+                tmp = encrypt(key,tmp);
             }
             if (j == 14) {
-                tmp = OooO00o(key, tmp);
+                tmp = encrypt(key, tmp);
             }
         }
 
@@ -119,7 +119,7 @@ public abstract class OooO0O0 {
         // ENCRYPTION
         for (int j = 0; j<15;j++){
             if ((j & 0x0F) == 0x00) {
-                encrypted = OooO00o(key, tmp);
+                encrypted = encrypt(key, tmp);
                 if (tmp != null) {
                     tmp[0] += 1;
                 }
@@ -135,7 +135,7 @@ public abstract class OooO0O0 {
 
     /*-------------------AES-CCM*-------------------*/
 
-    public static byte[] OooO00o(byte[] k, byte[] mic, byte[] data) {
+    public static byte[] decrypt(byte[] k, byte[] mic, byte[] data) {
 
         byte[] encrypted = new byte[16];
         byte block[] = new byte[16];
@@ -147,7 +147,7 @@ public abstract class OooO0O0 {
         for (i = 0; i < 13; i++) {
 
             if ((i & 0x0F) == 0x00) {
-                encrypted = OooO00o(k, block);
+                encrypted = encrypt(k, block);
                 block[0] += 1;
             }
             if(encrypted!=null) {
@@ -164,7 +164,7 @@ public abstract class OooO0O0 {
         System.arraycopy(mic, 0, block, 0, 8);
         /* L */
         block[8] = 0x0d;
-        encrypted = OooO00o(k, block);
+        encrypted = encrypt(k, block);
 
         // MIC PROCESSING
         for (i = 0; i < 13; i++) {     // 这里是13 不是15
@@ -172,7 +172,7 @@ public abstract class OooO0O0 {
                 encrypted[i & 0x0F] ^= data[i + 7];
             }
             if ((i & 0x0F) == 0x0F || i == 0x0c) {
-                encrypted = OooO00o(k, encrypted);
+                encrypted = encrypt(k, encrypted);
             }
 
         }
