@@ -36,7 +36,7 @@ import java.util.Map;
 public class GeoFenceManager extends BaseTuyaGeoFence implements ITuyaGeoFenceOperate {
 
     public static volatile GeoFenceManager instance;
-    public static final String TAG = "OooO0o0";
+    public static final String TAG = "GeoFenceManager";
     public GeofencingClient geofencingClient;
     public PendingIntent pendingIntent;
     public Context context = TuyaBaseSdk.getApplication();
