@@ -7,9 +7,9 @@ import java.util.Map;
 /**
  * The SDK's parameters of a token pairing of this package, missing from the tree: written from its callers
  * (ApTcpConfigPresenter reads the device, token and listener that the SDK's gateway pairing sets, which is not in the
- * tree; MultiEzSearchPresenter keeps its record of the pairing in it, as ConfigParams2 does).
+ * tree; MultiEzSearchPresenter keeps its record of the pairing in it, as ConfigState does).
  */
-public class ConfigParams extends ConfigParams2 {
+public class ConfigParams extends ConfigState {
     private String devId;
     private String token;
     private IGwConfigListener gwConfigListener;

@@ -15,9 +15,9 @@ public interface ConfigSession {
     void queryDevices(String token);
 
     /** the record of the pairing */
-    void setConfigState(ConfigParams2 configState);
+    void setConfigState(ConfigState configState);
 
-    void setCallback(ConfigParams2 configState);
+    void setCallback(ConfigState configState);
 
     void setConfigParams(ConfigParams configParams);
 

@@ -38,11 +38,11 @@ public class ConfigSessionImpl implements ConfigSession {
     }
 
     @Override
-    public void setConfigState(ConfigParams2 configState) {
+    public void setConfigState(ConfigState configState) {
     }
 
     @Override
-    public void setCallback(ConfigParams2 configState) {
+    public void setCallback(ConfigState configState) {
     }
 
     @Override

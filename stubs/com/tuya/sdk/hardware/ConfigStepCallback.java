@@ -10,13 +10,13 @@ import java.util.UUID;
  * The SDK's tracer of a pairing's steps of this package, missing from the tree: written from its callers (the AP,
  * EZ and token presenters, ApConfigManager, ApSearcher, SubDevActivatorImpl). The SDK's statistics are not rebuilt:
  * each report (its attributes and extra entries) is logged under the trace's id; whether its result was reported is
- * kept in its record (ConfigParams2). The callers name the report several ways; each name is kept.
+ * kept in its record (ConfigState). The callers name the report several ways; each name is kept.
  */
 public class ConfigStepCallback {
     public static final String TAG = "ConfigStep";
 
     private final String traceId = UUID.randomUUID().toString();
-    private final ConfigParams2 record = new ConfigParams2(new HashMap<>(), new HashMap<>(), new HashMap<>());
+    private final ConfigState record = new ConfigState(new HashMap<>(), new HashMap<>(), new HashMap<>());
 
     public String getTraceId() {
         return traceId;

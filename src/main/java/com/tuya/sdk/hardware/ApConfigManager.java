@@ -40,7 +40,7 @@ public class ApConfigManager implements IDeviceHardwareResponseListener, Handler
     public SafeHandler handler;
     public ApConfigHost host;
     public volatile boolean running;
-    public ConfigParams2 configParams = null;
+    public ConfigState configParams = null;
     public ConfigStepCallback stepCallback = null;
     public ITuyaHardwarePlugin hardwarePlugin = (ITuyaHardwarePlugin) PluginManager.service(ITuyaHardwarePlugin.class);
     public ITuyaDevicePlugin devicePlugin = (ITuyaDevicePlugin) PluginManager.service(ITuyaDevicePlugin.class);
@@ -157,7 +157,7 @@ public class ApConfigManager implements IDeviceHardwareResponseListener, Handler
         this.handler.sendEmptyMessage(1);
     }
 
-    public void setConfigParams(ConfigParams2 configParams) {
+    public void setConfigParams(ConfigState configParams) {
         this.configParams = configParams;
     }
 

@@ -49,7 +49,7 @@ public class ApSearcher extends ActivatorBaseHandler implements NetWorkStatusEve
     public final ConfigSession tokenRequester;
     public ITuyaHardwarePlugin mHardwareInstance;
     public ConfigStepCallback tokenCallback;
-    public ConfigParams2 apSearchCallback;
+    public ConfigState apSearchCallback;
     public ActiveTokenBean token;
     public ITuyaLogPlugin logPlugin;
 
@@ -74,7 +74,7 @@ public class ApSearcher extends ActivatorBaseHandler implements NetWorkStatusEve
         handler.sendEmptyMessageDelayed(MSG_GET_GW_LIST, 2000);
     }
 
-    public void setApSearchCallback(ConfigParams2 callback) {
+    public void setApSearchCallback(ConfigState callback) {
         this.apSearchCallback = callback;
         tokenRequester.setCallback(callback);
     }

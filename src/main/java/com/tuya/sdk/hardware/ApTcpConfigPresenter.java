@@ -42,7 +42,7 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
     public static final String TAG = "ApConfigTCP";
     public boolean cancelled;
     public final String devId;
-    public ConfigParams2 configState;
+    public ConfigState configState;
     public ConfigParams configParams;
     public final ConfigSession configSession;
     public final ActivatorApi initKeyManager = new ActivatorApi();
@@ -78,14 +78,14 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
         if (iTuyaHardwarePlugin != null) {
             this.wiredConfig = iTuyaHardwarePlugin.getWareConfigInstance();
         }
-        ConfigParams2 configParams2 = new ConfigParams2(new HashMap(), new HashMap(), new HashMap());
-        this.configState = configParams2;
+        ConfigState state = new ConfigState(new HashMap(), new HashMap(), new HashMap());
+        this.configState = state;
         // The session shares this same state object, so step and error entries written here and by
         // the session land in one place.
-        this.configSession.setConfigState(configParams2);
+        this.configSession.setConfigState(state);
     }
 
-    public ConfigParams2 getConfigState() {
+    public ConfigState getConfigState() {
         return this.configState;
     }
 
@@ -109,9 +109,9 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
         ITuyaDevicePlugin iTuyaDevicePlugin = this.devicePlugin;
         if (iTuyaDevicePlugin != null) {
             ITuyaDeviceDataCacheManager iTuyaDeviceDataCacheManagerNewTuyaDeviceDataCacheManager = iTuyaDevicePlugin.newTuyaDeviceDataCacheManager();
-            ConfigParams2 configParams2 = this.configState;
-            if (configParams2 != null) {
-                configParams2.getStepParams().put("step", "update_device");
+            ConfigState state = this.configState;
+            if (state != null) {
+                state.getStepParams().put("step", "update_device");
             }
             if (this.tracer != null) {
                 HashMap mapNewSingletonMap = SdkHelper.newSingletonMap("step", "update_device");
@@ -186,9 +186,9 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
                     this.onlineGwIds.put(gwId, true);
                 }
             } else {
-                ConfigParams2 configParams2 = this.configState;
-                if (configParams2 != null) {
-                    configParams2.getStepParams().put("step", "online");
+                ConfigState state = this.configState;
+                if (state != null) {
+                    state.getStepParams().put("step", "online");
                 }
                 ConfigStepCallback configStepCallback = this.tracer;
                 if (configStepCallback != null) {
@@ -230,9 +230,9 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
             if (i != 9) {
                 if (i != 18) {
                     if (i == 23) {
-                        ConfigParams2 configParams2 = this.configState;
-                        if (configParams2 != null) {
-                            configParams2.getStepParams().put("step", "token");
+                        ConfigState state = this.configState;
+                        if (state != null) {
+                            state.getStepParams().put("step", "token");
                         }
                         ConfigStepCallback configStepCallback = this.tracer;
                         if (configStepCallback != null) {
@@ -254,11 +254,11 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
                 handleGwDevices((ArrayList) ((Result) message.obj).getObj());
             }
         } else {
-            ConfigParams2 configParams22 = this.configState;
-            if (configParams22 != null) {
-                configParams22.getStepParams().put("step", "token_failure");
+            ConfigState state = this.configState;
+            if (state != null) {
+                state.getStepParams().put("step", "token_failure");
                 if (message.obj instanceof Result) {
-                    configParams22.getStepParams().put("errorCode", ((Result) message.obj).errorCode);
+                    state.getStepParams().put("errorCode", ((Result) message.obj).errorCode);
                 }
             }
             ConfigStepCallback configStepCallback2 = this.tracer;
@@ -288,9 +288,9 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
         String token = this.configParams.getToken();
         if (!TextUtils.isEmpty(token)) {
             startWithToken(new ActiveTokenBean(token));
-            ConfigParams2 configParams2 = this.configState;
-            if (configParams2 != null) {
-                configParams2.setStartTime(System.currentTimeMillis());
+            ConfigState state = this.configState;
+            if (state != null) {
+                state.setStartTime(System.currentTimeMillis());
             }
         }
     }

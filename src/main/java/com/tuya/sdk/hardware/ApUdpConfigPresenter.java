@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class ApUdpConfigPresenter implements IConfig {
     public static final String TAG = "ApConfigUDP";
-    public ConfigParams2 configState;
+    public ConfigState configState;
     public IApConnectListener connectListener;
     /**
      * Volatile because the connect callback can read it on a different thread than the one calling
@@ -56,9 +56,9 @@ public class ApUdpConfigPresenter implements IConfig {
         L.d(TAG, "APConfigUDP start");
         // Config state and tracer must be set before start(), otherwise the searcher gets no state
         // or token callback.
-        ConfigParams2 configParams2 = this.configState;
-        if (configParams2 != null) {
-            configParams2.getTypeParams().put("type", "wifi_config_ap_3");
+        ConfigState state = this.configState;
+        if (state != null) {
+            state.getTypeParams().put("type", "wifi_config_ap_3");
             this.udpSearcher.setApSearchCallback(this.configState);
         }
         ConfigStepCallback configStepCallback = this.tracer;
@@ -73,8 +73,8 @@ public class ApUdpConfigPresenter implements IConfig {
         this.udpSearcher.startSearch();
     }
 
-    public void setConfigState(ConfigParams2 configParams2) {
-        this.configState = configParams2;
+    public void setConfigState(ConfigState configState) {
+        this.configState = configState;
     }
 
     public void setTracer(ConfigStepCallback configStepCallback) {

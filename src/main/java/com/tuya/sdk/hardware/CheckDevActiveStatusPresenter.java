@@ -26,7 +26,7 @@ public class CheckDevActiveStatusPresenter extends BasePresenter implements IChe
     public static final int MSG_RETRY_TOKEN = 23;
     public static final String TAG = "CheckDevActiveStatusByToken";
     public final ConfigSession configSession;
-    public ConfigParams2 configState;
+    public ConfigState configState;
     /**
      * Gateway ids already reported through onFind, so repeat polls do not announce them again.
      */
@@ -47,12 +47,12 @@ public class CheckDevActiveStatusPresenter extends BasePresenter implements IChe
         this.listener = iCheckDevActiveStatusByTokenListener;
         this.foundGwIds = new HashMap();
         this.onlineGwIds = new HashMap();
-        ConfigParams2 configParams2 = new ConfigParams2(new HashMap(), new HashMap(), new HashMap());
-        this.configState = configParams2;
-        this.configSession.setConfigState(configParams2);
+        ConfigState state = new ConfigState(new HashMap(), new HashMap(), new HashMap());
+        this.configState = state;
+        this.configSession.setConfigState(state);
     }
 
-    public ConfigParams2 getConfigState() {
+    public ConfigState getConfigState() {
         return this.configState;
     }
 
@@ -67,9 +67,9 @@ public class CheckDevActiveStatusPresenter extends BasePresenter implements IChe
             if (i != 9) {
                 if (i != 18) {
                     if (i == 23) {
-                        ConfigParams2 configParams2 = this.configState;
-                        if (configParams2 != null) {
-                            configParams2.getStepParams().put("step", "token");
+                        ConfigState state = this.configState;
+                        if (state != null) {
+                            state.getStepParams().put("step", "token");
                         }
                         this.configSession.startWithToken(this.token);
                     }
@@ -85,11 +85,11 @@ public class CheckDevActiveStatusPresenter extends BasePresenter implements IChe
                 handleGwDevices((ArrayList) ((Result) message.obj).getObj());
             }
         } else {
-            ConfigParams2 configParams22 = this.configState;
-            if (configParams22 != null) {
-                configParams22.getStepParams().put("step", "token_failure");
+            ConfigState state = this.configState;
+            if (state != null) {
+                state.getStepParams().put("step", "token_failure");
                 if (message.obj instanceof Result) {
-                    configParams22.getStepParams().put("errorCode", ((Result) message.obj).errorCode);
+                    state.getStepParams().put("errorCode", ((Result) message.obj).errorCode);
                 }
             }
             // "EXPIRE" ends polling; any other token error retries in 2000 ms.
@@ -143,9 +143,9 @@ public class CheckDevActiveStatusPresenter extends BasePresenter implements IChe
                     this.onlineGwIds.put(gwId, true);
                 }
             } else {
-                ConfigParams2 configParams2 = this.configState;
-                if (configParams2 != null) {
-                    configParams2.getStepParams().put("step", "online");
+                ConfigState state = this.configState;
+                if (state != null) {
+                    state.getStepParams().put("step", "online");
                 }
             }
         }

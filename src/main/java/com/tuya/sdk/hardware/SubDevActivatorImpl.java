@@ -63,7 +63,7 @@ public class SubDevActivatorImpl implements ITuyaActivator, ISubDevListener, IDe
     public DeviceBean gatewayDevice;
 
     public ConfigStepCallback reporter;
-    public ConfigParams2 trace;
+    public ConfigState trace;
     public ITuyaLogPlugin logPlugin = PluginManager.service(ITuyaLogPlugin.class);
 
     public List<String> addedDevIds = new ArrayList<>();
@@ -169,7 +169,7 @@ public class SubDevActivatorImpl implements ITuyaActivator, ISubDevListener, IDe
         requester = new ActivatorApi();
         handledUuids = new HashMap<>();
         mTimeoutMillis = builder.getTimeOut();
-        trace = new ConfigParams2(new HashMap<String, Object>(), new HashMap<String, Object>(), new HashMap<String, Object>());
+        trace = new ConfigState(new HashMap<String, Object>(), new HashMap<String, Object>(), new HashMap<String, Object>());
         reporter = new ConfigStepCallback();
     }
 

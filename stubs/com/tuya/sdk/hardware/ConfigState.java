@@ -8,7 +8,7 @@ import java.util.Map;
  * (the last step reached, its error code), when it started and ended, and whether its result was logged. The callers
  * name the start and failure entries several ways; each name is kept.
  */
-public class ConfigParams2 {
+public class ConfigState {
     private final Map<String, Object> startParams;
     private final Map<String, Object> successParams;
     private final Map<String, Object> failureParams;
@@ -17,7 +17,7 @@ public class ConfigParams2 {
     private boolean successReported;
     private boolean failureReported;
 
-    public ConfigParams2(Map<String, Object> startParams, Map<String, Object> successParams, Map<String, Object> failureParams) {
+    public ConfigState(Map<String, Object> startParams, Map<String, Object> successParams, Map<String, Object> failureParams) {
         this.startParams = startParams;
         this.successParams = successParams;
         this.failureParams = failureParams;
