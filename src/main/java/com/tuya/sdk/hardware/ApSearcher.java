@@ -49,7 +49,7 @@ public class ApSearcher extends ActivatorBaseHandler implements NetWorkStatusEve
     public final ConfigSession tokenRequester;
     public ITuyaHardwarePlugin mHardwareInstance;
     public ConfigStepCallback tokenCallback;
-    public ConfigState apSearchCallback;
+    public ConfigState configState;
     public ActiveTokenBean token;
     public ITuyaLogPlugin logPlugin;
 
@@ -74,9 +74,9 @@ public class ApSearcher extends ActivatorBaseHandler implements NetWorkStatusEve
         handler.sendEmptyMessageDelayed(MSG_GET_GW_LIST, 2000);
     }
 
-    public void setApSearchCallback(ConfigState callback) {
-        this.apSearchCallback = callback;
-        tokenRequester.setCallback(callback);
+    public void setConfigState(ConfigState configState) {
+        this.configState = configState;
+        tokenRequester.setCallback(configState);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class ApSearcher extends ActivatorBaseHandler implements NetWorkStatusEve
                 break;
 
             case 8:
-                if (apSearchCallback != null) {
-                    apSearchCallback.getParams().put("step", "token_failure");
+                if (configState != null) {
+                    configState.getParams().put("step", "token_failure");
                     if (msg.obj instanceof Result) {
-                        apSearchCallback.getParams().put("errorCode", ((Result) msg.obj).errorCode);
+                        configState.getParams().put("errorCode", ((Result) msg.obj).errorCode);
                     }
                 }
                 if (tokenCallback != null) {
@@ -152,8 +152,8 @@ public class ApSearcher extends ActivatorBaseHandler implements NetWorkStatusEve
                 }
                 break;
             case MSG_GET_GW_LIST:
-                if (apSearchCallback != null) {
-                    apSearchCallback.getParams().put("step", "token");
+                if (configState != null) {
+                    configState.getParams().put("step", "token");
                 }
                 if (tokenCallback != null) {
                     HashMap params = SdkHelper.newSingletonMap("step", "token");

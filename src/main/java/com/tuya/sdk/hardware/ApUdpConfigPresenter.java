@@ -59,7 +59,7 @@ public class ApUdpConfigPresenter implements IConfig {
         ConfigState state = this.configState;
         if (state != null) {
             state.getTypeParams().put("type", "wifi_config_ap_3");
-            this.udpSearcher.setApSearchCallback(this.configState);
+            this.udpSearcher.setConfigState(this.configState);
         }
         ConfigStepCallback configStepCallback = this.tracer;
         if (configStepCallback != null) {
