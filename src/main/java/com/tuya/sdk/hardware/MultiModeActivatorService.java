@@ -1,5 +1,7 @@
 package com.tuya.sdk.hardware;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -99,12 +101,12 @@ public class MultiModeActivatorService implements IMultiModeActivator {
             return;
         }
         
-        if (StringUtils2.isEmpty(bean.uuid)) {
+        if (TextUtils.isEmpty(bean.uuid)) {
             L.d(LOG_TAG, "[checkParam] 'uuid' cannot be empty.");
             this.failAndStop(207003, ErrorMessages.getMessage("uuid"));
             return;
         }
-        if (StringUtils2.isEmpty(bean.address)) {
+        if (TextUtils.isEmpty(bean.address)) {
             L.d(LOG_TAG, "[checkParam] 'address' cannot be empty.");
             this.failAndStop(207003, ErrorMessages.getMessage("address"));
             return;
@@ -221,17 +223,17 @@ public class MultiModeActivatorService implements IMultiModeActivator {
             failAndStop(207002, ErrorMessages.getMessage(207002));
             return;
         }
-        if (StringUtils2.isEmpty(bean.token)) {
+        if (TextUtils.isEmpty(bean.token)) {
             L.d(LOG_TAG, "[startBleActivator] invalid 'token'.");
             failAndStop(207003, ErrorMessages.getMessage("token"));
             return;
         }
-        if (StringUtils2.isEmpty(bean.uuid)) {
+        if (TextUtils.isEmpty(bean.uuid)) {
             L.d(LOG_TAG, "[startBleActivator] 'uuid' cannot be empty.");
             failAndStop(207003, ErrorMessages.getMessage("uuid"));
             return;
         }
-        if (StringUtils2.isEmpty(bean.address)) {
+        if (TextUtils.isEmpty(bean.address)) {
             L.d(LOG_TAG, "[startBleActivator] 'address' cannot be empty.");
             failAndStop(207003, ErrorMessages.getMessage("address"));
             return;
@@ -279,14 +281,14 @@ public class MultiModeActivatorService implements IMultiModeActivator {
         // replaces the listener of the running session.
         this.listener = listener;
         
-        if (StringUtils2.isEmpty(bean.ssid)) {
+        if (TextUtils.isEmpty(bean.ssid)) {
             L.d(LOG_TAG, "[startWifiEnable] 'ssid' cannot be empty.");
             // Failures on this path use failQuietly and keep the BLE connection, unlike the other
             // flows, which disconnect.
             this.failQuietly(207003, ErrorMessages.getMessage("ssid"));
             return;
         }
-        if (StringUtils2.isEmpty(bean.devId)) {
+        if (TextUtils.isEmpty(bean.devId)) {
             L.d(LOG_TAG, "[startWifiEnable] 'devId' cannot be empty.");
             this.failQuietly(207003, ErrorMessages.getMessage("devId"));
             return;
@@ -333,7 +335,7 @@ public class MultiModeActivatorService implements IMultiModeActivator {
     public void stopActivator(String uuid) {
         // A session started with an empty uuid cannot be stopped here, and its running flag stays
         // set.
-        if (StringUtils2.isEmpty(uuid)) {
+        if (TextUtils.isEmpty(uuid)) {
             L.e(LOG_TAG, "[stopActivator] uuid is empty.");
             return;
         }
@@ -425,7 +427,7 @@ public class MultiModeActivatorService implements IMultiModeActivator {
         HandlerTaskManager.getInstance().removeMessages2(this.busKey, new HandlerTaskManager.TaskMessage(1010));
         HandlerTaskManager.getInstance().unregister(this.busKey);
         
-        if (this.blePlugin != null && !StringUtils2.isEmpty(uuid)) {
+        if (this.blePlugin != null && !TextUtils.isEmpty(uuid)) {
             this.blePlugin.getTuyaBleController().unregisterMultiModeDevStatusListener(uuid, this.bleStatusListener);
             this.blePlugin.getTuyaBleController().unregisterMultiModeDevStatusListener(uuid, this.wifiEnableStatusListener);
             if (disconnect) {
@@ -470,22 +472,22 @@ public class MultiModeActivatorService implements IMultiModeActivator {
             this.failAndStop(207002, ErrorMessages.getMessage(207002));
             return true;
         }
-        if (StringUtils2.isEmpty(bean.token)) {
+        if (TextUtils.isEmpty(bean.token)) {
             L.d(LOG_TAG, "[checkParam] invalid 'token'.");
             this.failAndStop(207003, ErrorMessages.getMessage("token"));
             return true;
         }
-        if (StringUtils2.isEmpty(bean.uuid)) {
+        if (TextUtils.isEmpty(bean.uuid)) {
             L.d(LOG_TAG, "[checkParam] 'uuid' cannot be empty.");
             this.failAndStop(207003, ErrorMessages.getMessage("uuid"));
             return true;
         }
-        if (StringUtils2.isEmpty(bean.address)) {
+        if (TextUtils.isEmpty(bean.address)) {
             L.d(LOG_TAG, "[checkParam] 'address' cannot be empty.");
             this.failAndStop(207003, ErrorMessages.getMessage("address"));
             return true;
         }
-        if (StringUtils2.isEmpty(bean.ssid)) {
+        if (TextUtils.isEmpty(bean.ssid)) {
             L.d(LOG_TAG, "[checkParam] 'ssid' cannot be empty.");
             this.failAndStop(207003, ErrorMessages.getMessage("ssid"));
             return true;
@@ -672,17 +674,17 @@ public class MultiModeActivatorService implements IMultiModeActivator {
             this.failAndStop(207002, ErrorMessages.getMessage(207002));
             return;
         }
-        if (StringUtils2.isEmpty(bean.uuid)) {
+        if (TextUtils.isEmpty(bean.uuid)) {
             L.d(LOG_TAG, "[checkParam] 'uuid' cannot be empty.");
             this.failAndStop(207003, ErrorMessages.getMessage("uuid"));
             return;
         }
-        if (StringUtils2.isEmpty(bean.address)) {
+        if (TextUtils.isEmpty(bean.address)) {
             L.d(LOG_TAG, "[checkParam] 'address' cannot be empty.");
             this.failAndStop(207003, ErrorMessages.getMessage("address"));
             return;
         }
-        if (StringUtils2.isEmpty(bean.devId)) {
+        if (TextUtils.isEmpty(bean.devId)) {
             L.d(LOG_TAG, "[checkParam] 'devId' cannot be empty.");
             this.failAndStop(207003, ErrorMessages.getMessage("devId"));
             return;
@@ -721,7 +723,7 @@ public class MultiModeActivatorService implements IMultiModeActivator {
         Object zigbeeMac = state.zigbeeMac;
         // The MAC comes from the pre-connect result map. Without it, no whitelist request can be
         // built.
-        if (zigbeeMac == null || StringUtils2.isEmpty(zigbeeMac.toString())) {
+        if (zigbeeMac == null || TextUtils.isEmpty(zigbeeMac.toString())) {
             this.failAndStop(207014, ErrorMessages.getMessage(207014));
             return;
         }
@@ -1170,7 +1172,7 @@ public class MultiModeActivatorService implements IMultiModeActivator {
         
         HashMap<String, Object> params = new HashMap<>();
         params.put("uuid", activatorBean.uuid);
-        params.put("devId", StringUtils2.isEmpty(deviceInfo.devId) ? "" : deviceInfo.devId);
+        params.put("devId", TextUtils.isEmpty(deviceInfo.devId) ? "" : deviceInfo.devId);
         params.put("encryptedAuthKey", deviceInfo.encryptedAuthKey);
         params.put("productKey", deviceInfo.productKey);
         params.put("softVer", deviceInfo.softVer);
@@ -1322,7 +1324,7 @@ public class MultiModeActivatorService implements IMultiModeActivator {
         L.d(LOG_TAG, "checkOfflineDevExist");
         // With no device id recorded (task 1012), phase one is treated as unfinished and BLE
         // activation is attempted directly.
-        if (StringUtils2.isEmpty(this.state.devId)) {
+        if (TextUtils.isEmpty(this.state.devId)) {
             this.activateByBle();
             return;
         }
