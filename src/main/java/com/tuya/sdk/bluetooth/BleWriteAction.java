@@ -16,9 +16,9 @@ public class BleWriteAction extends BaseAction {
     public CommandBean buildDataCommand(String macAddress, byte[] data, CommandBean.CommandType type) {
         CommandBean command = CommandBean.newInstance();
         command.type = type;
-        command.serviceUUID = BleUuids2.WRITE_SERVICE_UUID;
+        command.serviceUUID = SigMeshUuids.WRITE_SERVICE_UUID;
         command.macAddress = macAddress;
-        command.characteristicUUID = BleUuids2.WRITE_CHARACTERISTIC_UUID;
+        command.characteristicUUID = SigMeshUuids.WRITE_CHARACTERISTIC_UUID;
         command.data = data;
         return command;
     }
@@ -26,9 +26,9 @@ public class BleWriteAction extends BaseAction {
     public CommandBean buildProxyCommand(String macAddress, byte[] data, CommandBean.CommandType type) {
         CommandBean command = CommandBean.newInstance();
         command.type = type;
-        command.serviceUUID = BleUuids2.NOTIFY_SERVICE_UUID;
+        command.serviceUUID = SigMeshUuids.NOTIFY_SERVICE_UUID;
         command.macAddress = macAddress;
-        command.characteristicUUID = BleUuids2.NOTIFY_CHARACTERISTIC_UUID;
+        command.characteristicUUID = SigMeshUuids.NOTIFY_CHARACTERISTIC_UUID;
         command.data = data;
         return command;
     }
@@ -154,9 +154,9 @@ public class BleWriteAction extends BaseAction {
     public CommandBean buildCommand(String macAddress, byte[] meshData, CommandBean.CommandType type) {
         CommandBean command = CommandBean.newInstance();
         command.type = type;
-        command.serviceUUID = BleUuids2.PROXY_SERVICE_UUID;
+        command.serviceUUID = SigMeshUuids.PROXY_SERVICE_UUID;
         command.macAddress = macAddress;
-        command.characteristicUUID = BleUuids2.PROXY_CHARACTERISTIC_UUID;
+        command.characteristicUUID = SigMeshUuids.PROXY_CHARACTERISTIC_UUID;
         command.data = meshData;
         return command;
     }
