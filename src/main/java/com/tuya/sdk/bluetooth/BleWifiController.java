@@ -1183,9 +1183,9 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
 
         byte[] currentTime = DigitStringUtil.digitStringToBytes(sb.toString());
 
-        byte[] payload = TimeZoneUtil.zoneToBytes(SecretKeyProvider2.getZone());
+        byte[] payload = TimeZoneUtil.zoneToBytes(TimeSyncKeyProvider.getZone());
 
-        log("update Time = " + sb.toString() + ",zone=  " + SecretKeyProvider2.getZone());
+        log("update Time = " + sb.toString() + ",zone=  " + TimeSyncKeyProvider.getZone());
         payload = ByteUtils3.concat2(currentTime, payload);
 
         sendRequest(new EncryptedRequest.Builder()
@@ -1240,7 +1240,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
                 + ",min = " + minuteByte
                 + ",sec = " + secondByte
                 + ",week= " + weekByte
-                + ", zone = " + SecretKeyProvider2.getZone()
+                + ", zone = " + TimeSyncKeyProvider.getZone()
         );
 
         byte[] result = new byte[7];
@@ -1252,7 +1252,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
         result[5] = secondByte;
         result[6] = weekByte;
 
-        byte[] payload = TimeZoneUtil.zoneToBytes(SecretKeyProvider2.getZone());
+        byte[] payload = TimeZoneUtil.zoneToBytes(TimeSyncKeyProvider.getZone());
         result = ByteUtils3.concat2(result, payload);
 
         sendRequest(new EncryptedRequest.Builder()

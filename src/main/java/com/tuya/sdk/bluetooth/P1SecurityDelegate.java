@@ -197,7 +197,7 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
 
     /**
      * Sends command 10 with subtype -127 (0x81). The payload is the 13-digit timestamp encoding
-     * followed by the decoded SecretKeyProvider2 key.
+     * followed by the decoded TimeSyncKeyProvider key.
      */
     private void sendTimestampToDevice(long timestamp) {
 
@@ -213,7 +213,7 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
             strLen++;
         }
         byte[] timeSegment = DigitStringEncoder.encode(zeroStr.toString());
-        byte[] key2Segment = CryptoUtils.decode(SecretKeyProvider2.getKey());
+        byte[] key2Segment = CryptoUtils.decode(TimeSyncKeyProvider.getKey());
         byte[] data = ByteUtils3.concat2(timeSegment, key2Segment);
         data = ByteUtils3.concat2(new byte[] {-127}, data);
         final XRequest xRequest = new EncryptedRequest.Builder()
@@ -231,7 +231,7 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
 
     /**
      * Sends command 10 with subtype -126 (0x82). It carries 7 bytes of local calendar time
-     * followed by the SecretKeyProvider2 key.
+     * followed by the TimeSyncKeyProvider key.
      */
     private void sendTimeToDevice(long timestamp) {
         final Calendar calendar = Calendar.getInstance();
@@ -249,7 +249,7 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrame
         // through Saturday=6.
         timeSegment[6] = (byte) (calendar.get(Calendar.DAY_OF_WEEK) - 1);
 
-        byte[] key2Segment = CryptoUtils.decode(SecretKeyProvider2.getKey());
+        byte[] key2Segment = CryptoUtils.decode(TimeSyncKeyProvider.getKey());
         byte[] data = ByteUtils3.concat2(timeSegment, key2Segment);
         data = ByteUtils3.concat2(new byte[] {-126}, data);
         final XRequest xRequest = new EncryptedRequest.Builder()

@@ -703,7 +703,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
     /**
      * Same seven-byte layout as sendTimeToDevice, but in local time. The key bytes from
-     * SecretKeyProvider2 are appended to it.
+     * TimeSyncKeyProvider are appended to it.
      */
     private byte[] packLocalTime() {
         Calendar calendar = Calendar.getInstance();
@@ -715,7 +715,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         input[4] = (byte) calendar.get(Calendar.MINUTE);
         input[5] = (byte) calendar.get(Calendar.SECOND);
         input[6] = (byte) (calendar.get(Calendar.DAY_OF_WEEK) - 1);
-        byte[] time = ByteUtils3.concat2(input, CryptoUtils.decodeHex(SecretKeyProvider2.getKey()));
+        byte[] time = ByteUtils3.concat2(input, CryptoUtils.decodeHex(TimeSyncKeyProvider.getKey()));
 
         saveBatchData("packLocalTime:" + ByteUtils3.bytesToHex(time));
         return time;
@@ -729,7 +729,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
             sb.insert(0, "0");
         }
         byte[] input = DigitStringEncoder.encode(sb.toString());
-        input = ByteUtils3.concat2(input, CryptoUtils.decodeHex(SecretKeyProvider2.getKey()));
+        input = ByteUtils3.concat2(input, CryptoUtils.decodeHex(TimeSyncKeyProvider.getKey()));
         XRequest pack = new EncryptedRequest.Builder().setAckSn(sn).setCode(0x8011).setGattMtu2(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
         addXRequest(pack);
     }
@@ -757,7 +757,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         input[4] = (byte) calendar.get(Calendar.MINUTE);
         input[5] = (byte) calendar.get(Calendar.SECOND);
         input[6] = (byte) (calendar.get(Calendar.DAY_OF_WEEK) - 1);
-        input = ByteUtils3.concat2(input, CryptoUtils.decodeHex(SecretKeyProvider2.getKey()));
+        input = ByteUtils3.concat2(input, CryptoUtils.decodeHex(TimeSyncKeyProvider.getKey()));
         XRequest pack = new EncryptedRequest.Builder().setAckSn(sn).setCode(0x8012).setGattMtu2(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
         addXRequest(pack);
     }

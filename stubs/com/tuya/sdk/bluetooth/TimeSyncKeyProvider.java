@@ -7,7 +7,7 @@ import com.tuya.smart.android.common.utils.TyCommonUtil;
  * delegates, BleWifiController). The key that devices expect after a time stamp is not in the tree: it is empty, in
  * hex; the zone is the phone's.
  */
-public class SecretKeyProvider2 {
+public class TimeSyncKeyProvider {
     public static String getKey() {
         return "";
     }
