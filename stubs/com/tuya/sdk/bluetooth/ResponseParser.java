@@ -8,7 +8,7 @@ import com.tuya.sdk.ble.core.packet.bean.Ret;
  * is not in the tree and no device sends one here: no frame is understood.
  */
 public class ResponseParser {
-    public ResponseParser(BleFrameWriter keys) {
+    public ResponseParser(SecretKeyProvider keys) {
     }
 
     public Ret parse(byte[] frame) {

@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * registered callbacks.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public abstract class BaseWifiBleConnect implements Handler.Callback, SecretKeyProvider, BleFrameWriter {
+public abstract class BaseWifiBleConnect implements Handler.Callback, BleFrameWriter, SecretKeyProvider {
 
     public static final String TAG = "tyble_V2WIFIBaseConnect";
     /**

@@ -31,7 +31,7 @@ import java.util.UUID;
  * characteristic go to mChannelController, and all other notifications go through BLEJniLib
  * parsing into onReceiveData.
  */
-public class P1SecurityDelegate extends BaseProtocolDelegate implements BleFrameWriter {
+public class P1SecurityDelegate extends BaseProtocolDelegate implements SecretKeyProvider {
 
 
     public static final String TAG = "tyble_P1SecurityDelegate" ;

@@ -60,7 +60,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements BleFrameWriter {
+public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements SecretKeyProvider {
     public static final String TAG = "tyble_P4SecurityProtocolDelegate";
 
     public static final int MAX_MTU = 246;

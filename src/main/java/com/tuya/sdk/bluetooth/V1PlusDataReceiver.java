@@ -12,7 +12,7 @@ public class V1PlusDataReceiver implements DataReceiver {
 
     public static final String TAG = "V1PlusDataReceiver";
 
-    public BleFrameWriter keyProvider;
+    public SecretKeyProvider keyProvider;
 
     public final int statusOk = 0;
     public final int statusWait = 1;
@@ -26,7 +26,7 @@ public class V1PlusDataReceiver implements DataReceiver {
     public int keyIndex = 0;
     public int frameFlags = 0;
 
-    public V1PlusDataReceiver(BleFrameWriter keyProvider) {
+    public V1PlusDataReceiver(SecretKeyProvider keyProvider) {
         this.keyProvider = keyProvider;
     }
 

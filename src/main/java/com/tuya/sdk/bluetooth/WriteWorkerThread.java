@@ -38,9 +38,9 @@ public class WriteWorkerThread extends Thread {
     public boolean writing = false;
     public DeviceInfoBean packHelper = new DeviceInfoBean();
     public XRequest.Level level = XRequest.Level.NORMAL;
-    public SecretKeyProvider callback;
+    public BleFrameWriter callback;
 
-    public WriteWorkerThread(SecretKeyProvider callback) {
+    public WriteWorkerThread(BleFrameWriter callback) {
         super("write_worker");
         this.callback = callback;
     }
