@@ -334,7 +334,7 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, BleFrameWr
         switch (msg.what) {
             case 200:
             case 201:
-                onConnectError2(msg.what);
+                onConnectError(msg.what);
                 break;
             case 202:
                 registerNotify();
@@ -343,7 +343,7 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, BleFrameWr
                 requestAuthKey();
                 break;
             case 203:
-                onConnectError2(msg.what);
+                onConnectError(msg.what);
                 break;
             case 211:
                 onDeviceReady();
@@ -352,25 +352,25 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, BleFrameWr
                 notifyConnectSuccess();
                 break;
             case 208:
-                notifyConnectError2(msg.what);
+                notifyConnectError(msg.what);
                 break;
             case 207:
-                onConnectError2(msg.what);
+                onConnectError(msg.what);
                 break;
             case 110:
-                onConnectError2(msg.what);
+                onConnectError(msg.what);
                 break;
             case 117:
                 sendPairRequest();
                 break;
             case 101:
-                onConnectError2(msg.what);
+                onConnectError(msg.what);
                 break;
             case 107:
-                onConnectError2(msg.what);
+                onConnectError(msg.what);
                 break;
             case 114:
-                onConnectError2(msg.what);
+                onConnectError(msg.what);
                 break;
         }
         return false;
@@ -501,7 +501,7 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, BleFrameWr
 
     }
 
-    private void notifyConnectError2(int reason) {
+    private void notifyConnectError(int reason) {
         log("notifyConnectError() called with: code = [" + reason + "], msg = [" + ErrorCodes.getMessage(reason) + "], disconnect address = " + pairBean.address);
         connectStatus.set(STATUS_DISCONNECTED);
         List<ConnectCallback> old;
@@ -519,10 +519,10 @@ public abstract class BaseWifiBleConnect implements Handler.Callback, BleFrameWr
     /**
      * Disconnects before notifying, so callbacks see the link already closing.
      */
-    private void onConnectError2(int reason) {
+    private void onConnectError(int reason) {
         L.d(TAG, "onConnectError() called with: code = [" + reason + "], disconnect address = " + pairBean.address);
         BleClient.getInstance().getClient().disconnect(pairBean.address);
-        notifyConnectError2(reason);
+        notifyConnectError(reason);
     }
 
     private void dealWithResponse(Ret ret) {

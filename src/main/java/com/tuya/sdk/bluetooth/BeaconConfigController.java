@@ -273,12 +273,12 @@ public class BeaconConfigController implements BleActivator {
 
     @Override
     public void activator() {
-        startActivate2(beaconRequest);
+        startActivate(beaconRequest);
     }
 
     @Override
     public void connectOrRegisterDevice() {
-        startActivate2(beaconRequest);
+        startActivate(beaconRequest);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class BeaconConfigController implements BleActivator {
     }
 
 
-    private void startActivate2(final ActivateRequest beaconRequest) {
+    private void startActivate(final ActivateRequest beaconRequest) {
         L.i(LOG_TAG, "startActivate() called mac = " + beaconRequest.getMac());
         if (TextUtils.isEmpty(beaconRequest.getMac())) {
             L.e(LOG_TAG, "activate Device: mac is null.");

@@ -111,7 +111,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
      * every config listener. configError is passed to the listeners and then cleared, so each
      * failure carries it at most once.
      */
-    private void notifyConfigError2(final int code, final String parse) {
+    private void notifyConfigError(final int code, final String parse) {
 
         log("notifyConfigError() called with: code = [" + code + "], disconnect address = " + pairBean.address);
 
@@ -266,7 +266,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
     }
 
 
-    private void notifyDisconnect2() {
+    private void notifyDisconnect() {
         L.d(TAG, "notifyDisconnect() called size = " + mConfigListeners.size());
         log("notifyDisconnect() called size = " + mConfigListeners.size());
 
@@ -387,7 +387,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
             @Override
             public void onConnectFailed(int code, String path) {
                 L.d(TAG, "onConnectFail() called with: msg = [" + path + "]");
-                notifyConfigError2(code, path);
+                notifyConfigError(code, path);
             }
 
             @Override
@@ -637,7 +637,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
     @Override
     public void stopConfig() {
         super.stopConfig();
-        notifyConfigError2(113, ErrorCodes.getErrorMessage(113));
+        notifyConfigError(113, ErrorCodes.getErrorMessage(113));
     }
 
     @Override
@@ -684,7 +684,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
     public void onDeviceReady() {
         log("disconnectAfterConnected() called mConfigStatus = " + mConfigStatus);
         if (!pairBean.isNoConfig()) {
-            notifyDisconnect2();
+            notifyDisconnect();
             return;
         }
 
@@ -725,7 +725,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
     public void destroy() {
         super.destroy();
         // destroy() always reports error 1 to listeners, even after a successful config.
-        notifyConfigError2(1, ErrorCodes.getErrorMessage(1));
+        notifyConfigError(1, ErrorCodes.getErrorMessage(1));
     }
 
     @Override
@@ -977,7 +977,7 @@ public class BleWifiController extends BaseWifiBleConnect implements BleActivato
     private void onErrorPrint(int parse) {
         L.d(TAG, "onErrorPrint() called with: code = [" + parse + "], disconnect address = " + pairBean.address);
         BleOperatorManager.getInstance().getBleOperator().disconnect(pairBean.address);
-        notifyConfigError2(parse, ErrorCodes.getErrorMessage(parse));
+        notifyConfigError(parse, ErrorCodes.getErrorMessage(parse));
     }
 
     @Override

@@ -123,14 +123,14 @@ public class DataChannelCache {
         for (String str : dpsSet) {
             dpsList.add(JSON.parseObject(str, DataParseBean.BatchDps.class));
         }
-        uploadToServer3(cacheKey, dpsList);
+        uploadToServer(cacheKey, dpsList);
     }
 
     /**
      * Uses the cache key as the device id. On failure, the remaining items are re-cached, and the
      * current batch too unless the error code is "ILLEGAL".
      */
-    private void uploadToServer3(final String deviceId, final List<DataParseBean.BatchDps> dpsList) {
+    private void uploadToServer(final String deviceId, final List<DataParseBean.BatchDps> dpsList) {
         L.d(LOG_TAG, "uploadToServer() called with: deviceId = [" + deviceId + "], dpsList = [" + dpsList.size() + "]");
         logRecord("[cache] uploadToServer() called with: deviceId = [" + deviceId + "], dpsList = [" + dpsList.size() + "]");
         final List<DataParseBean.BatchDps> batchdp = takeBatch(dpsList);
@@ -152,7 +152,7 @@ public class DataChannelCache {
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
                     L.d(LOG_TAG, "upload bleDeviceDpReport  onSuccess " + bizResult);
-                    uploadToServer3(deviceId, dpsList);
+                    uploadToServer(deviceId, dpsList);
                     logRecord("[upload][SUCCESS] upload size = " + batchdp.size() + "： upload result " + bizResult);
                     L.d(LOG_TAG, "[upload][SUCCESS] upload size = " + batchdp.size() + "： upload result " + bizResult);
                 }

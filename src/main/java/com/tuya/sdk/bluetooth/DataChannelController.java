@@ -92,7 +92,7 @@ public class DataChannelController {
      * if 0x05 then get package data and compare data length;that data check,send to next...;
      * if 0x07 compare all packages length;that all data check and send
      */
-    public void onNotificationReceived2(byte[] value) {
+    public void onNotificationReceived(byte[] value) {
 
         L.d(TAG, "onNotificationReceived() value = [" + ByteUtils2.toHexString(value) + "]");
         if (value == null || value.length == 0) {
@@ -338,7 +338,7 @@ public class DataChannelController {
                 failTransfer(261, "ERROR_BLE_NO_DEV_ID");
                 return;
             }
-            uploadToServer2(cacheKey, parseBean.batchDps);
+            uploadToServer(cacheKey, parseBean.batchDps);
         } else {
             failTransfer(264, "ERROR_DATA_CHECK");
         }
@@ -390,7 +390,7 @@ public class DataChannelController {
                                 return;
                             }
                             logRecord("[parse][SUCCESS] parseBean.batchDps = " + bean.batchDps.size());
-                            uploadToServer2(cacheKey, bean.batchDps);
+                            uploadToServer(cacheKey, bean.batchDps);
                         } else {
                             logRecord("[parse][ERROR] Observer onError something wrong ");
                             failTransfer(262, "ERROR_DATA_PARSE");
@@ -425,7 +425,7 @@ public class DataChannelController {
      * Uploads one batch at a time and recurses on success until the list is drained. On failure
      * the current batch and the items not yet taken go to the persistent cache.
      */
-    private void uploadToServer2(final String deviceId, final List<DataParseBean.BatchDps> dpsList) {
+    private void uploadToServer(final String deviceId, final List<DataParseBean.BatchDps> dpsList) {
         L.d(TAG, "uploadToServer() called with: deviceId = [" + deviceId + "], dpsList = [" + dpsList.size() + "]");
         final List<DataParseBean.BatchDps> batchdp = takeBatch(dpsList);
         if (batchdp.size() == 0) {
@@ -446,7 +446,7 @@ public class DataChannelController {
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
                     L.d(TAG, "upload bleDeviceDpReport  onSuccess " + bizResult);
-                    uploadToServer2(deviceId, dpsList);
+                    uploadToServer(deviceId, dpsList);
                     logRecord("[upload][SUCCESS] upload size = " + batchdp.size() + "： upload result " + bizResult);
                 }
             });

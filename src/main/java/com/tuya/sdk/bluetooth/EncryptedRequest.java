@@ -64,7 +64,7 @@ public class EncryptedRequest extends XRequest {
             return this;
         }
 
-        public Builder setGattMtu2(int i) {
+        public Builder setGattMtu(int i) {
             this.gattMtu = i;
             return this;
         }

@@ -345,7 +345,7 @@ public class P1SecurityDelegate extends BaseProtocolDelegate implements SecretKe
     public void onFrameReceived(UUID serviceId, UUID characterId, byte[] data) {
 
         if (BleUuids.DATA_CHANNEL_CHAR.equals(characterId)) {
-            mChannelController.onNotificationReceived2(data);
+            mChannelController.onNotificationReceived(data);
         } else {
 
             BLEJniLib bleSDK = BLEJniLib.getInstance();

@@ -206,7 +206,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
                 .setInputLength(input.length)
                 .setSecretKey(secretKey)
                 .setIv(random)
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setSecurityFlag(securityFlag)
                 .setResponse(new XResponse() {
                     @Override
@@ -283,7 +283,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         // the local key.
         if (pairParams.secureMode) {
             XRequest pack = SdkHelper.newBuilder(0, 1, concat)
-                    .setGattMtu2(mGattMTU)
+                    .setGattMtu(mGattMTU)
                     .setInputLength(concat.length)
                     .setSecretKey(getSecretKey5())
                     .setSecurityFlag(5)
@@ -291,7 +291,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
             addXRequest(pack);
         } else {
             XRequest pack = SdkHelper.newBuilder(0, 1, concat)
-                    .setGattMtu2(mGattMTU)
+                    .setGattMtu(mGattMTU)
                     .setInputLength(concat.length)
                     .setSecretKey(getSecretKey2())
                     .setSecurityFlag(2)
@@ -730,7 +730,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         }
         byte[] input = DigitStringEncoder.encode(sb.toString());
         input = ByteUtils3.concat2(input, CryptoUtils.decodeHex(TimeSyncKeyProvider.getKey()));
-        XRequest pack = new EncryptedRequest.Builder().setAckSn(sn).setCode(0x8011).setGattMtu2(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
+        XRequest pack = new EncryptedRequest.Builder().setAckSn(sn).setCode(0x8011).setGattMtu(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
         addXRequest(pack);
     }
 
@@ -758,7 +758,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         input[5] = (byte) calendar.get(Calendar.SECOND);
         input[6] = (byte) (calendar.get(Calendar.DAY_OF_WEEK) - 1);
         input = ByteUtils3.concat2(input, CryptoUtils.decodeHex(TimeSyncKeyProvider.getKey()));
-        XRequest pack = new EncryptedRequest.Builder().setAckSn(sn).setCode(0x8012).setGattMtu2(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
+        XRequest pack = new EncryptedRequest.Builder().setAckSn(sn).setCode(0x8012).setGattMtu(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
         addXRequest(pack);
     }
 
@@ -922,7 +922,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         if (batch.ids != null && batch.types != null && batch.packages != null && batch.ids.size() != 0) {
             byte[] bytes = PacketBuilder.buildPackets(true, ++dpsSn, batch.ids, batch.types, batch.packages);
             XRequest pack = SdkHelper.newBuilder(0, 0x27, bytes)
-                    .setGattMtu2(mGattMTU)
+                    .setGattMtu(mGattMTU)
                     .setInputLength(bytes.length)
                     .setSecretKey(getSecretKey5())
                     .setSecurityFlag(5)
@@ -991,7 +991,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
             }
             return;
         }
-        XRequest pack = new EncryptedRequest.Builder().setAckSn(0).setCode(0x23).setGattMtu2(mGattMTU).setInput(params).setInputLength(params.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new XResponse() {
+        XRequest pack = new EncryptedRequest.Builder().setAckSn(0).setCode(0x23).setGattMtu(mGattMTU).setInput(params).setInputLength(params.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new XResponse() {
             @Override
             public void onCommandSuccess() {
                 if (response != null) {
@@ -1012,7 +1012,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
     @Override
     public void unbindDevice(ResultCallback<Boolean> response) {
-        XRequest pack = new EncryptedRequest.Builder().setAckSn(0).setCode(5).setInput(new byte[0]).setInputLength(0).setGattMtu2(mGattMTU)
+        XRequest pack = new EncryptedRequest.Builder().setAckSn(0).setCode(5).setInput(new byte[0]).setInputLength(0).setGattMtu(mGattMTU)
                 .setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new XResponse() {
                     @Override
                     public void onCommandSuccess() {
@@ -1035,7 +1035,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
     @Override
     public void resetDevice(ResultCallback<Boolean> response) {
-        XRequest pack = new EncryptedRequest.Builder().setAckSn(0).setCode(6).setInput(new byte[0]).setInputLength(0).setGattMtu2(mGattMTU).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new XResponse() {
+        XRequest pack = new EncryptedRequest.Builder().setAckSn(0).setCode(6).setInput(new byte[0]).setInputLength(0).setGattMtu(mGattMTU).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new XResponse() {
             @Override
             public void onCommandSuccess() {
                 L.d(TAG, "onCommandSuccess() called");
@@ -1057,7 +1057,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
     @Override
     public void syncDeviceAllDps(ResultCallback<String> response) {
-        XRequest pack = new EncryptedRequest.Builder().setAckSn(0).setCode(3).setInput(new byte[0]).setInputLength(0).setGattMtu2(mGattMTU).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new XResponse() {
+        XRequest pack = new EncryptedRequest.Builder().setAckSn(0).setCode(3).setInput(new byte[0]).setInputLength(0).setGattMtu(mGattMTU).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new XResponse() {
             @Override
             public void onCommandSuccess() {
                 if (response != null) {
@@ -1083,7 +1083,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         byte[] input = new byte[2];
         input[0] = 0;
         input[1] = (byte) nodeId;
-        XRequest pack = new EncryptedRequest.Builder().setCode(code).setGattMtu2(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
+        XRequest pack = new EncryptedRequest.Builder().setCode(code).setGattMtu(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
         addXRequest(pack);
     }
 
@@ -1169,7 +1169,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         input[1] = (byte) type;
         // 添加2字节bulkIndex
         input = ByteUtils3.concat2(input, ByteUtils3.shortToBytesBE(bulkIndex));
-        XRequest pack = new EncryptedRequest.Builder().setCode(8).setGattMtu2(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
+        XRequest pack = new EncryptedRequest.Builder().setCode(8).setGattMtu(mGattMTU).setInput(input).setInputLength(input.length).setSecretKey(getSecretKey5()).setSecurityFlag(5).setResponse(new TaggedResponse(TAG)).build();
         addXRequest(pack);
     }
 
@@ -1262,7 +1262,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
 
     private void requestOTA() {
         XRequest request = SdkHelper.newBuilder(0, 0xc, new byte[]{(byte) otaV2DataModel.getFileType()})
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setInputLength(1)
                 .setSecretKey(getSecretKey5())
                 .setSecurityFlag(5).setResponse(new TaggedResponse(TAG))
@@ -1273,7 +1273,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
     private void sendOTAInfo() {
         byte[] bytes = otaV2DataModel.buildFileInfoPackage(mBleOtaParam.version);
         XRequest request = SdkHelper.newBuilder(0, 0xd, bytes)
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setInputLength(bytes.length)
                 .setSecretKey(getSecretKey5())
                 .setSecurityFlag(5).setResponse(new TaggedResponse(TAG))
@@ -1288,7 +1288,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         byte[] input = new byte[]{(byte) otaV2DataModel.getFileType()};
         input = ByteUtils3.concat2(input, CryptoUtils.intToBytes(index));
         XRequest request = SdkHelper.newBuilder(0, 0xe, input)
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setInputLength(input.length)
                 .setSecretKey(getSecretKey5())
                 .setSecurityFlag(5).setResponse(new TaggedResponse(TAG))
@@ -1307,7 +1307,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         byte[] packageData = otaV2DataModel.buildRequestPackage();
         if (packageData != null) {
             XRequest request = SdkHelper.newBuilder(0, 0x0f, packageData)
-                    .setGattMtu2(mGattMTU)
+                    .setGattMtu(mGattMTU)
                     .setInputLength(packageData.length)
                     .setSecretKey(getSecretKey5())
                     .setSecurityFlag(5).setResponse(new TaggedResponse(TAG))
@@ -1317,7 +1317,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
             addXRequest(request);
         } else {
             XRequest request = SdkHelper.newBuilder(0, 0x10, new byte[]{(byte) otaV2DataModel.getFileType()})
-                    .setGattMtu2(mGattMTU)
+                    .setGattMtu(mGattMTU)
                     .setInputLength(1)
                     .setSecretKey(getSecretKey5())
                     .setSecurityFlag(5).setResponse(new TaggedResponse(TAG))
@@ -1339,7 +1339,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         ack.add(new byte[]{(byte) bType, (byte) flag, (byte) (!needAck ? 1 : 0)});
         byte[] bytes = ByteUtils3.concatByteList(ack);
         XRequest internal = SdkHelper.newBuilder(sn, code, bytes)
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setInputLength(bytes.length)
                 .setSecretKey(getSecretKey5())
                 .setSecurityFlag(5).setResponse(new TaggedResponse(TAG))
@@ -1378,7 +1378,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
     private void sendDataToDeviceWithNoCallback(int code, byte[] data) {
         XRequest internal = new EncryptedRequest.Builder()
                 .setCode(code)
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setInput(data)
                 .setInputLength(data.length)
                 .setSecretKey(getSecretKey5())
@@ -1443,7 +1443,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         }
         XRequest request = new EncryptedRequest.Builder()
                 .setCode(0x15)
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setInput(input)
                 .setInputLength(input.length)
                 .setSecretKey(secretKey)
@@ -1496,7 +1496,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         }
         request = new EncryptedRequest.Builder()
                 .setCode(0x16)
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setInput(input)
                 .setInputLength(input.length)
                 .setSecretKey(secretKey)
@@ -1559,7 +1559,7 @@ public class P4SecurityProtocolDelegate extends BaseProtocolDelegate implements 
         XRequest request;
         request = new EncryptedRequest.Builder()
                 .setCode(0x17)
-                .setGattMtu2(mGattMTU)
+                .setGattMtu(mGattMTU)
                 .setInput(input)
                 .setInputLength(input.length)
                 .setSecretKey(secretKey)

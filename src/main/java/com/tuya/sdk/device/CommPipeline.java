@@ -31,7 +31,7 @@ public abstract class CommPipeline {
      * nextPipeline, and the last link reports error "11005". A null callback is allowed, but then
      * that failure is silent.
      */
-    public void publishDps2(String dps, IResultCallback callback) {
+    public void publishDps(String dps, IResultCallback callback) {
         if (isAvailable()) {
             L.d(TAG, "publishDps() called with: dps = [" + dps + "], pipeline = [" + getName() + "]");
             doPublish(dps, callback);
@@ -39,7 +39,7 @@ public abstract class CommPipeline {
             // Fall back to the next pipeline in the chain, or report failure at the end of it
             L.w(TAG, "publishDps: [" + getName() + "] not available, nextPipeLine = " + (nextPipeline != null ? nextPipeline.getName() : null));
             if (nextPipeline != null) {
-                nextPipeline.publishDps2(dps, callback);
+                nextPipeline.publishDps(dps, callback);
             } else {
                 if (callback != null) {
                     callback.onError("11005", "send error");

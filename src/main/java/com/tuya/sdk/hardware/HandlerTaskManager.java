@@ -48,7 +48,7 @@ public class HandlerTaskManager {
         return instance;
     }
 
-    public boolean removeMessages2(String key, TaskMessage msg) {
+    public boolean removeMessages(String key, TaskMessage msg) {
         if (!handlers.containsKey(key)) {
             return false;
         }

@@ -422,9 +422,9 @@ public class MultiModeActivatorService implements IMultiModeActivator {
     private void cleanup(String uuid, boolean disconnect) {
         // Messages are matched by type. Any 1003, 1004 or 1010 still queued under this key is
         // dropped.
-        HandlerTaskManager.getInstance().removeMessages2(this.busKey, new HandlerTaskManager.TaskMessage(1003));
-        HandlerTaskManager.getInstance().removeMessages2(this.busKey, new HandlerTaskManager.TaskMessage(1004));
-        HandlerTaskManager.getInstance().removeMessages2(this.busKey, new HandlerTaskManager.TaskMessage(1010));
+        HandlerTaskManager.getInstance().removeMessages(this.busKey, new HandlerTaskManager.TaskMessage(1003));
+        HandlerTaskManager.getInstance().removeMessages(this.busKey, new HandlerTaskManager.TaskMessage(1004));
+        HandlerTaskManager.getInstance().removeMessages(this.busKey, new HandlerTaskManager.TaskMessage(1010));
         HandlerTaskManager.getInstance().unregister(this.busKey);
         
         if (this.blePlugin != null && !TextUtils.isEmpty(uuid)) {
@@ -882,7 +882,7 @@ public class MultiModeActivatorService implements IMultiModeActivator {
                 return;
             }
             
-            HandlerTaskManager.getInstance().removeMessages2(MultiModeActivatorService.this.busKey, new HandlerTaskManager.TaskMessage(
+            HandlerTaskManager.getInstance().removeMessages(MultiModeActivatorService.this.busKey, new HandlerTaskManager.TaskMessage(
                             1003)
             );
             
