@@ -108,20 +108,20 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
     private void fetchDeviceInfo(final DeviceBean deviceBean) {
         ITuyaDevicePlugin iTuyaDevicePlugin = this.devicePlugin;
         if (iTuyaDevicePlugin != null) {
-            ITuyaDeviceDataCacheManager iTuyaDeviceDataCacheManagerNewTuyaDeviceDataCacheManager = iTuyaDevicePlugin.newTuyaDeviceDataCacheManager();
+            ITuyaDeviceDataCacheManager cacheManager = iTuyaDevicePlugin.newTuyaDeviceDataCacheManager();
             ConfigState state = this.configState;
             if (state != null) {
                 state.getStepParams().put("step", "update_device");
             }
             if (this.tracer != null) {
-                HashMap mapNewSingletonMap = SdkHelper.newSingletonMap("step", "update_device");
-                this.tracer.report(null, mapNewSingletonMap);
-                iTuyaDeviceDataCacheManagerNewTuyaDeviceDataCacheManager.setTraceIdAndBizDm(this.tracer.getTraceId(), "device_config_add");
+                HashMap params = SdkHelper.newSingletonMap("step", "update_device");
+                this.tracer.report(null, params);
+                cacheManager.setTraceIdAndBizDm(this.tracer.getTraceId(), "device_config_add");
             }
             // Only a successful fetch reports the device online and stops polling; on error
             // polling keeps going, but the online map already holds the id, so this device is not
             // fetched again.
-            iTuyaDeviceDataCacheManagerNewTuyaDeviceDataCacheManager.getDevice(deviceBean.getDevId(), new ITuyaDataCallback<DeviceBean>() {
+            cacheManager.getDevice(deviceBean.getDevId(), new ITuyaDataCallback<DeviceBean>() {
                 @Override
                 public void onSuccess(DeviceBean deviceBean2) {
                     L.d(ApTcpConfigPresenter.TAG, "get device info from server success");
@@ -129,15 +129,15 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
                 }
 
                 @Override
-                public void onError(String str, String str2) {
+                public void onError(String errorCode, String errorMessage) {
                     L.d(ApTcpConfigPresenter.TAG, "get device info from server error");
                     if (ApTcpConfigPresenter.this.getConfigState() != null) {
                         ApTcpConfigPresenter.this.getConfigState().getStepParams().put("step", "update_device_failure");
-                        ApTcpConfigPresenter.this.getConfigState().getStepParams().put("errorCode", str);
+                        ApTcpConfigPresenter.this.getConfigState().getStepParams().put("errorCode", errorCode);
                     }
                     if (ApTcpConfigPresenter.this.tracer != null) {
-                        HashMap mapNewSingletonMap2 = SdkHelper.newSingletonMap("step", "update_device_failure");
-                        ApTcpConfigPresenter.this.tracer.report(null, mapNewSingletonMap2);
+                        HashMap params = SdkHelper.newSingletonMap("step", "update_device_failure");
+                        ApTcpConfigPresenter.this.tracer.report(null, params);
                     }
                 }
             });
@@ -192,8 +192,8 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
                 }
                 ConfigStepCallback configStepCallback = this.tracer;
                 if (configStepCallback != null) {
-                    HashMap mapNewSingletonMap = SdkHelper.newSingletonMap("step", "online");
-                    configStepCallback.report(null, mapNewSingletonMap);
+                    HashMap params = SdkHelper.newSingletonMap("step", "online");
+                    configStepCallback.report(null, params);
                 }
             }
             arrayList3.add(deviceBeanGwToDeviceBean);
@@ -236,8 +236,8 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
                         }
                         ConfigStepCallback configStepCallback = this.tracer;
                         if (configStepCallback != null) {
-                            HashMap mapNewSingletonMap = SdkHelper.newSingletonMap("step", "token");
-                            configStepCallback.report(null, mapNewSingletonMap);
+                            HashMap params = SdkHelper.newSingletonMap("step", "token");
+                            configStepCallback.report(null, params);
                         }
                         this.configSession.startWithToken(this.token);
                     }
@@ -261,10 +261,10 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
                     state.getStepParams().put("errorCode", ((Result) message.obj).errorCode);
                 }
             }
-            ConfigStepCallback configStepCallback2 = this.tracer;
-            if (configStepCallback2 != null) {
-                HashMap mapNewSingletonMap2 = SdkHelper.newSingletonMap("step", "token_failure");
-                configStepCallback2.report(null, mapNewSingletonMap2);
+            ConfigStepCallback configStepCallback = this.tracer;
+            if (configStepCallback != null) {
+                HashMap params = SdkHelper.newSingletonMap("step", "token_failure");
+                configStepCallback.report(null, params);
             }
             // An "EXPIRE" error ends polling for good; other failures retry in 2000 ms.
             // message.obj is cast without a type check here.
