@@ -25,7 +25,7 @@ public abstract class MeshAes {
             try {
                 encrypted = encryptReversed(key, data);
 
-                encrypted = OooO0OO.OooO0O0(encrypted);
+                encrypted = MeshByteUtils.reversedCopy(encrypted);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
                 encrypted = null;
@@ -62,8 +62,8 @@ public abstract class MeshAes {
             throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] rkey = OooO0OO.OooO0O0(key);
-        byte[]  rdata = OooO0OO.OooO0O0(data);
+        byte[] rkey = MeshByteUtils.reversedCopy(key);
+        byte[]  rdata = MeshByteUtils.reversedCopy(data);
 
         SecretKeySpec secretKeySpec = new SecretKeySpec(rkey, "AES");
         Cipher cipher = Cipher.getInstance("AES/" + (char)(GCM_TRANSFORMATION.charAt(4) - 2) + (char)(GCM_TRANSFORMATION.charAt(5)) + (char)(GCM_TRANSFORMATION.charAt(6) - 11) + "/NoPadding");

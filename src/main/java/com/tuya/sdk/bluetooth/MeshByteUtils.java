@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.Formatter;
 
-public final class OooO0OO {
+public final class MeshByteUtils {
 
 
     // Reverses buf in place between indexes i and j (inclusive)
-    public static byte[] OooO00o(byte[] buf, int i, int j) {
+    public static byte[] reverse(byte[] buf, int i, int j) {
         int x = i, y = j;
         byte tmp = 0;
         while(x < y) {
@@ -23,7 +23,7 @@ public final class OooO0OO {
     }
 
     // Returns a reversed copy of src, or null for null
-    public static byte[] OooO0O0(byte[] src) {
+    public static byte[] reversedCopy(byte[] src) {
         byte[] dest = null;
         if (src == null) {
             return null;
@@ -36,7 +36,7 @@ public final class OooO0OO {
         return dest;
     }
 
-    public static boolean OooO00o(byte[] a, byte[] a2) {
+    public static boolean arraysEqual(byte[] a, byte[] a2) {
         if (a==a2)
             return true;
         if (a==null || a2==null)
@@ -53,12 +53,12 @@ public final class OooO0OO {
         return true;
     }
 
-    public static String OooO0O0(byte[] bytes, String charset) throws UnsupportedEncodingException {
+    public static String decodeString(byte[] bytes, String charset) throws UnsupportedEncodingException {
         return (new String(bytes, charset));
     }
 
     // Formats the bytes as "[b0, b1, ...]"
-    public static String OooO00o(byte[] bytes) {
+    public static String toArrayString(byte[] bytes) {
         if (bytes == null)
             return "null";
         int iMax = bytes.length - 1;
@@ -77,7 +77,7 @@ public final class OooO0OO {
     }
 
     // Formats the bytes as upper-case hex, separated by delimiter when it is not empty
-    public static String OooO00o(byte[] bytes, String delimiter) {
+    public static String toHexString(byte[] bytes, String delimiter) {
         if (bytes == null || bytes.length == 0)
             return "";
 
@@ -97,7 +97,7 @@ public final class OooO0OO {
     }
 
     // Parses a hex string into bytes, two characters per byte
-    public static byte[] OooO00o(String data) {
+    public static byte[] hexToBytes(String data) {
         byte[] buffer = new byte[data.length() / 2];
 
         for (int i = 0, j = 0; j < buffer.length; ++j) {
