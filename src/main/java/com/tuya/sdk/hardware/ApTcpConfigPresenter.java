@@ -42,7 +42,7 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
     public static final String TAG = "ApConfigTCP";
     public boolean cancelled;
     public final String devId;
-    public ConfigParams2 configState;
+    public ConfigState configState;
     public ConfigParams configParams;
     public final ConfigSession configSession;
     public final ActivatorApi initKeyManager = new ActivatorApi();
@@ -78,14 +78,14 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
         if (iTuyaHardwarePlugin != null) {
             this.wiredConfig = iTuyaHardwarePlugin.getWareConfigInstance();
         }
-        ConfigParams2 configParams2 = new ConfigParams2(new HashMap(), new HashMap(), new HashMap());
-        this.configState = configParams2;
+        ConfigState state = new ConfigState(new HashMap(), new HashMap(), new HashMap());
+        this.configState = state;
         // The session shares this same state object, so step and error entries written here and by
         // the session land in one place.
-        this.configSession.setConfigState(configParams2);
+        this.configSession.setConfigState(state);
     }
 
-    public ConfigParams2 getConfigState() {
+    public ConfigState getConfigState() {
         return this.configState;
     }
 
@@ -108,20 +108,20 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
     private void fetchDeviceInfo(final DeviceBean deviceBean) {
         ITuyaDevicePlugin iTuyaDevicePlugin = this.devicePlugin;
         if (iTuyaDevicePlugin != null) {
-            ITuyaDeviceDataCacheManager iTuyaDeviceDataCacheManagerNewTuyaDeviceDataCacheManager = iTuyaDevicePlugin.newTuyaDeviceDataCacheManager();
-            ConfigParams2 configParams2 = this.configState;
-            if (configParams2 != null) {
-                configParams2.getStepParams().put("step", "update_device");
+            ITuyaDeviceDataCacheManager cacheManager = iTuyaDevicePlugin.newTuyaDeviceDataCacheManager();
+            ConfigState state = this.configState;
+            if (state != null) {
+                state.getStepParams().put("step", "update_device");
             }
             if (this.tracer != null) {
-                HashMap mapNewSingletonMap = SdkHelper.newSingletonMap("step", "update_device");
-                this.tracer.report(null, mapNewSingletonMap);
-                iTuyaDeviceDataCacheManagerNewTuyaDeviceDataCacheManager.setTraceIdAndBizDm(this.tracer.getTraceId(), "device_config_add");
+                HashMap params = SdkHelper.newSingletonMap("step", "update_device");
+                this.tracer.report(null, params);
+                cacheManager.setTraceIdAndBizDm(this.tracer.getTraceId(), "device_config_add");
             }
             // Only a successful fetch reports the device online and stops polling; on error
             // polling keeps going, but the online map already holds the id, so this device is not
             // fetched again.
-            iTuyaDeviceDataCacheManagerNewTuyaDeviceDataCacheManager.getDevice(deviceBean.getDevId(), new ITuyaDataCallback<DeviceBean>() {
+            cacheManager.getDevice(deviceBean.getDevId(), new ITuyaDataCallback<DeviceBean>() {
                 @Override
                 public void onSuccess(DeviceBean deviceBean2) {
                     L.d(ApTcpConfigPresenter.TAG, "get device info from server success");
@@ -129,15 +129,15 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
                 }
 
                 @Override
-                public void onError(String str, String str2) {
+                public void onError(String errorCode, String errorMessage) {
                     L.d(ApTcpConfigPresenter.TAG, "get device info from server error");
                     if (ApTcpConfigPresenter.this.getConfigState() != null) {
                         ApTcpConfigPresenter.this.getConfigState().getStepParams().put("step", "update_device_failure");
-                        ApTcpConfigPresenter.this.getConfigState().getStepParams().put("errorCode", str);
+                        ApTcpConfigPresenter.this.getConfigState().getStepParams().put("errorCode", errorCode);
                     }
                     if (ApTcpConfigPresenter.this.tracer != null) {
-                        HashMap mapNewSingletonMap2 = SdkHelper.newSingletonMap("step", "update_device_failure");
-                        ApTcpConfigPresenter.this.tracer.report(null, mapNewSingletonMap2);
+                        HashMap params = SdkHelper.newSingletonMap("step", "update_device_failure");
+                        ApTcpConfigPresenter.this.tracer.report(null, params);
                     }
                 }
             });
@@ -186,14 +186,14 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
                     this.onlineGwIds.put(gwId, true);
                 }
             } else {
-                ConfigParams2 configParams2 = this.configState;
-                if (configParams2 != null) {
-                    configParams2.getStepParams().put("step", "online");
+                ConfigState state = this.configState;
+                if (state != null) {
+                    state.getStepParams().put("step", "online");
                 }
                 ConfigStepCallback configStepCallback = this.tracer;
                 if (configStepCallback != null) {
-                    HashMap mapNewSingletonMap = SdkHelper.newSingletonMap("step", "online");
-                    configStepCallback.report(null, mapNewSingletonMap);
+                    HashMap params = SdkHelper.newSingletonMap("step", "online");
+                    configStepCallback.report(null, params);
                 }
             }
             arrayList3.add(deviceBeanGwToDeviceBean);
@@ -230,14 +230,14 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
             if (i != 9) {
                 if (i != 18) {
                     if (i == 23) {
-                        ConfigParams2 configParams2 = this.configState;
-                        if (configParams2 != null) {
-                            configParams2.getStepParams().put("step", "token");
+                        ConfigState state = this.configState;
+                        if (state != null) {
+                            state.getStepParams().put("step", "token");
                         }
                         ConfigStepCallback configStepCallback = this.tracer;
                         if (configStepCallback != null) {
-                            HashMap mapNewSingletonMap = SdkHelper.newSingletonMap("step", "token");
-                            configStepCallback.report(null, mapNewSingletonMap);
+                            HashMap params = SdkHelper.newSingletonMap("step", "token");
+                            configStepCallback.report(null, params);
                         }
                         this.configSession.startWithToken(this.token);
                     }
@@ -254,17 +254,17 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
                 handleGwDevices((ArrayList) ((Result) message.obj).getObj());
             }
         } else {
-            ConfigParams2 configParams22 = this.configState;
-            if (configParams22 != null) {
-                configParams22.getStepParams().put("step", "token_failure");
+            ConfigState state = this.configState;
+            if (state != null) {
+                state.getStepParams().put("step", "token_failure");
                 if (message.obj instanceof Result) {
-                    configParams22.getStepParams().put("errorCode", ((Result) message.obj).errorCode);
+                    state.getStepParams().put("errorCode", ((Result) message.obj).errorCode);
                 }
             }
-            ConfigStepCallback configStepCallback2 = this.tracer;
-            if (configStepCallback2 != null) {
-                HashMap mapNewSingletonMap2 = SdkHelper.newSingletonMap("step", "token_failure");
-                configStepCallback2.report(null, mapNewSingletonMap2);
+            ConfigStepCallback configStepCallback = this.tracer;
+            if (configStepCallback != null) {
+                HashMap params = SdkHelper.newSingletonMap("step", "token_failure");
+                configStepCallback.report(null, params);
             }
             // An "EXPIRE" error ends polling for good; other failures retry in 2000 ms.
             // message.obj is cast without a type check here.
@@ -288,9 +288,9 @@ public class ApTcpConfigPresenter extends BasePresenter implements IConfig {
         String token = this.configParams.getToken();
         if (!TextUtils.isEmpty(token)) {
             startWithToken(new ActiveTokenBean(token));
-            ConfigParams2 configParams2 = this.configState;
-            if (configParams2 != null) {
-                configParams2.setStartTime(System.currentTimeMillis());
+            ConfigState state = this.configState;
+            if (state != null) {
+                state.setStartTime(System.currentTimeMillis());
             }
         }
     }

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class OooO implements ITuyaBleManager {
+public class TuyaBleManagerImpl implements ITuyaBleManager {
 
     @Override
     public void connectBleDevice(List<BleConnectBuilder> list) {
@@ -118,12 +118,12 @@ public class OooO implements ITuyaBleManager {
 
     @Override
     public void registerBusinessLog(BleLogCallback logcallback) {
-        OooO0o0.OooO0Oo.OooO00o(logcallback);
+        BleLogRegistry.INSTANCE.setCallback(logcallback);
     }
 
     @Override
     public void unregisterBusinessLog(BleLogCallback logCallback) {
-        OooO0o0.OooO0Oo.OooO00o(null);
+        BleLogRegistry.INSTANCE.setCallback(null);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class OooO implements ITuyaBleManager {
 
     @Override
     public String scanFilter(byte[] scanRecord, String vendorId, String productIds) {
-        BLEScanDevBean devBean = OooooOo.OooO0Oo().OooO00o(vendorId, productIds, 0, scanRecord);
+        BLEScanDevBean devBean = ScanRecordParser.getInstance().parse(vendorId, productIds, 0, scanRecord);
         if (null != devBean) {
 
             String uuid = devBean.devUuId;
