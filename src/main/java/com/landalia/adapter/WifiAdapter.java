@@ -1,7 +1,7 @@
 package com.landalia.adapter;
 
 import android.content.Context;
-import android.support.v4.media.LogHelper;
+import com.landalia.utils.LogHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

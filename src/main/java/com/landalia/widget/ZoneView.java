@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.os.Parcelable;
-import android.support.v4.media.ErrorUiRunnable;
+import com.landalia.utils.LogKeyUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -867,19 +867,19 @@ public class ZoneView extends View {
          */
         public int getX() {
             int value = (int) (rect.left / zoomFactor);
-            ErrorUiRunnable.w("zone View getX ", value, TAG);
+            LogKeyUtils.logWarning("zone View getX ", value, TAG);
             return value;
         }
 
         public int getY() {
             int top = (int) ((rect.top - mDrawRect.top) / zoomFactor);
-            ErrorUiRunnable.w("zone View getY ", top, TAG);
+            LogKeyUtils.logWarning("zone View getY ", top, TAG);
             return top;
         }
 
         public int getWidth() {
             int width = (int) ((rect.right - rect.left) / zoomFactor);
-            ErrorUiRunnable.w("zone View getWidth ", width, TAG);
+            LogKeyUtils.logWarning("zone View getWidth ", width, TAG);
             // Widths of 639 or more are reported as 640.
             return width >= 639 ? 640 : width;
         }
@@ -887,7 +887,7 @@ public class ZoneView extends View {
         public int getHeight() {
 
             int value = (int) ((rect.bottom - rect.top) / zoomFactor);
-            ErrorUiRunnable.w("zone View getHeight ", value, TAG);
+            LogKeyUtils.logWarning("zone View getHeight ", value, TAG);
             // Heights of 359 or more are reported as 360.
             return value >= 359 ? 360 : value;
         }

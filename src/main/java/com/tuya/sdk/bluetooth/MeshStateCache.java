@@ -1,6 +1,6 @@
 package com.tuya.sdk.bluetooth;
 
-import android.support.v4.media.ErrorUiRunnable;
+import com.landalia.utils.LogKeyUtils;
 
 import com.tuya.sdk.sigmesh.bean.TuyaSigMeshBean;
 
@@ -30,7 +30,7 @@ public final class MeshStateCache {
      * An absent flag reads as false, the same as a cleared one.
      */
     public boolean isFlagSet(String str, String str2) {
-        Boolean bool = flags.get(ErrorUiRunnable.joinKey(str, str2));
+        Boolean bool = flags.get(LogKeyUtils.joinKey(str, str2));
         if (bool == null) {
             return false;
         }
@@ -58,11 +58,11 @@ public final class MeshStateCache {
      * removeFlagsWithPrefix.
      */
     public void clearFlag(String str, String str2) {
-        flags.put(ErrorUiRunnable.joinKey(str, str2), Boolean.FALSE);
+        flags.put(LogKeyUtils.joinKey(str, str2), Boolean.FALSE);
     }
 
     public void setFlag(String str, String str2) {
-        flags.put(ErrorUiRunnable.joinKey(str, str2), Boolean.TRUE);
+        flags.put(LogKeyUtils.joinKey(str, str2), Boolean.TRUE);
     }
 
     public void removeFlag(String str, String str2) {

@@ -1,4 +1,4 @@
-package android.support.v4.media;
+package com.landalia.utils;
 
 import android.util.Log;
 
