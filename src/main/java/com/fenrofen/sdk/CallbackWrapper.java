@@ -35,7 +35,7 @@ public final class CallbackWrapper implements com.fenrofen.sdk.callback2.Respons
             case 10: UserRequestManager.handleResult(callback, responseData, resultCode); break;
             case 11: UserRequestManager.handleResult(callback, responseData, resultCode); break;
             case 12: UserRequestManager.handleActionResult(callback, responseData, resultCode); break;
-            // Any index other than 0 to 12 lands on forwardResult.
+            // Any index other than 0 to 12 lands on handleResult.
             default: UserRequestManager.handleResult(callback, responseData, resultCode); break;
         }
     }
