@@ -66,7 +66,9 @@ public class TuyaUtilsTest {
         assertEquals(1, TuyaDevListManager.getInstance().getShareListSize());
         assertEquals("parent", cloud.user(uid(EMAIL)).nickName);
         assertTrue(Constants.PUSH_STATUS);
-        List<Intent> sent = shadowOf(MyApp.app).getBroadcastIntents();
+        List<Intent> sent = new ArrayList<>(shadowOf(MyApp.app).getBroadcastIntents());
+        // the camera SDK's sign-in answers on its own thread, before or after the Tuya list
+        sent.removeIf(intent -> intent.getAction().startsWith("com.hikam.pro.FENROFEN_"));
         assertEquals("com.hikam.pro.TUYA_GET_DEVICE_LIST", sent.get(sent.size() - 1).getAction());
 
         cloud.setOnline("cam1", false);
