@@ -395,7 +395,7 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
 
                                                    Log.e("s3_key sort start", "" + listBean.getS3_key());
 
-                                                   String first = listBean.getS3_key().split("\\/")[2].split("avx")[0];
+                                                   String first = PlayBackS3ManagerFragment.s3KeyGroup(listBean.getS3_key());
 
                                                    treeSetOne.add(first);
                                                 }
@@ -413,7 +413,7 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
                                                       CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = cmdGetS3PlaybackListRes.getAlarm_list().getList().get(i);
                                                       // The match compares the part's own group segment
                                                       // for equality, so each part falls in one group.
-                                                      if(listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(firstLetter)){
+                                                      if(PlayBackS3ManagerFragment.s3KeyGroup(listBean.getS3_key()).equals(firstLetter)){
                                                          treeSetTwo.add(listBean.getData_offset());
                                                       }
                                                    }
@@ -424,7 +424,7 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
                                                          // The first part in the group with this offset fills
                                                          // the slot. Later parts with the same offset are
                                                          // skipped.
-                                                         if(listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(firstLetter) && listBean.getData_offset() == offset){
+                                                         if(PlayBackS3ManagerFragment.s3KeyGroup(listBean.getS3_key()).equals(firstLetter) && listBean.getData_offset() == offset){
                                                             regionList[index] = listBean.getAws_region();
                                                             bucketList[index] = listBean.getBucket_name();
                                                             s3_keyList[index] = listBean.getS3_key();

@@ -441,6 +441,11 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 
 	}
 
+	/** The group of a cloud recording's part: its key's file segment before "avx", as in hikam/C123456/<group>avx. */
+	static String s3KeyGroup(String s3Key) {
+		return s3Key.split("\\/")[2].split("avx")[0];
+	}
+
 	public static PlayBackS3ManagerFragment newInstance(Contact contact, int type) {
 		PlayBackS3ManagerFragment fragment = new PlayBackS3ManagerFragment();
 		Bundle args = new Bundle();
@@ -759,7 +764,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 														CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
 														fileSize += listBean.getObject_size();
 														Log.e("s3_key sort start", listBean.getS3_key() + "");
-														String str = listBean.getS3_key().split("\\/")[2].split("avx")[0];
+														String str = s3KeyGroup(listBean.getS3_key());
 														ts.add(str);
 													}
 
@@ -771,7 +776,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 														ts_dataOffset.clear();
 														for (int i = 0; i < total; i++) {
 															CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
-															if (listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(ret)) {
+															if (s3KeyGroup(listBean.getS3_key()).equals(ret)) {
 																ts_dataOffset.add(listBean.getData_offset());
 															}
 														}
@@ -781,7 +786,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 															long offset = dataOffset.next();
 															for (int i = 0; i < total; i++) {
 																CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
-																if (listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(ret) && listBean.getData_offset() == offset) {
+																if (s3KeyGroup(listBean.getS3_key()).equals(ret) && listBean.getData_offset() == offset) {
 																	regionS[index] = listBean.getAws_region();
 																	bucketNameS[index] = listBean.getBucket_name();
 																	keyS[index] = listBean.getS3_key();
@@ -960,7 +965,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 														CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
 														fileLength += listBean.getObject_size();
 														Log.e("s3_key sort start", listBean.getS3_key() + "");
-														String str = listBean.getS3_key().split("\\/")[2].split("avx")[0];
+														String str = s3KeyGroup(listBean.getS3_key());
 														ts.add(str);
 													}
 
@@ -972,7 +977,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 														ts_dataOffset.clear();
 														for (int i = 0; i < total; i++) {
 															CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
-															if (listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(ret)) {
+															if (s3KeyGroup(listBean.getS3_key()).equals(ret)) {
 																ts_dataOffset.add(listBean.getData_offset());
 															}
 														}
@@ -982,7 +987,7 @@ public class PlayBackS3ManagerFragment extends Fragment implements View.OnClickL
 															long offset = dataOffset.next();
 															for (int i = 0; i < total; i++) {
 																CmdGetS3PlaybackListRes.AlarmListBean.ListBean listBean = res.getAlarm_list().getList().get(i);
-																if (listBean.getS3_key().split("\\/")[2].split("avx")[0].equals(ret) && listBean.getData_offset() == offset) {
+																if (s3KeyGroup(listBean.getS3_key()).equals(ret) && listBean.getData_offset() == offset) {
 																	regionS[index] = listBean.getAws_region();
 																	bucketNameS[index] = listBean.getBucket_name();
 																	keyS[index] = listBean.getS3_key();
