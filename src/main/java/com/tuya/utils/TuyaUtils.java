@@ -44,6 +44,11 @@ import java.util.Locale;
 
 public class TuyaUtils {
 
+    /** The picture URL without the decryption key that an encrypted picture carries after its last "@". */
+    public static String withoutKey(String url) {
+        return url != null && url.contains("@") ? url.substring(0, url.lastIndexOf("@")) : url;
+    }
+
     public static void initTuya(){
         TuyaHomeSdk.init(MyApp.app);
         TuyaHomeSdk.setDebugMode(false);
@@ -312,7 +317,7 @@ public class TuyaUtils {
                 }
                 if (cameraMessageBeanList != null && cameraMessageBeanList.size()>0) {
                     CameraMessageBean cameraMessageBean =cameraMessageBeanList.get(0);
-                    Log.i("RainTestTuya","size: "+cameraMessageBeanList.size() +" url:" +(cameraMessageBean.getAttachPics() != null && cameraMessageBean.getAttachPics().contains("@") ? cameraMessageBean.getAttachPics().substring(0, cameraMessageBean.getAttachPics().lastIndexOf("@")) : cameraMessageBean.getAttachPics())+"  msgcode:"+cameraMessageBean.getMsgCode()+"   getMsgType:"+cameraMessageBean.getMsgType()+"    getMsgTypeContent:"+cameraMessageBean.getMsgTypeContent());
+                    Log.i("RainTestTuya","size: "+cameraMessageBeanList.size() +" url:" +withoutKey(cameraMessageBean.getAttachPics())+"  msgcode:"+cameraMessageBean.getMsgCode()+"   getMsgType:"+cameraMessageBean.getMsgType()+"    getMsgTypeContent:"+cameraMessageBean.getMsgTypeContent());
                     if (ContactFrag.isToastAlarm&&!BaseCoreActivity.isBG()){
                         TuyaAlarmActivity.start(MyApp.app,deviceId,name,cameraMessageBean.getAttachPics(),cameraMessageBean.getMsgCode());
                     }else {
@@ -350,7 +355,7 @@ public class TuyaUtils {
                 }
                 if (cameraMessageBeanList != null && cameraMessageBeanList.size()>0) {
                     CameraMessageBean cameraMessageBean =cameraMessageBeanList.get(0);
-                    Log.i("RainTestTuya","onSuccess: "+(cameraMessageBean.getAttachPics() != null && cameraMessageBean.getAttachPics().contains("@") ? cameraMessageBean.getAttachPics().substring(0, cameraMessageBean.getAttachPics().lastIndexOf("@")) : cameraMessageBean.getAttachPics()));
+                    Log.i("RainTestTuya","onSuccess: "+withoutKey(cameraMessageBean.getAttachPics()));
                     Intent intent1 = new Intent();
                     intent1.putExtra("imgUrl", cameraMessageBean.getAttachPics());
                     intent1.setAction("com.hikam.pro.TUYA_GET_DOORBELL_PIC_SUCCESS");

@@ -229,7 +229,7 @@ public class TuyaAlarmActivity extends BaseActivity implements View.OnClickListe
             // a handler runs on the main thread.
             if (intent.getAction().equals("com.hikam.pro.TUYA_GET_DOORBELL_PIC_SUCCESS")) {
                 imgUrl = intent.getStringExtra("imgUrl");
-                Log.i("RainTestTuya", "onReceive: " + (imgUrl != null && imgUrl.contains("@") ? imgUrl.substring(0, imgUrl.lastIndexOf("@")) : imgUrl));
+                Log.i("RainTestTuya", "onReceive: " + TuyaUtils.withoutKey(imgUrl));
                 showPicture();
             }
         }

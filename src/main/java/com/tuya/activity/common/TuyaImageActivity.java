@@ -16,6 +16,7 @@ import com.facebook.drawee.view.DraweeTransition;
 import com.hikam.R;
 import com.landalia.activity.BaseActivity;
 import com.tuya.drawee.view.DecryptImageView;
+import com.tuya.utils.TuyaUtils;
 
 /**
  * Full-screen view of one alarm snapshot, entered through the "sharedImageView" shared-element
@@ -77,7 +78,7 @@ public class TuyaImageActivity extends BaseActivity implements View.OnClickListe
 
     private void showPicture() {
 
-        Log.i("RainTestTuya", (new StringBuilder()).append("showPicture: ").append(imgUrl != null && imgUrl.contains("@") ? imgUrl.substring(0, imgUrl.lastIndexOf("@")) : imgUrl).toString());
+        Log.i("RainTestTuya", (new StringBuilder()).append("showPicture: ").append(TuyaUtils.withoutKey(imgUrl)).toString());
         if (imgUrl != null && !imgUrl.equals("")) {
             // A URL with "@" is split at the last "@". The part before is the image URL and the
             // part after is passed as bytes to DecryptImageView. For "u@k", the URL is "u" and the
