@@ -210,11 +210,6 @@ public class FenrofenMotionDetectionActivity extends BaseActivity implements Vie
 
     }
 
-    @Override
-    protected final void onResume() {
-        super.onResume();
-    }
-
     public void showMotionState(boolean boo) {
         if (boo) {
             progressBar_motion.setVisibility(ProgressBar.GONE);
