@@ -1,7 +1,10 @@
 package camera.player.listener;
 
+import com.dormelin.ppsplayer.CameraPlayerListener;
+
 /**
- * Asks for the music volume of a camera (CameraPlayer.queryDeviceSongVolume).
+ * Asks for the music volume of a camera (CameraPlayer.queryDeviceSongVolume); the camera's answer
+ * comes as it is.
  */
-public interface SongVolumeListener {
+public interface SongVolumeListener extends CameraPlayerListener {
 }

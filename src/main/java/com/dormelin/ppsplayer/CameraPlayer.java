@@ -3216,7 +3216,7 @@ public class CameraPlayer {
     }
 
     /**
-     * This calls itself with the same listener and sends no request.
+     * The listener gets the camera's answer as it comes.
      */
     public void queryDeviceSongVolume(SongVolumeListener listener) {
         if (listener == null) {
@@ -3225,7 +3225,7 @@ public class CameraPlayer {
         BaseJSONObject deviceUrl = new BaseJSONObject();
         deviceUrl.put("action", "GET");
         deviceUrl.put("deviceurl", "http://127.0.0.1/media/audio/output/volume");
-        queryDeviceSongVolume(listener);
+        commondeviceparams2(deviceUrl.toString(), listener);
     }
 
     /**
