@@ -5,8 +5,8 @@ import com.fenrofen.sdk.callback2.ResponseData;
 import com.fenrofen.sdk.callback2.ResponseHandler;
 
 /**
- * Routes login responses to one of five UserRequestManager handlers. Each handler receives the
- * manager, the callback and the account string captured when the request was made.
+ * Routes login responses to the UserRequestManager handler of each login request. Each handler
+ * receives the callback and the account string captured when the request was made.
  */
 public final class LoginCallbackRouter implements ResponseHandler {
     public final String account;
@@ -31,18 +31,21 @@ public final class LoginCallbackRouter implements ResponseHandler {
         // never rejected.
         switch (kind) {
             case 0:
-                // Unlike the other routers, the request id comes first in these calls, matching
-                // the handler signatures.
-                UserRequestManager.relayAccountLoginResult(i, manager, responseData, callback, account);
+                // loginWithUid2 (/vendor/app/login/sdk): the user comes in "result"
+                manager.onLoginWithUid2Result(account, callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.relayLoginResponse(i, manager, responseData, callback, account);
+                // the third-party login: the user comes in "result"
+                manager.handleThirdPartyLoginResult(callback, account, responseData, i);
                 return;
             case 2:
+                // Unlike the other routers, the request id comes first in this call, matching the
+                // handler signature.
                 UserRequestManager.relayLoginResponse(i, manager, responseData, callback, account);
                 return;
             case 3:
-                UserRequestManager.relayLoginResponse(i, manager, responseData, callback, account);
+                // postLogin (/platform/app/user/login2): the user comes in "result"
+                manager.handleLoginResult(callback, account, responseData, i);
                 return;
             case 4:
                 // login2 (postLogin2): its reply carries the IoT broker ("iot"), which

@@ -24,14 +24,15 @@ public final class ObjectResultRouter implements ResponseHandler {
 
     @Override
     public final void callback(ResponseData responseData, int i) {
-        // Kinds 0 to 4 each select a specific handler. Kind 5 and any unknown value go to
-        // relayObjectEmptyResult, so a mistyped kind is never reported as an error.
+        // Kinds 0, 1, 4 and 5 select the handler of their request, which logs under the target's
+        // class name. Kinds 2, 3 and any unknown value go to handleResult, so a mistyped kind is
+        // never reported as an error.
         switch (kind) {
             case 0:
-                UserRequestManager.handleResult(callback, responseData, i);
+                UserRequestManager.handleDealShareMessageResult(target, callback, responseData, i);
                 return;
             case 1:
-                UserRequestManager.handleResult(callback, responseData, i);
+                UserRequestManager.handleCancelShareResponse(target, callback, responseData, i);
                 return;
             case 2:
                 UserRequestManager.handleResult(callback, responseData, i);
@@ -40,7 +41,10 @@ public final class ObjectResultRouter implements ResponseHandler {
                 UserRequestManager.handleResult(callback, responseData, i);
                 return;
             case 4:
-                UserRequestManager.handleResult(callback, responseData, i);
+                UserRequestManager.handleDeleteHistoricalContactResult(target, callback, responseData, i);
+                return;
+            case 5:
+                UserRequestManager.handleShareDeviceResult(target, callback, responseData, i);
                 return;
             default:
                 UserRequestManager.handleResult(callback, responseData, i);

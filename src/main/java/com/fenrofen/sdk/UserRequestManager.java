@@ -2791,7 +2791,7 @@ public class UserRequestManager {
      * The log label is taken from the class name of the tag, so the tag passed in must be a
      * non-null object.
      */
-    private static void handleShareDeviceResult(final Object tag, final IResultCallback callback, ResponseData response, int flag) {
+    static void handleShareDeviceResult(final Object tag, final IResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
         // appendCodeAndLog logs the code with the given prefix and returns it. The comparison uses
         // that returned code.
@@ -2923,7 +2923,7 @@ public class UserRequestManager {
      * Success needs both code 1001 and a "result" object. With 1001 but no "result", neither
      * onSuccess nor onError is called. Errors carry the raw body, not the message.
      */
-    private void handleThirdPartyLoginResult(final ILoginCallback callback, final String userAccount, ResponseData response, int flag) {
+    void handleThirdPartyLoginResult(final ILoginCallback callback, final String userAccount, ResponseData response, int flag) {
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginWithThird: "), "tag") != 1001) {
             callback.onError(response.getResultCode(), response.getRawBody());
             return;
@@ -3049,7 +3049,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleDeleteHistoricalContactResult(final Object tag, final IResultCallback callback, ResponseData response, int flag) {
+    static void handleDeleteHistoricalContactResult(final Object tag, final IResultCallback callback, ResponseData response, int flag) {
         String tagname = tag.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->deleteHistoricalContact:"), tagname) == 1001) {
             callback.onSuccess();
@@ -3110,7 +3110,7 @@ public class UserRequestManager {
      * The password login variant: it reads a "mqtt" block instead of "iot" and downloads no
      * certificates. Login time falls back to "0" when "t" is absent.
      */
-    private void handleLoginResult(final ILoginCallback callback, final String userAccount, ResponseData response, int flag) {
+    void handleLoginResult(final ILoginCallback callback, final String userAccount, ResponseData response, int flag) {
         if (response.getResultCode() != 1001) {
             callback.onError(response.getResultCode(), response.getRawBody());
             return;
@@ -3663,7 +3663,7 @@ public class UserRequestManager {
         }
     }
 
-    private void onLoginWithUid2Result(String account, ILoginCallback callback, ResponseData response,
+    void onLoginWithUid2Result(String account, ILoginCallback callback, ResponseData response,
             int requestCode) {
         // Error messages on this path use getMessage, while the uid redirect uses the raw body.
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder("--->loginWithUid2: "), "tag") == 1001) {
@@ -3875,7 +3875,7 @@ public class UserRequestManager {
     /**
      * TAG comes from the runtime class of object, so object must not be null.
      */
-    private static void handleDealShareMessageResult(Object object, final IResultCallback callback, ResponseData response, int i) {
+    static void handleDealShareMessageResult(Object object, final IResultCallback callback, ResponseData response, int i) {
         String TAG = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(response, new StringBuilder().append("--->dealShareMessage:"), TAG) == 1001) {
             callback.onSuccess();
@@ -4785,7 +4785,7 @@ public class UserRequestManager {
         }
     }
 
-    private static void handleCancelShareResponse(Object object, IResultCallback callback, ResponseData responseData, int requestCode) {
+    static void handleCancelShareResponse(Object object, IResultCallback callback, ResponseData responseData, int requestCode) {
         String tag = object.getClass().getSimpleName();
         if (SdkHelper.appendCodeAndLog(responseData, new StringBuilder("--->cancelShare:"), tag) == 1001) {
             callback.onSuccess();
