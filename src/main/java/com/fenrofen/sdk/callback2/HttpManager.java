@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.callback2.cache.CacheConfig;
 import com.fenrofen.sdk.callback2.request.HttpPutRequest;
 import com.fenrofen.sdk.callback2.request.HttpRequest;
@@ -75,10 +76,12 @@ public class HttpManager {
     }
 
     public static Context getAppContext() {
-        // Nothing in this class sets appContext, so this throws unless something else has assigned
-        // it.
+        // Taken from the context that FenrofenSdk.init stores, so this throws only before init.
+        if (appContext == null && FenrofenSdk.getInstance().getContext() != null) {
+            appContext = (Application) FenrofenSdk.getInstance().getContext().getApplicationContext();
+        }
         if (appContext == null) {
-            throw new IllegalStateException("请先在全局Application中调用 OkGo.init() 初始化！");
+            throw new IllegalStateException("请先在全局Application中调用 FenrofenSdk.init() 初始化！");
         }
         return appContext;
     }
