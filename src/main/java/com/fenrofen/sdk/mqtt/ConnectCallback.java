@@ -146,8 +146,8 @@ class ConnectCallback implements MqttCallbackListener {
             String payLoadMsg = loggedOutInfo.toString();
             MqttManager.getInstance().handlePayload(payLoadMsg);
         } else if (exception != null && exception.toString().contains("(32111)")) {
-            // Blocks other reconnects and drops the client; ReconnectRunnable rebuilds it after 60
-            // s and rebuildClient clears no flag, only onConnectSuccess does.
+            // Blocks other reconnects and drops the client; ReconnectRunnable ends the pause and
+            // rebuilds it after 60 s.
             manager.reconnectSuppressed = true;
             manager.handler.removeCallbacksAndMessages(null);
             if (manager.client != null) {

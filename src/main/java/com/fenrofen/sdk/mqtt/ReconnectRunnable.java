@@ -5,8 +5,8 @@ import com.fenrofen.sdk.bean.MqttIotInfo;
 import com.fenrofen.sdk.bean.UserInfo;
 
 /**
- * Runs after the 32111 pause; rebuilds and connects with the stored user and IoT info, doing
- * nothing if either is missing.
+ * Runs after the 32111 pause; ends the pause, then rebuilds and connects with the stored user and
+ * IoT info, doing nothing if either is missing.
  */
 class ReconnectRunnable implements Runnable {
     final ConnectCallback connectCallback;
@@ -21,6 +21,8 @@ class ReconnectRunnable implements Runnable {
         MqttIotInfo mqttIotInfo = FenrofenUser.getInstance().getMqttIotInfo();
         if (userInfo != null && mqttIotInfo != null) {
             MqttManager mqttManager = connectCallback.connectTask.mqttManager;
+            // the pause is over: a failure of this connect is handled again
+            mqttManager.reconnectSuppressed = false;
             mqttManager.rebuildClient(userInfo, mqttIotInfo, mqttManager.application);
         }
     }
