@@ -106,6 +106,8 @@ public class FenrofenLiveActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout layout_steering_wheel;
     //声音发送准备
     private boolean isReady = false;
+    /** Set once a pause has stopped preview and connection. */
+    private boolean paused = false;
 
     /**
      * 0 selects high definition and 1 standard definition. It starts at 1 to match the resolution
@@ -172,6 +174,11 @@ public class FenrofenLiveActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailed(String s) {
+                    // like a preview that fails, the screen closes, and says why
+                    runOnUiThread(() -> {
+                        T.showShort(mContext, R.string.conn_fail);
+                        finish();
+                    });
                 }
             });
         } else {
@@ -329,9 +336,17 @@ public class FenrofenLiveActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected final void onPause() {
         super.onPause();
-        // Teardown runs on every pause, not only on exit. Connecting happens only in onCreate, so
-        // this instance does not reconnect on resume.
+        // Teardown runs on every pause, not only on exit; onResume connects again.
+        paused = true;
         lastImg();
+    }
+
+    @Override
+    protected final void onResume() {
+        super.onResume();
+        if (paused) {
+            connect();
+        }
     }
 
     /**

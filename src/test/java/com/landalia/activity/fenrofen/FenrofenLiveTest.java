@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,6 +46,8 @@ import standin.PpsCameras;
 @RunWith(RobolectricTestRunner.class)
 public class FenrofenLiveTest {
     private PpsCameras.Camera camera;
+    /** the lifecycle of the live view that live() opened last */
+    private static ActivityController<FenrofenLiveActivity> liveView;
 
     @Before
     public void setUp() throws Exception {
@@ -93,7 +97,8 @@ public class FenrofenLiveTest {
         await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(call).getNextStartedActivity()) != null);
         assertEquals(FenrofenLiveActivity.class.getName(), next.get().getComponent().getClassName());
         assertTrue(call.isFinishing());
-        FenrofenLiveActivity live = Robolectric.buildActivity(FenrofenLiveActivity.class, next.get()).setup().get();
+        liveView = Robolectric.buildActivity(FenrofenLiveActivity.class, next.get()).setup();
+        FenrofenLiveActivity live = liveView.get();
         await(() -> live.loading == null);
         return live;
     }
@@ -131,6 +136,28 @@ public class FenrofenLiveTest {
         touch(live.findViewById(R.id.send_voice), MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         await(() -> !camera.isTalking() && !live.isTalking);
+    }
+
+    @Test
+    public void aLiveViewLeftForAMomentPlaysAgainOnItsReturn() throws Exception {
+        FenrofenLiveActivity live = live();
+        // a pause (the microphone's prompt, another app) saves the last frame and lets the camera go
+        liveView.pause();
+        await(() -> camera.stream() == -1 && !FenrofenUser.getInstance().getController().isConnected());
+        liveView.resume();
+        await(() -> camera.stream() == 1 && FenrofenUser.getInstance().getController().isConnected());
+        assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void aLiveViewThatCannotConnectSaysSoAndCloses() throws Exception {
+        // opened with no connected controller, for a camera that is off
+        FenrofenUser.getInstance().setController(null);
+        PpsCameras.setOnline("uuid-1", false);
+        FenrofenLiveActivity live = Robolectric.buildActivity(FenrofenLiveActivity.class,
+                new Intent(MyApp.app, FenrofenLiveActivity.class).putExtra("cameraInfo", cameraInfo("pwd"))).setup().get();
+        await(live::isFinishing);
+        assertEquals(live.getString(R.string.conn_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
