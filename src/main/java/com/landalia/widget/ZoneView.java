@@ -668,9 +668,10 @@ public class ZoneView extends View {
 
     /**
      * This fits the bitmap to the view width first. If the result is taller than the view, it fits
-     * to the height instead. For example, a 1080x1920 view with a 640x360 bitmap gives a draw
-     * height of 1080*360/640 = 607 and a zoom factor of 1080/640 = 1.6875. Nothing is computed
-     * until a bitmap is set, which also avoids dividing by a zero bitmap width.
+     * to the height instead, with the zoom factor of the height. For example, a 1080x1920 view
+     * with a 640x360 bitmap gives a draw height of 1080*360/640 = 607 and a zoom factor of
+     * 1080/640 = 1.6875. Nothing is computed until a bitmap is set, which also avoids dividing by
+     * a zero bitmap width.
      */
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -689,22 +690,23 @@ public class ZoneView extends View {
         if (mDrawHeight > mViewHeight) {
             mDrawHeight = mViewHeight;
             mDrawWith = mViewHeight * mBitmapWith / mBitmapHeight;
+            mZoomFactor = mViewHeight * 1f / mBitmapHeight;
         }
 
         if (null == mDrawRect) {
 
-            // The rect spans the full view width and is centred vertically with mDrawHeight.
-            mDrawRect = new Rect(l,
+            // The rect is centred in the view with the draw size, so the image keeps its shape.
+            mDrawRect = new Rect(mViewWith / 2 - mDrawWith / 2,
                     mViewHeight / 2 - mDrawHeight / 2,
-                    r,
+                    mViewWith / 2 + mDrawWith / 2,
                     mViewHeight / 2 + mDrawHeight / 2);
 
             Log.i(TAG, String.format("onLayout[3]: %s - [%d,%d,%d,%d]", changed, l, t, r, b));
 
         } else {
 
-            mDrawRect.left = l;
-            mDrawRect.right = r;
+            mDrawRect.left = mViewWith / 2 - mDrawWith / 2;
+            mDrawRect.right = mViewWith / 2 + mDrawWith / 2;
             mDrawRect.top = mViewHeight / 2 - mDrawHeight / 2;
             mDrawRect.bottom = mViewHeight / 2 + mDrawHeight / 2;
             // Only this branch refreshes the overlay, because on the first layout there can be no
@@ -815,8 +817,8 @@ public class ZoneView extends View {
         Rect rect;
 
         /**
-         * This converts bitmap coordinates into view coordinates. x is not offset by
-         * mDrawRect.left, while y is offset by mDrawRect.top.
+         * This converts bitmap coordinates into view coordinates, offset by the corner of
+         * mDrawRect.
          */
         MyZone(int x, int y, int w, int h, float factor) {
 
@@ -824,9 +826,9 @@ public class ZoneView extends View {
 
             Log.e(TAG, "factor: " + zoomFactor);
 
-            rect = new Rect((int) (x * zoomFactor),
+            rect = new Rect((int) (x * zoomFactor + mDrawRect.left),
                     (int) (y * zoomFactor + mDrawRect.top),
-                    (int) ((x + w) * zoomFactor),
+                    (int) ((x + w) * zoomFactor + mDrawRect.left),
                     (int) ((y + h) * zoomFactor + mDrawRect.top));
         }
 
@@ -866,7 +868,7 @@ public class ZoneView extends View {
          * pixels, truncated to int.
          */
         public int getX() {
-            int value = (int) (rect.left / zoomFactor);
+            int value = (int) ((rect.left - mDrawRect.left) / zoomFactor);
             LogKeyUtils.logWarning("zone View getX ", value, TAG);
             return value;
         }

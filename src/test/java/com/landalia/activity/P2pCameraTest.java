@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.hikam.R;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
 import com.landalia.data.SharedPreferencesManager;
+import com.landalia.global.AccountPersist;
 import com.landalia.global.FList;
 import com.landalia.global.MyApp;
 import com.lib.addBar.AddBar;
@@ -32,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import standin.P2pCameras;
@@ -192,6 +198,32 @@ public class P2pCameraTest {
         AlarmAreaDrawActivity again = open(AlarmAreaDrawActivity.class, intent);
         com.landalia.widget.ZoneView zoneView2 = again.findViewById(R.id.zoneView);
         waitFor(() -> zoneView2.getZoneCount() == 1);
+    }
+
+    @Test
+    public void aZoneOnAPictureFittedToTheViewsHeightIsSavedInThePicturesPixels() throws IOException {
+        addToAccount(CAMERA, "Garden", "IPCG1-E200-Q3", "abc123");
+        MainActivity main = signInToMain();
+        choose(main, 0, 0);
+        HumanDetectionActivity human = open(HumanDetectionActivity.class, nextScreen(main));
+        human.findViewById(R.id.rl_area).performClick();
+        Intent intent = nextScreen(human);
+        // the camera's picture kept from before is 4:3, taller than the view holds at its width
+        File kept = new File(Environment.getExternalStorageDirectory(), "screenshot/tempHead/"
+                + AccountPersist.getInstance().getActiveAccountInfo(MyApp.app).three_number + "/" + CAMERA + ".jpg");
+        kept.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(kept)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        AlarmAreaDrawActivity zones = open(AlarmAreaDrawActivity.class, intent);
+        waitFor(() -> zones.findViewById(R.id.lo_bottom).getVisibility() == View.VISIBLE);
+        zones.findViewById(R.id.tv_add).performClick();
+        zones.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> zones.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        // a new zone keeps the same margin on every side, so its middle is the picture's
+        int[] zone = P2pCameras.find(CAMERA).zones;
+        assertEquals(320, zone[0] + zone[2] / 2, 2);
+        assertEquals(240, zone[1] + zone[3] / 2, 2);
     }
 
     @Test
