@@ -309,17 +309,20 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    // The reply arrives on the SDK callback thread. Only the calendar refresh and
-                    // dialog dismissal are posted to the UI thread. Each entry in getDataDays is
-                    // cast to String and parsed as a day number.
+                    // The reply arrives on the SDK callback thread. The days, which the calendar
+                    // reads, are changed on the UI thread, before the calendar refresh and dialog
+                    // dismissal. Each entry in getDataDays is cast to String and parsed as a day
+                    // number.
                     MonthDays mMonthDays = JSON.parseObject(data, MonthDays.class);
-                    // The old month's days are cleared first, so a month with no recordings leaves
-                    // every day intercepted.
-                    dayArrayList.clear() ;
+                    getActivity().runOnUiThread(() -> {
+                        // The old month's days are cleared first, so a month with no recordings
+                        // leaves every day intercepted.
+                        dayArrayList.clear() ;
 
-                    for (int i = 0; i < mMonthDays.getDataDays().size(); i++) {
-                        dayArrayList.add(Integer.valueOf((String) mMonthDays.getDataDays().get(i)));
-                    }
+                        for (int i = 0; i < mMonthDays.getDataDays().size(); i++) {
+                            dayArrayList.add(Integer.valueOf((String) mMonthDays.getDataDays().get(i)));
+                        }
+                    });
                     getActivity().runOnUiThread(new TuyaCustomQueryTask(TuyaCustomQueryFragment.this, 0));
 
                 }
@@ -354,7 +357,7 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
                 public void onSuccess(int sessionId, int requestId, String data) {
                     L.e("RainTestTuya", "onSuccess queryRecordTimeSliceByDay" + data  );
 
-                    parsePlaybackData(data);
+                    mHandler.post(() -> parsePlaybackData(data));
                 }
 
                 @Override
@@ -367,8 +370,8 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * This runs on the SDK callback thread. The UI work is handed to mHandler instead of being
-     * done here.
+     * This runs on the UI thread, posted from the SDK callback, because the adapter shows
+     * TimePieceList. The view updates are handed to mHandler.
      */
     private void parsePlaybackData(String data) {
         TimePieceList.clear();

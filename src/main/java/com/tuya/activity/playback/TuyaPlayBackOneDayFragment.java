@@ -151,21 +151,21 @@ public class TuyaPlayBackOneDayFragment extends Fragment implements View.OnClick
 
     //解析查询回来的录像信息数据
     private void parsePlaybackData(String data) {
-        // A count of 0 shows the empty view. Otherwise the items are added to the list that
-        // already exists.
+        // Runs on the UI thread, where the adapter reads the list. A count of 0 shows the empty
+        // view. New items replace the slices of an earlier connection.
         RecordInfoBean recordInfoBean = JSON.parseObject(data, RecordInfoBean.class);
         int count = recordInfoBean.getCount();
         if (count != 0) {
             List<TimePieceBean> items = recordInfoBean.getItems();
             if (items != null && items.size() != 0) {
+                TimePieceList.clear();
                 TimePieceList.addAll(items);
 
             }
             // Sorting happens before the notify, so the adapter always shows the newest slice
             // first.
             ListAllSort(TimePieceList);
-            // The SDK callbacks deliver results here, and the handler moves the view updates onto
-            // the handler's thread.
+            // The view updates go through the handler like those of the other replies.
             mHandler.sendMessage(MessageUtil.getMessage(2045, 0));
         } else {
 
@@ -203,7 +203,7 @@ public class TuyaPlayBackOneDayFragment extends Fragment implements View.OnClick
                             mCameraP2P.queryRecordTimeSliceByDay(year, month, day, new OperationDelegateCallBack() {
                                 @Override
                                 public void onSuccess(int sessionId, int requestId, String data) {
-                                    parsePlaybackData(data);
+                                    mHandler.post(() -> parsePlaybackData(data));
                                 }
 
                                 @Override

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,6 +56,10 @@ public class TuyaPlayBackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the first page, today's recordings
         ListView today = home.findViewById(R.id.lv);
+        assertEquals(2, TuyaPlayBackOneDayFragment.TimePieceList.size());
+        // a second connection (a reconnect) lists them once
+        home.sendBroadcast(new Intent("com.hikam.pro.TUYA_CONNECT_SUCCESS"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, TuyaPlayBackOneDayFragment.TimePieceList.size());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         assertEquals(format.format(new Date((midnight + 600) * 1000)) + "--00:15:00",
