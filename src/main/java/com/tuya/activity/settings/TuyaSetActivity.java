@@ -304,13 +304,13 @@ public class TuyaSetActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                // On error the flag is left unchanged. The progress bar is also left showing,
-                // because only applyPushStatusUi() restores the checkbox.
+                // On error the flag is left unchanged, and the checkbox comes back showing it.
                 runOnUiThread(this::showPushError);
             }
 
             private void showPushError() {
                 T.showShort(mContext, R.string.operator_error);
+                applyPushStatusUi();
             }
 
             // Redraws the checkbox from the updated flag and swaps the progress bar back out.

@@ -71,6 +71,20 @@ public class TuyaSetActivityTest {
     }
 
     @Test
+    public void aPushSwitchThatTheCloudRefusesComesBackAsItWas() {
+        TuyaSetActivity hub = hub().get();
+        ImageView push = hub.findViewById(R.id.img_receive_alarm);
+        int shown = resId(push.getDrawable());
+        // the session is gone, so the cloud refuses the switch
+        TuyaCloud.get().reset();
+        push.performClick();
+        idle();
+        assertEquals(View.VISIBLE, push.getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.progressBar_receive_alarm).getVisibility());
+        assertEquals(shown, resId(push.getDrawable()));
+    }
+
+    @Test
     public void usageIsReportedOnceADay() throws InterruptedException {
         CloudServices cloud = CloudServices.start();
         hub().pause().stop().destroy();
