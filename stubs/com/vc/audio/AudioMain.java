@@ -97,6 +97,11 @@ public class AudioMain {
         audioManager.setMicrophoneMute(mute);
     }
 
+    /** The talk audio plays on the media stream (getvoiceparams). */
+    public void setAudioOutputMute(boolean mute) {
+        audioManager.adjustStreamVolume(stream(MODE_MEDIA), mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
+    }
+
     public boolean isHeadsetPluged() {
         return audioManager.isWiredHeadsetOn();
     }

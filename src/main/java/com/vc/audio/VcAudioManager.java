@@ -78,9 +78,7 @@ public class VcAudioManager {
     public void setAudioOutputMute(boolean isMute) {
         if (m_AudioMain != null) {
             Log.e("打印流程", "[类VcAudioManager].[setAudioOutputMute]:播音开关" + isMute);
-            // Calls setAudioInputMute with the given flag, the same call as setAudioInputMute
-            // above.
-            m_AudioMain.setAudioInputMute(isMute);
+            m_AudioMain.setAudioOutputMute(isMute);
         }
     }
 
