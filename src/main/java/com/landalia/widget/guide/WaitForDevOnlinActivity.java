@@ -62,9 +62,12 @@ public class WaitForDevOnlinActivity extends BaseActivity implements View.OnClic
     protected final void onDestroy() {
         super.onDestroy();
         CacheActivity.delActivity(this);
-        // frees port 9988 for the next try of the guide
+        // frees port 9988 and the multicast lock for the next try of the guide, and drops the
+        // timeout so a page left early opens no failure page
+        myhandler.removeCallbacks(mrunnable);
         if (mHelper != null) {
             mHelper.StopListen();
+            multicastLock.release();
         }
     }
 
@@ -171,8 +174,9 @@ public class WaitForDevOnlinActivity extends BaseActivity implements View.OnClic
             super.handleMessage(msg);
             if (msg.what == UPDATE_PROGRESS_VALUE) {
                 progress_bar.setProgress(proValue);
-                // Runs once, when the countdown thread posts its final value.
-                if (proValue == MAX_VALUE) {
+                // Runs once, when the countdown thread posts its final value, unless the page was
+                // left during the countdown.
+                if (proValue == MAX_VALUE && !isFinishing()) {
                     int count = 1;
                     // Tries the connection four times (count 1 to 4) and succeeds only when the
                     // call returns 0 and the session status reads 3.

@@ -5,6 +5,8 @@ import static com.landalia.activity.P2pCameraTest.nextScreen;
 import static com.landalia.activity.P2pCameraTest.signInToMain;
 import static com.landalia.activity.P2pCameraTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,5 +214,19 @@ public class AddDeviceGuideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         open(AddFailActivity.class, nextScreen(wait));
         assertTrue(wait.isFinishing());
+    }
+
+    @Test
+    public void aWaitLeftBeforeAnyCameraAnswersLetsGoAndOpensNoFailureScreenLater() {
+        MainActivity main = signInToMain();
+        HikamShowQRcodeActivity qrCode = showQRCode(main);
+        qrCode.findViewById(R.id.bt_hear).performClick();
+        ActivityController<WaitForDevOnlinActivity> wait = Robolectric.buildActivity(WaitForDevOnlinActivity.class, nextScreen(qrCode)).setup();
+        assertTrue(wait.get().multicastLock.isHeld());
+        wait.get().findViewById(R.id.back_btn).performClick();
+        wait.pause().stop().destroy();
+        assertFalse(wait.get().multicastLock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(shadowOf(wait.get()).getNextStartedActivity());
     }
 }
