@@ -105,13 +105,16 @@ public class DeleteUserAccountActivity extends BaseActivity implements View.OnCl
 
 	/**
 	 * Runs on the thread that made the handler, so the dialogs can be touched here. The loading
-	 * dialog is closed first for every result code.
+	 * dialog is closed first for every result code. A screen left before the result shows none.
 	 */
 	private Handler deleteAccountHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message message) {
 			int what = message.what;
 			int result = message.arg1;
+			if (isFinishing()) {
+				return true;
+			}
 			
 			if(loadingDialog !=null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
