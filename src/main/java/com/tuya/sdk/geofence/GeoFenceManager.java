@@ -248,12 +248,12 @@ public class GeoFenceManager extends BaseTuyaGeoFence implements ITuyaGeoFenceOp
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            // The callback runs before local ids are cleared, so a caller reading
-                            // the count inside it still sees the old ids.
+                            // Local ids are cleared before the callback, so fences added inside
+                            // it are registered again.
+                            clearLocalGeoFenceIds();
                             if (callback != null) {
                                 callback.onSuccess();
                             }
-                            clearLocalGeoFenceIds();
                             L.d(getTag(), "geofence remove all success");
                         }
                     });
