@@ -200,12 +200,14 @@ public class SdCardActivity extends BaseActivity implements View.OnClickListener
                     // 格式化未完成时每秒查询一次进度
                     if (percent >= 0 && percent < 100) {
                         // Each poll schedules the next one only after its reply arrives, so no
-                        // more than one request is in flight at a time. The posts are never
-                        // removed, so polling goes on after the activity finishes.
+                        // more than one request is in flight at a time. Polling ends once the
+                        // activity finishes.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getFormatPercent();
+                                if (!isFinishing()) {
+                                    getFormatPercent();
+                                }
                             }
                         }, 1000L);
                     } else {
