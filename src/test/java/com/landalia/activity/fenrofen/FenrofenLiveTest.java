@@ -150,14 +150,15 @@ public class FenrofenLiveTest {
     }
 
     @Test
-    public void aLiveViewThatCannotConnectSaysSoAndCloses() throws Exception {
-        // opened with no connected controller, for a camera that is off
-        FenrofenUser.getInstance().setController(null);
+    public void aLiveViewThatCannotConnectAgainSaysSoAndCloses() throws Exception {
+        FenrofenLiveActivity live = live();
+        liveView.pause();
+        await(() -> !FenrofenUser.getInstance().getController().isConnected());
+        // the camera goes off while the screen is away
         PpsCameras.setOnline("uuid-1", false);
-        FenrofenLiveActivity live = Robolectric.buildActivity(FenrofenLiveActivity.class,
-                new Intent(MyApp.app, FenrofenLiveActivity.class).putExtra("cameraInfo", cameraInfo("pwd"))).setup().get();
+        liveView.resume();
         await(live::isFinishing);
-        assertEquals(live.getString(R.string.conn_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(live.getString(R.string.conn_fail)));
     }
 
     @Test
