@@ -329,6 +329,21 @@ public class P2pCameraTest {
     }
 
     @Test
+    public void aDeletionLeftBeforeItsAnswerShowsNoDialogOnTheClosedScreen() {
+        MainActivity main = signInToMain();
+        waitFor(() -> FList.getInstance().hikam_sdk_register_state == 0);
+        main.findViewById(R.id.btn_delete_account).performClick();
+        DeleteUserAccountActivity delete = open(DeleteUserAccountActivity.class, nextScreen(main));
+        ((EditText) delete.findViewById(R.id.et_input_ok)).setText("ok");
+        delete.findViewById(R.id.bt_delete_account).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        delete.findViewById(R.id.back_btn).performClick();
+        waitFor(() -> P2pCameras.signedIn() == null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void deletingTheAccountGoesBackToSignIn() {
         MainActivity main = signInToMain();
         waitFor(() -> FList.getInstance().hikam_sdk_register_state == 0);
