@@ -178,14 +178,19 @@ public class P2pCameraTest {
         assertEquals(R.drawable.ic_checkbox_on, drawableOf(open(RadarActivity.class, again).findViewById(R.id.switch_btn)));
     }
 
-    @Test
-    public void alarmZonesAreReadChangedAndReadBack() {
+    /** The camera's alarm zones screen, from the device list through human detection. */
+    private Intent zonesScreen() {
         addToAccount(CAMERA, "Garden", "IPCG1-E200-Q3", "abc123");
         MainActivity main = signInToMain();
         choose(main, 0, 0);
         HumanDetectionActivity human = open(HumanDetectionActivity.class, nextScreen(main));
         human.findViewById(R.id.rl_area).performClick();
-        Intent intent = nextScreen(human);
+        return nextScreen(human);
+    }
+
+    @Test
+    public void alarmZonesAreReadChangedAndReadBack() {
+        Intent intent = zonesScreen();
         AlarmAreaDrawActivity zones = open(AlarmAreaDrawActivity.class, intent);
         com.landalia.widget.ZoneView zoneView = zones.findViewById(R.id.zoneView);
         waitFor(() -> zones.findViewById(R.id.lo_bottom).getVisibility() == View.VISIBLE);
@@ -202,12 +207,7 @@ public class P2pCameraTest {
 
     @Test
     public void aZoneOnAPictureFittedToTheViewsHeightIsSavedInThePicturesPixels() throws IOException {
-        addToAccount(CAMERA, "Garden", "IPCG1-E200-Q3", "abc123");
-        MainActivity main = signInToMain();
-        choose(main, 0, 0);
-        HumanDetectionActivity human = open(HumanDetectionActivity.class, nextScreen(main));
-        human.findViewById(R.id.rl_area).performClick();
-        Intent intent = nextScreen(human);
+        Intent intent = zonesScreen();
         // the camera's picture kept from before is 4:3, taller than the view holds at its width
         File kept = new File(Environment.getExternalStorageDirectory(), "screenshot/tempHead/"
                 + AccountPersist.getInstance().getActiveAccountInfo(MyApp.app).three_number + "/" + CAMERA + ".jpg");
@@ -228,12 +228,7 @@ public class P2pCameraTest {
 
     @Test
     public void alarmZonesReadBackAlsoReachTheScreenThatHoldsThem() {
-        addToAccount(CAMERA, "Garden", "IPCG1-E200-Q3", "abc123");
-        MainActivity main = signInToMain();
-        choose(main, 0, 0);
-        HumanDetectionActivity human = open(HumanDetectionActivity.class, nextScreen(main));
-        human.findViewById(R.id.rl_area).performClick();
-        Intent intent = nextScreen(human);
+        Intent intent = zonesScreen();
         AlarmAreaDrawActivity zones = open(AlarmAreaDrawActivity.class, intent);
         waitFor(() -> zones.findViewById(R.id.lo_bottom).getVisibility() == View.VISIBLE);
         zones.findViewById(R.id.tv_add).performClick();
@@ -328,14 +323,20 @@ public class P2pCameraTest {
         open(ModifyBoundEmailNewActivity.class, nextScreen(main));
     }
 
-    @Test
-    public void aDeletionLeftBeforeItsAnswerShowsNoDialogOnTheClosedScreen() {
-        MainActivity main = signInToMain();
+    /** From the main screen, the account deletion asked for with "ok". */
+    private DeleteUserAccountActivity askToDelete(MainActivity main) {
         waitFor(() -> FList.getInstance().hikam_sdk_register_state == 0);
         main.findViewById(R.id.btn_delete_account).performClick();
         DeleteUserAccountActivity delete = open(DeleteUserAccountActivity.class, nextScreen(main));
         ((EditText) delete.findViewById(R.id.et_input_ok)).setText("ok");
         delete.findViewById(R.id.bt_delete_account).performClick();
+        return delete;
+    }
+
+    @Test
+    public void aDeletionLeftBeforeItsAnswerShowsNoDialogOnTheClosedScreen() {
+        MainActivity main = signInToMain();
+        DeleteUserAccountActivity delete = askToDelete(main);
         Dialog loading = ShadowDialog.getLatestDialog();
         delete.findViewById(R.id.back_btn).performClick();
         waitFor(() -> P2pCameras.signedIn() == null);
@@ -346,11 +347,7 @@ public class P2pCameraTest {
     @Test
     public void deletingTheAccountGoesBackToSignIn() {
         MainActivity main = signInToMain();
-        waitFor(() -> FList.getInstance().hikam_sdk_register_state == 0);
-        main.findViewById(R.id.btn_delete_account).performClick();
-        DeleteUserAccountActivity delete = open(DeleteUserAccountActivity.class, nextScreen(main));
-        ((EditText) delete.findViewById(R.id.et_input_ok)).setText("ok");
-        delete.findViewById(R.id.bt_delete_account).performClick();
+        DeleteUserAccountActivity delete = askToDelete(main);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && delete.getString(R.string.delete_account_sucess).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
