@@ -246,7 +246,9 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
     @Override
     public void onMonthChange(int year, int month) {
 
-        // A new dialog is shown for each month change and dismissed by either query callback.
+        // A new dialog is shown for each month change, in place of an earlier one, and dismissed
+        // by either query callback.
+        dismissLoading();
         loading =  new NormalDialog(mContext) ;
         loading.showLoadingDialog2();
         this.year = year ;
@@ -279,6 +281,7 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
             // be null or empty even when count is non-zero.
             if (TimePieceList.size()> 0){
                 adapter.notifyDataSetChanged();
+                widget_empty.setVisibility(View.GONE);
             }else {
                 widget_empty.setVisibility(View.VISIBLE);
             }
@@ -297,13 +300,13 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
 
         mCameraP2P = TuyaCameraP2PManage.getInstance().getmCameraP2P() ;
         // Nothing is queried and no reply comes when the camera is absent or not connecting. Any
-        // loading dialog then stays open until a later reply dismisses it.
+        // loading dialog then stays open until a later reply or month change dismisses it.
         if (mCameraP2P != null && mCameraP2P.isConnecting())
             mCameraP2P.queryRecordDaysByMonth(year, month, new OperationDelegateCallBack() {
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
 
-                    getActivity().runOnUiThread(new TuyaCustomQueryTask(TuyaCustomQueryFragment.this, 1));
+                    mHandler.post(new TuyaCustomQueryTask(TuyaCustomQueryFragment.this, 1));
 
                 }
 
@@ -314,7 +317,7 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
                     // dismissal. Each entry in getDataDays is cast to String and parsed as a day
                     // number.
                     MonthDays mMonthDays = JSON.parseObject(data, MonthDays.class);
-                    getActivity().runOnUiThread(() -> {
+                    mHandler.post(() -> {
                         // The old month's days are cleared first, so a month with no recordings
                         // leaves every day intercepted.
                         dayArrayList.clear() ;
@@ -323,7 +326,7 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
                             dayArrayList.add(Integer.valueOf((String) mMonthDays.getDataDays().get(i)));
                         }
                     });
-                    getActivity().runOnUiThread(new TuyaCustomQueryTask(TuyaCustomQueryFragment.this, 0));
+                    mHandler.post(new TuyaCustomQueryTask(TuyaCustomQueryFragment.this, 0));
 
                 }
             });
@@ -364,6 +367,7 @@ public class TuyaCustomQueryFragment extends Fragment implements View.OnClickLis
                 public void onFailure(int sessionId, int requestId, int errCode) {
 
                     L.e("RainTestTuya", "onFailure  queryRecordTimeSliceByDay"  );
+                    mHandler.sendMessage(MessageUtil.getMessage(2046, 1));
                 }
             });
 

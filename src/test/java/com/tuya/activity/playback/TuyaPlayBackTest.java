@@ -6,14 +6,17 @@ import static com.tuya.TuyaCameras.pick;
 import static com.tuya.TuyaCameras.resId;
 import static com.tuya.TuyaCameras.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -91,5 +96,52 @@ public class TuyaPlayBackTest {
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         assertEquals(R.drawable.ic_play_song, resId(pause.getDrawable()));
+    }
+
+    @Test
+    public void aDayPickedInTheCalendarListsItsRecordings() {
+        TuyaCloud.get().reset();
+        addCamera("cam1", "Nursery", "103", false);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        TuyaCloud.get().addSdRecord("cam1", day.getTimeInMillis() / 1000, day.getTimeInMillis() / 1000 + 60);
+        ActivityController<TuyaPlayBackHomeActivity> controller = Robolectric.buildActivity(TuyaPlayBackHomeActivity.class, pick(signIn(), 1)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TuyaPlayBackSdFragment sd = (TuyaPlayBackSdFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        TuyaCustomQueryFragment custom = null;
+        for (Object page : sd.getChildFragmentManager().getFragments()) {
+            if (page instanceof TuyaCustomQueryFragment) {
+                custom = (TuyaCustomQueryFragment) page;
+            }
+        }
+        View screen = custom.getView();
+        ViewGroup calendar = screen.findViewById(R.id.calendarView);
+        View today = ((ViewGroup) calendar.getChildAt(1)).getChildAt(day.get(Calendar.DAY_OF_MONTH) - 1);
+
+        // a day whose query fails stops loading and shows the empty view
+        TuyaCloud.get().setOnline("cam1", false);
+        today.performClick();
+        idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.widget_loading).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.widget_empty).getVisibility());
+        // then its recordings are listed in the empty view's place
+        TuyaCloud.get().setOnline("cam1", true);
+        today.performClick();
+        idle();
+        assertEquals(1, TuyaCustomQueryFragment.TimePieceList.size());
+        assertEquals(View.GONE, screen.findViewById(R.id.widget_empty).getVisibility());
+
+        // two months asked before the first answer leave no loading dialog
+        View nextMonth = ((ViewGroup) calendar.getChildAt(0)).getChildAt(1);
+        nextMonth.performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        nextMonth.performClick();
+        idle();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a month's answer that comes after the screen is left is dropped
+        nextMonth.performClick();
+        controller.pause().stop().destroy();
+        idle();
     }
 }
