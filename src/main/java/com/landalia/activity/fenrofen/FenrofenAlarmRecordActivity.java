@@ -106,7 +106,11 @@ public class FenrofenAlarmRecordActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onFailed(String reason) {
-
+                    // the stored messages stay listed; the dialog closes, and a toast says why
+                    runOnUiThread(() -> {
+                        new MessageStatusCallback(FenrofenAlarmRecordActivity.this).dismissLoadingOnErrorUi();
+                        T.showShort(mContext, R.string.conn_fail);
+                    });
                 }
             });
         } else {

@@ -321,6 +321,15 @@ public class FenrofenCloudJobsTest {
     }
 
     @Test
+    public void anAlarmScreenWhoseCameraCannotBeReachedStopsLoadingAndSaysSo() {
+        // no camera answers the screen's connection
+        cloud.bindCamera(sdkAccount(EMAIL), "SN-400", "Shed");
+        FenrofenAlarmRecordActivity record = openFromList(signedIn(EMAIL, "secret", 1), 2, FenrofenAlarmRecordActivity.class);
+        waitFor(() -> record.loading == null);
+        assertTrue(ShadowToast.showedToast(record.getString(R.string.conn_fail)));
+    }
+
+    @Test
     public void theAlarmScreensUseIsReportedOnceADay() throws InterruptedException {
         String deviceID = cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
         reportedOnceADay(signedIn(EMAIL, "secret", 1), 2, FenrofenAlarmRecordActivity.class, deviceID);
