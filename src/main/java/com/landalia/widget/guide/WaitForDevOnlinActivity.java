@@ -177,22 +177,32 @@ public class WaitForDevOnlinActivity extends BaseActivity implements View.OnClic
                 // Runs once, when the countdown thread posts its final value, unless the page was
                 // left during the countdown.
                 if (proValue == MAX_VALUE && !isFinishing()) {
-                    int count = 1;
-                    // Tries the connection four times (count 1 to 4) and succeeds only when the
-                    // call returns 0 and the session status reads 3.
-                    do {
-                        // Runs on the UI thread because this handler is bound to the main looper,
-                        // so the UI blocks while these calls run.
-                        int i = P2pJni.P2pClientSdkConnectPeer(mContact.contactId);
-                        if (i == 0 && P2pJni.P2pClientSdkGetSessionStatus(mContact.contactId) == 3) {
-                            AddCompleteActivity.start(WaitForDevOnlinActivity.this, mContact);
-                            finish();
-                            return;
-                        }
-                        count++;
-                    } while (count != 5);
-                    AddFailActivity.start(WaitForDevOnlinActivity.this,mContact,subType,options);
-                    finish();
+                    // The connection calls block, so they run on their own thread; the next page
+                    // opens on the UI thread, unless the page was left meanwhile.
+                    new Thread(() -> {
+                        int count = 1;
+                        // Tries the connection four times (count 1 to 4) and succeeds only when
+                        // the call returns 0 and the session status reads 3.
+                        do {
+                            int i = P2pJni.P2pClientSdkConnectPeer(mContact.contactId);
+                            if (i == 0 && P2pJni.P2pClientSdkGetSessionStatus(mContact.contactId) == 3) {
+                                runOnUiThread(() -> {
+                                    if (!isFinishing()) {
+                                        AddCompleteActivity.start(WaitForDevOnlinActivity.this, mContact);
+                                        finish();
+                                    }
+                                });
+                                return;
+                            }
+                            count++;
+                        } while (count != 5);
+                        runOnUiThread(() -> {
+                            if (!isFinishing()) {
+                                AddFailActivity.start(WaitForDevOnlinActivity.this,mContact,subType,options);
+                                finish();
+                            }
+                        });
+                    }).start();
                 }
             }
         }
