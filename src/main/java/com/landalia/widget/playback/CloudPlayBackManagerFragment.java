@@ -653,7 +653,10 @@ public class CloudPlayBackManagerFragment extends Fragment implements View.OnCli
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                regFilter();
+                // onCreate or the visibility may have registered it already
+                if (!isRegFilter) {
+                    regFilter();
+                }
             }
         }, 2000);
     }
