@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -208,7 +209,7 @@ public class FenrofenCloudJobsTest {
         cloud.bindCamera(sdkAccount(EMAIL), "SN-100", "Porch");
         // the P2P service, which holds no account yet (setUp), takes the password: the main screen opens
         signIn(EMAIL, "wrong");
-        waitFor(() -> shadowOf(MyApp.app).getBroadcastIntents().stream().anyMatch(
+        waitFor(() -> new ArrayList<>(shadowOf(MyApp.app).getBroadcastIntents()).stream().anyMatch(
                 i -> "com.hikam.pro.FENROFEN_GET_DEVICE_LIST".equals(i.getAction()) && i.getIntExtra("state", 0) == -1));
         assertFalse(FenrofenUser.getInstance().isLogin());
         assertTrue(ContactFrag.mearDevList.isEmpty());
@@ -384,7 +385,8 @@ public class FenrofenCloudJobsTest {
     public void aCameraAddedComesByMqttAndShowsInTheList() {
         MainActivity main = signedIn(EMAIL, "secret", 0);
         cloud.bindCamera(sdkAccount(EMAIL), "SN-200", "Garage");
-        waitFor(() -> shadowOf(MyApp.app).getBroadcastIntents().stream().anyMatch(
+        // the MQTT thread sends broadcasts meanwhile: the check reads a copy
+        waitFor(() -> new ArrayList<>(shadowOf(MyApp.app).getBroadcastIntents()).stream().anyMatch(
                 i -> "com.hikam.pro.FENROFEN_ADD_DEVICE_SUCCESS".equals(i.getAction())
                         && i.getStringExtra("camera").contains("SN-200")));
         waitFor(() -> ContactFrag.mearDevList.size() == 1);
